@@ -1,0 +1,38 @@
+package app.control.util
+
+import android.os.Build
+import android.text.Html
+import android.text.Spanned
+
+fun fromHtml(html: String?) : Spanned {
+    // On N and later, FROM_HTML_MODE_LEGACY keeps the parsing of the one-argument call.
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+    } else {
+        Html.fromHtml(html)
+    }
+}
+
+/**
+ * When bold, the font element is wrapped as <strong><font color=red>x</font></strong>.
+ */
+fun String?.toStyledHtml(color: String, isBold: Boolean): String {
+    return StringBuilder().apply {
+        this.append(this@toStyledHtml.toColorHtml(color))
+        if (isBold)
+            this.let {
+                insert(0, "<strong>")
+                insert(length, "</strong>")
+            }
+    }.toString()
+}
+
+fun String?.toColorHtml(color: String?): String {
+    // A null receiver yields an empty font element. The color is inserted without quotes.
+    val result = this ?: ""
+    return StringBuilder().apply {
+        append("<font color=$color>")
+        append(result)
+        append("</font>")
+    }.toString()
+}

@@ -1,0 +1,62 @@
+package app.control.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.net.Uri
+import androidx.exifinterface.media.ExifInterface
+import java.io.IOException
+
+/**
+ * Returns the receiver unchanged unless both sizes are positive. Only one wanted side is kept and
+ * the other follows the source ratio. Example: a 400x200 source with wanted 300x100 has ratio 2
+ * and becomes 200x100.
+ */
+fun Bitmap.scaleBitmap(wantedWidth: Int, wantedHeight: Int): Bitmap {
+    var output = this
+
+    if (wantedHeight > 0 && wantedWidth > 0) {
+        val widthToHeightRatio = this.getWidth().toFloat() / this.getHeight()
+        var newWidth = wantedWidth
+        var newHeight = wantedHeight
+
+        if (wantedWidth / wantedHeight.toFloat() > 1)
+            newWidth = (widthToHeightRatio * wantedHeight).toInt()
+        else
+            newHeight = (wantedWidth / widthToHeightRatio).toInt()
+
+        output = Bitmap.createScaledBitmap(this, newWidth, newHeight, true)
+    }
+
+    return output
+}
+
+@Throws(IOException::class)
+fun Bitmap.correctOrientation(context: Context?, uri: Uri?): Bitmap {
+    // Returns the bitmap untouched when context, uri or the opened stream is null.
+    val input = context?.contentResolver?.openInputStream(uri ?: return this) ?: return this
+    val exif = ExifInterface(input)
+    return when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+        ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(90f)
+        ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(180f)
+        ExifInterface.ORIENTATION_ROTATE_270 -> rotateBitmap(270f)
+        ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> flipBitmap(true, false)
+        ExifInterface.ORIENTATION_FLIP_VERTICAL -> flipBitmap(false, true)
+        else -> this
+    }
+}
+
+fun Bitmap.rotateBitmap(degree: Float): Bitmap {
+    // Create a matrix object
+    val matrix = Matrix()
+    matrix.postRotate(degree)
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+}
+
+fun Bitmap.flipBitmap(horizontal: Boolean, vertical: Boolean): Bitmap {
+    // Create a matrix object
+    val matrix = Matrix()
+    // A scale of -1 mirrors that axis and 1 leaves it as is.
+    matrix.preScale(if (horizontal) -1f else 1f, if (vertical) -1f else 1f)
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+}

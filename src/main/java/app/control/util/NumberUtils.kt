@@ -1,0 +1,91 @@
+package app.control.util
+
+import android.util.Patterns
+import java.math.BigDecimal
+import java.text.NumberFormat
+import java.util.Locale
+
+/**
+ * Returns "0" for blank text or text that is not an Int once commas are removed. Example: "1000"
+ * gives "1,000" and "12.5" gives "0".
+ */
+fun String.formatNumber(): String {
+    var value = "0"
+    if (this.isBlank())
+        return value
+    var text = this
+    if (text.contains(",")) {
+        text = text.removeCommas()
+    }
+    val number = text.toIntOrNull()
+    number?.let {
+        //Format The Resources Int Number Ex 1000 -> 1,000
+        value = NumberFormat.getNumberInstance(Locale.US)
+            .format(BigDecimal(text.trim())) ?: "0"
+    }
+    return value
+}
+
+/**
+ * Keeps only digits and maps Arabic-Indic and extended Arabic-Indic digits to ASCII. Other
+ * characters are dropped, except '+' when allowed.
+ */
+fun String.toEnglishDigits(canContainPlus: Boolean = false): String {
+    var result = ""
+    for (char in toCharArray()) {
+        var digit = when (char) {
+            in '\u0660'..'\u0669' -> (char.minus(1584)).toString()
+            in '\u06f0'..'\u06f9' -> (char.minus(1728)).toString()
+            in '0'..'9' -> char.toString()
+            else -> ""
+        }
+        if (canContainPlus && char == '+') {
+            digit = "+"
+        }
+        result += digit
+    }
+    return result
+}
+
+fun String.removeCommas() =
+    if (!isBlank()) trim().replace("[,]".toRegex(), "") else "0"
+
+/**
+ * Replaces only the first "98", wherever it appears, with "0".
+ */
+fun String.normalizePhoneNumber() = replaceFirst("98", "0")
+
+/**
+ * Shifts ASCII 0-9 up by 1728 into the extended Arabic-Indic digit block. Other characters pass
+ * through.
+ */
+fun String.toPersianDigits(): String {
+    var result = ""
+    for (char in toCharArray()) {
+        result += when (char.toInt()) {
+            in 48..57 -> (char + 1728).toString()
+            else -> (char).toString()
+        }
+    }
+    return result
+}
+
+/**
+ * An empty string returns true.
+ */
+fun String.isDigitsOnly(canContainPlus: Boolean = false): Boolean {
+    var result = true
+    for (char in toCharArray()) {
+        when (char) {
+            in '0'..'9', in '\u0660'..'\u0669', in '\u06f0'..'\u06f9' -> Unit
+            else -> if (!canContainPlus || char != '+') result = false
+        }
+    }
+    return result
+}
+
+fun String.isValidEmail(): Boolean {
+    return if (this.length > 0)
+        Patterns.EMAIL_ADDRESS.matcher(this).matches() else false
+
+}

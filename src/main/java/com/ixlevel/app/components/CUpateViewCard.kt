@@ -1,0 +1,48 @@
+package com.ixlevel.app.components
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.ixlevel.app.R
+import com.ixlevel.app.ViewIds
+import common.framework.ui.view.BaseCustomView
+
+/**
+ * Card showing a name, with clicks on the main content routed to UpdateCardClickListener.
+ */
+class CUpateViewCard : BaseCustomView {
+
+    private val viewCache = HashMap<Int, View>()
+
+    constructor(context: Context, attrs: AttributeSet) : super(
+        context,
+        attrs
+    ) {
+        bindSelf(R.layout.c_update_card_view,-1)
+
+        (findCachedView(ViewIds.mainContent) as ConstraintLayout).setOnClickListener(UpdateCardClickListener(context))
+
+    }
+
+
+    /**
+     * This is the only field the card exposes for binding.
+     */
+    fun setName(name: String) {
+        (findCachedView(ViewIds.nameTv) as TextView).text = name
+    }
+
+    /**
+     * Throws if the id is not in the inflated layout.
+     */
+    fun findCachedView(id: Int): View {
+        var v = viewCache[id]
+        if (null == v) {
+            v = findViewById(id)
+            viewCache[id] = v
+        }
+        return v!!
+    }
+}

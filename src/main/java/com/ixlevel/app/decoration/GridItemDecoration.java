@@ -1,0 +1,48 @@
+package com.ixlevel.app.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.control.util.DimensionUtils;
+
+/**
+ * Sets insets for a two-column grid whose first item gets 16dp on every side.
+ */
+public final class GridItemDecoration extends RecyclerView.ItemDecoration {
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.e(view);
+        // A position of -1 returns early and leaves outRect untouched.
+        if (position == -1) {
+            return;
+        }
+
+        if (position == 0) {
+            // First item
+            outRect.top = DimensionUtils.dpToPx(16);
+            outRect.left = DimensionUtils.dpToPx(16);
+            outRect.right = DimensionUtils.dpToPx(16);
+            outRect.bottom = DimensionUtils.dpToPx(16);
+        } else if (position % 2 == 0) {
+            // Left column
+            outRect.top = DimensionUtils.dpToPx(8);
+            outRect.left = DimensionUtils.dpToPx(16);
+            outRect.right = DimensionUtils.dpToPx(8);
+            outRect.bottom = DimensionUtils.dpToPx(8);
+        } else {
+            // Right column
+            outRect.top = DimensionUtils.dpToPx(8);
+            outRect.left = DimensionUtils.dpToPx(8);
+            outRect.right = DimensionUtils.dpToPx(16);
+            outRect.bottom = DimensionUtils.dpToPx(8);
+        }
+    }
+
+    @Override
+    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+
+    }
+}

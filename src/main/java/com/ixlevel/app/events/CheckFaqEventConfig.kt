@@ -1,0 +1,24 @@
+package com.ixlevel.app.events
+
+import com.ixlevel.app.analytics.model.EventConfigModel
+
+/**
+ * Configuration for check Faq.
+ */
+internal object CheckFaqEventConfig : () -> EventConfigModel {
+
+    /**
+     * The name writes FAQ in capitals, unlike the class name CheckFaq.
+     */
+    override fun invoke(): EventConfigModel {
+
+        return EventConfigModel(
+            name = "checkFAQ",
+            uploadBachSize = 4,
+            saveOnRemoteDatabase = true,
+            keepOnLocalDatabase = true,
+            contentNeeded = false
+        )
+    }
+
+}

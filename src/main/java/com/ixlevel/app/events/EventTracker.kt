@@ -1,0 +1,108 @@
+package com.ixlevel.app.events
+
+import android.util.Log
+import com.amplitude.api.Amplitude
+import com.ixlevel.app.AppControl
+import com.ixlevel.app.analytics.model.AnalyticsModel
+import com.ixlevel.app.analytics.model.EventConfigModel
+import com.ixlevel.app.appConfig.AppConfigCenter
+import io.branch.referral.util.BranchEvent
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.json.JSONException
+import org.json.JSONObject
+
+class EventTracker {
+
+    companion object {
+
+        /**
+         * A null model is ignored, so nothing is sent to any service.
+         */
+        fun track (eventModel: AnalyticsModel?) {
+            eventModel?.apply {
+                sendAmplitudeEvent(eventConfigModel, page, section,
+                        targetId, action, type, name, source)
+            }
+        }
+
+        /**
+         * Send event to Amplitude SDK and, when the event is flagged for it, to Branch
+         */
+        fun sendAmplitudeEvent(eventProperty: EventConfigModel? = null,
+                               lastScreen: String? = null,
+                               lastSectionId: String? = null,
+                               targetId: String? = null,
+                               action: String? = null,
+                               analyticsType: String? = null,
+                               analyticsName: String? = null,
+                               source: String? = null) {
+
+            // Without an event config nothing is sent to either Amplitude or Branch.
+            eventProperty ?: return
+
+            // Built once so Amplitude and Branch get the same instant. The UK locale keeps digits
+            // Latin, and Z writes the zone as an offset such as +0000.
+            val timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK).format(Date())
+            val exp = JSONObject()
+
+            // org.json drops a key when it is put with a null value, so null arguments and a
+            // missing user or config leave those keys out of the payload.
+            try {
+
+                //Last Screen Name
+                exp.put(AnalyticsConstants.AnalyticsKeys.lastScreenKey(), lastScreen)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.sectionIdKey(), lastSectionId)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.targetIdKey(), targetId)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.actionKey(), action)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.typeKey(), analyticsType)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.nameKey(), analyticsName)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.sourceKey(), source)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.deviceIdKey(), AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.timestampKey(), timestamp)
+
+                exp.put(AnalyticsConstants.AnalyticsKeys.userIdKey(), AppConfigCenter.getInstance().user()?.id)
+
+                // Defaults to priority 5 when no server config is available
+                exp.put(AnalyticsConstants.AnalyticsKeys.maxPriorityKey(), AppConfigCenter.getInstance().serverConfig()?.maxPriority ?: 5)
+
+                Log.i("Amplitude ------->>>", exp.toString())
+            } catch (e1: JSONException) {
+                e1.printStackTrace()
+            }
+
+            // Runs even after a JSONException, so the event is logged with whatever keys were
+            // added before the failure.
+            Amplitude.getInstance().logEvent(eventProperty.name, exp)
+
+            // Branch gets the same fields as Amplitude, but only for configs flagged isBranch.
+            if (eventProperty.isBranch) {
+                val eventBranch: BranchEvent = BranchEvent(eventProperty.name)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.lastScreenKey(), lastScreen)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.sectionIdKey(), lastSectionId)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.targetIdKey(), targetId)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.actionKey(), action)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.typeKey(), analyticsType)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.nameKey(), analyticsName)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.sourceKey(), source)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.deviceIdKey(), AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.timestampKey(), timestamp)
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.userIdKey(), AppConfigCenter.getInstance().user()?.id)
+                // Branch custom data takes strings, so the priority is converted here. It has no
+                // default of 5, unlike the Amplitude payload.
+                eventBranch.addCustomDataProperty(AnalyticsConstants.AnalyticsKeys.maxPriorityKey(),
+                        AppConfigCenter.getInstance().serverConfig()?.maxPriority.toString())
+                eventBranch.logEvent(AppControl.getInstance())
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixlevel.app.events
+
+import com.ixlevel.app.analytics.model.EventConfigModel
+
+/**
+ * Configuration for inside transportation.
+ */
+internal object InsideTransportationEventConfig : () -> EventConfigModel {
+
+    /**
+     * Each call builds a new model; batch size 3 matches InsideNazaratEventConfig and its flags.
+     */
+    override fun invoke(): EventConfigModel {
+
+        return EventConfigModel(
+            name = "insideTransportation",
+            uploadBachSize = 3,
+            saveOnRemoteDatabase = true,
+            keepOnLocalDatabase = true,
+            contentNeeded = false
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ixlevel.app.events
+
+internal object MaxPriorityEventName : () -> String {
+
+    /**
+     * Camel-case literal returned unchanged each time the object is invoked.
+     */
+    override fun invoke() = "maxPriority"
+
+}

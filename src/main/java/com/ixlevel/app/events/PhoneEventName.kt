@@ -1,0 +1,10 @@
+package com.ixlevel.app.events
+
+/**
+ * Callable object of type () -> String; PhoneEventName() gives the fixed name.
+ */
+internal object PhoneEventName : () -> String {
+
+    override fun invoke() = "phone"
+
+}

@@ -1,0 +1,8 @@
+package com.ixlevel.app.mycomments
+
+import com.ixlevel.app.message.ResultCallback
+
+/**
+ * Ties the presenter's result callbacks to MyCommentsView as their target type.
+ */
+interface MyCommentsPresenterContract : ResultCallback<MyCommentsView>

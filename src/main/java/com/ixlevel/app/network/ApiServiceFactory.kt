@@ -1,0 +1,70 @@
+package com.ixlevel.app.network
+
+import com.ixlevel.app.repository.network.NetworkInterface
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.util.concurrent.TimeUnit
+
+object ApiServiceFactory {
+
+    /**
+     * One Dispatcher shared by every client built here, so calls from all of them count against
+     * the same limits.
+     */
+    private val connectionPool = Dispatcher()
+
+    /**
+     * Each call builds a new client, but all of them share the Dispatcher and get a new
+     * TokenAuthenticator.
+     */
+    fun createNetworkInterface(): NetworkInterface {
+        val builder = OkHttpClient.Builder()
+        builder.authenticator(TokenAuthenticator())
+        connectionPool.a(20)
+        builder.dispatcher(connectionPool)
+        addCustomInterceptor(builder)
+        addDeviceHeaders(builder)
+        // Seconds, in parameter order connect, read, write: 10, 300 and 300.
+        setTimeouts(builder, 10, 300, 300)
+
+        val restAdapter = Retrofit.Builder()
+                .baseUrl("https://api.example/api/v3/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(retrofit2.u.a.a.a())
+                .client(builder.build())
+                .build()
+
+        return restAdapter.create(NetworkInterface::class.java)
+    }
+
+    /**
+     * Gives callers the same Dispatcher all clients from createNetworkInterface use.
+     */
+    fun getDispatcher(): Dispatcher {
+        return connectionPool
+    }
+
+    fun createLoggingInterceptor(): HttpLoggingInterceptor {
+        val logging = HttpLoggingInterceptor()
+        // BODY level logs headers and full bodies of both requests and responses.
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        return logging
+    }
+
+    private fun addCustomInterceptor(builder: OkHttpClient.Builder) {
+        builder.a(QueryFixInterceptor())
+    }
+
+    private fun addDeviceHeaders(builder: OkHttpClient.Builder) {
+        builder.a(DeviceHeaderInterceptor)
+    }
+
+    private fun setTimeouts(builder: OkHttpClient.Builder, connectTimeoutSec: Int, readTimeoutSec: Int, writeTimeoutSec: Int) {
+        builder.a(connectTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.b(readTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.c(writeTimeoutSec.toLong(), TimeUnit.SECONDS)
+    }
+}

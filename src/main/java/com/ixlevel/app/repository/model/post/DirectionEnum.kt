@@ -1,0 +1,11 @@
+package com.ixlevel.app.repository.model.post
+
+import androidx.annotation.Keep
+
+import com.google.gson.annotations.Expose
+
+@Keep
+enum class DirectionEnum {
+    @Expose HORIZONTAL,
+    @Expose VERTICAL
+}

@@ -1,0 +1,8 @@
+package com.ixlevel.app.switchmap.payment
+
+import com.ixlevel.app.message.ResultCallback
+
+/**
+ * The view is handed over through onResult, not only through the constructor.
+ */
+interface OrderDetailPresenter: ResultCallback<OrderDetailView>

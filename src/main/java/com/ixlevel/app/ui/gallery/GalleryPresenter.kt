@@ -1,0 +1,8 @@
+package com.ixlevel.app.ui.gallery
+
+import com.ixlevel.app.message.ResultCallback
+
+/**
+ * Adds no members. A gallery presenter is a ResultCallback over GalleryView.
+ */
+interface GalleryPresenter : ResultCallback<GalleryView>

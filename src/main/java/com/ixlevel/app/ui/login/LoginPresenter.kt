@@ -1,0 +1,8 @@
+package com.ixlevel.app.ui.login
+
+import com.ixlevel.app.message.ResultCallback
+
+/**
+ * Receives its LoginView through onResult; passing null detaches it.
+ */
+interface LoginPresenter : ResultCallback<LoginView>

@@ -1,0 +1,8 @@
+package com.ixlevel.app.ui.login
+
+import com.ixlevel.app.message.ResultCallback
+
+/**
+ * Receives its NavigationView through onResult; passing null detaches it.
+ */
+interface NavigationPresenter : ResultCallback<NavigationView>

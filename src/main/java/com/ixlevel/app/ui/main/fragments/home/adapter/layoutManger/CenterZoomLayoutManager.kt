@@ -1,0 +1,53 @@
+package com.ixlevel.app.ui.main.fragments.home.adapter.layoutManger
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class CenterZoomLayoutManager(
+    context: Context?,
+    orientation: Int,
+    reverseLayout: Boolean
+) : LinearLayoutManager(context, orientation, reverseLayout) {
+
+    /**
+     * Scale falls from 1 to 1 - minScale (0.85) and alpha from 1 to 0.5 as distance grows to
+     * maxDistance.
+     */
+    private val minScale = 0.15f
+    private val distanceRatio = 0.9f
+
+    override fun a(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+        when (I()) {
+            HORIZONTAL -> {
+                val scrolled = super.a(dx, recycler, state)
+                val midView = r() / 2.0f
+                // Example: midView 540 gives maxDistance 486. A child 243 away gets scale 0.925
+                // and alpha 0.75. Larger distances are clamped.
+                val maxDistance = distanceRatio * midView * 1f
+                val baseScale = 1f
+                val endScale = 1f - minScale
+
+                // children shrink and fade the farther they are from the center
+                for (index in 0 until e()) {
+                    val child = d(index)!!
+                    val childRight = Math.min(maxDistance, Math.abs(midView - (i(child) + f(child)) / 2.0f))
+                    val ft = baseScale + (endScale - baseScale) * (childRight - 0) / (maxDistance - 0)
+
+                    child.scaleX = ft
+                    child.scaleY = ft
+                    child.alpha = -0.5f * (childRight - 0) / (maxDistance - 0) + 1f
+                }
+                return scrolled
+            }
+            else -> return 0
+        }
+    }
+
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        super.onLayoutChildren(recycler, state)
+        // Applying the override with 0 gives children their scale and alpha right after layout,
+        // before any scroll.
+        a(0, recycler, state)
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixlevel.app.utils.glide
+
+import com.bumptech.glide.annotation.GlideModule
+
+/**
+ * Marks this class for Glide's annotation processor, which generates the app's Glide API from it.
+ */
+@GlideModule
+class AppGlideModule : com.ixlevel.app.utils.glide.AppGlideModule()
