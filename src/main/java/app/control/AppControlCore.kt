@@ -14,7 +14,7 @@ import com.orhanobut.logger.PrettyFormatStrategy
  *
  * **************************************
  */
-open class AppControlCore : d.q.b() {
+open class AppControlCore : androidx.multidex.MultiDexApplication() {
 
     private fun initLogger() {
         val formatStrategy = PrettyFormatStrategy.newBuilder()

@@ -3,13 +3,15 @@ package app.control.util
 import android.os.Handler
 import android.view.View
 
+object ClickUtils {
+
 /**
  * Returns false if the view is already unclickable. Otherwise clicks are re-enabled 1500 ms later
  * on the calling thread's Looper.
  */
-fun View.disableClickTemporarily(): Boolean {
+fun disableClickTemporarily(view: View): Boolean = with(view) {
     if (!isClickable)
-        return false
+        return@with false
     isClickable = false
     Handler().postDelayed(
         {
@@ -17,5 +19,6 @@ fun View.disableClickTemporarily(): Boolean {
         },
         1500
     )
-    return true
+    true
+}
 }

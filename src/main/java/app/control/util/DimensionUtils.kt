@@ -3,6 +3,8 @@ package app.control.util
 import android.util.TypedValue
 import app.control.AppControlCore
 
+object DimensionUtils {
+
 /**
  * This method converts dp unit to equivalent pixels, depending on device density.
  *
@@ -16,4 +18,5 @@ fun dpToPx(dp: Int): Int {
         dp.toFloat(),
         AppControlCore.instance.applicationContext.resources.displayMetrics
     ).toInt()
+}
 }

@@ -5,15 +5,17 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.widget.EditText
 
-fun EditText.setMaxLength(maxLength: Int) {
+object EditTextUtils {
+
+fun setMaxLength(editText: EditText, maxLength: Int) = with(editText) {
     if (maxLength <= 0)
-        return
+        return@with
     // Replaces every existing input filter with this single length filter. Non-positive lengths
     // leave the filters unchanged.
     filters = arrayOf(InputFilter.LengthFilter(maxLength))
 }
 
-fun EditText.setOnTextChanged(listener: (String) -> Unit) {
+fun setOnTextChanged(editText: EditText, listener: (String) -> Unit) = with(editText) {
     addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             // unused.
@@ -29,4 +31,5 @@ fun EditText.setOnTextChanged(listener: (String) -> Unit) {
             listener.invoke(editable.toString())
         }
     })
+}
 }

@@ -3,6 +3,8 @@ package app.control.util
 import android.util.TypedValue
 import app.control.AppControlCore
 
+object FloatDimensionUtils {
+
 /**
  * This method converts dp unit to equivalent pixels, depending on device density.
  *
@@ -28,4 +30,5 @@ fun dpToPx(dp: Float): Float {
 fun pxToSp(px: Float): Float {
     // scaledDensity includes the user's font scale. Example: 42px at scaledDensity 3.0 gives 14sp.
     return px / AppControlCore.instance.resources.displayMetrics.scaledDensity
+}
 }

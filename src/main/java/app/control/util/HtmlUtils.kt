@@ -4,6 +4,8 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 
+object HtmlUtils {
+
 fun fromHtml(html: String?) : Spanned {
     // On N and later, FROM_HTML_MODE_LEGACY keeps the parsing of the one-argument call.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -16,9 +18,9 @@ fun fromHtml(html: String?) : Spanned {
 /**
  * When bold, the font element is wrapped as <strong><font color=red>x</font></strong>.
  */
-fun String?.toStyledHtml(color: String, isBold: Boolean): String {
-    return StringBuilder().apply {
-        this.append(this@toStyledHtml.toColorHtml(color))
+fun toStyledHtml(text: String?, color: String, isBold: Boolean): String = with(text) {
+    return@with StringBuilder().apply {
+        this.append(toColorHtml(text, color))
         if (isBold)
             this.let {
                 insert(0, "<strong>")
@@ -27,12 +29,13 @@ fun String?.toStyledHtml(color: String, isBold: Boolean): String {
     }.toString()
 }
 
-fun String?.toColorHtml(color: String?): String {
+fun toColorHtml(text: String?, color: String?): String = with(text) {
     // A null receiver yields an empty font element. The color is inserted without quotes.
     val result = this ?: ""
-    return StringBuilder().apply {
+    return@with StringBuilder().apply {
         append("<font color=$color>")
         append(result)
         append("</font>")
     }.toString()
+}
 }

@@ -28,15 +28,15 @@ fun Bitmap.scaleBitmap(wantedWidth: Int, wantedHeight: Int): Bitmap {
         output = Bitmap.createScaledBitmap(this, newWidth, newHeight, true)
     }
 
-    return output
+    output
 }
 
 @Throws(IOException::class)
 fun Bitmap.correctOrientation(context: Context?, uri: Uri?): Bitmap {
     // Returns the bitmap untouched when context, uri or the opened stream is null.
-    val input = context?.contentResolver?.openInputStream(uri ?: return this) ?: return this
+    val input = context?.contentResolver?.openInputStream(uri ?: return@with this) ?: return@with this
     val exif = ExifInterface(input)
-    return when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+    when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
         ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(90f)
         ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(180f)
         ExifInterface.ORIENTATION_ROTATE_270 -> rotateBitmap(270f)
@@ -50,7 +50,7 @@ fun Bitmap.rotateBitmap(degree: Float): Bitmap {
     // Create a matrix object
     val matrix = Matrix()
     matrix.postRotate(degree)
-    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+    Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
 fun Bitmap.flipBitmap(horizontal: Boolean, vertical: Boolean): Bitmap {
@@ -58,5 +58,5 @@ fun Bitmap.flipBitmap(horizontal: Boolean, vertical: Boolean): Bitmap {
     val matrix = Matrix()
     // A scale of -1 mirrors that axis and 1 leaves it as is.
     matrix.preScale(if (horizontal) -1f else 1f, if (vertical) -1f else 1f)
-    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+    Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }

@@ -6,12 +6,14 @@ import android.net.NetworkInfo
 import android.os.Build
 import app.control.AppControlCore
 
+object NetworkUtils {
+
 /**
  * The receiver is ignored, so this can be called on anything, including null. It returns true at
  * the first network in CONNECTED state. Otherwise, or without a ConnectivityManager, it returns
  * false.
  */
-fun Any?.isNetworkConnected(): Boolean {
+fun isNetworkConnected(caller: Any?): Boolean {
     val cm = AppControlCore.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -38,4 +40,5 @@ fun Any?.isNetworkConnected(): Boolean {
     }
 
     return false
+}
 }

@@ -5,17 +5,19 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 
+object NumberUtils {
+
 /**
  * Returns "0" for blank text or text that is not an Int once commas are removed. Example: "1000"
  * gives "1,000" and "12.5" gives "0".
  */
-fun String.formatNumber(): String {
+fun formatNumber(text: String): String = with(text) {
     var value = "0"
     if (this.isBlank())
-        return value
+        return@with value
     var text = this
     if (text.contains(",")) {
-        text = text.removeCommas()
+        text = removeCommas(text)
     }
     val number = text.toIntOrNull()
     number?.let {
@@ -23,14 +25,14 @@ fun String.formatNumber(): String {
         value = NumberFormat.getNumberInstance(Locale.US)
             .format(BigDecimal(text.trim())) ?: "0"
     }
-    return value
+    return@with value
 }
 
 /**
  * Keeps only digits and maps Arabic-Indic and extended Arabic-Indic digits to ASCII. Other
  * characters are dropped, except '+' when allowed.
  */
-fun String.toEnglishDigits(canContainPlus: Boolean = false): String {
+fun toEnglishDigits(text: String, canContainPlus: Boolean = false): String = with(text) {
     var result = ""
     for (char in toCharArray()) {
         var digit = when (char) {
@@ -44,22 +46,22 @@ fun String.toEnglishDigits(canContainPlus: Boolean = false): String {
         }
         result += digit
     }
-    return result
+    return@with result
 }
 
-fun String.removeCommas() =
+fun removeCommas(text: String) = with(text) {
     if (!isBlank()) trim().replace("[,]".toRegex(), "") else "0"
 
 /**
  * Replaces only the first "98", wherever it appears, with "0".
  */
-fun String.normalizePhoneNumber() = replaceFirst("98", "0")
+fun normalizePhoneNumber(text: String) = with(text) { replaceFirst("98", "0") }
 
 /**
  * Shifts ASCII 0-9 up by 1728 into the extended Arabic-Indic digit block. Other characters pass
  * through.
  */
-fun String.toPersianDigits(): String {
+fun toPersianDigits(text: String): String = with(text) {
     var result = ""
     for (char in toCharArray()) {
         result += when (char.toInt()) {
@@ -67,13 +69,13 @@ fun String.toPersianDigits(): String {
             else -> (char).toString()
         }
     }
-    return result
+    return@with result
 }
 
 /**
  * An empty string returns true.
  */
-fun String.isDigitsOnly(canContainPlus: Boolean = false): Boolean {
+fun isDigitsOnly(text: String, canContainPlus: Boolean = false): Boolean = with(text) {
     var result = true
     for (char in toCharArray()) {
         when (char) {
@@ -81,11 +83,12 @@ fun String.isDigitsOnly(canContainPlus: Boolean = false): Boolean {
             else -> if (!canContainPlus || char != '+') result = false
         }
     }
-    return result
+    return@with result
 }
 
-fun String.isValidEmail(): Boolean {
-    return if (this.length > 0)
+fun isValidEmail(text: String): Boolean = with(text) {
+    return@with if (this.length > 0)
         Patterns.EMAIL_ADDRESS.matcher(this).matches() else false
 
+}
 }

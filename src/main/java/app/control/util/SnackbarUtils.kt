@@ -12,6 +12,8 @@ import app.control.core.R
 import com.androidadvance.topsnackbar.TSnackbar
 import com.google.android.material.snackbar.Snackbar
 
+object SnackbarUtils {
+
 /**
  * This method displays a {@link Snackbar} with the specified message
  *
@@ -22,10 +24,10 @@ import com.google.android.material.snackbar.Snackbar
  * @param color
  * The colors of the text and the background
  */
-fun Any?.showSnackbar(msg: String, color: ToastType, position: Position, view: View?, context: Context?) {
+fun showSnackbar(caller: Any?, msg: String, color: ToastType, position: Position, view: View?, context: Context?) = with(caller) {
     // Uses the given view, else the activity's content view. Without either, for example when
     // context is not an AppCompatActivity, nothing is shown.
-    val rootView = view ?: if (context is AppCompatActivity) context.findViewById<View>(android.R.id.content) else return
+    val rootView = view ?: if (context is AppCompatActivity) context.findViewById<View>(android.R.id.content) else return@with
 
     // LEFT and RIGHT positions show nothing.
     if (position == Position.BOTTOM) {
@@ -68,4 +70,5 @@ fun Any?.showSnackbar(msg: String, color: ToastType, position: Position, view: V
         snackbar.view.setBackgroundColor(color.backgroundColor())
         snackbar.show()
     }
+}
 }

@@ -49,8 +49,8 @@ import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.repository.model.post.Media
 import com.ixlevel.app.repository.model.post.MediaType
 
-import app.control.Position
-import app.control.ToastType
+import app.control.AppConfig.Position
+import app.control.AppConfig.ToastType
 import app.control.util.NetworkUtils
 import app.control.util.SnackbarUtils
 import app.widget.image.CellImageView
@@ -227,7 +227,7 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet) :
                 if (this.isNotEmpty()) {
                     imageView?.scaleType = cropTypeScal
                     var requestBuilder =
-                        Glide.with(AppControl.me).load(this)
+                        Glide.with(AppControl.getInstance()).load(this)
                     var options =
                         RequestOptions()
                     options.b(R.drawable.ic_empty_photo)

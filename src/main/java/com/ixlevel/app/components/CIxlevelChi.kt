@@ -49,7 +49,7 @@ class CIxlevelChi : BaseCustomView {
         (findCachedView(ViewIds.typeUserTv) as TextView).text = "پیاده\u200cچی"
 
         // The corner radius is in pixels. An empty URL falls back to ic_empty_user.
-        Glide.with(AppControl.appContext()).load(
+        Glide.with(AppControl.getInstance()).load(
             author?.image?.url ?: ""
         ).apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(100))
             .placeholder(R.drawable.ic_empty_user)
@@ -94,7 +94,7 @@ class CIxlevelChi : BaseCustomView {
                 }
 
                 // The avatar still loads even when the name check above hid the view.
-                Glide.with(AppControl.appContext()).load(
+                Glide.with(AppControl.getInstance()).load(
                     producer.user.image?.url ?: ""
                 ).apply(
                     RequestOptions().transforms(CenterCrop(), RoundedCorners(100))

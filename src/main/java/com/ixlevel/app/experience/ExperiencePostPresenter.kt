@@ -33,8 +33,8 @@ import com.ixlevel.app.ui.insidePages.experience.adapter.viewHolders.warning.VHW
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.model.CommentViewType
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.model.VHCommentModel
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.textExpandedAbleWithMoreButton.VHTextExpandedAbleWithMoreButtonModel
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.BulletFormatter
 import app.control.util.DebugLog
 import app.control.util.NumberUtils

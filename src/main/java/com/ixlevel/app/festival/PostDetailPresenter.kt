@@ -1,7 +1,7 @@
 package com.ixlevel.app.festival
 
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import android.os.Bundle
 import android.view.View
 import com.ixlevel.app.R

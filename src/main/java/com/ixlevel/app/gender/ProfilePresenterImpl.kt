@@ -24,8 +24,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.NumberUtils
 import okhttp3.MediaType
 import okhttp3.MultipartBody

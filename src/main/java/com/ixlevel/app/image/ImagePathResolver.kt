@@ -48,7 +48,7 @@ class ImagePathResolver {
 
         private fun detectDensitySuffix(): String? {
             if (densitySuffix == null) {
-                val appAssets = AppControl.instance.resources
+                val appAssets = AppControl.getInstance().resources
 
                 val density: Int = appAssets.displayMetrics.densityDpi
 

@@ -1,8 +1,8 @@
 package com.ixlevel.app.listing
 
 import android.os.Bundle
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import com.ixlevel.app.components.collectionView.CollectionState
 import com.ixlevel.app.components.collectionView.LoadingTarget
 import com.ixlevel.app.components.collectionView.adapter.ListItem

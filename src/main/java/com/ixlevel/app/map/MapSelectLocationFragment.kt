@@ -208,7 +208,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
                 } else if (presenter?.mode == MapMode.SHOW_ONE_LOCATION) {
                     IntentLauncher.openMapLocation(
                         Intent(),
-                        context ?: AppControl.instance,
+                        context ?: AppControl.getInstance(),
                         presenter?.location?.latitude ?: 0.0,
                         presenter?.location?.longitude ?: 0.0
                     )
@@ -341,7 +341,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
 
     override fun onSetup() {
         requireView().findViewById<TextView>(ViewIds.titleTv).text = "\u0646\u0642\u0634\u0647"
-        adapter = MapSuggestAdapter(context ?: AppControl.instance, arrayListOf())
+        adapter = MapSuggestAdapter(context ?: AppControl.getInstance(), arrayListOf())
         adapter?.setOnItemSelectListener(object : ActionListener {
             override fun onEvent(code: Int, any: Any?) {
                 val cardView = requireView().findViewById<CardView>(ViewIds.recyclerViewCardView)
@@ -385,7 +385,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         requireView().findViewById<MapView>(ViewIds.mapView).onResume()
         requireView().findViewById<MapView>(ViewIds.mapView).getMapAsync(this)
 
-        val gmsClient = GoogleApiClient.Builder(context ?: AppControl.instance)
+        val gmsClient = GoogleApiClient.Builder(context ?: AppControl.getInstance())
         gmsClient.addConnectionCallbacks(this)
         gmsClient.addApi(LocationServices.API)
         gmsClient.build()
@@ -393,7 +393,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
 
     fun requestLocationPermission(force: Boolean, moveToCurrent: Boolean) {
         val requester = PermissionRequester()
-        requester.request(context ?: AppControl.instance, Manifest.permission.ACCESS_FINE_LOCATION,
+        requester.request(context ?: AppControl.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION,
             object : PermissionListener {
                 override fun onAllowed() {
                     moveToCurrentLocation(moveToCurrent)
@@ -522,7 +522,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
                 option.jointType(JointType.ROUND)
                 option.startCap(RoundCap())
                 option.endCap(RoundCap())
-                option.color(ContextCompat.getColor(AppControl.instance, R.color.blue))
+                option.color(ContextCompat.getColor(AppControl.getInstance(), R.color.blue))
                 addPolyline(option)
             }
 

@@ -3,9 +3,9 @@ package com.ixlevel.app.message
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.control.DisplayType
-import app.control.Position
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.Position
+import app.control.AppConfig.ToastType
 import app.control.util.SnackbarUtils
 import app.control.util.ToastUtils
 import com.ixlevel.app.dialog.general.DialogActionListener

@@ -18,8 +18,8 @@ import com.ixlevel.app.repository.model.MyCommentsAndRateCommentsEnum
 import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.model.CommentViewType
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.model.VHCommentModel
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 
 class MyCommentsPresenter(override var view: MyCommentsView?) : MyCommentsPresenterContract{
 

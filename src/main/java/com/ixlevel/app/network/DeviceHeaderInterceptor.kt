@@ -15,7 +15,7 @@ object DeviceHeaderInterceptor : Interceptor {
         val builder = request.newBuilder()
         builder.a("Content-Type", "application/json; charset=utf-8")
         builder.a("Device-Platform", "android")
-        val resources = AppControlCore.getInstance().resources
+        val resources = AppControlCore.instance.resources
         // Integer division: 480 dpi gives "240", 441 gives "220".
         builder.a("Screen-Scale", (resources.displayMetrics.densityDpi / 2).toString())
         builder.a("Bundle-Id", "com.ixlevel.app")

@@ -49,7 +49,7 @@ class TokenAuthenticator : Authenticator {
             httpClientBuilder.a(ApiServiceFactory.createLoggingInterceptor())
             httpClientBuilder.a(JsonContentTypeInterceptor)
             val networkInterface = Retrofit.Builder()
-                    .baseUrl(AppConfig.getBaseUrl())
+                    .baseUrl(AppConfig.baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
                     .addConverterFactory(retrofit2.u.a.a.a())
                     .client(httpClientBuilder.build())

@@ -26,8 +26,8 @@ import com.ixlevel.app.repository.model.OrderDetailModelResult
 import com.ixlevel.app.repository.model.OrderModelReq
 import com.ixlevel.app.repository.model.experience.ExperienceType
 import com.ixlevel.app.repository.model.post.PostQueryType
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.NumberUtils
 
 /**

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.permission.PermissionListener
 import app.control.permission.PermissionRequester
 import com.ixlevel.app.AppControl

@@ -1,7 +1,7 @@
 package com.ixlevel.app.setting
 
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import com.ixlevel.app.message.MessageDisplay
 import com.ixlevel.app.components.collectionView.adapter.ListItem
 import com.ixlevel.app.dialog.general.DialogActionListener

@@ -1,8 +1,8 @@
 package com.ixlevel.app.collection.mapping
 
 import android.os.Bundle
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import com.ixlevel.app.message.MessageDisplay
 import com.ixlevel.app.network.ApiServiceFactory
 import com.ixlevel.app.network.MasterCallHandler

@@ -150,7 +150,7 @@ class DialogGeneralFragment : DialogFragment() {
                             // Falls back to the application-wide instance once the fragment is
                             // detached. A missing first element dials an empty string.
                             val context = this@DialogGeneralFragment.context
-                                ?: AppControlCore.getInstance()
+                                ?: AppControlCore.instance
                             IntentLauncher.dialNumber(
                                 intent,
                                 context, (list.getOrNull(0) as String?) ?: ""
@@ -392,7 +392,7 @@ class DialogGeneralFragment : DialogFragment() {
                 var column: ItemLayout
                 if (model?.type == DialogType.LIST_SORT_SEARCH) {
                     this@DialogGeneralFragment.adapter = OptionAdapter(
-                        activity ?: AppControlCore.getInstance(),
+                        activity ?: AppControlCore.instance,
                         model?.dataSearchSort,
                         ItemLayout.SEARCH_SORT,
                         isPhone
@@ -413,7 +413,7 @@ class DialogGeneralFragment : DialogFragment() {
                         }
 
                         this@DialogGeneralFragment.adapter = OptionAdapter(
-                            activity ?: AppControlCore.getInstance(),
+                            activity ?: AppControlCore.instance,
                             model?.dataRecyclerView,
                             column,
                             isPhone

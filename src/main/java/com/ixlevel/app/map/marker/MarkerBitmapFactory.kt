@@ -18,7 +18,7 @@ import com.ixlevel.app.repository.model.post.PostQueryType
 object MarkerBitmapFactory {
     @JvmStatic
     fun createMarkerBitmap(imageResId: Int, isBlue: Boolean, card: PostCard?): Bitmap {
-        val inflater = AppControl.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
+        val inflater = AppControl.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
         val view: View? = inflater?.inflate(R.layout.c_marker_place_event, null)
         val iconImgV = view?.findViewById<View>(R.id.iconImgV) as ImageView
         if (isBlue) {

@@ -2,8 +2,8 @@ package com.ixlevel.app.switchmap.payment
 
 import android.os.Bundle
 import android.view.View
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.BulletFormatter
 import app.control.util.NumberUtils
 import com.ixlevel.app.R

@@ -123,9 +123,9 @@ class GalleryNormalFragment : BaseFragment<GalleryPresenter2>(), GalleryView {
 
         // Falls back to the application instance when the fragment has no activity.
         requireView().findViewById<ExtendedViewPager>(R.id.viewPagerTop).adapter = GalleryPagerAdapter(activity
-                ?: AppControl.instance, GalleryPosition.TOP, presenter?.postId, mediaList)
+                ?: AppControl.getInstance(), GalleryPosition.TOP, presenter?.postId, mediaList)
 
-        bottomAdapter = GalleryPagerAdapter(activity ?: AppControl.instance, GalleryPosition.BOTTOM, presenter?.postId, mediaList, object : ItemClickListener {
+        bottomAdapter = GalleryPagerAdapter(activity ?: AppControl.getInstance(), GalleryPosition.BOTTOM, presenter?.postId, mediaList, object : ItemClickListener {
             override fun onItemClick(pos: Int, item: Any?) {
 
                 // Relies on each bottom page being tagged with its Int position.

@@ -27,8 +27,8 @@ import com.ixlevel.app.message.MessageDisplayHelper
 import com.ixlevel.app.ui.privacy.PrivacyActivity
 import com.ixlevel.app.ui.verifyCode.VerifyCodeActivity
 import com.ixlevel.app.utils.deeplink.DeepLinkParser
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.ClickUtils
 import app.control.util.EditTextUtils
 import app.control.util.KeyboardUtils

@@ -34,9 +34,9 @@ import com.ixlevel.app.ui.main.fragments.home.adapter.HomeSection
 import com.ixlevel.app.ui.main.cardlist.HomeFragment
 import com.ixlevel.app.utils.deeplink.DeepLinkRouter
 import app.control.AppConfig
-import app.control.DisplayType
-import app.control.Position
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.Position
+import app.control.AppConfig.ToastType
 import app.control.common.permission.request.PermissionListener
 import app.control.common.permission.request.PermissionRequester
 import app.control.util.DebugLog
@@ -69,7 +69,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
     private val logTag = "MainActivity Location"
 
     private fun checkBaseUrl(){
-        if (AppConfig.getBaseUrl() != "https://backend.example/api/v3/"){
+        if (AppConfig.baseUrl != "https://backend.example/api/v3/"){
             SnackbarUtils.showSnackbar(this,"CHECK URL!!!", ToastType.ERROR,Position.BOTTOM, null,this);
         }
     }

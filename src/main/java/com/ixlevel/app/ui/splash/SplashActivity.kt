@@ -36,8 +36,8 @@ import com.ixlevel.app.ui.login.LoginActivity
 import com.ixlevel.app.ui.main.MainActivityRoot
 import app.control.util.DebugLog
 import app.control.util.ScreenUtils
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import com.ixlevel.app.dialog.general.DialogActionListener
 import java.text.SimpleDateFormat
 import java.util.Calendar

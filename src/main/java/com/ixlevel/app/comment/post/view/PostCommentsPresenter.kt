@@ -1,8 +1,8 @@
 package com.ixlevel.app.comment.post.view
 
 import android.os.Bundle
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.DebugLog
 import com.ixlevel.app.R
 import com.ixlevel.app.components.collectionView.adapter.LazyLoadModel

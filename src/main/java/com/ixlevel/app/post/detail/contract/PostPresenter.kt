@@ -38,8 +38,8 @@ import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.map.
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.routeCircle.model.VHRouteCircleModel
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.textExpandedAbleWithMoreButton.VHTextExpandedAbleWithMoreButtonModel
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.title.VHTitleModel
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.HtmlUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -181,7 +181,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
         // The view is collapsed while the image loads; shareContent expands it again on both the
         // success and the failure path.
         view?.setExpanded(false)
-        val request = Glide.with(AppControl.instance!!).asBitmap().load(
+        val request = Glide.with(AppControl.getInstance()!!).asBitmap().load(
             post?.media?.getOrNull(0)?.imageForShow() ?: ""
         )
         // SIZE_ORIGINAL keeps the image at full resolution instead of scaling it to a view.
@@ -220,7 +220,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
             // Any failure while writing the file or resolving its URI is swallowed, and the text
             // is shared without an image.
             try {
-                val cachePath = File(AppControl.instance!!.cacheDir, "images")
+                val cachePath = File(AppControl.getInstance()!!.cacheDir, "images")
                 cachePath.mkdirs() // don't forget to make the directory
                 val stream = FileOutputStream("$cachePath/image.png") // overwrites this image every time
                 // PNG is lossless, so the quality value of 100 has no effect.
@@ -234,8 +234,8 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
                 intent.putExtra(
                     Intent.EXTRA_STREAM,
                     FileProvider.getUriForFile(
-                        AppControl.instance!!,
-                        AppControl.instance!!.packageName + ".fileprovider",
+                        AppControl.getInstance()!!,
+                        AppControl.getInstance()!!.packageName + ".fileprovider",
                         imagePath
                     )
                 )
@@ -247,7 +247,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
 
         }
 
-        AppControl.instance!!.startActivity(
+        AppControl.getInstance()!!.startActivity(
             Intent.createChooser(intent, "اشتراک گذاری").addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
             )

@@ -292,7 +292,7 @@ data class PostCard(
     fun setOnClickListenerCardView(context: Context?, view: View?, callback: ResultCallback?, analyticsModel: AnalyticsModel? = null) {
         view?.setOnClickListener {
             // ignore repeated clicks on the card
-            if (!ClickUtils.canClick(view)) return@setOnClickListener
+            if (!ClickUtils.disableClickTemporarily(view)) return@setOnClickListener
 
             // Without an AppCompatActivity context, the router gets a null fragment manager.
             DeepLinkRouter((context as? AppCompatActivity)?.supportFragmentManager, callback)

@@ -26,7 +26,7 @@ class ProvisionsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         descriptionView.text = model.text ?: ""
         // The tint comes from the application context on every bind, so it does not depend on this
         // item's view context.
-        val tint = ContextCompat.getColor(AppControl.instance, R.color.blackLighter)
+        val tint = ContextCompat.getColor(AppControl.getInstance(), R.color.blackLighter)
         // A null kind passes a null icon to applyTintedPlaceholder, which decides what is drawn.
         ImageTinter.applyTintedPlaceholder(iconView, model.kind?.icon(), tint)
     }

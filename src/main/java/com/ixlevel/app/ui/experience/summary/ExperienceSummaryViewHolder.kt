@@ -23,7 +23,7 @@ class ExperienceSummaryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(model: ExperienceSummaryModel) {
         // Only the model's text is shown; this layout has no separate description view.
         titleView.text = model.text ?: ""
-        val tint = ContextCompat.getColor(AppControl.instance, R.color.blackLighter)
+        val tint = ContextCompat.getColor(AppControl.getInstance(), R.color.blackLighter)
         // A null kind gives a null icon, which is passed unchanged to applyTintedPlaceholder.
         ImageTinter.applyTintedPlaceholder(iconView, model.kind?.icon(), tint)
     }

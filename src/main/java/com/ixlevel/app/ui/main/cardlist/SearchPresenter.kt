@@ -32,8 +32,8 @@ import com.ixlevel.app.ui.center.itemCenter.empty.VHEmptyModel
 import com.ixlevel.app.ui.main.cardlist.adapter.type.CardItemType
 import com.ixlevel.app.ui.main.fragments.home.adapter.HomeTypeEnum
 import com.ixlevel.app.ui.main.fragments.home.adapter.viewHolders.VHHomeModel
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -57,8 +57,8 @@ import com.ixlevel.app.fragment.navigation.FragmentStackUtils
 import com.ixlevel.app.master.network.model.GamificationModel
 import com.ixlevel.app.master.network.model.Notification
 
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 import app.control.util.ImageUtils

@@ -22,8 +22,8 @@ import com.ixlevel.app.repository.model.ImageUser
 import com.ixlevel.app.repository.model.MyTicketListModel
 import com.ixlevel.app.repository.model.UserModel
 import com.ixlevel.app.ui.center.itemCenter.empty.VHEmptyModel
-import app.control.DisplayType
-import app.control.ToastType
+import app.control.AppConfig.DisplayType
+import app.control.AppConfig.ToastType
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
