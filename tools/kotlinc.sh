@@ -7,6 +7,7 @@ set -euo pipefail
 BASE=$1; T=$2; PKG=$3; CP=$4
 KV=1.7.21
 rm -rf "$T/kotlin-classes"; mkdir -p "$T/kotlin-classes" "$T/classes"
+echo "$CP" > "$T/kotlinc.classpath"
 java -Xmx4g -Xss8m -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 17 -Xjvm-default=all -nowarn \
   -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore \
