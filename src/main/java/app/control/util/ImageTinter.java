@@ -17,7 +17,7 @@ public final class ImageTinter {
         // A null id falls back to the empty-photo icon, so only a non-null id that cannot be
         // loaded leads to a null result.
         int res = placeholderResId != null ? placeholderResId : DrawableIds.ic_empty_photo_24;
-        Drawable drawable = d.a.k.a.a.c(context, res);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, res);
         // When the drawable is null it is returned untouched and no tint is looked up, so callers
         // must check for null.
         if (drawable != null) {

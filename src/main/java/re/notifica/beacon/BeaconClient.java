@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.RemoteException;
 
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -533,7 +533,7 @@ public class BeaconClient implements BeaconConsumer, MonitorNotifier, RangeNotif
         }
         // Without a current location the beacon is not added to the session.
         if (Notificare.shared().getCurrentLocation() != null) {
-            Notificare.shared().getCurrentLocation().a((e_2<Location>) location -> {
+            Notificare.shared().getCurrentLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> {
                 // The session is looked up when the callback runs, not when it is registered.
                 beaconSessions.get(beacon.getRegionId()).addBeacon(beacon, location);
             });

@@ -8,9 +8,9 @@ import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.google.api.client.http.BasicAuthentication;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpExecuteInterceptor;
-import com.google.api.client.http.x.e_2;
+import com.google.api.client.http.javanet.NetHttpTransport;
 
-import e.c.c.a.a.j.a;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -92,8 +92,8 @@ public class OAuth2Request {
         OAuth2Response oAuth2Response = new OAuth2Response();
 
         try {
-            e_2 httpTransport = new e_2();
-            a jsonFactory = new a();
+            NetHttpTransport httpTransport = new NetHttpTransport();
+            GsonFactory jsonFactory = new GsonFactory();
             GenericUrl url = new GenericUrl(Notificare.shared().getPushApiBaseUrl() + "/oauth/token");
             PasswordTokenRequest passwordTokenRequest = new PasswordTokenRequest(
                     httpTransport, jsonFactory, url,
@@ -110,7 +110,7 @@ public class OAuth2Request {
             // The credential gets the same endpoint, client authentication and request initializer
             // as the token request, so its own requests carry the same authentication and headers.
             Credential.Builder builder =
-                    new Credential.Builder(BearerToken.a());
+                    new Credential.Builder(BearerToken.authorizationHeaderAccessMethod());
             builder.setTransport(httpTransport);
             builder.setJsonFactory(jsonFactory);
             builder.setTokenServerUrl(url);
@@ -121,10 +121,10 @@ public class OAuth2Request {
 
             Notificare.shared().storeCredential(credential);
         } catch (TokenResponseException tre) {
-            oAuth2Response.setResponseCode(tre.b());
+            oAuth2Response.setResponseCode(tre.getStatusCode());
             // Falls back to the exception message when the failure carried no details.
             if (tre.getDetails() != null) {
-                oAuth2Response.setError(new NotificareError(tre.getDetails().i()));
+                oAuth2Response.setError(new NotificareError(tre.getDetails().getError()));
             } else {
                 oAuth2Response.setError(new NotificareError(tre.getMessage()));
             }

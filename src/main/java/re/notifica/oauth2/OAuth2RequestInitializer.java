@@ -18,13 +18,13 @@ public class OAuth2RequestInitializer implements HttpRequestInitializer {
 
     @Override
     public void initialize(HttpRequest request) throws IOException {
-        request.a(true);
+        request.setSuppressUserAgentSuffix(true);
         final HttpHeaders headers = new HttpHeaders();
         Notificare notificare = Notificare.shared();
-        headers.h(notificare.getApplicationName() + "/" + notificare.getAppVersionName()
+        headers.setUserAgent(notificare.getApplicationName() + "/" + notificare.getAppVersionName()
                 + " Notificare/" + notificare.getSDKVersionName() + " Android/" + Build.VERSION.RELEASE);
-        headers.b("X-Notificare-SDK-Version", notificare.getSDKVersionName());
-        headers.b("X-Notificare-App-Version", notificare.getAppVersionName());
-        request.a(headers);
+        headers.set("X-Notificare-SDK-Version", notificare.getSDKVersionName());
+        headers.set("X-Notificare-App-Version", notificare.getAppVersionName());
+        request.setHeaders(headers);
     }
 }

@@ -16,7 +16,7 @@ class TextAnimations {
 
             val valueAnimator = ValueAnimator.ofInt(from, to)
 
-            valueAnimator.interpolator = d.m.a.a.b()
+            valueAnimator.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
 
             valueAnimator.addUpdateListener(FadeTextUpdateListener(textView))
 
@@ -46,7 +46,7 @@ class TextAnimations {
 
             val countAnimator = ValueAnimator.ofInt(from, to)
 
-            countAnimator.interpolator = d.m.a.a.b()
+            countAnimator.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
 
             countAnimator.addUpdateListener(CountTextUpdateListener(textView))
 

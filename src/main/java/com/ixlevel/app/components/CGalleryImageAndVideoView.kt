@@ -22,23 +22,23 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
-import com.google.android.exoplayer2.ui.PlaybackControlView
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 
 import com.ixlevel.app.AppControl
@@ -85,68 +85,64 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet) :
         super.onDetachedFromWindow()
         // Remember where playback stopped and release the player
         if (findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player != null) {
-            playbackWindowIndex = findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.g()!!
+            playbackWindowIndex = findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.currentMediaItemIndex!!
             // A negative position is clamped to 0 so the later seekTo never gets a negative
             // offset.
-            playbackPosition = Math.max(0L, findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.i()!!)
-            findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.a()
+            playbackPosition = Math.max(0L, findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.currentPosition!!)
+            findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.release()
         }
         
         fullScreenDialog?.dismiss()
     }
 
     private fun initializePlayer() {
-        val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
-        val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
+        val bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
+        val trackSelector = DefaultTrackSelector(context, videoTrackSelectionFactory)
         val loadControl = DefaultLoadControl()
-        var apexPlayer = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(context), trackSelector, loadControl)
+        var apexPlayer = ExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
         findViewById<PlayerView>(ViewIds.simpleExoPlayerView).setPlayer(apexPlayer)
 
         // playbackWindowIndex starts at 0, not C.INDEX_UNSET, so the first start also seeks to
         // position 0 of window 0.
         if (playbackWindowIndex != C.INDEX_UNSET){
-            findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player.seekTo(playbackWindowIndex,playbackPosition)
+            findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player?.seekTo(playbackWindowIndex,playbackPosition)
         }
 
-        (findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player as SimpleExoPlayer).prepare(videoSource)
-        findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player.b(true)
+        (findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player as ExoPlayer).prepare(videoSource)
+        findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player?.playWhenReady = true
 
         // Only onPlayerStateChanged acts. The spinner shows while buffering and is INVISIBLE in
         // every other state, which keeps its layout space.
-        findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player.a(object :Player.EventListener{
-            override fun a(tracks: Int) {
+        findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player?.addListener(object :Player.Listener{
+            override fun onRepeatModeChanged(tracks: Int) {
 
             }
-            override fun a(isLoading: Boolean) {
-
-            }
-
-            override fun b(isRepating: Boolean) {
+            override fun onIsLoadingChanged(isLoading: Boolean) {
 
             }
 
-            override fun onPlayerError(playbackError: ExoPlaybackException?) {
+            override fun onShuffleModeEnabledChanged(isRepating: Boolean) {
+
+            }
+
+            override fun onPlayerError(playbackError: PlaybackException) {
                 
             }
 
-            override fun onTimelineChanged(sourceInfo: Timeline?, manifest: Any?, reason: Int) {
+            override fun onTimelineChanged(sourceInfo: Timeline, reason: Int) {
 
             }
 
-            override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+            override fun onTracksChanged(tracks: Tracks) {
 
             }
 
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
             }
 
-            override fun onSeekProcessed() {
-
-            }
-
-            override fun c(playbackState: Int) {
+            override fun onPositionDiscontinuity(playbackState: Int) {
 
             }
 
@@ -167,7 +163,7 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet) :
      */
     private fun setupFullScreenButton() {
         // Initialize full screen button listener
-        val controlView = findViewById<PlayerView>(ViewIds.simpleExoPlayerView).findViewById<View>(R.id.exo_controller) as PlaybackControlView
+        val controlView = findViewById<PlayerView>(ViewIds.simpleExoPlayerView).findViewById<View>(R.id.exo_controller) as PlayerControlView
         fullScreenIcon = controlView.findViewById<View>(R.id.exo_fullscreen_icon) as ImageView
         fullScreenButton = controlView.findViewById<View>(R.id.exo_fullscreen_button) as FrameLayout
         
@@ -230,8 +226,8 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet) :
                         Glide.with(AppControl.getInstance()).load(this)
                     var options =
                         RequestOptions()
-                    options.b(R.drawable.ic_empty_photo)
-                        .a(R.drawable.ic_empty_photo)
+                    options.placeholder(R.drawable.ic_empty_photo)
+                        .error(R.drawable.ic_empty_photo)
                     requestBuilder.apply(options)
                     requestBuilder.into(imageView)
                 }
@@ -284,13 +280,12 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet) :
                                         val defaultBandwidthMeter: DefaultBandwidthMeter? = null
                                         // Connect and read timeouts are 8000 ms each, and true
                                         // allows redirects between http and https.
-                                        val manifestUri = DefaultHttpDataSourceFactory(dataSourceFactory, defaultBandwidthMeter, 8000, 8000, true)
+                                        val manifestUri = DefaultHttpDataSource.Factory().setUserAgent(dataSourceFactory).setTransferListener(defaultBandwidthMeter).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
                                         val mediaDataSourceFactory = DefaultDataSourceFactory(context, null, manifestUri)
                                         val uri = Uri.parse(this)
-                                        // The 1 is the minimum retry count for failed loads. Both
-                                        // null arguments mean no event handler or listener is
-                                        // attached.
-                                        videoSource = HlsMediaSource(uri, mediaDataSourceFactory, 1, null, null)
+                                        // The 1 is the minimum retry count for failed loads. No
+                                        // event listener is attached.
+                                        videoSource = HlsMediaSource.Factory(mediaDataSourceFactory).setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy(1)).createMediaSource(MediaItem.fromUri(uri))
                                         initializePlayer()
 
                                             // isFullScreen outlives the dialog replaced above. A

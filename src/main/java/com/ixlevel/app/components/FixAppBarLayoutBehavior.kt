@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
-import d.h.p.v
+import androidx.core.view.ViewCompat
 
 /**
  * AppBarLayout behavior that adds one extra step after both nested-scroll callbacks of the base
@@ -55,11 +55,11 @@ class FixAppBarLayoutBehavior(context: Context, attrs: AttributeSet) :
      */
     private fun fixNestedScrolling(dy: Int, appBarLayout: AppBarLayout, target: View, type: Int) {
         if (type == 1) {
-            val offset = b()
-            // Matches dy < 0 with b() equal to 0, or dy > 0 with b() equal to minus the app bar's
+            val offset = topAndBottomOffset
+            // Matches dy < 0 with the offset equal to 0, or dy > 0 with the offset equal to minus the app bar's
             // total scroll range.
             if (dy < 0 && offset == 0 || dy > 0 && offset == -appBarLayout.totalScrollRange) {
-                v.i(target, 1)
+                ViewCompat.stopNestedScroll(target, 1)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
-import com.bumptech.glide.q.i.f_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
@@ -528,7 +528,7 @@ class ExperiencePostPresenter(
                 .with(AppControl.getInstance())
                 .asBitmap()
                 .load(experience?.media?.getOrNull(0)?.imageForShow() ?: "")
-                .into(object : f_2<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+                .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
                     override fun onResourceReady(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?) {
@@ -536,8 +536,8 @@ class ExperiencePostPresenter(
                     }
 
                     // A failed image load still shares, just without an attachment.
-                    override fun a(errorDrawable: Drawable?) {
-                        super.a(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         shareWithImage(null)
                     }
                 })

@@ -174,7 +174,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
                         val adapterHorizontal = HorizontalItemAdapter(context, it.type, it.date, it.analyticsModel)
                         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                        linearLayoutManager.k(20)
+                        linearLayoutManager.initialPrefetchItemCount = 20
                         view.findViewById<RecyclerView>(ViewIds.recyclerView).run {
                             this.layoutManager = linearLayoutManager
                             this.setHasFixedSize(true)
@@ -319,7 +319,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     }
 
     override fun showPage(data: Int) {
-        adapter?.c(data)
+        adapter?.notifyItemChanged(data)
     }
 
     override fun showCollection(show: CollectionState) {
@@ -327,11 +327,11 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     }
 
     override fun hideLoading() {
-        adapter?.c()
+        adapter?.notifyDataSetChanged()
     }
 
     fun scrollToTop() {
-        requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView).b(0, 0)
+        requireView().findViewById<NestedScrollView>(ViewIds.nestedScrollView).smoothScrollTo(0, 0)
     }
 
     fun setupAdapter(postKind: PostQueryType, postId: String, commentList: LazyLoadModel?) {

@@ -207,7 +207,7 @@ class GamificationDialog : androidx.fragment.app.DialogFragment() {
             // Pulses the badge image a few times
             ValueAnimator.ofFloat(1f, .9f)?.apply {
                 duration = 500
-                interpolator = d.m.a.a.b()
+                interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
                 repeatMode = ValueAnimator.REVERSE
                 repeatCount = 10
                 addUpdateListener { re ->

@@ -27,9 +27,9 @@ import java.io.IOException
 import app.control.AppConfig.DisplayType
 import app.control.AppConfig.ToastType
 import app.control.util.NumberUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Drives the profile screen: loads, validates and saves the profile, uploads or deletes the photo,
@@ -224,7 +224,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
         fos.flush()
         fos.close()
 
-        val requestFile = RequestBody.create(MediaType.parse("image/*"), f)
+        val requestFile = f.asRequestBody("image/*".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", "file", requestFile)
 
         val callHandler = MasterCallHandler<ImageUser>()

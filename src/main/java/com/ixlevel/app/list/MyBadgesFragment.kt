@@ -46,7 +46,7 @@ class MyBadgesFragment : BaseFragment<MyBadgesPresenterImpl>(), MyBadgesView {
             // tapping the toolbar scrolls the list back to the top
             val recyclerView: RecyclerView? = collectionView.recyclerView
 
-            recyclerView?.i(0)
+            recyclerView?.smoothScrollToPosition(0)
         }
     }
 
@@ -136,7 +136,7 @@ class MyBadgesFragment : BaseFragment<MyBadgesPresenterImpl>(), MyBadgesView {
         // The layout manager is attached first so the span lookup is in place when the adapter's
         // rows are first laid out.
         recycleView?.setAdapter(adapter)
-        recycleView?.a(GridItemDecoration())
+        recycleView?.addItemDecoration(GridItemDecoration())
     }
 
     override fun setStateView(state: CollectionState) {

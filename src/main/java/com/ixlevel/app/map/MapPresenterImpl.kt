@@ -50,7 +50,7 @@ class MapPresenterImpl(view: MapView2) : MapPresenter {
             MapMode.SELECT_LOCATION -> {
                 val current = location
                 // a zero coordinate means no position was chosen yet
-                if (current != null && current.e == 0.0) {
+                if (current != null && current.latitude == 0.0) {
                     view?.cameraMove(AppLocationStore.getDefaultLocation(), false)
                     // drawRoute is true only when the camera falls back to the default location.
                     drawRoute = true

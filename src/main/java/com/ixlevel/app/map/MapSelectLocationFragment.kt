@@ -263,7 +263,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         view?.findViewById<MapView>(ViewIds.mapView)?.onLowMemory()
     }
 
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged(location: Location) {
 
         // Only the first fix after setDrawRoute(true) recentres the camera. The flag is then
         // cleared, so later updates leave the camera alone.
@@ -273,7 +273,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         }
     }
 
-    override fun onMapReady(map: GoogleMap?) {
+    override fun onMapReady(map: GoogleMap) {
         // The map is stored before updateMode, so the view calls the presenter triggers can reach
         // it. Until then, every googleMap?. call is a no-op.
         googleMap = map

@@ -23,7 +23,7 @@ object ApiServiceFactory {
     fun createNetworkInterface(): NetworkInterface {
         val builder = OkHttpClient.Builder()
         builder.authenticator(TokenAuthenticator())
-        connectionPool.a(20)
+        connectionPool.maxRequests = 20
         builder.dispatcher(connectionPool)
         addCustomInterceptor(builder)
         addDeviceHeaders(builder)
@@ -32,8 +32,8 @@ object ApiServiceFactory {
 
         val restAdapter = Retrofit.Builder()
                 .baseUrl("https://api.example/api/v3/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(retrofit2.u.a.a.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(builder.build())
                 .build()
 
@@ -55,16 +55,16 @@ object ApiServiceFactory {
     }
 
     private fun addCustomInterceptor(builder: OkHttpClient.Builder) {
-        builder.a(QueryFixInterceptor())
+        builder.addInterceptor(QueryFixInterceptor())
     }
 
     private fun addDeviceHeaders(builder: OkHttpClient.Builder) {
-        builder.a(DeviceHeaderInterceptor)
+        builder.addInterceptor(DeviceHeaderInterceptor)
     }
 
     private fun setTimeouts(builder: OkHttpClient.Builder, connectTimeoutSec: Int, readTimeoutSec: Int, writeTimeoutSec: Int) {
-        builder.a(connectTimeoutSec.toLong(), TimeUnit.SECONDS)
-        builder.b(readTimeoutSec.toLong(), TimeUnit.SECONDS)
-        builder.c(writeTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.connectTimeout(connectTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.readTimeout(readTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.writeTimeout(writeTimeoutSec.toLong(), TimeUnit.SECONDS)
     }
 }

@@ -359,7 +359,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
      * A null position falls back to 0. Nothing happens while settingAdapter is null.
      */
     override fun refreshSettingItem(position: Int?) {
-        settingAdapter?.c(
+        settingAdapter?.notifyItemChanged(
             position ?: 0
         )
     }

@@ -66,11 +66,11 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
     }
 
     override fun notifyItemChanged(position: Int) {
-        adapter?.c(position)
+        adapter?.notifyItemChanged(position)
     }
 
     override fun refreshFooter() {
-        adapter?.c()
+        adapter?.notifyDataSetChanged()
     }
 
     override fun onClick(view: View) {
@@ -85,8 +85,8 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
             view == requireView().findViewById<View>(ViewIds.sortBottomSheetCloseBtn)) {
 
             // A collapse is requested only when the sheet is in some other state.
-            if (bottomSheetBehavior?.b() != BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior?.c(BottomSheetBehavior.STATE_COLLAPSED)
+            if (bottomSheetBehavior?.state != BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
     }
@@ -126,7 +126,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
         bottomSheetBehavior = BottomSheetBehavior.from(requireView().findViewById<LinearLayout>(ViewIds.sortBottomSheet)).apply {
             // Keep the shadow in sync with the bottom sheet
-            a(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(view: View, newState: Int) {
                     when(newState) {
                         // Shown as soon as a drag starts, before any slide offsets arrive.
@@ -193,7 +193,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                     }
                 }
 
-                sortAdapter?.c()
+                sortAdapter?.notifyDataSetChanged()
 
                 presenter?.pendingSort = null
             }
@@ -205,11 +205,11 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
         fragment.setVisibleOnResume(false)
 
-        fragmentManager?.b()?.run {
+        fragmentManager?.beginTransaction()?.run {
             // On the back stack, so Back closes the permission screen and returns here.
             addToBackStack(fragment.tag)
-            a(android.R.id.content, fragment, fragment.tag)
-            b()
+            add(android.R.id.content, fragment, fragment.tag)
+            commit()
         }
     }
 
@@ -332,8 +332,8 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
                 override fun onItemClick(position: Int, item: Any?) {
                     // An item click opens the sort sheet, and only if it is not already expanded.
-                    if (bottomSheetBehavior?.b() != BottomSheetBehavior.STATE_EXPANDED) {
-                        bottomSheetBehavior?.c(BottomSheetBehavior.STATE_EXPANDED)
+                    if (bottomSheetBehavior?.state != BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                     }
                 }
 
@@ -373,7 +373,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
             // accumulate, so adding another would double the spacing.
             if (itemDecorationCount == 0) {
                 // Add decoration if not added yet!
-                a(HomeSectionItemDecoration(
+                addItemDecoration(HomeSectionItemDecoration(
                     ArrayList(listOf(
                         DimensionUtils.dpToPx(8),
                         DimensionUtils.dpToPx(16),
@@ -445,7 +445,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         }
                     }
 
-                    sortAdapter?.c()
+                    sortAdapter?.notifyDataSetChanged()
 
                     presenter?.pendingSort = null
                 }
@@ -464,7 +464,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         }
                     }
 
-                    sortAdapter?.c()
+                    sortAdapter?.notifyDataSetChanged()
 
                     presenter?.pendingSort = null
                 }
@@ -485,12 +485,12 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
     override fun refreshView() {
         // Notify adapter that state has been changed.
         Handler().post {
-            sortAdapter?.c()
+            sortAdapter?.notifyDataSetChanged()
         }
 
         // Collapse bottom sheet!
-        if (bottomSheetBehavior?.b() != BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior?.c(BottomSheetBehavior.STATE_COLLAPSED)
+        if (bottomSheetBehavior?.state != BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         }
 
         // Without a swipe refresh layout there is no indicator to show, and the list is not

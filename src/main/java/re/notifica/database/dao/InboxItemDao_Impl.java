@@ -3,12 +3,14 @@ package re.notifica.database.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.g_2;
-import androidx.room.j_2;
-import androidx.room.m;
-import androidx.room.p;
-
-import d.s.a.f_2;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,19 +23,19 @@ import re.notifica.database.entity.InboxItemEntity;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class InboxItemDao_Impl implements InboxItemDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2<InboxItemEntity> __insertionAdapterOfInboxItemEntity;
+  private final EntityInsertionAdapter<InboxItemEntity> __insertionAdapterOfInboxItemEntity;
 
-  private final androidx.room.b __deletionAdapterOfInboxItemEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfInboxItemEntity;
 
-  private final androidx.room.b __updateAdapterOfInboxItemEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfInboxItemEntity;
 
-  private final p __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public InboxItemDao_Impl(j_2 __db) {
+  public InboxItemDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfInboxItemEntity = new androidx.room.c_2<InboxItemEntity>(__db) {
+    this.__insertionAdapterOfInboxItemEntity = new EntityInsertionAdapter<InboxItemEntity>(__db) {
       @Override
       public String createQuery() {
         // On a uniqueness conflict SQLite removes the clashing row and inserts this one, so
@@ -42,26 +44,26 @@ public class InboxItemDao_Impl implements InboxItemDao {
       }
 
       @Override
-      public void bind(f_2 stmt, InboxItemEntity value) {
+      public void bind(SupportSQLiteStatement stmt, InboxItemEntity value) {
         // Parameters 1 to 5 follow the column list in the query above; changing one order without
         // the other writes values into the wrong columns. Each nullable value takes the
         // one-argument call when null and the two-argument call otherwise.
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getItemId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getItemId());
+          stmt.bindString(2, value.getItemId());
         }
         final String _tmp;
         _tmp = NotificareNotificationConverter.toString(value.getNotification());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         final Integer _tmp_1;
         // Status is stored as integer 1 or 0, with null kept apart from false; getLiveCount and
@@ -72,35 +74,35 @@ public class InboxItemDao_Impl implements InboxItemDao {
           _tmp_1 = value.getStatus() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp_1.intValue());
+          stmt.bindLong(4, _tmp_1.intValue());
         }
         final Long _tmp_2;
         _tmp_2 = DateConverter.toTimestamp(value.getTimestamp());
         if (_tmp_2 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_2.longValue());
+          stmt.bindLong(5, _tmp_2.longValue());
         }
       }
     };
-    this.__deletionAdapterOfInboxItemEntity = new androidx.room.b<InboxItemEntity>(__db) {
+    this.__deletionAdapterOfInboxItemEntity = new EntityDeletionOrUpdateAdapter<InboxItemEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `inbox` WHERE `_id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, InboxItemEntity value) {
+      public void bind(SupportSQLiteStatement stmt, InboxItemEntity value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfInboxItemEntity = new androidx.room.b<InboxItemEntity>(__db) {
+    this.__updateAdapterOfInboxItemEntity = new EntityDeletionOrUpdateAdapter<InboxItemEntity>(__db) {
       @Override
       public String createQuery() {
         // A constraint conflict aborts this statement, and update() then ends its transaction
@@ -110,23 +112,23 @@ public class InboxItemDao_Impl implements InboxItemDao {
       }
 
       @Override
-      public void bind(f_2 stmt, InboxItemEntity value) {
+      public void bind(SupportSQLiteStatement stmt, InboxItemEntity value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getItemId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getItemId());
+          stmt.bindString(2, value.getItemId());
         }
         final String _tmp;
         _tmp = NotificareNotificationConverter.toString(value.getNotification());
         if (_tmp == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         final Integer _tmp_1;
         if (value.getStatus() == null) {
@@ -135,26 +137,26 @@ public class InboxItemDao_Impl implements InboxItemDao {
           _tmp_1 = value.getStatus() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp_1.intValue());
+          stmt.bindLong(4, _tmp_1.intValue());
         }
         final Long _tmp_2;
         _tmp_2 = DateConverter.toTimestamp(value.getTimestamp());
         if (_tmp_2 == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp_2.longValue());
+          stmt.bindLong(5, _tmp_2.longValue());
         }
         // Bind the id again for the WHERE clause
         if (value.getId() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getId());
+          stmt.bindString(6, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM inbox";
@@ -202,10 +204,10 @@ public class InboxItemDao_Impl implements InboxItemDao {
   public void deleteAll() {
     // The statement is taken before the transaction starts and handed back in finally after it
     // ends, so it is returned even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.c();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -218,7 +220,7 @@ public class InboxItemDao_Impl implements InboxItemDao {
     // The flag is encoded as in the insert and update binds, so true matches rows holding 1 and
     // false matches rows holding 0.
     final String _sql = "SELECT COUNT(*) FROM inbox WHERE status=?";
-    final m _statement = m.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final Integer _tmp;
     if (status == null) {
       _tmp = null;
@@ -226,26 +228,26 @@ public class InboxItemDao_Impl implements InboxItemDao {
       _tmp = status ? 1 : 0;
     }
     if (_tmp == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, _tmp.intValue());
+      _statement.bindLong(1, _tmp.intValue());
     }
     // The statement is prepared once, outside compute, and reused on every recompute. The observer
     // is attached only on the first compute, so table changes made before that are not tracked.
-    return new androidx.lifecycle.c_2<Integer>() {
-      private g_2.c_2 _observer;
+    return new ComputableLiveData<Integer>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Integer compute() {
         // Register once so the LiveData recomputes when the inbox table changes
         if (_observer == null) {
-          _observer = new g_2.c_2("inbox") {
+          _observer = new InvalidationTracker.Observer("inbox") {
             @Override
             public void onInvalidated(Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -270,7 +272,7 @@ public class InboxItemDao_Impl implements InboxItemDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -278,21 +280,21 @@ public class InboxItemDao_Impl implements InboxItemDao {
   @Override
   public LiveData<List<InboxItemEntity>> getLiveItems() {
     final String _sql = "SELECT * FROM inbox";
-    final m _statement = m.b(_sql, 0);
-    return new androidx.lifecycle.c_2<List<InboxItemEntity>>() {
-      private g_2.c_2 _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new ComputableLiveData<List<InboxItemEntity>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected List<InboxItemEntity> compute() {
         // Register once so the LiveData recomputes when the inbox table changes
         if (_observer == null) {
-          _observer = new g_2.c_2("inbox") {
+          _observer = new InvalidationTracker.Observer("inbox") {
             @Override
             public void onInvalidated(Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -347,7 +349,7 @@ public class InboxItemDao_Impl implements InboxItemDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -355,7 +357,7 @@ public class InboxItemDao_Impl implements InboxItemDao {
   @Override
   public List<InboxItemEntity> getItems() {
     final String _sql = "SELECT * FROM inbox";
-    final m _statement = m.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("_id");
@@ -400,7 +402,7 @@ public class InboxItemDao_Impl implements InboxItemDao {
     } finally {
       // Runs on both return and exception, so the cursor is closed even when mapping a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -29,7 +29,7 @@ import re.notifica.database.entity.PassEntity;
 public class PassDao_Impl implements PassDao {
     private final RoomDatabase __db;
 
-    private final InsertionAdapter<PassEntity> __insertionAdapterOfPassEntity;
+    private final EntityInsertionAdapter<PassEntity> __insertionAdapterOfPassEntity;
 
     private final EntityDeletionOrUpdateAdapter<PassEntity> __deletionAdapterOfPassEntity;
 
@@ -43,7 +43,7 @@ public class PassDao_Impl implements PassDao {
      */
     public PassDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPassEntity = new InsertionAdapter<PassEntity>(__db) {
+        this.__insertionAdapterOfPassEntity = new EntityInsertionAdapter<PassEntity>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE means inserting a pass whose serial_number already exists deletes the

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -28,7 +28,7 @@ import re.notifica.database.entity.PurchaseEntity;
 public class PurchaseDao_Impl implements PurchaseDao {
     private final RoomDatabase __db;
 
-    private final InsertionAdapter<PurchaseEntity> __insertionAdapterOfPurchaseEntity;
+    private final EntityInsertionAdapter<PurchaseEntity> __insertionAdapterOfPurchaseEntity;
 
     private final EntityDeletionOrUpdateAdapter<PurchaseEntity> __deletionAdapterOfPurchaseEntity;
 
@@ -38,7 +38,7 @@ public class PurchaseDao_Impl implements PurchaseDao {
 
     public PurchaseDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPurchaseEntity = new InsertionAdapter<PurchaseEntity>(__db) {
+        this.__insertionAdapterOfPurchaseEntity = new EntityInsertionAdapter<PurchaseEntity>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE means a purchase whose `_id` is already stored overwrites that row

@@ -12,7 +12,7 @@ public class PushService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "onMessage: "+remoteMessage.w().toString());
+        Log.d(TAG, "onMessage: "+remoteMessage.getData().toString());
 
         // Messages not recognised as Notificare's are logged and then ignored.
         if (NotificareRemoteMessage.isMessageFromNotificare(remoteMessage)) {

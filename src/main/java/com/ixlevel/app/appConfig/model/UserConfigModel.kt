@@ -9,7 +9,7 @@ import com.ixlevel.app.repository.model.ImageUser
 import com.ixlevel.app.repository.model.LocationUserModel
 import com.ixlevel.app.repository.model.MenuItemModel
 import com.ixlevel.app.repository.model.OAuth2Model
-import io.branch.referral.b
+import io.branch.referral.Branch
 import java.util.Observable
 import re.notifica.Notificare
 import re.notifica.NotificareCallback
@@ -239,9 +239,9 @@ class UserConfigModel: Observable() {
         menuItems = null
 
         // Detach the cleared user from the third-party SDKs
-        b.n().g()
-        Amplitude.getInstance().c(null)
-        Amplitude.getInstance().e()
+        Branch.getInstance().logout()
+        Amplitude.getInstance().setUserId(null)
+        Amplitude.getInstance().regenerateDeviceId()
         // The Notificare user id and name are nulled first, so both are already cleared when
         // registerDevice is called.
         Notificare.shared().setUserId(null)

@@ -17,7 +17,7 @@ import app.control.common.ui.Fonts
 import app.control.util.FloatDimensionUtils
 import com.ixlevel.app.ComponentAttrs
 import com.ixlevel.app.R
-import d.h.p.f0.b
+import androidx.core.view.animation.PathInterpolatorCompat
 
 /**
  * Pill-shaped button View with four drawing states. setLoading shrinks its width down to its
@@ -286,7 +286,7 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
                 measuredWidth.toInt(),
                 measuredHeight.toInt()
             )
-            animator!!.interpolator = b.a(0.645f, 0.045f, 0.355f, 1f)
+            animator!!.interpolator = PathInterpolatorCompat.create(0.645f, 0.045f, 0.355f, 1f)
             animator!!.duration = 325L
             animator!!.addUpdateListener { animation ->
                 animatedWidth = animation.animatedValue as Int
@@ -313,7 +313,7 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
                 measuredHeight.toInt(),
                 measuredWidth.toInt()
             )
-            animator!!.interpolator = b.a(0.645f, 0.045f, 0.355f, 1f)
+            animator!!.interpolator = PathInterpolatorCompat.create(0.645f, 0.045f, 0.355f, 1f)
             animator!!.duration = 325L
             animator!!.addUpdateListener { animation ->
                 animatedWidth = animation.animatedValue as Int

@@ -16,8 +16,8 @@ import androidx.annotation.ColorInt
 import androidx.annotation.Px
 import androidx.core.content.ContextCompat
 
-import b.h.a.a_2
-import b.h.g.b.b_2
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.animation.PathInterpolatorCompat
 
 import com.ixlevel.app.R
 import com.ixlevel.app.repository.model.conversatin.ElementModel
@@ -142,7 +142,7 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
      * Shared by the width and height animators; the alpha and radius animators keep the default
      * interpolator.
      */
-    private val interpolator = b_2.a(0.39f, 0.575f, 0.565f, 1f)
+    private val interpolator = PathInterpolatorCompat.create(0.39f, 0.575f, 0.565f, 1f)
 
     override fun onDraw(canvas: Canvas) {
         // The field named right sets the bottom edge. The right edge loses 16dp times alpha, e.g.
@@ -169,7 +169,7 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         // fillColor, strokeColor and textColor are set in initPaints from init, so these non-null
         // reads hold.
         fillPaint.color =
-            a_2.a(fillColor!!, ContextCompat.getColor(context, R.color.colorPrimary), alpha)
+            ColorUtils.blendARGB(fillColor!!, ContextCompat.getColor(context, R.color.colorPrimary), alpha)
         fillPaint.style = Paint.Style.FILL
         canvas.drawPath(path, fillPaint)
 
@@ -178,11 +178,11 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         fillPaint.style = Paint.Style.STROKE
         fillPaint.strokeWidth = DimensionUtils.dpToPx(1f)
         fillPaint.color =
-            a_2.a(strokeColor!!, ContextCompat.getColor(context, R.color.colorPrimary), alpha)
+            ColorUtils.blendARGB(strokeColor!!, ContextCompat.getColor(context, R.color.colorPrimary), alpha)
         canvas.drawPath(path, fillPaint)
 
         setTextColor(
-            a_2.a(
+            ColorUtils.blendARGB(
                 textColor!!,
                 ContextCompat.getColor(context, R.color.white),
                 alpha

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator
 
 import androidx.core.content.ContextCompat
 
-import b.h.g.b.b_2
+import androidx.core.view.animation.PathInterpolatorCompat
 
 import com.ixlevel.app.R
 
@@ -59,10 +59,10 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
     private val fadeDuration = 200L
 
     private val pulseInterpolator =
-        b_2.a(0.175f, 0.885f, 0.32f, 1.275f)
+        PathInterpolatorCompat.create(0.175f, 0.885f, 0.32f, 1.275f)
 
     private val fadeInterpolator =
-        b_2.a(0.165f, 0.84f, 0.44f, 1.0f)
+        PathInterpolatorCompat.create(0.165f, 0.84f, 0.44f, 1.0f)
 
     companion object {
 

@@ -22,8 +22,8 @@ import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.repository.model.post.ContentSub
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.contentSubExpandable.VHContentSubExpandableModel
 
-import lib.core.graphics.ColorBlender
-import lib.interpolator.view.animation.EasingInterpolator
+import androidx.core.graphics.ColorUtils
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import app.control.util.DimensionUtils
 import app.control.util.FloatDimensionUtils
@@ -56,13 +56,13 @@ class CustomContentSubExpandableLinear : RelativeLayout {
                 // from 0 to 180 degrees and the text fades from darkGray to white.
                 val va = ValueAnimator.ofInt(contentSub.heightBodyTextViewFull, 0)
                 va.duration = 325
-                va.interpolator = EasingInterpolator()
+                va.interpolator = FastOutSlowInInterpolator()
                 va.addUpdateListener {
                     findViewById<TextView>(ViewIds.bodyTv).height = (it.animatedValue as Int)
                     findViewById<AppCompatImageView>(ViewIds.arrowImgV).rotation =
                         (180 * it.animatedFraction)
                     findViewById<TextView>(ViewIds.bodyTv).setTextColor(
-                        ColorBlender.blend(
+                        ColorUtils.blendARGB(
                             ContextCompat.getColor(context, R.color.darkGray),
                             ContextCompat.getColor(context, R.color.white),
                             it.animatedFraction
@@ -96,14 +96,14 @@ class CustomContentSubExpandableLinear : RelativeLayout {
                 // back to 0, and the text goes from white to darkGray.
                 val va = ValueAnimator.ofInt(0, contentSub.heightBodyTextViewFull)
                 va.duration = 325
-                va.interpolator = EasingInterpolator()
+                va.interpolator = FastOutSlowInInterpolator()
                 va.addUpdateListener {
                     findViewById<TextView>(ViewIds.bodyTv).height = (it.animatedValue as Int)
                     findViewById<AppCompatImageView>(ViewIds.arrowImgV).rotation =
                         180 * (1f - it.animatedFraction)
 
                     findViewById<TextView>(ViewIds.bodyTv).setTextColor(
-                        ColorBlender.blend(
+                        ColorUtils.blendARGB(
                             ContextCompat.getColor(context, R.color.white),
                             ContextCompat.getColor(context, R.color.darkGray),
                             it.animatedFraction

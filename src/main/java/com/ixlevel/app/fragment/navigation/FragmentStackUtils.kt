@@ -10,8 +10,8 @@ object FragmentStackUtils {
         val ft = fm.beginTransaction()
         val fragment = fm.findFragmentByTag(tag)
         if (fragment != null) {
-            ft.d(fragment)
-            ft.b()
+            ft.remove(fragment)
+            ft.commit()
         }
         ft.addToBackStack(null)
     }
@@ -31,8 +31,8 @@ object FragmentStackUtils {
                 importantFragment.setAnimateOnTransition(false)
 
                 val ft = fm.beginTransaction()
-                ft.c(importantFragment)
-                ft.b()
+                ft.hide(importantFragment)
+                ft.commit()
             }
         }
     }
@@ -47,8 +47,8 @@ object FragmentStackUtils {
                 val ft = fm.beginTransaction()
                 // Zero resources mean no enter or exit animation for this return.
                 ft.setCustomAnimations(0, 0)
-                ft.e(importantFragment)
-                ft.b()
+                ft.show(importantFragment)
+                ft.commit()
 
                 if (importantFragment is BaseFragment) {
                     importantFragment.trackScreen("FROM BACK")

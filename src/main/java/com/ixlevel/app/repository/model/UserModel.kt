@@ -106,8 +106,8 @@ data class UserModel (
         AppConfigCenter.getInstance().user()?.id?.let {
             Amplitude.getInstance().setUserId(it)
         }
-        Branch.getInstance().e("amplitude_device_id", Amplitude.getInstance().deviceId)
-        Branch.getInstance().e("amplitude_user_id", Amplitude.getInstance().userId)
+        Branch.getInstance().setRequestMetadata("amplitude_device_id", Amplitude.getInstance().deviceId)
+        Branch.getInstance().setRequestMetadata("amplitude_user_id", Amplitude.getInstance().userId)
         //notificaré config
         if (AppConfigCenter.getInstance().user()?.id != null){
             Notificare.shared().userId = AppConfigCenter.getInstance().user()?.id

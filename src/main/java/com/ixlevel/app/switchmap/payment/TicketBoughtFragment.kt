@@ -94,8 +94,8 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
                     // The back stack name matches the fragment tag, so both can be looked up with
                     // screen.screenName.
                     addToBackStack(screen.screenName)
-                    a(android.R.id.content, screen, screen.screenName)
-                    b()
+                    add(android.R.id.content, screen, screen.screenName)
+                    commit()
                 }
             }
 
@@ -119,8 +119,8 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
                         R.anim.transition_popup_exit
                     )
                     addToBackStack(screen.screenName)
-                    a(android.R.id.content, screen, screen.screenName)
-                    b()
+                    add(android.R.id.content, screen, screen.screenName)
+                    commit()
                 }
             }
 
@@ -141,8 +141,8 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
                 // fragment's id.
                 fragmentManager?.beginTransaction()?.run {
                     addToBackStack("${screen.screenName}_${id}")
-                    a(android.R.id.content, screen, "${screen.screenName}_${id}")
-                    b()
+                    add(android.R.id.content, screen, "${screen.screenName}_${id}")
+                    commit()
                 }
             }
 
@@ -162,12 +162,12 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
     }
 
     // The map reference is kept in googleMap; the marker is added through separate callbacks.
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        this.googleMap?.uiSettings?.e(false)
-        this.googleMap?.uiSettings?.f(false)
-        this.googleMap?.uiSettings?.b(false)
-        this.googleMap?.uiSettings?.a(false)
+        this.googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        this.googleMap?.uiSettings?.setRotateGesturesEnabled(false)
+        this.googleMap?.uiSettings?.setCompassEnabled(false)
+        this.googleMap?.uiSettings?.setAllGesturesEnabled(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -192,8 +192,8 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
 
         presenter?.readArguments(arguments)
 
-        mapView?.a(null as Bundle?)
-        mapView?.d()
+        mapView?.onCreate(null as Bundle?)
+        mapView?.onResume()
         mapView?.getMapAsync(this)
     }
 
@@ -232,7 +232,7 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
     }
 
     private inner class LocationMapCallback(private val location: Location?) : OnMapReadyCallback {
-        override fun onMapReady(googleMap: GoogleMap?) {
+        override fun onMapReady(googleMap: GoogleMap) {
             val geo = location?.geo ?: return
             // Each missing coordinate falls back to 0.0 on its own, so lat 35.7 with a null lng is
             // placed at (35.7, 0.0).
@@ -262,11 +262,11 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
             private val options: MarkerOptions,
             private val geo: LocationGeo
         ) : OnMapReadyCallback {
-            override fun onMapReady(googleMap: GoogleMap?) {
+            override fun onMapReady(googleMap: GoogleMap) {
                 // Centres on the location at zoom level 15.
                 val zoom = CameraUpdateFactory.newLatLngZoom(latLng, 15.0f)
                 googleMap?.addMarker(options)
-                googleMap?.a(zoom)
+                googleMap?.animateCamera(zoom)
 
                 // The listener is attached only after a location has been placed on the map, so
                 // until then taps on hiddenBtn do nothing here.
@@ -298,8 +298,8 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
                             R.anim.transition_popup_exit
                         )
                         addToBackStack(screen.screenName)
-                        a(android.R.id.content, screen, screen.screenName)
-                        b()
+                        add(android.R.id.content, screen, screen.screenName)
+                        commit()
                     }
                 }
             }
@@ -365,7 +365,7 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
         if (visibility != View.VISIBLE) return
         // attach the header's bottom to the top of beStaticTv with a 16dp margin
         ConstraintSet().apply {
-            c(constraintLayout)
+            clone(constraintLayout)
             connect(
                 whiteHeaderView.id,
                 ConstraintSet.BOTTOM,
@@ -373,7 +373,7 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
                 ConstraintSet.TOP,
                 DimensionUtils.dpToPx(16)
             )
-            a(constraintLayout)
+            applyTo(constraintLayout)
         }
     }
 

@@ -10,24 +10,24 @@ import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.appConfig.AppConfigCenter
 
-import f.a.a.Crisp
+import im.crisp.sdk.Crisp
 
 class ChatActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // These calls run before super.onCreate and setContentView.
         val crisp = Crisp.getInstance()
-        crisp.a("fa")
+        crisp.setLocale("fa")
 
         // Each missing user field is passed as an empty string; the name falls back to username
         // first.
-        Crisp.b.b(AppConfigCenter.getInstance().user()?.email?:"")
-        Crisp.b.c(AppConfigCenter.getInstance().user()?.name?:AppConfigCenter.getInstance().user()?.username?:"")
-        Crisp.b.d(AppConfigCenter.getInstance().user()?.phone?:"")
-        Crisp.b.a(AppConfigCenter.getInstance().user()?.image?.url?:"")
+        Crisp.User.setEmail(AppConfigCenter.getInstance().user()?.email?:"")
+        Crisp.User.setNickname(AppConfigCenter.getInstance().user()?.name?:AppConfigCenter.getInstance().user()?.username?:"")
+        Crisp.User.setPhone(AppConfigCenter.getInstance().user()?.phone?:"")
+        Crisp.User.setAvatar(AppConfigCenter.getInstance().user()?.image?.url?:"")
 
         // The id is passed as is and may be null when there is no user.
-        Crisp.a_2.a("UserId", AppConfigCenter.getInstance().user()?.id)
+        Crisp.Session.setData("UserId", AppConfigCenter.getInstance().user()?.id)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)

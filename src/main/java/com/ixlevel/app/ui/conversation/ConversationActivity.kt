@@ -48,7 +48,7 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
         recyclerView.isDrawingCacheEnabled = true
         recyclerView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
 
-        layoutManager.c(true)
+        layoutManager.stackFromEnd = true
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
         conversionAdapter = ConversationAdapter(conversionModels,applicationContext)
@@ -60,13 +60,13 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
         presenter?.fetchConversation(ConversationServerRequestModel())
 
         conversionAdapter.setCallback(ConversationItemCallback(this))
-        recyclerView.a(ScrollListener(this))
+        recyclerView.addOnScrollListener(ScrollListener(this))
 
     }
 
     // Moves and shrinks the logo while scrolling and fades in the header near the end of the scroll range
     fun updateHeaderAnimation() {
-        if(layoutManager.G() == 0){
+        if(layoutManager.findFirstVisibleItemPosition() == 0){
             scrollOffset = recyclerView?.computeVerticalScrollOffset()!!.toFloat()
 
             if(scrollOffset > ScreenUtils.getScreenHeight(this)/2){
@@ -144,7 +144,7 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
         lastItem.finalText = data[0].text
         lastItem.currentText = data[0].text
         lastItem.delay = 500L
-        val view = layoutManager.c(conversionModels.lastIndex)
+        val view = layoutManager.findViewByPosition(conversionModels.lastIndex)
         val ixlevel = view?.findViewById<CConversionIxlevel>(R.id.cConversionIxlevel)
         conversionAdapter.bindItem(lastItem, ixlevel!!, conversionModels.lastIndex)
         data.removeAt(0)

@@ -361,7 +361,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
     /**
      * Null locations are ignored and the store keeps its last values.
      */
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged(location: Location) {
         location?.let {
             Log.i(
                 logTag,

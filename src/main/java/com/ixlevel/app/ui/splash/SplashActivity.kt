@@ -95,12 +95,12 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
             RenderMode.HARDWARE
         )
 
-        findViewById<LottieAnimationView>(ViewIds.logoLottieAnimationView).a(true)
-        findViewById<LottieAnimationView>(ViewIds.centerLottieAnimationView).a(true)
-        findViewById<LottieAnimationView>(ViewIds.bottomRightLottieAnimationView).a(true)
-        findViewById<LottieAnimationView>(ViewIds.bottomLeftLottieAnimationView).a(true)
-        findViewById<LottieAnimationView>(ViewIds.topRightLottieAnimationView).a(true)
-        findViewById<LottieAnimationView>(ViewIds.topLeftLottieAnimationView).a(true)
+        findViewById<LottieAnimationView>(ViewIds.logoLottieAnimationView).loop(true)
+        findViewById<LottieAnimationView>(ViewIds.centerLottieAnimationView).loop(true)
+        findViewById<LottieAnimationView>(ViewIds.bottomRightLottieAnimationView).loop(true)
+        findViewById<LottieAnimationView>(ViewIds.bottomLeftLottieAnimationView).loop(true)
+        findViewById<LottieAnimationView>(ViewIds.topRightLottieAnimationView).loop(true)
+        findViewById<LottieAnimationView>(ViewIds.topLeftLottieAnimationView).loop(true)
 
         recordAppOpen()
 

@@ -2,8 +2,8 @@ package com.ixlevel.app.utils.deeplink;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlevel.app.R;
 import com.ixlevel.app.callback.ResultCallback;
@@ -20,9 +20,9 @@ public final class DeepLinkRouter {
 
     private final ResultCallback tracker;
 
-    private final k fragment;
+    private final FragmentManager fragment;
 
-    public DeepLinkRouter(k fragment, ResultCallback tracker) {
+    public DeepLinkRouter(FragmentManager fragment, ResultCallback tracker) {
         this.fragment = fragment;
         this.tracker = tracker;
     }
@@ -53,32 +53,32 @@ public final class DeepLinkRouter {
             // Only the animated path passes the popup animation resources. All later steps match
             // the plain path.
             if (animation) {
-                q fragmentTransaction = fragment != null ?
-                        fragment.b() : null;
+                FragmentTransaction fragmentTransaction = fragment != null ?
+                        fragment.beginTransaction() : null;
 
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.a(R.anim.transition_popup_enter, R.anim.transition_popup_exit
+                    fragmentTransaction.setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit
                             , R.anim.transition_popup_enter, R.anim.transition_popup_exit);
 
                     // The same string goes to two calls, screenName + "_" + postId. For example,
                     // "Festival" and "42" give "Festival_42", so reopening one post repeats the
                     // string.
-                    fragmentTransaction.a(festivalFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.addToBackStack(festivalFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.a(android.R.id.content, festivalFragment,
+                    fragmentTransaction.add(android.R.id.content, festivalFragment,
                             festivalFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.b();
+                    fragmentTransaction.commit();
 
                 }
             } else {
-                q fragmentTransaction = fragment != null ?
-                        fragment.b() : null;
+                FragmentTransaction fragmentTransaction = fragment != null ?
+                        fragment.beginTransaction() : null;
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.a(festivalFragment.getScreenName() + "_" + postId);
-                    fragmentTransaction.a(android.R.id.content, festivalFragment, festivalFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.addToBackStack(festivalFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.add(android.R.id.content, festivalFragment, festivalFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.b();
+                    fragmentTransaction.commit();
                 }
             }
         } else if (postType == PostQueryType.EXPERIENCE) {
@@ -96,29 +96,29 @@ public final class DeepLinkRouter {
             experienceFragment.setArguments(args);
 
             if (animation) {
-                q fragmentTransaction = fragment != null ? fragment.b() : null;
+                FragmentTransaction fragmentTransaction = fragment != null ? fragment.beginTransaction() : null;
 
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.a(R.anim.transition_popup_enter
+                    fragmentTransaction.setCustomAnimations(R.anim.transition_popup_enter
                             , R.anim.transition_popup_exit
                             , R.anim.transition_popup_enter
                             , R.anim.transition_popup_exit);
 
-                    fragmentTransaction.a(experienceFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.addToBackStack(experienceFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.a(android.R.id.content, experienceFragment, experienceFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.add(android.R.id.content, experienceFragment, experienceFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.b();
+                    fragmentTransaction.commit();
                 }
             } else {
-                q fragmentTransaction = fragment != null ? fragment.b() : null;
+                FragmentTransaction fragmentTransaction = fragment != null ? fragment.beginTransaction() : null;
 
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.a(experienceFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.addToBackStack(experienceFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.a(android.R.id.content, experienceFragment, experienceFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.add(android.R.id.content, experienceFragment, experienceFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.b();
+                    fragmentTransaction.commit();
                 }
             }
 
@@ -136,31 +136,31 @@ public final class DeepLinkRouter {
             postFragment.setArguments(args);
 
             if (animation) {
-                q fragmentTransaction = fragment != null ?
-                        fragment.b() : null;
+                FragmentTransaction fragmentTransaction = fragment != null ?
+                        fragment.beginTransaction() : null;
 
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.a(R.anim.transition_popup_enter
+                    fragmentTransaction.setCustomAnimations(R.anim.transition_popup_enter
                             , R.anim.transition_popup_exit
                             , R.anim.transition_popup_enter
                             , R.anim.transition_popup_exit);
 
-                    fragmentTransaction.a(postFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.addToBackStack(postFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.a(android.R.id.content, postFragment, postFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.add(android.R.id.content, postFragment, postFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.b();
+                    fragmentTransaction.commit();
                 }
             } else {
-                q fragmentTransaction = fragment != null ?
-                        fragment.b() : null;
+                FragmentTransaction fragmentTransaction = fragment != null ?
+                        fragment.beginTransaction() : null;
 
                 if (fragmentTransaction != null) {
-                    fragmentTransaction.a(postFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.addToBackStack(postFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.a(android.R.id.content, postFragment, postFragment.getScreenName() + "_" + postId);
+                    fragmentTransaction.add(android.R.id.content, postFragment, postFragment.getScreenName() + "_" + postId);
 
-                    fragmentTransaction.b();
+                    fragmentTransaction.commit();
                 }
             }
         }

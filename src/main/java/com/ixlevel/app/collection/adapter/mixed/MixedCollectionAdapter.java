@@ -3,7 +3,7 @@ package com.ixlevel.app.collection.adapter.mixed;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.d0;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.app.analytics.model.AnalyticsModel;
@@ -33,7 +33,7 @@ public final class MixedCollectionAdapter extends RecyclerView.Adapter<RecyclerV
     private final LazyLoadModel lazyLoadModel;
     private final CollectionCallback callbacks;
     private ItemActionListener listener;
-    private d0 popupWindow;
+    private ListPopupWindow popupWindow;
 
     public MixedCollectionAdapter(Context context, LazyLoadModel model, CollectionCallback callbacks, AnalyticsModel analyticsModel) {
         this.context = context;

@@ -219,19 +219,19 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
 
     override fun insertItem(position: Int) {
         // Before showComments has built the adapter, position changes are dropped.
-        if (adapter != null) adapter!!.e(position)
+        if (adapter != null) adapter!!.notifyItemInserted(position)
     }
 
     override fun removeItem(position: Int) {
-        if (adapter != null) adapter!!.d(position)
+        if (adapter != null) adapter!!.notifyItemRemoved(position)
     }
 
     override fun updateItem(position: Int) {
-        if (adapter != null) adapter!!.c(position)
+        if (adapter != null) adapter!!.notifyItemChanged(position)
     }
 
     override fun insertItemRange(positionStart: Int, itemCount: Int) {
-        if (adapter != null) adapter!!.a(positionStart, itemCount)
+        if (adapter != null) adapter!!.notifyItemRangeInserted(positionStart, itemCount)
     }
 
     override fun onDestroyView() {

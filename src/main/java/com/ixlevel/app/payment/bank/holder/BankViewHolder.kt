@@ -51,10 +51,10 @@ class BankViewHolder(context: Context, view: View) :
         layout.setOnClickListener {
             // Select only the clicked portal
             portals.forEachIndexed { index, portalModel ->
-                portalModel.isSelect = index == f()
+                portalModel.isSelect = index == adapterPosition
             }
-            adapter.c()
-            listener?.onEvent(f(), portal)
+            adapter.notifyDataSetChanged()
+            listener?.onEvent(adapterPosition, portal)
         }
     }
 }

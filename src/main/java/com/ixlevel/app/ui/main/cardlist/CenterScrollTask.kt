@@ -2,7 +2,7 @@ package com.ixlevel.app.ui.main.cardlist
 
 import android.view.View
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import kotlinx.android.synthetic.main.item_experience_horizontal_recycler_view.view.*
 
 // Scrolls the holder's list so its first child is centered, then attaches a snap helper.
@@ -20,7 +20,7 @@ internal class CenterScrollTask internal constructor(
         ) / 2
         holder.recyclerView.scrollBy(-dx, 0)
 
-        val snapHelper: SnapHelper = i_2()
+        val snapHelper: SnapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(holder.recyclerView)
     }
 }

@@ -34,8 +34,8 @@ import app.control.util.KeyboardUtils
 import app.control.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.p.c.g_2
-import com.bumptech.glide.load.p.c.t
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixlevel.app.AppControl
@@ -282,7 +282,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
 
     private fun setupSortBottomSheet() {
         sortBottomSheetBehavior = BottomSheetBehavior.from(sortBottomSheet)
-        sortBottomSheetBehavior?.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        sortBottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 if (shadowView.visibility != View.VISIBLE) {
                     shadowView.visibility = View.VISIBLE
@@ -321,19 +321,19 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         val model = AppConfigCenter.getInstance().user()
         val url = model?.image?.url
         val glideRequest: RequestBuilder<Drawable> = glideClient.load(url)
-        glideRequest.apply(RequestOptions().a(
-            g_2(),
-            t(DimensionUtils.dpToPx(28))
-        ).b(
+        glideRequest.apply(RequestOptions().transforms(
+            CenterCrop(),
+            RoundedCorners(DimensionUtils.dpToPx(28))
+        ).placeholder(
             R.drawable.ic_empty_user
-        ).a(
+        ).error(
             R.drawable.ic_empty_user
         ))
         glideRequest.into(userImgV)
     }
 
     private fun scrollToTop() {
-        nestedScrollView?.b(0, 0)
+        nestedScrollView?.smoothScrollTo(0, 0)
     }
 
     /**
@@ -377,7 +377,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                 // Disabled before the query, so suggestion replies still in flight are ignored by
                 // showSuggestions.
                 suggestionsEnabled = false
-                collectionView?.recyclerView?.h(0)
+                collectionView?.recyclerView?.scrollToPosition(0)
                 collectionView?.endlessRecyclerOnScrollListener?.reset()
                 presenter?.searchPosts(searchEdt.text.toString(), LoadingTarget.FIRST_CALL_FULL_SCREEN)
                 suggestionAdapter?.setItems(ArrayList())
@@ -548,7 +548,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         })
         permissionFragment.setVisibleOnResume(false)
         supportFragmentManager?.let { fragmentManager ->
-            fragmentManager.b()?.a(permissionFragment.screenName)?.a(android.R.id.content, permissionFragment, permissionFragment.screenName)?.b()
+            fragmentManager.beginTransaction()?.addToBackStack(permissionFragment.screenName)?.add(android.R.id.content, permissionFragment, permissionFragment.screenName)?.commit()
         }
     }
 
@@ -567,8 +567,8 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
             // is added.
             supportFragmentManager?.let { FragmentStackUtils.removeFragmentByTag(it, profileFragment.screenName) }
             supportFragmentManager?.let { fragmentManager ->
-                val ft = fragmentManager.b()
-                ft?.a(profileFragment.screenName)?.a(android.R.id.content, profileFragment, profileFragment.screenName)?.b()
+                val ft = fragmentManager.beginTransaction()
+                ft?.addToBackStack(profileFragment.screenName)?.add(android.R.id.content, profileFragment, profileFragment.screenName)?.commit()
             }
 
         } else if (v == toolbarIxlevelLogoImgV) {
@@ -584,14 +584,14 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         } else if (v == clearBtn) {
             clearSearchText()
         } else if (v == shadowView || v == sortBottomSheetCloseBtn) {
-            if (sortBottomSheetBehavior?.b() != BottomSheetBehavior.STATE_COLLAPSED) {
-                sortBottomSheetBehavior?.c(BottomSheetBehavior.STATE_COLLAPSED)
+            if (sortBottomSheetBehavior?.state != BottomSheetBehavior.STATE_COLLAPSED) {
+                sortBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
     }
 
     override fun scrollToPosition(index: Int) {
-        homeAdapter?.c(index)
+        homeAdapter?.notifyItemChanged(index)
     }
 
     /**
@@ -707,8 +707,8 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
             override fun onItemClick(position: Int, `object`: Any?) {
                 KeyboardUtils.hideKeyboard(this@HomeFragment)
                 searchEdt.clearFocus()
-                if (sortBottomSheetBehavior?.b() != BottomSheetBehavior.STATE_EXPANDED) {
-                    sortBottomSheetBehavior?.c(BottomSheetBehavior.STATE_EXPANDED)
+                if (sortBottomSheetBehavior?.state != BottomSheetBehavior.STATE_EXPANDED) {
+                    sortBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }, model2)
@@ -996,8 +996,8 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                 sortAdapter?.notifyDataSetChanged()
             }
         })
-        if (sortBottomSheetBehavior?.b() != BottomSheetBehavior.STATE_COLLAPSED) {
-            sortBottomSheetBehavior?.c(BottomSheetBehavior.STATE_COLLAPSED)
+        if (sortBottomSheetBehavior?.state != BottomSheetBehavior.STATE_COLLAPSED) {
+            sortBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         }
         // Posted to the swipe layout so the spinner and refresh run after pending layout work on
         // its queue.

@@ -24,9 +24,10 @@ import com.ixlevel.app.repository.model.UserModel
 import com.ixlevel.app.ui.center.itemCenter.empty.VHEmptyModel
 import app.control.AppConfig.DisplayType
 import app.control.AppConfig.ToastType
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -118,7 +119,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
         outputStream.flush()
         outputStream.close()
 
-        val requestBody: RequestBody = RequestBody.create(MediaType.b("image/*"), file)
+        val requestBody: RequestBody = file.asRequestBody("image/*".toMediaTypeOrNull())
         // The server receives the part under the form field "file" with the file name "file".
         val photoToSend: MultipartBody.Part = MultipartBody.Part.createFormData("file", "file", requestBody)
 

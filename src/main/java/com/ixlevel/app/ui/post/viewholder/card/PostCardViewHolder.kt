@@ -85,12 +85,12 @@ class PostCardViewHolder(val context: Context?,
                 // The gallery opens at the first media item.
                 args.putInt("itemSelected", 0)
                 galleryNormalFragment.arguments = args
-                (context as? AppCompatActivity)?.supportFragmentManager?.b()?.apply {
-                    a(R.anim.transition_popup_enter, R.anim.transition_popup_exit,
+                (context as? AppCompatActivity)?.supportFragmentManager?.beginTransaction()?.apply {
+                    setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit,
                         R.anim.transition_popup_enter, R.anim.transition_popup_exit)
-                    a(galleryNormalFragment.screenName)
-                    a(android.R.id.content,  galleryNormalFragment, galleryNormalFragment.screenName)
-                    b()
+                    addToBackStack(galleryNormalFragment.screenName)
+                    add(android.R.id.content,  galleryNormalFragment, galleryNormalFragment.screenName)
+                    commit()
                 }
                 AnalyticsTracker.trackEvent(AnalyticsConstants.AnalyticsKeys.postPhotoClickEvent(),
                     AnalyticsConstants.AnalyticsKeys.postCategory(), null, AnalyticsConstants.AnalyticsKeys.postLabel(),

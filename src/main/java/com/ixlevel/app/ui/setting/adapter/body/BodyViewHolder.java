@@ -14,7 +14,7 @@ import com.ixlevel.app.ViewIds;
  * The layout must hold views with these four ids and types. Otherwise construction fails on a
  * cast, or the field is left null.
  */
-public final class BodyViewHolder extends RecyclerView.c0 {
+public final class BodyViewHolder extends RecyclerView.ViewHolder {
    private final Button actionButton;
    private final ConstraintLayout container;
    private final Switch switchView;

@@ -25,7 +25,7 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int i = parent.e(view);
+        int i = parent.getChildAdapterPosition(view);
         // On -1, the offsets stay as the superclass set them.
         if(i==-1)
             return;
@@ -40,7 +40,7 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.left = DimensionUtils.dpToPx(16);
             outRect.right = DimensionUtils.dpToPx(16);
         }
-        else if(i==state.a()-1)
+        else if(i==state.getItemCount()-1)
             outRect.bottom = postType==PostQueryType.COLLECTION? DimensionUtils.dpToPx(16) : DimensionUtils.dpToPx(70);
     }
 }

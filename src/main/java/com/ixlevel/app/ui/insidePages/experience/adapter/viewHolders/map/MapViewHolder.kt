@@ -51,18 +51,18 @@ class MapViewHolder(
      * Runs once per holder, not once per bind.
      */
     init {
-        this.mapView?.a(null as Bundle?)
-        this.mapView?.d()
+        this.mapView?.onCreate(null as Bundle?)
+        this.mapView?.onResume()
         this.mapView?.getMapAsync(this)
     }
 
     override
     fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        this.googleMap?.b()?.e(false)
-        this.googleMap?.b()?.f(false)
-        this.googleMap?.b()?.b(false)
-        this.googleMap?.b()?.a(false)
+        this.googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        this.googleMap?.uiSettings?.setRotateGesturesEnabled(false)
+        this.googleMap?.uiSettings?.setCompassEnabled(false)
+        this.googleMap?.uiSettings?.setAllGesturesEnabled(false)
     }
 
     fun setAddress(address: String?) {
@@ -101,7 +101,7 @@ class MapViewHolder(
                         false,
                         null,
                     )
-                    markerOptions.icon(BitmapDescriptorFactory.a(markerBitmap))
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap))
                     // Passes this callback along so the click handler can reach the holder and
                     // both texts.
                     holder.mapView?.getMapAsync(FullMapCallback(latLng, markerOptions, location.geo, this))
@@ -116,12 +116,12 @@ class MapViewHolder(
             private val callback: LocationMarkerCallback,
         ) : OnMapReadyCallback {
 
-            override fun onMapReady(googleMap: GoogleMap?) {
+            override fun onMapReady(googleMap: GoogleMap) {
                 // A fixed zoom of 15 is used for every location.
                 val defaultZoom = 15f
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, defaultZoom)
                 googleMap?.addMarker(options)
-                googleMap?.b(cameraUpdate)
+                googleMap?.moveCamera(cameraUpdate)
                 // Tapping the overlay button opens the full-screen map for this location
                 callback.holder.hiddenButton?.setOnClickListener(
                     object : View.OnClickListener {
@@ -155,22 +155,22 @@ class MapViewHolder(
                                 Category(type = PostCategory.EXPERIENCE),
                             )
                             mapSelectLocationFragment.arguments = bundle
-                            val fragmentTransaction = fragmentManager?.b()
+                            val fragmentTransaction = fragmentManager?.beginTransaction()
                             fragmentTransaction?.setCustomAnimations(
                                 R.anim.transition_popup_enter,
                                 R.anim.transition_popup_exit,
                                 R.anim.transition_popup_enter,
                                 R.anim.transition_popup_exit,
                             )
-                            fragmentTransaction?.a(mapSelectLocationFragment.screenName)
+                            fragmentTransaction?.addToBackStack(mapSelectLocationFragment.screenName)
                             // android.R.id.content as the container places the map over the
                             // activity's whole content area.
-                            fragmentTransaction?.a(
+                            fragmentTransaction?.add(
                                 android.R.id.content,
                                 mapSelectLocationFragment,
                                 mapSelectLocationFragment.screenName,
                             )
-                            fragmentTransaction?.b()
+                            fragmentTransaction?.commit()
 
                             // secondText and firstText go into different argument positions; keep
                             // that order when editing this call.

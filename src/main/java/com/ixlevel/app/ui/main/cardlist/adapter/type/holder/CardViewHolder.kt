@@ -43,7 +43,7 @@ class CardViewHolder(val context: Context, view: View) : RecyclerView.ViewHolder
         // --- Photo Loading ---
         Glide.with(AppControl.getInstance())
             .load(postCard.media?.getOrNull(0)?.imageForShow() ?: "")
-            .apply(RequestOptions().b(R.drawable.ic_empty_photo).a(R.drawable.ic_empty_photo))
+            .apply(RequestOptions().placeholder(R.drawable.ic_empty_photo).error(R.drawable.ic_empty_photo))
             .into(photoImage)
 
         // --- Gradient Background Creation ---

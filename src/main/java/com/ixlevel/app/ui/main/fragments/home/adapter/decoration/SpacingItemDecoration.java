@@ -18,7 +18,7 @@ import kotlin.collections.CollectionsKt;
  * Spacing lists are read as [top, left, right, bottom]. A missing entry or a null entry gives 0,
  * so [8, 4] yields top 8, left 4, right 0, bottom 0.
  */
-public final class SpacingItemDecoration extends RecyclerView.n {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private final ArrayList<Integer> defaultSpacing;
     private final ArrayList<Integer> firstSpacing;
@@ -38,13 +38,13 @@ public final class SpacingItemDecoration extends RecyclerView.n {
      * Does nothing. All spacing comes from the Rect override below.
      */
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int index = parent.e(view);
+        int index = parent.getChildAdapterPosition(view);
 
         // A view without a position gets no offsets from this method.
         if (index == RecyclerView.NO_POSITION)
@@ -55,7 +55,7 @@ public final class SpacingItemDecoration extends RecyclerView.n {
         if (index == 0) {
 
             // If the first item is the sort header, use the first-item spacing; otherwise the default spacing
-            Integer viewType = parent.getAdapter() != null ? parent.getAdapter().b(index) : null;
+            Integer viewType = parent.getAdapter() != null ? parent.getAdapter().getItemViewType(index) : null;
             // firstSpacing applies only when the first row is the sort header. A list with no
             // adapter falls back to defaultSpacing.
             int typeOfSort = ListItemType.SORT.getViewType();
@@ -72,7 +72,7 @@ public final class SpacingItemDecoration extends RecyclerView.n {
                 outRect.right = CollectionsKt.getOrNull(defaultSpacing, 2)!=null? CollectionsKt.getOrNull(defaultSpacing, 2):0;
                 outRect.bottom = CollectionsKt.getOrNull(defaultSpacing, 3)!=null? CollectionsKt.getOrNull(defaultSpacing, 3):0;
             }
-        }else if (index == state.a() - 1) {
+        }else if (index == state.getItemCount() - 1) {
             // The last item takes all four sides from lastSpacing, including left and right.
             outRect.top = CollectionsKt.getOrNull(lastSpacing, 0)!=null? CollectionsKt.getOrNull(lastSpacing, 0):0;
             outRect.left = CollectionsKt.getOrNull(lastSpacing, 1)!=null? CollectionsKt.getOrNull(lastSpacing, 1):0;

@@ -17,11 +17,11 @@ class CenterZoomLayoutManager(
     private val minScale = 0.15f
     private val distanceRatio = 0.9f
 
-    override fun a(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        when (I()) {
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+        when (orientation) {
             HORIZONTAL -> {
-                val scrolled = super.a(dx, recycler, state)
-                val midView = r() / 2.0f
+                val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
+                val midView = width / 2.0f
                 // Example: midView 540 gives maxDistance 486. A child 243 away gets scale 0.925
                 // and alpha 0.75. Larger distances are clamped.
                 val maxDistance = distanceRatio * midView * 1f
@@ -29,9 +29,9 @@ class CenterZoomLayoutManager(
                 val endScale = 1f - minScale
 
                 // children shrink and fade the farther they are from the center
-                for (index in 0 until e()) {
-                    val child = d(index)!!
-                    val childRight = Math.min(maxDistance, Math.abs(midView - (i(child) + f(child)) / 2.0f))
+                for (index in 0 until childCount) {
+                    val child = getChildAt(index)!!
+                    val childRight = Math.min(maxDistance, Math.abs(midView - (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f))
                     val ft = baseScale + (endScale - baseScale) * (childRight - 0) / (maxDistance - 0)
 
                     child.scaleX = ft
@@ -48,6 +48,6 @@ class CenterZoomLayoutManager(
         super.onLayoutChildren(recycler, state)
         // Applying the override with 0 gives children their scale and alpha right after layout,
         // before any scroll.
-        a(0, recycler, state)
+        scrollHorizontallyBy(0, recycler, state)
     }
 }

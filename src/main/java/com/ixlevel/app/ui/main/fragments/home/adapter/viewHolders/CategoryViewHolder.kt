@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Transformation
-import com.bumptech.glide.load.p.c.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
@@ -49,8 +49,8 @@ class CategoryViewHolder(
     fun bindCard(card: PostCard ,analytics: AnalyticsModel){
         labelView.text = card.name
         val requestOptions = RequestOptions()
-            .a(*arrayOf<Transformation<Bitmap>>(g_2()))
-            .b(R.drawable.ic_empty_photo).a(R.drawable.ic_empty_photo)
+            .transforms(*arrayOf<Transformation<Bitmap>>(CenterCrop()))
+            .placeholder(R.drawable.ic_empty_photo).error(R.drawable.ic_empty_photo)
 
         // Glide uses the application instance, so the load is not bound to an activity's
         // lifecycle. A null image URL is passed as "".
@@ -72,10 +72,10 @@ class CategoryViewHolder(
                 bundle.putParcelable("showMoreModel",showMoreModel)
                 fragment.arguments = bundle
                 (context as? AppCompatActivity)?.supportFragmentManager?.
-                b()?.
-                    a(fragment.screenName)?.
-                a(android.R.id.content,fragment,fragment.screenName)
-                    ?.b()
+                beginTransaction()?.
+                    addToBackStack(fragment.screenName)?.
+                add(android.R.id.content,fragment,fragment.screenName)
+                    ?.commit()
                 // The passed-in analytics object is mutated on every click. The screen-name
                 // property is overwritten each time, and nothing is stored when eventProperties is
                 // null.

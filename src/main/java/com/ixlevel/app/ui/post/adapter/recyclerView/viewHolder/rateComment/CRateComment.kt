@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.appcompat.widget.Q
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import common.framework.android.view.BaseView
@@ -35,7 +35,7 @@ class CRateComment(context: Context, attrs: AttributeSet) : BaseView(context, at
 
     private var handler: Handler? = null
     private var hideRunnable: Runnable? = null
-    var popupWindow: Q? = null
+    var popupWindow: ListPopupWindow? = null
 
     private fun showLoading() {
         findViewById<ConstraintLayout>(R.id.questionLayout).visibility = View.GONE
@@ -108,7 +108,7 @@ class CRateComment(context: Context, attrs: AttributeSet) : BaseView(context, at
             tabView.layoutParams = layoutParams
         }
 
-        findViewById<ViewPagerDisableSwipingByTouch>(R.id.viewPager).a(PageChangeListener(this))
+        findViewById<ViewPagerDisableSwipingByTouch>(R.id.viewPager).addOnPageChangeListener(PageChangeListener(this))
         findViewById<Button>(R.id.nextBtn).setOnClickListener(NextClickListener(this,position,commentitem))
         findViewById<Button>(R.id.previousBtn).setOnClickListener(PreviousClickListener(this))
         // firstShow is cleared here, so only the first bind starts at page 0 with previous hidden

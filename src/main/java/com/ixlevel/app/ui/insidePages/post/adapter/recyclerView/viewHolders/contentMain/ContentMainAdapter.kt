@@ -8,7 +8,7 @@ import app.control.util.DebugLog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.p.c.t
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -90,13 +90,13 @@ class ContentMainAdapter(
         // A missing item or image gives a null url, which fails the load and shows ic_empty_photo.
         requestManager
             .load(contentMains.getOrNull(position)?.image?.image?.url)
-            .b(ImageLoadListener())
+            .listener(ImageLoadListener())
             .apply(
                 RequestOptions()
-                    .a(com.bumptech.glide.load.p.c.g_2(), t(20))
+                    .transforms(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(20))
                     .apply(
-                        RequestOptions().b(R.drawable.ic_empty_photo)
-                            .a(R.drawable.ic_empty_photo)
+                        RequestOptions().placeholder(R.drawable.ic_empty_photo)
+                            .error(R.drawable.ic_empty_photo)
                     )
             )
             .into(holder.photoImage)

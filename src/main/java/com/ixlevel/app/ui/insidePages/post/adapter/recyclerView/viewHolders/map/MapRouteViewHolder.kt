@@ -57,7 +57,7 @@ class MapRouteViewHolder(
             // MapView needs onCreate before getMapAsync. A list row keeps no saved state, so null
             // is passed.
             it.onCreate(null)
-            it.d()
+            it.onResume()
             it.getMapAsync(this)
         }
     }
@@ -68,19 +68,19 @@ class MapRouteViewHolder(
         locationButton.setCompoundDrawablesWithIntrinsicBounds(null, null, snowmanImage, null)
         }
 
-        override fun onMapReady(map: GoogleMap?) {
+        override fun onMapReady(map: GoogleMap) {
         this.googleMap = map
-        this.googleMap?.uiSettings?.e(false)
-        this.googleMap?.uiSettings?.f(false)
-        this.googleMap?.uiSettings?.b(false)
-        this.googleMap?.uiSettings?.a(false)
+        this.googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        this.googleMap?.uiSettings?.setRotateGesturesEnabled(false)
+        this.googleMap?.uiSettings?.setCompassEnabled(false)
+        this.googleMap?.uiSettings?.setAllGesturesEnabled(false)
         }
 
         fun bindRoute(routeModel: MapRouteModel) {
         val mapView = this.mapView
 
         mapView?.getMapAsync(object: OnMapReadyCallback {
-        override fun onMapReady(map: GoogleMap?) {
+        override fun onMapReady(map: GoogleMap) {
 
         locationButton.setVisibility(View.GONE)
         // Starts a fresh builder so a recycled holder does not keep the previous route's stations
@@ -181,7 +181,7 @@ class MapRouteViewHolder(
                 private val location: Location?,
                 private val title: String?,
                 private val label: String?) : OnMapReadyCallback {
-        override fun onMapReady(map: GoogleMap?) {
+        override fun onMapReady(map: GoogleMap) {
         location?.geo?.let { geo ->
         LatLng(geo.lat ?: 0.0, geo.lng ?: 0.0).let { latLng ->
         val markerOptions = MarkerOptions()
@@ -208,7 +208,7 @@ class MapRouteViewHolder(
                 private val latLng: LatLng,
                 private val markerOptions: MarkerOptions,
                 private val geo: LocationGeo) : OnMapReadyCallback {
-        override fun onMapReady(map: GoogleMap?) {
+        override fun onMapReady(map: GoogleMap) {
         // Animates to the location at zoom 15 instead of fitting any bounds.
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 15f)
         map?.addMarker(markerOptions)

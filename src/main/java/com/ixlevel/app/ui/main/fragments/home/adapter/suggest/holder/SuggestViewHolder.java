@@ -12,7 +12,7 @@ import com.ixlevel.app.ViewIds;
  * Looks up its three child views once per holder. A missing id leaves that field null, and a view
  * of another type fails the cast here.
  */
-public final class SuggestViewHolder extends RecyclerView.c0 {
+public final class SuggestViewHolder extends RecyclerView.ViewHolder {
 
     private final LinearLayout container;
     private final TextView label;
