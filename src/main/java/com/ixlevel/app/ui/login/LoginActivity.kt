@@ -96,10 +96,10 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
             // The progress bar is hidden before any outcome is handled, so every return path
             // leaves it hidden.
             googleProgressBar?.let { it.visibility = View.GONE }
-            val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+            val result = data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
             // All three failure checks show the same message and return. Only a non-null ID token
             // reaches the presenter.
-            if (!result.isSuccess) {
+            if (result == null || !result.isSuccess) {
                 Log.i("GoogleSignIn+++++++++>>", "onActivityResult => result.isSuccess = false")
                 showStyledMessage(
                     "\u0627\u0644\u0627\u0646 \u0646\u0645\u06cc\u200c\u062a\u0648\u0646\u0645 \u0628\u0647 \u06af\u0648\u06af\u0644 \u0648\u0635\u0644 \u0634\u0645. \u0644\u0637\u0641\u0627 \u0628\u0627 \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u067e\u06cc\u0627\u062f\u0647 \u0634\u0648.",
@@ -177,7 +177,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                 return
             }
             googleProgressBar?.visibility = View.VISIBLE
-            val intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
+            val intent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient!!)
             startActivityForResult(intent, googleSignInRequestCode)
             AnalyticsTracker.trackEvent(
                 AnalyticsConstants.AnalyticsKeys.eventType(),
