@@ -310,7 +310,7 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet) :
                                             }
                                             // Fires one analytics event per playback start, tagged
                                             // with the screen and postId.
-                                            AnalyticsTracker.track(
+                                            AnalyticsTracker.trackEvent(
                                                     AnalyticsConstants.category(),
                                                     AnalyticsConstants.action(),
                                                     screen,

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object AboutEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model; name equals AboutEventName's value, batch size 5.
+     * Each call builds a new model; name equals AboutEventName's value, priority 5.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "about",
-            uploadBachSize = 5,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 5,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

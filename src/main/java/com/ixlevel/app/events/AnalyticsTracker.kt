@@ -28,7 +28,7 @@ class AnalyticsTracker {
         /**
          * A null model sends nothing; otherwise its fields are passed unchanged to trackEvent.
          */
-        fun track(analyticsModel: AnalyticsModel?) {
+        fun logEvent(analyticsModel: AnalyticsModel?) {
             analyticsModel?.run {
                 trackEvent(
                     eventConfigModel,

@@ -14,10 +14,10 @@ internal object CheckFaqEventConfig : () -> EventConfigModel {
 
         return EventConfigModel(
             name = "checkFAQ",
-            uploadBachSize = 4,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 4,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object ChildPlaceEventConfig : () -> EventConfigModel {
 
     /**
-     * Singular name; ChildPlacesEventName returns the plural "childPlaces". Batch size is 1.
+     * Singular name; ChildPlacesEventName returns the plural "childPlaces". Priority is 1.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "childPlace",
-            uploadBachSize = 1,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 1,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

@@ -23,7 +23,7 @@ class EventTracker {
         fun track (eventModel: AnalyticsModel?) {
             eventModel?.apply {
                 sendAmplitudeEvent(eventConfigModel, page, section,
-                        targetId, action, type, name, source)
+                        targetId, source, type, name, action)
             }
         }
 
@@ -34,10 +34,10 @@ class EventTracker {
                                lastScreen: String? = null,
                                lastSectionId: String? = null,
                                targetId: String? = null,
-                               action: String? = null,
+                               source: String? = null,
                                analyticsType: String? = null,
                                analyticsName: String? = null,
-                               source: String? = null) {
+                               action: String? = null) {
 
             // Without an event config nothing is sent to either Amplitude or Branch.
             eventProperty ?: return

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object InsideNazaratEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model with uploadBachSize 3 and both database flags true.
+     * Each call builds a new model with priority 3, sent to the own backend and Amplitude.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "insideNazarat",
-            uploadBachSize = 3,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 3,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object InsideNazaretRoBegoEventConfig : () -> EventConfigModel {
 
     /**
-     * Same batch size and flags as InsideNazaratEventConfig; only the name string differs.
+     * Same priority and flags as InsideNazaratEventConfig; only the name string differs.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "insideNazaretRoBego",
-            uploadBachSize = 3,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 3,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

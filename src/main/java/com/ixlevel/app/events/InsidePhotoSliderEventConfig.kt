@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object InsidePhotoSliderEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model with uploadBachSize 1 and both database flags true.
+     * Each call builds a new model with priority 1, sent to the own backend and Amplitude.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "insidePhotoSlider",
-            uploadBachSize = 1,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 1,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

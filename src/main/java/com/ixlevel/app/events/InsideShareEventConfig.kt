@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object InsideShareEventConfig : () -> EventConfigModel {
 
     /**
-     * Same batch size and flags as InsidePhotoSliderEventConfig; only the name string differs.
+     * Same priority and flags as InsidePhotoSliderEventConfig; only the name string differs.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "insideShare",
-            uploadBachSize = 1,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 1,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

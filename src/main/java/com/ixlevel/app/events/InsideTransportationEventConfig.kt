@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object InsideTransportationEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model; batch size 3 matches InsideNazaratEventConfig and its flags.
+     * Each call builds a new model; priority 3 matches InsideNazaratEventConfig and its flags.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "insideTransportation",
-            uploadBachSize = 3,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 3,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object InsideWebsiteEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model with uploadBachSize 4 and both database flags true.
+     * Each call builds a new model with priority 4, sent to the own backend and Amplitude.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "insideWebsite",
-            uploadBachSize = 4,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 4,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

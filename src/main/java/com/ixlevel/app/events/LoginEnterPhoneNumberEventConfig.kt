@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object LoginEnterPhoneNumberEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model; batch size 1, kept locally and saved remotely.
+     * Each call builds a new model; priority 1, sent to the own backend and Amplitude.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "loginEnterPhoneNumber",
-            uploadBachSize = 1,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 1,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object LoginSendCodeAgainEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model; batch size 5, kept locally and saved remotely.
+     * Each call builds a new model; priority 5, sent to the own backend and Amplitude.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "loginSendCodeAgain",
-            uploadBachSize = 5,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 5,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

@@ -8,17 +8,17 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object SuccessfulPaymentEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model; contentNeeded is true here, unlike
+     * Each call builds a new model; isBranch is true here, unlike
      * UnsuccessfulPaymentEventConfig.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "successfullPayment",
-            uploadBachSize = 1,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = false,
-            contentNeeded = true
+            priority = 1,
+            isIxlevel = true,
+            isAmplitude = false,
+            isBranch = true
         )
     }
 

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object TutorialEventConfig : () -> EventConfigModel {
 
     /**
-     * Each call builds a new model; uploadBachSize is 4 and both database flags are true.
+     * Each call builds a new model; priority is 4 and it goes to the own backend and Amplitude.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "tutorial",
-            uploadBachSize = 4,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = true,
-            contentNeeded = false
+            priority = 4,
+            isIxlevel = true,
+            isAmplitude = true,
+            isBranch = false
         )
     }
 

@@ -8,16 +8,16 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object UnsuccessfulPaymentEventConfig : () -> EventConfigModel {
 
     /**
-     * Like SuccessfulPaymentEventConfig, not kept locally, but contentNeeded is false here.
+     * Like SuccessfulPaymentEventConfig, not sent to Amplitude, but isBranch is false here.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "unsuccessfullPayment",
-            uploadBachSize = 1,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = false,
-            contentNeeded = false
+            priority = 1,
+            isIxlevel = true,
+            isAmplitude = false,
+            isBranch = false
         )
     }
 

@@ -5,17 +5,17 @@ import com.ixlevel.app.analytics.model.EventConfigModel
 internal object ViewXpEventConfig : () -> EventConfigModel {
 
     /**
-     * Name matches ViewXpEventName; saved remotely but keepOnLocalDatabase is false, with batch
-     * size 2.
+     * Name matches ViewXpEventName; sent to the own backend but isAmplitude is false, with
+     * priority 2.
      */
     override fun invoke(): EventConfigModel {
 
         return EventConfigModel(
             name = "viewXp",
-            uploadBachSize = 2,
-            saveOnRemoteDatabase = true,
-            keepOnLocalDatabase = false,
-            contentNeeded = false
+            priority = 2,
+            isIxlevel = true,
+            isAmplitude = false,
+            isBranch = false
         )
     }
 

@@ -144,13 +144,13 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                             AnalyticsConstants.sessionId
                         )
                         EventTracker.sendAmplitudeEvent(
-                            eventConfig = AnalyticsConstants.SHARE,
-                            eventAction = AnalyticsConstants.pageName,
-                            eventLabel = null,
-                            elementName = presenter?.postId,
-                            isPurchased = AnalyticsConstants.sessionId,
-                            isFirstPurchased = presenter?.postKind?.queryParameter(),
-                            postName = presenter?.experience?.name,
+                            eventProperty = AnalyticsConstants.SHARE,
+                            lastScreen = AnalyticsConstants.pageName,
+                            lastSectionId = null,
+                            targetId = presenter?.postId,
+                            source = AnalyticsConstants.sessionId,
+                            analyticsType = presenter?.postKind?.queryParameter(),
+                            analyticsName = presenter?.experience?.name,
                         )
                     }
                 }
@@ -181,7 +181,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                             AnalyticsTracker.trackEvent(
                                 AnalyticsConstants.SEEALLTICKETS,
                                 AnalyticsConstants.pageName,
-                                AnalyticsConstants.sourceName,
+                                AnalyticsConstants.sourceName(),
                                 AnalyticsConstants.contentType,
                                 presenter?.postId,
                                 null,
@@ -189,13 +189,13 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                                 AnalyticsConstants.sessionId
                             )
                             EventTracker.sendAmplitudeEvent(
-                                eventConfig = AnalyticsConstants.SEEALLTICKETS,
-                                eventAction = AnalyticsConstants.pageName,
-                                eventLabel = AnalyticsConstants.sourceName,
-                                elementName = presenter?.postId,
-                                isPurchased = AnalyticsConstants.sessionId,
-                                isFirstPurchased = presenter?.postKind?.queryParameter(),
-                                postName = presenter?.experience?.name,
+                                eventProperty = AnalyticsConstants.SEEALLTICKETS,
+                                lastScreen = AnalyticsConstants.pageName,
+                                lastSectionId = AnalyticsConstants.sourceName(),
+                                targetId = presenter?.postId,
+                                source = AnalyticsConstants.sessionId,
+                                analyticsType = presenter?.postKind?.queryParameter(),
+                                analyticsName = presenter?.experience?.name,
                             )
 
                         }

@@ -122,8 +122,8 @@ class PostDetailPresenter(override var view: InfoView?) : InfoContract {
 
                                 val analyticsModel = AnalyticsModel(
 
-                                    screen = AnalyticsConstants.AnalyticsKeys.festivalScreen(),
-                                    cta = when (serverList.type) {
+                                    page = AnalyticsConstants.AnalyticsKeys.festivalScreen(),
+                                    section = when (serverList.type) {
                                         RecyclerViewHorizontalType.RELATED -> {
                                             AnalyticsConstants.AnalyticsKeys.relatedCta()
                                         }
@@ -148,8 +148,8 @@ class PostDetailPresenter(override var view: InfoView?) : InfoContract {
                                         }
 
                                     },
-                                    actionClick = AnalyticsConstants.AnalyticsKeys.horizontalListClick(),
-                                    contentId = if (serverList.type == RecyclerViewHorizontalType.CATEGORY) serverList.id else postId)
+                                    action = AnalyticsConstants.AnalyticsKeys.horizontalListClick(),
+                                    parentId = if (serverList.type == RecyclerViewHorizontalType.CATEGORY) serverList.id else postId)
 
                                 // A null type is drawn as CATEGORY, but its cta above was worked
                                 // out from the null type. More pages are flagged only when

@@ -111,15 +111,15 @@ class ReceiptFragment : BaseFragment<PaymentSummaryPresenter>(),ReceiptView {
             startActivity(browserIntent)
             AnalyticsTracker.trackEvent(AnalyticsConstants.AnalyticsKeys.eventConfig(),
                     AnalyticsConstants.AnalyticsKeys.eventCategory(),
-                    label = AnalyticsConstants.AnalyticsKeys.eventLabel(),
-                    itemId = presenter?.orderDetail?.ticket?.id, value = null,
-                    extra = null, source = AnalyticsConstants.AnalyticsKeys.sourceKey())
+                    targetType = AnalyticsConstants.AnalyticsKeys.eventLabel(),
+                    targetId = presenter?.orderDetail?.ticket?.id, parentType = null,
+                    parentId = null, action = AnalyticsConstants.AnalyticsKeys.sourceKey())
             EventTracker.sendAmplitudeEvent(AnalyticsConstants.AnalyticsKeys.eventConfig(),
                     AnalyticsConstants.AnalyticsKeys.eventCategory(),
-                    itemId = presenter?.orderDetail?.ticket?.id,
+                    targetId = presenter?.orderDetail?.ticket?.id,
                     source = AnalyticsConstants.AnalyticsKeys.sourceKey(),
-                    postType = PostQueryType.EXPERIENCE.queryParameter(),
-                    postName = presenter?.postName)
+                    analyticsType = PostQueryType.EXPERIENCE.queryParameter(),
+                    analyticsName = presenter?.postName)
 
             // Once the payment page has been opened, the receipt closes on the next resume
             Handler().postDelayed({

@@ -60,7 +60,7 @@ class ExperienceCardViewHolder(
         }
     }
 
-    fun bind(card: PostCard, model: AnalyticsModel) {
+    fun bind(card: PostCard, model: AnalyticsModel?) {
         card.namePrepare(nameTv)
         card.photoPrepare(null, photoImgV)
         card.pricePrepareForExperience(priceStartFrom, priceTv, tomanTv)
@@ -70,6 +70,6 @@ class ExperienceCardViewHolder(
         newTagTv.visibility = if (card.isNew == true) View.VISIBLE else View.INVISIBLE
         // Experience cards pass no result callback, so a tap reports no save/like change back to
         // this row.
-        card.setOnClickListenerCardView(context, cardView, null, model = model)
+        card.setOnClickListenerCardView(context, cardView, null, analyticsModel = model)
     }
 }

@@ -96,7 +96,7 @@ class LikeCardViewHolder(context: Context, view: View, numberCardInPage: Float) 
      * Both branches below set visibility explicitly, since a recycled holder keeps the previous
      * item's state.
      */
-    fun bind(adapter: RecyclerView.Adapter<*>, postCard: PostCard, model: AnalyticsModel) {
+    fun bind(adapter: RecyclerView.Adapter<*>, postCard: PostCard, model: AnalyticsModel?) {
         //UpdateViewCard
         postCard.isUpdateView(updateCardView)
 

@@ -42,6 +42,6 @@ class PinnedPhotoViewHolder(private val context: Context, view: View) :
         card.namePrepare(nameTv)
         card.displayPinPrepare(pinDisplayIconImgV, pinDisplayTv)
         // No analytics model and no result callback are passed for pinned photo taps.
-        card.setOnClickListenerCardView(context, mainConstraintLayout, null, model = null)
+        card.setOnClickListenerCardView(context, mainConstraintLayout, null, analyticsModel = null)
     }
 }

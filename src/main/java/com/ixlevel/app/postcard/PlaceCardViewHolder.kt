@@ -52,10 +52,10 @@ class PlaceCardViewHolder(
         }
     }
 
-    fun bind(card: PostCard, model: AnalyticsModel) {
+    fun bind(card: PostCard, model: AnalyticsModel?) {
         card.namePrepare(nameTv)
         card.photoPrepare(null, photoImgV)
         card.placeExperiences(placeTv)
-        card.setOnClickListenerCardView(context, cardView, null, model = model)
+        card.setOnClickListenerCardView(context, cardView, null, analyticsModel = model)
     }
 }

@@ -90,7 +90,7 @@ class PostCardViewHolder(context: Context, view: View, numberCardInPage: Float =
      * Both branches below set visibility explicitly, because a recycled holder keeps the state of
      * the item it showed before.
      */
-    fun bind(adapter: RecyclerView.Adapter<*>, postCard: PostCard, model: AnalyticsModel) {
+    fun bind(adapter: RecyclerView.Adapter<*>, postCard: PostCard, model: AnalyticsModel?) {
         //Name Text
         postCard.namePrepare(nameTextView)
 

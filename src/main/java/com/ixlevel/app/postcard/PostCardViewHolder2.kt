@@ -78,7 +78,7 @@ class PostCardViewHolder2(
             context ?: AppControl.getInstance(),
             mainConstraintLayout,
             null,
-            model = model
+            analyticsModel = model
         )
     }
 

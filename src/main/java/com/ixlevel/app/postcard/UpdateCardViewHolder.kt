@@ -62,7 +62,7 @@ class UpdateCardViewHolder(private val context: Context, view: View) :
         ticketGroup = view.findViewById(R.id.ticketGroup)
     }
 
-    fun bind(adapter: RecyclerView.Adapter<*>, card: PostCard, model: AnalyticsModel) {
+    fun bind(adapter: RecyclerView.Adapter<*>, card: PostCard, model: AnalyticsModel?) {
         card.isUpdateView(updateCardView)
         card.namePrepare(nameTv)
         card.displayPinPrepare(

@@ -30,7 +30,7 @@ import com.ixlevel.app.components.collectionView.LoadingTarget
 import com.ixlevel.app.components.collectionView.loadingView.LoadingView
 import com.ixlevel.app.components.collectionView.loadingView.LoadingViewListener
 import com.ixlevel.app.ui.base.BaseFragment
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.events.EventTracker
 import com.ixlevel.app.payment.ReceiptFragment
@@ -166,19 +166,19 @@ class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
                     AnalyticsKeys.eventConfig(),
                     AnalyticsKeys.eventCategory(),
                     action = AnalyticsKeys.eventAction(),
-                    postToken = presenter?.ticketId,
-                    value = null,
-                    eventLabel = null,
-                    eventLabelOne = AnalyticsKeys.eventLabel()
+                    targetId = presenter?.ticketId,
+                    parentType = null,
+                    parentId = null,
+                    targetType = AnalyticsKeys.eventLabel()
                 )
 
                 EventTracker.sendAmplitudeEvent(
                     AnalyticsKeys.eventConfig(),
                     AnalyticsKeys.eventCategory(),
-                    eventAction = presenter?.ticketId,
-                    eventLabel = AnalyticsKeys.eventLabel(),
-                    eventLabelOne = PostQueryType.EXPERIENCE.queryParameter(),
-                    postName = presenter?.postName
+                    targetId = presenter?.ticketId,
+                    lastSectionId = AnalyticsKeys.eventLabel(),
+                    analyticsType = PostQueryType.EXPERIENCE.queryParameter(),
+                    analyticsName = presenter?.postName
                 )
             }
             requireView().findViewById<FloatingActionButton>(ViewIds.chatBtn) -> {

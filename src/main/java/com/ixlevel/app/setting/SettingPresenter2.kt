@@ -371,7 +371,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                 ) {
                     // Logged and local data cleared only after the server confirms logout. A
                     // failed or offline request leaves the local user untouched.
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.trackEvent(
                         AnalyticsConstants.AnalyticsKeys.logoutCategory(),
                         AnalyticsConstants.AnalyticsKeys.logoutAction(),
                         AnalyticsConstants.AnalyticsKeys.logoutLabel(),

@@ -31,7 +31,7 @@ import com.ixlevel.app.dialog.general.DialogActionListener
 import com.ixlevel.app.dialog.general.DialogGeneralFragment
 import com.ixlevel.app.dialog.general.DialogGeneralModel
 import com.ixlevel.app.dialog.general.DialogType
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.permission.PermissionLocationFragment
 import com.ixlevel.app.permission.observer.PermissionObserver
 import com.ixlevel.app.post.detail.contract.listener.ActionListener

@@ -289,6 +289,6 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
         event.eventProperties?.put(AnalyticsConstants.listTypeKey(), "${showMoreModel?.kind} list")
         event.eventProperties?.put(AnalyticsConstants.sortValueKey(), sort?.value ?: "")
         event.eventProperties?.put(AnalyticsConstants.titleKey(), showMoreModel?.title ?: "")
-        MapEventTracker.logEvent(event)
+        MapEventTracker.track(event)
     }
 }

@@ -23,7 +23,7 @@ import com.ixlevel.app.components.collectionView.CollectionState
 import com.ixlevel.app.components.collectionView.CollectionView
 import com.ixlevel.app.components.collectionView.LoadingTarget
 import com.ixlevel.app.components.collectionView.adapter.LazyLoadModel
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.ui.chat.ChatActivity
 
@@ -128,7 +128,7 @@ class TicketsListFragment : BaseFragment<TicketsListPresenter>(), TicketsView {
             AnalyticsKeys.ticketsListScreen(),
             requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener,
             AnalyticsModel(
-                sourcePage = AnalyticsKeys.ticketsListScreen()
+                page = AnalyticsKeys.ticketsListScreen()
             )
         )
         requireView().findViewById<CollectionView>(ViewIds.collectionView)?.let {

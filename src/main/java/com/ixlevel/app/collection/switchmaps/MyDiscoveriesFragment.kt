@@ -118,7 +118,7 @@ class MyDiscoveriesFragment : BaseFragment<MyDiscoveriesPresenterImpl>(),MyDisco
         val collectionViewListener =
             requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener
         val analyticsModel =
-            AnalyticsModel(analyticsKey = AnalyticsConstants.AnalyticsKeys.myDiscoveries())
+            AnalyticsModel(page = AnalyticsConstants.AnalyticsKeys.myDiscoveries())
 
         adapter = LazyLoadAdapter(context, lazyLoadModel, collectionViewListener, analyticsModel)
 

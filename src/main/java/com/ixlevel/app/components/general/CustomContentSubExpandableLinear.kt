@@ -129,8 +129,8 @@ class CustomContentSubExpandableLinear : RelativeLayout {
                 va.start()
 
                 // Only expanding is logged. Collapsing sends no event.
-                AnalyticsTracker.logEvent(
-                    AnalyticsConstants.AnalyticsKeys.eventCategory(),
+                AnalyticsTracker.trackEvent(
+                    AnalyticsConstants.AnalyticsKeys.moreReadEvent(),
                     AnalyticsConstants.AnalyticsKeys.eventAction(), AnalyticsConstants.AnalyticsKeys.eventLabel(),
                     null,
                     null, AnalyticsConstants.AnalyticsKeys.screenName(), postId,

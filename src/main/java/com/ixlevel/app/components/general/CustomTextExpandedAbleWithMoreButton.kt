@@ -79,7 +79,7 @@ class CustomTextExpandedAbleWithMoreButton : RelativeLayout {
                         requestLayout()
                     }
                     valueAniMator.start()
-                    AnalyticsTracker.logAnalyticsModel(model.analyticsModel)
+                    AnalyticsTracker.logEvent(model.analyticsModel)
                 }
             }
         } else {

@@ -222,7 +222,7 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
             })
 
             //analytics
-            AnalyticsTracker.track(
+            AnalyticsTracker.trackEvent(
                 AnalyticsConstants.AnalyticsKeys.websiteCategoryKey(), eventCategory,
                 AnalyticsConstants.AnalyticsKeys.websiteActionKey(), AnalyticsConstants.AnalyticsKeys.typeKey(),
                 eventLabel, AnalyticsConstants.AnalyticsKeys.labelKey(),
@@ -279,7 +279,7 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
             })
 
             //analytics
-            AnalyticsTracker.track(
+            AnalyticsTracker.trackEvent(
                 AnalyticsConstants.AnalyticsKeys.instagramCategoryKey(), eventCategory,
                 AnalyticsConstants.AnalyticsKeys.instagramActionKey(), AnalyticsConstants.AnalyticsKeys.typeKey(),
                 eventLabel, AnalyticsConstants.AnalyticsKeys.labelKey(),
@@ -356,7 +356,7 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
             }
 
             //analytics
-            AnalyticsTracker.track(
+            AnalyticsTracker.trackEvent(
                 AnalyticsConstants.AnalyticsKeys.phoneCategoryKey(), eventCategory,
                 AnalyticsConstants.AnalyticsKeys.phoneActionKey(), AnalyticsConstants.AnalyticsKeys.typeKey(),
                 eventLabel, AnalyticsConstants.AnalyticsKeys.labelKey(),

@@ -78,7 +78,7 @@ class MyTicketsFragment : BaseFragment<MyTicketsPresenterImpl>(), MyTicketsView 
         // Falls back from the activity to the attached context, then to the application instance,
         // so the adapter always receives a non-null context.
         val context = activity ?: attachedContext ?: AppControl.getInstance()
-        val analyticsModel = AnalyticsModel(screenName = AnalyticsConstants.screenName())
+        val analyticsModel = AnalyticsModel(page = AnalyticsConstants.screenName())
         // The adapter reads the listener back from collectionView, so it must be assigned above
         // first.
         adapter = TicketListAdapter(context, lazyLoadModel, collectionView.collectionViewListener, analyticsModel)

@@ -185,20 +185,20 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
                             AnalyticsTracker.trackEvent(
                                 AnalyticsConstants.successEventConfig(),
                                 AnalyticsConstants.successEventName(),
-                                screenName = AnalyticsConstants.screenName(),
-                                experienceId = result.ticket?.id,
-                                idCategory = null,
-                                pageName = null,
-                                source = AnalyticsConstants.sourceName()
+                                section = AnalyticsConstants.screenName(),
+                                targetId = result.ticket?.id,
+                                parentType = null,
+                                parentId = null,
+                                action = AnalyticsConstants.sourceName()
                             )
 
                             EventTracker.sendAmplitudeEvent(
                                 AnalyticsConstants.successEventConfig(),
                                 AnalyticsConstants.successEventName(),
-                                experienceId = result.ticket?.id,
+                                targetId = result.ticket?.id,
                                 source = AnalyticsConstants.sourceName(),
-                                contentType = PostQueryType.EXPERIENCE.queryParameter(),
-                                title = result.experience?.name
+                                analyticsType = PostQueryType.EXPERIENCE.queryParameter(),
+                                analyticsName = result.experience?.name
                             )
 
                         } else if (result.status == PaymentStatus.FAILED) {
@@ -206,21 +206,21 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
                             AnalyticsTracker.trackEvent(
                                 AnalyticsConstants.failureEventConfig(),
                                 AnalyticsConstants.failureEventName(),
-                                screenName = AnalyticsConstants.screenName(),
-                                experienceId = result.ticket?.id,
-                                idCategory = null,
-                                pageName = null,
-                                source = AnalyticsConstants.sourceName()
+                                section = AnalyticsConstants.screenName(),
+                                targetId = result.ticket?.id,
+                                parentType = null,
+                                parentId = null,
+                                action = AnalyticsConstants.sourceName()
                             )
 
 
                             EventTracker.sendAmplitudeEvent(
                                 AnalyticsConstants.failureEventConfig(),
                                 AnalyticsConstants.failureEventName(),
-                                experienceId = result.ticket?.id,
+                                targetId = result.ticket?.id,
                                 source = AnalyticsConstants.sourceName(),
-                                contentType = PostQueryType.EXPERIENCE.queryParameter(),
-                                title = result.experience?.name
+                                analyticsType = PostQueryType.EXPERIENCE.queryParameter(),
+                                analyticsName = result.experience?.name
                             )
 
                         }

@@ -133,7 +133,7 @@ class IntroActivity : BaseActivity<IntroPresenter2>(), IntroView {
             view == findViewById<Button>(ViewIds.enterBtn) &&
             (ClickUtils.disableClickTemporarily(findViewById<Button>(ViewIds.enterBtn)))
         ) {
-            AnalyticsTracker.track(
+            AnalyticsTracker.trackEvent(
                 AnalyticsConstants.eventCategory,
                 AnalyticsConstants.eventAction,
                 null,
@@ -141,7 +141,7 @@ class IntroActivity : BaseActivity<IntroPresenter2>(), IntroView {
                 currentPage.toString(),
                 null,
                 null,
-                AnalyticsConstants.screenName
+                AnalyticsConstants.screenName()
             )
             startActivity(Intent(this, LoginActivity::class.java))
             // Removes the intro from the back stack so Back does not return here.

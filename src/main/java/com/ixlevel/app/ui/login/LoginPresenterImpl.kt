@@ -43,7 +43,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
 
     fun loginWithPhone(countryCode: String, phone: String) {
         // Tracked before validation, so rejected inputs are counted as attempts too.
-        AnalyticsTracker.track(
+        AnalyticsTracker.trackEvent(
                 AnalyticsConstants.AnalyticsKeys.phoneLoginEvent(),
                 AnalyticsConstants.AnalyticsKeys.loginScreen(),
                 AnalyticsConstants.AnalyticsKeys.loginSource(),
@@ -142,7 +142,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
                         super.onSuccess(model, notification, gamifications, this@LoginPresenterImpl.view)
 
                         model?.let {
-                            AnalyticsTracker.track(
+                            AnalyticsTracker.trackEvent(
                                     AnalyticsConstants.AnalyticsKeys.googleLoginEvent(),
                                     AnalyticsConstants.AnalyticsKeys.loginScreen(),
                                     null,

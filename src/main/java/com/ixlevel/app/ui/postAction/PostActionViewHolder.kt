@@ -143,7 +143,7 @@ class PostActionViewHolder(
 
                     // Track Event
                     if (postQueryType != PostQueryType.EXPERIENCE) {
-                        AnalyticsTracker.sendAmplitudeEvent(
+                        AnalyticsTracker.trackEvent(
                             AnalyticsConstants.AnalyticsKeys.commentCategory,
                             type,
                             AnalyticsConstants.AnalyticsKeys.commentButtonAction,
@@ -157,7 +157,7 @@ class PostActionViewHolder(
                         // Experience posts are reported through both trackers. The event has its
                         // own category, action and value, and the post id and post name are sent
                         // too.
-                        AnalyticsTracker.sendAmplitudeEvent(
+                        AnalyticsTracker.trackEvent(
                             AnalyticsConstants.AnalyticsKeys.experienceCategory,
                             AnalyticsConstants.AnalyticsKeys.experienceCommentAction,
                             null,
@@ -167,7 +167,7 @@ class PostActionViewHolder(
                             null,
                             AnalyticsConstants.AnalyticsKeys.source()
                         )
-                        EventTracker.trackEvent(
+                        EventTracker.sendAmplitudeEvent(
                             AnalyticsConstants.AnalyticsKeys.experienceCategory,
                             AnalyticsConstants.AnalyticsKeys.experienceCommentAction,
                             null,

@@ -60,7 +60,7 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
 
     fun verifyCode2(code: String) {
         // This is logged before any validation, so empty or short submissions are counted too.
-        AnalyticsTracker.logEvent(AnalyticsConstants.AnalyticsKeys.verifyCodeSubmitAction(), AnalyticsConstants.AnalyticsKeys.verifyCodeCategory(), AnalyticsConstants.AnalyticsKeys.verifyCodeSubmitLabel(), null, null, null, null, AnalyticsConstants.AnalyticsKeys.defaultHitType())
+        AnalyticsTracker.trackEvent(AnalyticsConstants.AnalyticsKeys.verifyCodeSubmitAction(), AnalyticsConstants.AnalyticsKeys.verifyCodeCategory(), AnalyticsConstants.AnalyticsKeys.verifyCodeSubmitLabel(), null, null, null, null, AnalyticsConstants.AnalyticsKeys.defaultHitType())
         if (code.isEmpty()) { view?.showMessage("کد ارسال شده را وارد نمایید"); return }
         // Needs restoreState to have set a model with charCount. Codes shorter than charCount are
         // rejected without a request; longer ones are sent.
@@ -78,7 +78,7 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
             override fun onSuccess(model: LoginModel?, notification: Notification?, badges: ArrayList<GamificationModel>?, view: MessageDisplay?) {
                 super.onSuccess(model, notification, badges, this@VerifyCodePresenter.view)
                 model?.let {
-                    AnalyticsTracker.logEvent(AnalyticsConstants.AnalyticsKeys.loginSuccessAction(), AnalyticsConstants.AnalyticsKeys.verifyCodeCategory(), null, null, null, null, null, AnalyticsConstants.AnalyticsKeys.successHitType())
+                    AnalyticsTracker.trackEvent(AnalyticsConstants.AnalyticsKeys.loginSuccessAction(), AnalyticsConstants.AnalyticsKeys.verifyCodeCategory(), null, null, null, null, null, AnalyticsConstants.AnalyticsKeys.successHitType())
                     // The user, token and once-login flag are stored before navigating. A null
                     // redirectURL becomes an empty string.
                     it.user?.bindToConfigApp()

@@ -38,7 +38,7 @@ import com.ixlevel.app.components.collectionView.loadingView.LoadingView
 import com.ixlevel.app.components.collectionView.loadingView.LoadingViewListener
 import com.ixlevel.app.components.imageSlider.CImageSlider
 import com.ixlevel.app.components.imageSlider.listener.PageSelectionListener
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.post.common.callback.ResultCallback
 import com.ixlevel.app.post.adapter2.PostAdapter

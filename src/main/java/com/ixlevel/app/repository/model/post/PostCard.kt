@@ -301,7 +301,7 @@ data class PostCard(
             // A model that already carries an event name is logged as given, without filling the
             // card fields.
             if (analyticsModel?.eventName != null) {
-                EventTracker.logEvent(analyticsModel)
+                MapEventTracker.track(analyticsModel)
             } else if (kind != PostQueryType.EXPERIENCE) {
                 analyticsModel?.eventConfigModel = AnalyticsConstants.cardClickEvent
                 analyticsModel?.targetType = AnalyticsConstants.postTargetType
@@ -309,7 +309,7 @@ data class PostCard(
                 analyticsModel?.action = AnalyticsConstants.clickAction
                 AnalyticsTracker.logEvent(analyticsModel)
             } else {
-                // Experience clicks go to two trackers. The map tracker also gets the type and
+                // Experience clicks go to two trackers. EventTracker also gets the type and
                 // name, which are added to the same model after the first log.
                 analyticsModel?.eventConfigModel = AnalyticsConstants.experienceClickEvent
                 analyticsModel?.targetType = AnalyticsConstants.postTargetType
@@ -323,7 +323,7 @@ data class PostCard(
                 analyticsModel?.action = AnalyticsConstants.clickAction
                 analyticsModel?.type = kind?.queryParameter()
                 analyticsModel?.name = name
-                MapEventTracker.logEvent(analyticsModel)
+                EventTracker.track(analyticsModel)
             }
         }
     }

@@ -85,18 +85,18 @@ class TicketViewHolder(context: Context, view: View, needPadding: Boolean) : Rec
             AnalyticsTracker.trackEvent(
                 AnalyticsConstants.ticketEvent,
                 trackingName,
-                analyticsAction = AnalyticsConstants.ticketAction,
-                analyticsLabel = cachedTicket.id,
-                analyticsSource = AnalyticsConstants.analyticsSource,
+                section = AnalyticsConstants.ticketAction,
+                targetId = cachedTicket.id,
+                action = AnalyticsConstants.analyticsSource,
             )
 
             EventTracker.sendAmplitudeEvent(
-                category = AnalyticsConstants.ticketEvent,
-                name = trackingName,
-                identifier = cachedTicket.id,
+                eventProperty = AnalyticsConstants.ticketEvent,
+                lastScreen = trackingName,
+                targetId = cachedTicket.id,
                 source = AnalyticsConstants.analyticsSource,
-                queryParameters = post?.queryParameter(),
-                postTitle = postName,
+                analyticsType = post?.queryParameter(),
+                analyticsName = postName,
             )
         }
     }

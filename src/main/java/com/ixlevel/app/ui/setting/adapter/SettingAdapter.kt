@@ -18,7 +18,7 @@ import com.ixlevel.app.appConfig.AppConfigCenter
 import com.ixlevel.app.appConfig.model.ServerConfigModel
 import com.ixlevel.app.callback2.Refreshable
 import com.ixlevel.app.components.collectionView.adapter.ListItem
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.feedback.FeedbackFragment
 import com.ixlevel.app.collection.switchmaps.MyDiscoveriesFragment
@@ -216,7 +216,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                 // A null latestURL is passed on as an empty string.
                                 IntentLauncher.viewUrl(intent, context, updateModel.latestURL ?: "")
 
-                                AnalyticsTracker.track(AnalyticsKeys.getUpdateAction(),
+                                AnalyticsTracker.trackEvent(AnalyticsKeys.getUpdateAction(),
                                         AnalyticsKeys.getCategory(), AnalyticsKeys.getUpdateLabel(),
                                         null, null, null, null, AnalyticsKeys.getEventValue())
 
@@ -380,7 +380,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
 
                                 // The event is sent even when fragmentManager is null and no
                                 // screen was shown.
-                                AnalyticsTracker.track(AnalyticsKeys.getAboutAction(),
+                                AnalyticsTracker.trackEvent(AnalyticsKeys.getAboutAction(),
                                         AnalyticsKeys.getCategory(), AnalyticsKeys.getAboutLabel(),
                                         null, null, null, null, AnalyticsKeys.getEventValue())
 
@@ -418,7 +418,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
 
                             // Tracked right after startActivity returns, whether or not the user
                             // actually shares.
-                            AnalyticsTracker.track(AnalyticsKeys.getShareAction(),
+                            AnalyticsTracker.trackEvent(AnalyticsKeys.getShareAction(),
                                     AnalyticsKeys.getCategory(), AnalyticsKeys.getShareLabel(),
                                     null, null, null, null, AnalyticsKeys.getEventValue())
                         }
@@ -440,7 +440,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                     commit()
                                 }
 
-                                AnalyticsTracker.track(AnalyticsKeys.getPrivacyAction(),
+                                AnalyticsTracker.trackEvent(AnalyticsKeys.getPrivacyAction(),
                                         AnalyticsKeys.getCategory(), AnalyticsKeys.getPrivacyLabel(),
                                         null, null, null, null, AnalyticsKeys.getEventValue())
 

@@ -32,14 +32,14 @@ class PlaceClickListener(
         // Sent after navigation starts; page and parent fields are null when the adapter has no
         // analytics model.
         AnalyticsTracker.trackEvent(
-            event = AnalyticsConstants.AnalyticsKeys.getEventConfig(),
+            eventConfigModel = AnalyticsConstants.AnalyticsKeys.getEventConfig(),
             page = adapter.analyticsModel?.page,
             section = adapter.analyticsModel?.section,
-            sectionType = AnalyticsConstants.AnalyticsKeys.getEventSource(),
-            contentId = place.id,
+            targetType = AnalyticsConstants.AnalyticsKeys.getEventSource(),
+            targetId = place.id,
             parentType = adapter.analyticsModel?.parentType,
             parentId = adapter.analyticsModel?.parentId,
-            appVersion = AnalyticsConstants.AnalyticsKeys.getAppVersion()
+            action = AnalyticsConstants.AnalyticsKeys.getAppVersion()
         )
     }
 

@@ -10,7 +10,7 @@ import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
 import com.ixlevel.app.ui.base.BaseFragment
 import com.ixlevel.app.components.collectionView.adapter.ListItem
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.master.network.model.GamificationModel
 import com.ixlevel.app.master.network.model.Notification
 import com.ixlevel.app.repository.model.post.PostQueryType
@@ -65,7 +65,7 @@ class PostInformationFragment : BaseFragment<PostInformationPresenterImpl>(),
 
         adapter = PostAdapter(
             activity ?: AppControl.getInstance(),
-            items,postKind, postId,postName,AnalyticsKeys.parentType
+            items,postKind, postId,postName,AnalyticsKeys.parentType()
         )
         recyclerView.run {
             layoutManager = LinearLayoutManager(context)

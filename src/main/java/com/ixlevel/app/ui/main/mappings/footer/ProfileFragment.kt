@@ -479,7 +479,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
             context,
             lazyLoad,
             (requireView().findViewById<View>(ViewIds.collectionView) as? CollectionView)?.collectionViewListener,
-            AnalyticsModel(screenName = AnalyticsConstants.AnalyticsKeys.profileScreenName())
+            AnalyticsModel(page = AnalyticsConstants.AnalyticsKeys.profileScreenName())
         )
 
         ((requireView().findViewById<View>(ViewIds.collectionView) as? CollectionView)?.recyclerView)

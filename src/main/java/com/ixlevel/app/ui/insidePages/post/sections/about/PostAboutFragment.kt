@@ -12,7 +12,7 @@ import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.ui.base.BaseFragment
 import com.ixlevel.app.components.collectionView.adapter.ListItem
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.master.network.model.GamificationModel
 import com.ixlevel.app.master.network.model.Notification
 import com.ixlevel.app.repository.model.post.PostQueryType

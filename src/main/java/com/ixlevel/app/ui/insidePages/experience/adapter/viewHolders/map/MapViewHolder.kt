@@ -174,7 +174,7 @@ class MapViewHolder(
 
                             // secondText and firstText go into different argument positions; keep
                             // that order when editing this call.
-                            AnalyticsTracker.logEvent(
+                            AnalyticsTracker.trackEvent(
                                 AnalyticsConstants.AnalyticsKeys.mapOpenEvent(),
                                 callback.secondText,
                                 AnalyticsConstants.AnalyticsKeys.experienceContentType(),

@@ -18,7 +18,7 @@ import com.ixlevel.app.ViewIds
 import com.ixlevel.app.dialog.general.DialogGeneralFragment
 import com.ixlevel.app.dialog.general.DialogGeneralModel
 import com.ixlevel.app.dialog.general.DialogType
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.fragment.navigation.FragmentStackUtils
 import com.ixlevel.app.repository.model.post.Information
@@ -154,7 +154,7 @@ class CInformationCell(context: Context, attrs: AttributeSet) : ConstraintLayout
                         val eventAction =  eventAction
                         val eventCategory = eventCategory
                         val note = AnalyticsKeys.eventNote()
-                        AnalyticsTracker.logEvent(senderKey ,eventCategory , action  ,null ,null , label , eventAction , note)
+                        AnalyticsTracker.trackEvent(senderKey ,eventCategory , action  ,null ,null , label , eventAction , note)
                     }
 
                     PostInfoType.HOURS -> {
@@ -164,7 +164,7 @@ class CInformationCell(context: Context, attrs: AttributeSet) : ConstraintLayout
                         val eventAction =  eventAction
                         val eventCategory = eventCategory
                         val note = AnalyticsKeys.eventNote()
-                        AnalyticsTracker.logEvent(senderKey ,eventCategory , action  ,null ,null , label , eventAction , note)
+                        AnalyticsTracker.trackEvent(senderKey ,eventCategory , action  ,null ,null , label , eventAction , note)
 
                     }
                 }

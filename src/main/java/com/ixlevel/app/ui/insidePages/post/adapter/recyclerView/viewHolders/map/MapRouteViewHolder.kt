@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.RoundCap
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
-import com.ixlevel.app.events.AnalyticsKeys
+import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.fragment.navigation.FragmentStackUtils
 import com.ixlevel.app.map.marker.MarkerBitmapFactory
