@@ -1,6 +1,7 @@
 package app.control
 
 import androidx.core.content.ContextCompat
+import com.ixlevel.app.appConfig.AppConfigCenter
 
 /**
  *
@@ -12,10 +13,16 @@ import androidx.core.content.ContextCompat
  */
 object AppConfig {
     /**
-     * Readable anywhere but only assignable inside AppConfig.
+     * The address the app expects to run against; MainActivityRoot warns while baseUrl differs.
      */
-    var baseUrl = "https://app.example/api/v3/"
-        private set
+    const val defaultBaseUrl = "https://app.example/api/v3/"
+
+    /**
+     * The one server address every client uses: the address saved on the debug screen
+     * (DebugConfigModel.url), else the default.
+     */
+    val baseUrl: String
+        get() = AppConfigCenter.getInstance().debugConfig()?.geturl()?.takeIf { it.isNotBlank() } ?: defaultBaseUrl
 
     /**
      * Colors are resolved on every call through AppControlCore.instance, so they must not be

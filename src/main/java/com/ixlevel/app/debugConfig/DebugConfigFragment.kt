@@ -21,7 +21,7 @@ class DebugConfigFragment : BaseFragment<DebugConfigPresenter>(),DebugConfigDial
      * Set in init so the name is in place before any lifecycle callback runs.
      */
     init {
-        SCREEN_NAME = "DebugConfigFragment"
+        screenName = "DebugConfigFragment"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

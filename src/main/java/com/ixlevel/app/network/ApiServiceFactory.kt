@@ -1,11 +1,13 @@
 package com.ixlevel.app.network
 
+import app.control.AppConfig
 import com.ixlevel.app.repository.network.NetworkInterface
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiServiceFactory {
@@ -23,7 +25,7 @@ object ApiServiceFactory {
     fun createNetworkInterface(): NetworkInterface {
         val builder = OkHttpClient.Builder()
         builder.authenticator(TokenAuthenticator())
-        connectionPool.a(20)
+        connectionPool.maxRequests = 20
         builder.dispatcher(connectionPool)
         addCustomInterceptor(builder)
         addDeviceHeaders(builder)
@@ -31,9 +33,9 @@ object ApiServiceFactory {
         setTimeouts(builder, 10, 300, 300)
 
         val restAdapter = Retrofit.Builder()
-                .baseUrl("https://api.example/api/v3/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(retrofit2.u.a.a.a())
+                .baseUrl(AppConfig.baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build()
 
@@ -55,16 +57,16 @@ object ApiServiceFactory {
     }
 
     private fun addCustomInterceptor(builder: OkHttpClient.Builder) {
-        builder.a(QueryFixInterceptor())
+        builder.addInterceptor(QueryFixInterceptor())
     }
 
     private fun addDeviceHeaders(builder: OkHttpClient.Builder) {
-        builder.a(DeviceHeaderInterceptor)
+        builder.addInterceptor(DeviceHeaderInterceptor)
     }
 
     private fun setTimeouts(builder: OkHttpClient.Builder, connectTimeoutSec: Int, readTimeoutSec: Int, writeTimeoutSec: Int) {
-        builder.a(connectTimeoutSec.toLong(), TimeUnit.SECONDS)
-        builder.b(readTimeoutSec.toLong(), TimeUnit.SECONDS)
-        builder.c(writeTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.connectTimeout(connectTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.readTimeout(readTimeoutSec.toLong(), TimeUnit.SECONDS)
+        builder.writeTimeout(writeTimeoutSec.toLong(), TimeUnit.SECONDS)
     }
 }

@@ -13,35 +13,35 @@ object DeviceHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val builder = request.newBuilder()
-        builder.a("Content-Type", "application/json; charset=utf-8")
-        builder.a("Device-Platform", "android")
+        builder.addHeader("Content-Type", "application/json; charset=utf-8")
+        builder.addHeader("Device-Platform", "android")
         val resources = AppControlCore.instance.resources
         // Integer division: 480 dpi gives "240", 441 gives "220".
-        builder.a("Screen-Scale", (resources.displayMetrics.densityDpi / 2).toString())
-        builder.a("Bundle-Id", "com.ixlevel.app")
-        builder.a("Download-Source", "googlePlay")
-        builder.a("App-Version", "3.0.4")
-        builder.a("OS-Version", Build.VERSION.SDK_INT.toString())
+        builder.addHeader("Screen-Scale", (resources.displayMetrics.densityDpi / 2).toString())
+        builder.addHeader("Bundle-Id", "com.ixlevel.app")
+        builder.addHeader("Download-Source", "googlePlay")
+        builder.addHeader("App-Version", "3.0.4")
+        builder.addHeader("OS-Version", Build.VERSION.SDK_INT.toString())
         // NON stands in for an absent value so the header value is never null.
-        builder.a("Device-Brand", Build.BRAND ?: "NON")
-        builder.a("Device-Model", Build.MODEL ?: "NON")
+        builder.addHeader("Device-Brand", Build.BRAND ?: "NON")
+        builder.addHeader("Device-Model", Build.MODEL ?: "NON")
 
         // Device-Id is sent only once a device identifier exists.
         AppConfigCenter.getInstance().appConfig()?.deviceIdentify?.let {
-            builder.a("Device-Id", it)
+            builder.addHeader("Device-Id", it)
         }
 
         // Only latitude is checked; longitude is read separately and may still print as "null".
         AppUrls.AppLocationStore.getLatitude()?.let {
-            builder.a("lat", AppUrls.AppLocationStore.getLatitude().toString())
-            builder.a("lng", AppUrls.AppLocationStore.getLongitude().toString())
+            builder.addHeader("lat", AppUrls.AppLocationStore.getLatitude().toString())
+            builder.addHeader("lng", AppUrls.AppLocationStore.getLongitude().toString())
         }
         // A new random UUID for every request, retries included.
-        builder.a("Request-Id", UUID.randomUUID().toString())
+        builder.addHeader("Request-Id", UUID.randomUUID().toString())
         // Authorization is sent only when an access token exists and is non-empty, as "tokenType
         // accessToken".
         if (!AppConfigCenter.getInstance().user()?.oAuth2?.accessToken.isNullOrEmpty()) {
-            builder.a("Authorization",
+            builder.addHeader("Authorization",
                 "${AppConfigCenter.getInstance().user()?.oAuth2?.tokenType} ${AppConfigCenter.getInstance().user()?.oAuth2?.accessToken}")
         }
         return chain.proceed(builder.build())

@@ -13,7 +13,7 @@ object JsonContentTypeInterceptor : Interceptor {
         val request = chain.request()
         val newRequestWithJsonContentType = request
                 .newBuilder()
-                .a("Content-Type", "application/json; charset=utf-8")
+                .addHeader("Content-Type", "application/json; charset=utf-8")
         return chain.proceed(newRequestWithJsonContentType.build())
     }
 

@@ -10,7 +10,7 @@ class QueryFixInterceptor : Interceptor {
         val originalRequest = chain.request()
 
         // turn an encoded "?" back into a real query separator
-        val urlStr = originalRequest.url().toString().replace("%3F", "?")
+        val urlStr = originalRequest.url.toString().replace("%3F", "?")
 
         val requestBuilder = originalRequest.newBuilder()
         requestBuilder.url(urlStr)

@@ -16,6 +16,7 @@ import okhttp3.Response
 import okhttp3.Route
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
 /**
@@ -46,12 +47,12 @@ class TokenAuthenticator : Authenticator {
             // This client has no authenticator, so a 401 from the refresh call cannot re-enter
             // this method.
             val httpClientBuilder = OkHttpClient.Builder()
-            httpClientBuilder.a(ApiServiceFactory.createLoggingInterceptor())
-            httpClientBuilder.a(JsonContentTypeInterceptor)
+            httpClientBuilder.addInterceptor(ApiServiceFactory.createLoggingInterceptor())
+            httpClientBuilder.addInterceptor(JsonContentTypeInterceptor)
             val networkInterface = Retrofit.Builder()
                     .baseUrl(AppConfig.baseUrl)
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                    .addConverterFactory(retrofit2.u.a.a.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClientBuilder.build())
                     .build()
                     .create(NetworkInterface::class.java)
@@ -85,7 +86,7 @@ class TokenAuthenticator : Authenticator {
                 // when tokenType is Bearer and accessToken is abc123.
                 return response.request
                         .newBuilder()
-                        .b("Authorization", "${AppConfigCenter.getInstance().user()?.oAuth2?.tokenType} ${AppConfigCenter.getInstance().user()?.oAuth2?.accessToken}")
+                        .header("Authorization", "${AppConfigCenter.getInstance().user()?.oAuth2?.tokenType} ${AppConfigCenter.getInstance().user()?.oAuth2?.accessToken}")
                         .build()
             } else {
                 DebugLog.logInfo("------------------>Authenticator fail get new refresh token")

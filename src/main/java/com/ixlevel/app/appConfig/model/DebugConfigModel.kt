@@ -1,6 +1,7 @@
 package com.ixlevel.app.appConfig.model
 
 import androidx.annotation.Keep
+import app.control.AppConfig
 import com.google.gson.annotations.Expose
 import java.util.Observable
 
@@ -26,7 +27,7 @@ class DebugConfigModel: Observable() {
      * are always notified.
      */
     fun clearData() {
-        url = "https://app.example/api/v3/"
+        url = AppConfig.defaultBaseUrl
         setChanged()
         notifyObservers(this)
     }

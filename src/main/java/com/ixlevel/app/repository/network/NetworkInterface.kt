@@ -229,16 +229,16 @@ interface NetworkInterface {
 
     ///////////////////////////////////////////////// LOGIN
     @POST("users/auth/google")
-    fun loginByGoogle(@Body fields: HashMap<String, Any>): Call<ResponseMasterModel<LoginModel>>
+    fun loginByGoogle(@Body fields: HashMap<String, String?>): Call<ResponseMasterModel<LoginModel>>
 
     @POST("users/auth/phone")
-    fun registerPhoneNumber(@Body body: HashMap<String, Any>): Call<ResponseMasterModel<RegisterPhoneNumberModel>>
+    fun registerPhoneNumber(@Body body: HashMap<String, String?>): Call<ResponseMasterModel<RegisterPhoneNumberModel>>
 
     @POST("users/auth/code")
-    fun verifyCode(@Body fields: HashMap<String, Any>): Call<ResponseMasterModel<LoginModel>>
+    fun verifyCode(@Body fields: HashMap<String, String?>): Call<ResponseMasterModel<LoginModel>>
 
     @POST("users/auth/refresh")
-    fun refreshToken(@Body fields: HashMap<String, Any>): Call<ResponseMasterModel<OAuth2Model>>
+    fun refreshToken(@Body fields: HashMap<String, String?>): Call<ResponseMasterModel<OAuth2Model>>
 
     /**
      * This PUTs to the same endpoint as setUserProfile. Only the body model differs, so the fields

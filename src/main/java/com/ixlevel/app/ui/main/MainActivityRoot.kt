@@ -69,7 +69,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
     private val logTag = "MainActivity Location"
 
     private fun checkBaseUrl(){
-        if (AppConfig.baseUrl != "https://backend.example/api/v3/"){
+        if (AppConfig.baseUrl != AppConfig.defaultBaseUrl){
             SnackbarUtils.showSnackbar(this,"CHECK URL!!!", ToastType.ERROR,Position.BOTTOM, null,this);
         }
     }
