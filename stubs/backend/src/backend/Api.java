@@ -69,7 +69,7 @@ final class Api {
         Fail(int status, String key) { super(key); this.status = status; this.key = key; }
     }
 
-    private interface Handler { Object handle(Req r) throws Exception; }
+    private interface Handler { Reply handle(Req r) throws Exception; }
 
     private record Route(String method, String[] pattern, int auth, Handler handler) {}
 
@@ -161,10 +161,9 @@ final class Api {
     Reply handle(Req r) {
         try {
             for (Route route : routes) {
-                if (!route.method.equals(r.method) || !matches(route.pattern, r)) continue;
-                if (route.auth != OPEN) authenticate(r, route.auth == USER);
-                Object out = route.handler.handle(r);
-                return out instanceof Reply ? (Reply) out : ok((JsonElement) out);
+                if (!route.method().equals(r.method) || !matches(route.pattern(), r)) continue;
+                if (route.auth() != OPEN) authenticate(r, route.auth() == USER);
+                return route.handler().handle(r);
             }
             throw new Fail(404, "notFound");
         } catch (Fail f) {
@@ -566,7 +565,7 @@ final class Api {
         JsonObject b = r.json(), u = r.user;
         String username = str(b, "username");
         if (username != null) {
-            if (!username.matches("[A-Za-z0-9._]{3,30}")) throw new Fail(400, "badUsername");
+            if (!username.matches("[\\p{L}\\p{N}._]{2,30}")) throw new Fail(400, "badUsername");
             if (d.users.values().stream().anyMatch(o -> o != u && username.equalsIgnoreCase(str(o, "username")))) throw new Fail(400, "usernameTaken");
             u.addProperty("username", username);
         }
