@@ -1,11 +1,13 @@
 package com.ixlevel.app.network
 
+import app.control.AppConfig
 import com.ixlevel.app.repository.network.NetworkInterface
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiServiceFactory {
@@ -31,9 +33,9 @@ object ApiServiceFactory {
         setTimeouts(builder, 10, 300, 300)
 
         val restAdapter = Retrofit.Builder()
-                .baseUrl("https://api.example/api/v3/")
+                .baseUrl(AppConfig.baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build()
 

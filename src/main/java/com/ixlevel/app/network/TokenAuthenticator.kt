@@ -16,6 +16,7 @@ import okhttp3.Response
 import okhttp3.Route
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 
 /**
@@ -51,7 +52,7 @@ class TokenAuthenticator : Authenticator {
             val networkInterface = Retrofit.Builder()
                     .baseUrl(AppConfig.baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClientBuilder.build())
                     .build()
                     .create(NetworkInterface::class.java)
