@@ -31,4 +31,23 @@ fun pxToSp(px: Float): Float {
     // scaledDensity includes the user's font scale. Example: 42px at scaledDensity 3.0 gives 14sp.
     return px / AppControlCore.instance.resources.displayMetrics.scaledDensity
 }
+
+/**
+ * This method converts sp unit to equivalent pixels, depending on the device density and the
+ * user's font scale.
+ */
+fun spToPx(sp: Float): Float {
+    return TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_SP,
+        sp,
+        AppControlCore.instance.applicationContext.resources.displayMetrics
+    )
+}
+
+/**
+ * This method converts dp unit to the sp value of the same pixel size.
+ */
+fun dpToSp(dp: Float): Float {
+    return pxToSp(dpToPx(dp))
+}
 }

@@ -38,4 +38,11 @@ fun toColorHtml(text: String?, color: String?): String = with(text) {
         append("</font>")
     }.toString()
 }
+
+/**
+ * Wraps the text as <strong>x</strong>, the bold markup toStyledHtml uses.
+ */
+fun bold(text: String?): String {
+    return "<strong>" + (text ?: "") + "</strong>"
+}
 }

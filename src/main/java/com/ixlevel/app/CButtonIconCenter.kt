@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import com.ixlevel.app.util.TextMeasure
+import app.control.util.TextMeasure
 
 /**
  * Button that can center its compound icons together with its single-line text by setting

@@ -30,7 +30,8 @@ class AppConfigCenter private constructor(): Observer {
     private  var serverConfig : ServerConfigModel? = null
 
     companion object {
-        val instance: AppConfigCenter by lazy { InstanceHolder.instance }
+        @JvmStatic
+        fun getInstance(): AppConfigCenter = InstanceHolder.instance
     }
 
     /**

@@ -23,7 +23,7 @@ import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comm
 import app.control.AppConfig
 
 class CommentPresenter(
-        override var view: CommentsView?
+        var view: CommentsView?
 )  : CommentsPresenter{
     private var model: LazyLoadModel? =LazyLoadModel()
 

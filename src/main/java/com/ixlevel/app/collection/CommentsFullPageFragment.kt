@@ -46,7 +46,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
     private var itemListener: MessageListener? = null
 
     init {
-        setScreenName("CommentsFullPageFragment")
+        screenName = "CommentsFullPageFragment"
     }
 
     override fun onCreateView(
@@ -59,7 +59,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The presenter must exist before loadArguments and every later presenter?. call, or they
         // silently do nothing.
-        setPresenter(CommentPresenter(this))
+        presenter = CommentPresenter(this)
 
         val btnBack = requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)
         val btnBackground = requireView().findViewById<View>(ViewIds.toolbarBackground)
@@ -69,7 +69,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         onSetup()
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         if (view == requireView().findViewById<View>(ViewIds.toolbarCloseBtn)) {
             // A false result means the button is still disabled from a recent tap, so repeated
             // taps are ignored.

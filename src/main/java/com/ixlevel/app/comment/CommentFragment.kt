@@ -149,7 +149,7 @@ class CommentFragment : BaseFragment<CommentPresenterImpl>(), CommentView {
         super.onViewCreated(view, savedInstanceState)
         // Order matters: the presenter must exist before loadArguments, and fetchComments in
         // onSetup reads the postId and postKind that loadArguments sets.
-        setPresenter(CommentPresenterImpl(this))
+        presenter = CommentPresenterImpl(this)
         setClickListeners(
             view.findViewById<AppCompatImageButton>(ViewIds.closeBtn),
             view.findViewById<CButtonLoading>(ViewIds.saveBtn)

@@ -45,7 +45,7 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
     }
 
     fun getView() = view
-    override fun onResult(view: CommentView) {
+    override fun onResult(view: CommentView?) {
         this.view = view
     }
 

@@ -16,12 +16,12 @@ import com.ixlevel.app.analytics.model.AnalyticsModel
 import com.ixlevel.app.repository.model.post.Author
 import com.ixlevel.app.repository.model.post.Producer
 import com.ixlevel.app.repository.model.post.Role
-import common.framework.ui.view.BaseCustomView
+import com.ixlevel.core.component.ConstraintLayoutMaster
 
 /**
  * Shows a user's avatar, name and role label. A click is handled by IxlevelChiClickListener.
  */
-class CIxlevelChi : BaseCustomView {
+class CIxlevelChi : ConstraintLayoutMaster {
 
     /**
      * findViewById results keyed by id. findCachedView throws if the id is not in the inflated
@@ -36,7 +36,7 @@ class CIxlevelChi : BaseCustomView {
         context,
         attrs
     ) {
-        bindSelf(R.layout.c_ixlevel_chi)
+        inflateLayout(R.layout.c_ixlevel_chi)
         setOnClickListener(IxlevelChiClickListener(this, context))
     }
 

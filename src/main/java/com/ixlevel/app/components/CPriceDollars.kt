@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
-import common.framework.ui.util.HtmlUtils
-import common.framework.ui.view.BaseCustomView
+import app.control.util.HtmlUtils
+import com.ixlevel.core.component.ConstraintLayoutMaster
 
-class CPriceDollars : BaseCustomView {
+class CPriceDollars : ConstraintLayoutMaster {
 
     private val viewCache = HashMap<Int, View>()
 
@@ -17,22 +17,22 @@ class CPriceDollars : BaseCustomView {
         context,
         attrs
     ) {
-        bindSelf(R.layout.c_price_dollars)
+        inflateLayout(R.layout.c_price_dollars)
     }
 
     fun setPriceLevel(priceLevel: Number?) {
 
         (findCachedView(ViewIds.labelTv) as TextView).text = HtmlUtils.fromHtml(
             (priceLevel?.let {
-                HtmlUtils.colorize("${"$\$\$\$\$"}".substring(0..Math.round(it.toFloat()) - 1), "#ea8b76") +
-                        HtmlUtils.colorize(
+                HtmlUtils.toColorHtml("${"$\$\$\$\$"}".substring(0..Math.round(it.toFloat()) - 1), "#ea8b76") +
+                        HtmlUtils.toColorHtml(
                             "${"$\$\$\$\$"}".substring(
                                 Math.round(
                                     it.toFloat()
                                 )..4
                             ), "#B9B9B9"
                         )
-            } ?: HtmlUtils.colorize("${"$\$\$\$\$"}".substring(0..4), "#B9B9B9"))
+            } ?: HtmlUtils.toColorHtml("${"$\$\$\$\$"}".substring(0..4), "#B9B9B9"))
         )
 
     }

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
-import app.control.base.ui.font.FontProvider
+import app.control.util.FontProvider
 import app.control.util.FloatDimensionUtils
 import com.ixlevel.app.ComponentAttrs
 import com.ixlevel.app.R
@@ -138,7 +138,7 @@ class CProgressCircle(context: Context, attrs: AttributeSet) : View(
         paint.style = Paint.Style.FILL
         paint.color = enabledColor ?: ContextCompat.getColor(context, R.color.black)
 
-        paint.typeface = FontProvider.getFont(R.font.iran_sans)
+        paint.typeface = FontProvider.getTypeface(R.font.iran_sans)
         // The x value centres the text width. For y, ascent is negative, so with height 100,
         // ascent -30 and descent 8 the baseline is 50 - (-22 / 2) = 61, which centres the glyphs
         // vertically.

@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.repository.model.post.Rate
-import common.framework.ui.view.BaseCustomView
+import com.ixlevel.core.component.ConstraintLayoutMaster
 
-class CRateBlueCircle : BaseCustomView {
+class CRateBlueCircle : ConstraintLayoutMaster {
 
     private val viewCache = HashMap<Int, View>()
 
@@ -18,7 +18,7 @@ class CRateBlueCircle : BaseCustomView {
         context,
         attrs
     ) {
-        bindSelf(R.layout.c_rate_blue_circle,-1)
+        inflateLayout(R.layout.c_rate_blue_circle,-1)
     }
 
     fun bindRate(rate: Rate?, isTitleBigger: Boolean?) {

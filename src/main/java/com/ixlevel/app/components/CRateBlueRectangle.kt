@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
-import common.framework.ui.view.BaseCustomView
+import com.ixlevel.core.component.ConstraintLayoutMaster
 
-class CRateBlueRectangle : BaseCustomView {
+class CRateBlueRectangle : ConstraintLayoutMaster {
 
     private val viewCache = HashMap<Int, View>()
 
@@ -16,7 +16,7 @@ class CRateBlueRectangle : BaseCustomView {
         context,
         attrs
     ) {
-        bindSelf(R.layout.c_rate_blue_rectangle)
+        inflateLayout(R.layout.c_rate_blue_rectangle)
     }
 
     fun setRate(rate: String?,text:String?) {

@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
-import common.framework.ui.view.BaseCustomView
+import com.ixlevel.core.component.ConstraintLayoutMaster
 
 /**
  * Card showing a name, with clicks on the main content routed to UpdateCardClickListener.
  */
-class CUpateViewCard : BaseCustomView {
+class CUpateViewCard : ConstraintLayoutMaster {
 
     private val viewCache = HashMap<Int, View>()
 
@@ -20,7 +20,7 @@ class CUpateViewCard : BaseCustomView {
         context,
         attrs
     ) {
-        bindSelf(R.layout.c_update_card_view,-1)
+        inflateLayout(R.layout.c_update_card_view,-1)
 
         (findCachedView(ViewIds.mainContent) as ConstraintLayout).setOnClickListener(UpdateCardClickListener(context))
 

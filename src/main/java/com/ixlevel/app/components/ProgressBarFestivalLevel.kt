@@ -13,7 +13,7 @@ import android.view.animation.Interpolator
 import androidx.core.content.ContextCompat
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.ixlevel.app.R
-import common.framework.ui.util.DimensionUtils
+import app.control.util.FloatDimensionUtils
 import java.util.Stack
 
 /**
@@ -27,7 +27,7 @@ class ProgressBarFestivalLevel : View {
 
     private var rectangle = RectF(
         0f, 0f,
-        DimensionUtils.dpToPx(12f), DimensionUtils.dpToPx(12f)
+        FloatDimensionUtils.dpToPx(12f), FloatDimensionUtils.dpToPx(12f)
     )
 
     private var path = Path()
@@ -41,7 +41,7 @@ class ProgressBarFestivalLevel : View {
      * Control-point y values above 1 make the fill overshoot its target before settling.
      */
     private val interpolator: Interpolator = PathInterpolatorCompat.create(0.175f, 0.885f, 0.320f, 1.275f)
-    val rectangleCornerRadius = DimensionUtils.dpToPx(10f)
+    val rectangleCornerRadius = FloatDimensionUtils.dpToPx(10f)
 
     var fractionAnimation : Float = 0f
     var value: Float = 0f
@@ -85,7 +85,7 @@ class ProgressBarFestivalLevel : View {
         rectangle.set(0f, 0f, (viewWidth), (viewHeight))
 
         paint.alpha = (256 / level)
-        path.addRoundRect(rectangle, DimensionUtils.dpToPx(10f), DimensionUtils.dpToPx(10f), Path.Direction.CW)
+        path.addRoundRect(rectangle, FloatDimensionUtils.dpToPx(10f), FloatDimensionUtils.dpToPx(10f), Path.Direction.CW)
         canvas.drawPath(path, paint)
 
         // level segments, more opaque towards the end
@@ -106,7 +106,7 @@ class ProgressBarFestivalLevel : View {
         paint.color = ContextCompat.getColor(context, R.color.purpleGamification)
         // A fraction of 1 fills the full width.
         rectangle.set(0f, 0f, (viewWidth * fractionAnimation), (viewHeight))
-        path.addRoundRect(rectangle, DimensionUtils.dpToPx(10f), DimensionUtils.dpToPx(10f), Path.Direction.CW)
+        path.addRoundRect(rectangle, FloatDimensionUtils.dpToPx(10f), FloatDimensionUtils.dpToPx(10f), Path.Direction.CW)
         canvas.drawPath(path, paint)
     }
 

@@ -12,9 +12,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.ixlevel.app.R
-import shared.base.core.fonts.FontUtils
-import shared.base.core.utils.DimensionUtils.dp
-import shared.base.core.utils.Logger
+import app.control.util.FontProvider
+import app.control.util.FloatDimensionUtils
+import app.control.util.DebugLog
 import kotlin.math.min
 
 class TabGradient: View {
@@ -63,7 +63,7 @@ class TabGradient: View {
 
         textPaint.color = lightTextColor
         textPaint.isAntiAlias = true
-        textPaint.typeface = FontUtils.getTypeface(R.font.iran_sans)
+        textPaint.typeface = FontProvider.getTypeface(R.font.iran_sans)
         textPaint.textSize = resources.getDimensionPixelSize(R.dimen.font_over_line).toFloat()
         textPaint.isFakeBoldText = true
     }
@@ -74,21 +74,21 @@ class TabGradient: View {
         // The track spans the bottom 24dp of the view, inset 16dp on each side; the labels sit
         // above it with their baseline at height / 2.
         bounds.set(
-            dp(16f).toFloat(),
-            height - dp(24f).toFloat(),
-            width - dp(16f).toFloat(),
+            FloatDimensionUtils.dpToPx(16f).toFloat(),
+            height - FloatDimensionUtils.dpToPx(24f).toFloat(),
+            width - FloatDimensionUtils.dpToPx(16f).toFloat(),
             height.toFloat()
         )
         roundRectPath.reset()
-        roundRectPath.addRoundRect(bounds, dp(12f).toFloat(), dp(12f).toFloat(), Path.Direction.CW)
+        roundRectPath.addRoundRect(bounds, FloatDimensionUtils.dpToPx(12f).toFloat(), FloatDimensionUtils.dpToPx(12f).toFloat(), Path.Direction.CW)
 
         paint.style = Paint.Style.FILL
         paint.color = backgroundColor
         canvas.drawPath(roundRectPath, paint)
 
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = dp(2f).toFloat()
-        paint.strokeMiter = dp(1f).toFloat()
+        paint.strokeWidth = FloatDimensionUtils.dpToPx(2f).toFloat()
+        paint.strokeMiter = FloatDimensionUtils.dpToPx(1f).toFloat()
         // The gradient spans the whole view diagonally, so the line's colors depend on where it
         // sits, not on how long it is.
         val gradient = LinearGradient(0f, 0f, width.toFloat(), height.toFloat(),
@@ -98,20 +98,20 @@ class TabGradient: View {
         // the right dot's center (width - 28dp - half the right label width). The dots are drawn
         // after it, so they cover its ends.
         canvas.drawLine(
-                indicatorX, height - dp(12f).toFloat(),
-                width - dp(28f).toFloat() - textPaint.measureText(rightLabel) / 2, height - dp(12f).toFloat(), paint)
+                indicatorX, height - FloatDimensionUtils.dpToPx(12f).toFloat(),
+                width - FloatDimensionUtils.dpToPx(28f).toFloat() - textPaint.measureText(rightLabel) / 2, height - FloatDimensionUtils.dpToPx(12f).toFloat(), paint)
         // Cleared so the dots fill with flat colors; every shape shares this paint.
         paint.shader = null
         // The left label and dot are highlighted only for tab 0, the center ones unless
         // selectedTab > 1, and the right ones always.
         textPaint.color = if (selectedTab == 0) lightTextColor else darkTextColor
-        canvas.drawText(leftLabel, dp(16f) + dp(12f).toFloat(), height / 2f, textPaint)
+        canvas.drawText(leftLabel, FloatDimensionUtils.dpToPx(16f) + FloatDimensionUtils.dpToPx(12f).toFloat(), height / 2f, textPaint)
 
         // This 8dp dot is centered under the left label at 28dp + half its width.
-        bounds.set(dp(24f).toFloat() + textPaint.measureText(leftLabel) / 2,
-            height - dp(16f).toFloat(),
-            dp(24f).toFloat() + dp(8f).toFloat() + textPaint.measureText(leftLabel) / 2,
-            height - dp(8f).toFloat())
+        bounds.set(FloatDimensionUtils.dpToPx(24f).toFloat() + textPaint.measureText(leftLabel) / 2,
+            height - FloatDimensionUtils.dpToPx(16f).toFloat(),
+            FloatDimensionUtils.dpToPx(24f).toFloat() + FloatDimensionUtils.dpToPx(8f).toFloat() + textPaint.measureText(leftLabel) / 2,
+            height - FloatDimensionUtils.dpToPx(8f).toFloat())
         paint.style = Paint.Style.FILL
         paint.color = if (selectedTab == 0) activeColor else inactiveColor
         canvas.drawOval(bounds, paint)
@@ -119,21 +119,21 @@ class TabGradient: View {
         textPaint.color = if (selectedTab > 1) darkTextColor else lightTextColor
         canvas.drawText(centerLabel, width / 2f - textPaint.measureText(centerLabel) / 2, height / 2f, textPaint)
 
-        bounds.set(width / 2f - dp(4f).toFloat(),
-            height - dp(16f).toFloat(),
-            width / 2f + dp(4f).toFloat(), height - dp(8f).toFloat())
+        bounds.set(width / 2f - FloatDimensionUtils.dpToPx(4f).toFloat(),
+            height - FloatDimensionUtils.dpToPx(16f).toFloat(),
+            width / 2f + FloatDimensionUtils.dpToPx(4f).toFloat(), height - FloatDimensionUtils.dpToPx(8f).toFloat())
         paint.style = Paint.Style.FILL
         paint.color = if (selectedTab > 1) inactiveColor else activeColor
         canvas.drawOval(bounds, paint)
 
         textPaint.color = lightTextColor
         canvas.drawText(
-                rightLabel, width - dp(16f).toFloat() - dp(12f).toFloat() - textPaint.measureText(rightLabel), height / 2f, textPaint)
+                rightLabel, width - FloatDimensionUtils.dpToPx(16f).toFloat() - FloatDimensionUtils.dpToPx(12f).toFloat() - textPaint.measureText(rightLabel), height / 2f, textPaint)
 
-        bounds.set(width - dp(24f).toFloat() - dp(8f).toFloat() - textPaint.measureText(rightLabel) / 2,
-            height - dp(16f).toFloat(),
-            width - dp(24f).toFloat() - textPaint.measureText(rightLabel) / 2,
-            height - dp(8f).toFloat())
+        bounds.set(width - FloatDimensionUtils.dpToPx(24f).toFloat() - FloatDimensionUtils.dpToPx(8f).toFloat() - textPaint.measureText(rightLabel) / 2,
+            height - FloatDimensionUtils.dpToPx(16f).toFloat(),
+            width - FloatDimensionUtils.dpToPx(24f).toFloat() - textPaint.measureText(rightLabel) / 2,
+            height - FloatDimensionUtils.dpToPx(8f).toFloat())
         paint.style = Paint.Style.FILL
         paint.color = activeColor
         canvas.drawOval(bounds, paint)
@@ -144,8 +144,8 @@ class TabGradient: View {
      * to it, and UNSPECIFIED keeps the default.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        var width = dp(100f).toInt()
-        var height = dp(52f).toInt()
+        var width = FloatDimensionUtils.dpToPx(100f).toInt()
+        var height = FloatDimensionUtils.dpToPx(52f).toInt()
 
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val widthAllowed = MeasureSpec.getSize(widthMeasureSpec)
@@ -178,9 +178,9 @@ class TabGradient: View {
         val offset = positionOffset
         if (status == 0) {
             c = width.toFloat()
-            u = dp(48f).toFloat()
+            u = FloatDimensionUtils.dpToPx(48f).toFloat()
         } else {
-            c = (width - dp(48f)) / 2
+            c = (width - FloatDimensionUtils.dpToPx(48f)) / 2
             u = textPaint.measureText(rightLabel) / 2
         }
         val m = c - u
@@ -189,26 +189,26 @@ class TabGradient: View {
                 run {
                     // This equals width / 2 + offset * m, so offset 0 starts the line at the
                     // center dot.
-                    indicatorX = offset * m + dp(24f).toFloat() + (width - dp(48f)) / 2f
+                    indicatorX = offset * m + FloatDimensionUtils.dpToPx(24f).toFloat() + (width - FloatDimensionUtils.dpToPx(48f)) / 2f
                 }
             }
             0 -> {
                 run {
                     // At offset 0 this is the left dot's center plus half a pixel. Offset 1 shifts
                     // it by half of width - 48dp.
-                    indicatorX = offset / 2f * m + 0.5f + dp(28f).toFloat() + textPaint.measureText(leftLabel) / 2
+                    indicatorX = offset / 2f * m + 0.5f + FloatDimensionUtils.dpToPx(28f).toFloat() + textPaint.measureText(leftLabel) / 2
                 }
             }
             else -> {
                 run {
                     // This works out to width - 32dp - half the right label width, the right dot's
                     // left edge, so the dot hides the remaining line.
-                    indicatorX = 1f * m + dp(16f).toFloat() + (width - dp(48f)) / 2f
+                    indicatorX = 1f * m + FloatDimensionUtils.dpToPx(16f).toFloat() + (width - FloatDimensionUtils.dpToPx(48f)) / 2f
                 }
             }
         }
         selectedTab = status
-        Logger.d("(((((((((*(*(*(*(  -> $status     $offset     $indicatorX       $m ")
+        DebugLog.logInfo("(((((((((*(*(*(*(  -> $status     $offset     $indicatorX       $m ")
         invalidate()
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import app.control.util.ClickUtils
 import app.control.util.KeyboardUtils
-import app.control.common.util.setOnTextChanged
+import app.control.util.EditTextUtils
 import com.ixlevel.app.R
 import com.ixlevel.app.appConfig.AppConfigCenter
 import com.ixlevel.app.ui.base.BaseFragment
@@ -58,7 +58,7 @@ class DebugConfigFragment : BaseFragment<DebugConfigPresenter>(),DebugConfigDial
         addressEdt.setText(AppConfigCenter.getInstance().debugConfig()?.geturl())
         // Every edit is written to the debug config at once, with no separate save step. If
         // debugConfig() returns null, edits are dropped.
-        addressEdt.setOnTextChanged { AppConfigCenter.getInstance().debugConfig()?.setUrl(addressEdt.text.toString());  }
+        EditTextUtils.setOnTextChanged(addressEdt) { AppConfigCenter.getInstance().debugConfig()?.setUrl(addressEdt.text.toString());  }
     }
 
     /**

@@ -36,7 +36,7 @@ import com.ixlevel.app.dialog.general.DialogType
 import com.ixlevel.app.events.AnalyticsConstants
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.events.EventTracker
-import com.ixlevel.app.feature.common.callback.ResultCallback
+import com.ixlevel.app.callback.ResultCallback
 import com.ixlevel.app.decoration.ListItemDecoration
 import com.ixlevel.app.post.detail.contract.listener.ActionType
 import com.ixlevel.app.post.detail.contract.listener.ItemActionListener
@@ -278,7 +278,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
         adapter = ExperienceAdapter(context ?: AppControl.getInstance(), items, postQueryType,postId,presenter?.experience?.name,AnalyticsConstants.pageName)
         adapter?.setCommentListener(object : ItemActionListener {
             override fun onItemAction(position: Int, id: String) {
-                val fragmentManager = (hostContext() as? AppCompatActivity)?.supportFragmentManager
+                val fragmentManager = (getContext2() as? AppCompatActivity)?.supportFragmentManager
                 val fragment = DialogGeneralFragment()
                 fragmentManager?.let {
                     // A DialogGeneralFragment that is never shown has no tag, so "000" is the key
@@ -313,7 +313,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
             }
 
             override fun onItemActionWithPost(position: Int, commentId: String,postKind:PostQueryType,sourceId:String) {
-                val fragmentManager = (hostContext() as? AppCompatActivity)?.supportFragmentManager
+                val fragmentManager = (getContext2() as? AppCompatActivity)?.supportFragmentManager
                 val fragment = DialogGeneralFragment()
                 fragmentManager?.let {
                     FragmentStackUtils.removeFragmentByTag(it, fragment.tag ?: "000")

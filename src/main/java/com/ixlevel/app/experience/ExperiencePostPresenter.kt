@@ -42,7 +42,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 class ExperiencePostPresenter(
-        override var view: PostView?) : PostPresenter {
+        var view: PostView?) : PostPresenter {
     private var postName: String? = null
     lateinit var postId: String
     lateinit var postKind: PostQueryType
@@ -336,7 +336,7 @@ class ExperiencePostPresenter(
 
     override fun loadExperience() {
         MasterCallHandler<ExperienceModel>().request(
-                ApiServiceFactory.getNetworkInterface().getExperience(
+                ApiServiceFactory.createNetworkInterface().getExperience(
                         postKind.queryParameter(),
                         postId),
                 object : MasterListener<ExperienceModel> {
@@ -393,7 +393,7 @@ class ExperiencePostPresenter(
 
     override fun loadComments() {
         MasterCallHandler<CommentListModel>().request(
-                ApiServiceFactory.getNetworkInterface().getCommentsOfPost(
+                ApiServiceFactory.createNetworkInterface().getCommentsOfPost(
                         "posts/" + postKind.queryParameter() + "/$postId/comments"),
                 object : MasterListener<CommentListModel> {
 
@@ -512,7 +512,7 @@ class ExperiencePostPresenter(
      */
     override fun sharePost() {
         MasterCallHandler<Any>().request(
-                ApiServiceFactory.getNetworkInterface().sharePost(
+                ApiServiceFactory.createNetworkInterface().sharePost(
                         postKind.queryParameter(),
                         postId),
                 object : MasterListener<Any> {})
@@ -545,7 +545,7 @@ class ExperiencePostPresenter(
 
     override fun reportComment(position: Int, id: String) {
         MasterCallHandler<Any>().request(
-                ApiServiceFactory.getNetworkInterface().reportComment(postKind.queryParameter(), postId, id),
+                ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(), postId, id),
                 object : MasterListener<Any> {
                     override fun onStart() {
                         // The row at this position is checked again on every callback. The list
@@ -630,7 +630,7 @@ class ExperiencePostPresenter(
 
     override fun deleteComment(position: Int, id: String) {
         MasterCallHandler<Any>().request(
-                ApiServiceFactory.getNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(), postId, id),
+                ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(), postId, id),
                 object : MasterListener<Any> {
                     override fun onStart() {
                         val foundItemWithFactory = items.getOrNull(position)

@@ -15,9 +15,9 @@ import com.ixlevel.app.components.cEditText.getInputText
 import com.ixlevel.app.post.detail.contract.listener.MessageListener
 import com.ixlevel.app.master.network.model.GamificationModel
 import com.ixlevel.app.master.network.model.Notification
-import app.control.core.util.disableClickTemporarily
-import app.control.core.util.hideKeyboard
-import app.control.core.util.setOnTextChanged
+import app.control.util.ClickUtils
+import app.control.util.KeyboardUtils
+import app.control.util.EditTextUtils
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
@@ -28,7 +28,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
     private var messageListener: MessageListener? = null
 
     init {
-        setScreenName("FeedbackFragment")
+        screenName = "FeedbackFragment"
     }
 
     override fun onCreateView(
@@ -44,13 +44,13 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
      */
     override fun onDestroy() {
         super.onDestroy()
-        hideKeyboard()
+        KeyboardUtils.hideKeyboard(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is attached before the click listeners, so a save tap can reach it.
-        setPresenter(FeedbackPresenterImpl(this))
+        presenter = FeedbackPresenterImpl(this)
 
         setClickListeners(
             arrayOf(
@@ -66,9 +66,9 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
         requireView().findViewById<TextView>(ViewIds.toolbarTitleTv).text = "بازخورد"
         requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)
             .setImageResource(R.drawable.ic_close)
-        requireView().findViewById<CEditText>(ViewIds.textEdt).findViewById<AppCompatEditText>(
+        EditTextUtils.setOnTextChanged(requireView().findViewById<CEditText>(ViewIds.textEdt).findViewById<AppCompatEditText>(
             ViewIds.editText
-        ).setOnTextChanged {
+        )) {
             // Save is enabled only when the trimmed text is non-empty, so input of only spaces
             // keeps it disabled.
             requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).isEnabled = getInputText(
@@ -80,15 +80,14 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
     override fun onClick(v: View) {
         if (v == requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)) {
             // A false result drops the tap, so repeated taps cannot pop the back stack twice.
-            if (!requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)
-                    .disableClickTemporarily()
+            if (!ClickUtils.disableClickTemporarily(requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn))
             ) {
                 return
             }
             popBackStackIfAny()
         } else if (v == requireView().findViewById<CButtonLoading>(ViewIds.saveBtn)) {
             // A false result drops the tap, so rapid taps do not send duplicate feedback.
-            if (!requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).disableClickTemporarily()) {
+            if (!ClickUtils.disableClickTemporarily(requireView().findViewById<CButtonLoading>(ViewIds.saveBtn))) {
                 return
             }
             // The text is trimmed here as well, so what is sent matches the check that enabled the
@@ -98,7 +97,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
                     requireView().findViewById<CEditText>(ViewIds.textEdt)
                 ).trim()
             )
-            hideKeyboard()
+            KeyboardUtils.hideKeyboard(this)
         }
     }
 

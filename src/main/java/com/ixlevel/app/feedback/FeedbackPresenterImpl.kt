@@ -14,7 +14,7 @@ import com.ixlevel.app.master.network.model.Notification
  * The view is nullable, and every callback goes through view?, so results that arrive after the
  * view is cleared are ignored.
  */
-class FeedbackPresenterImpl(override var view: FeedbackView?) : FeedbackPresenter {
+class FeedbackPresenterImpl(var view: FeedbackView?) : FeedbackPresenter {
 
     fun sendFeedback(content: String) {
         val jsonObject = JsonObject()
@@ -24,7 +24,7 @@ class FeedbackPresenterImpl(override var view: FeedbackView?) : FeedbackPresente
 
         val masterCall: MasterCallHandler<Any> = MasterCallHandler<Any>()
         masterCall.request(
-            ApiServiceFactory.ApiProvider.getService().sendFeedback(jsonObject),
+            ApiServiceFactory.createNetworkInterface().sendFeedback(jsonObject),
             object : MasterListener<Any> {
                 // Loading is shown from request start until finish, whatever the outcome.
                 override fun onStart() {

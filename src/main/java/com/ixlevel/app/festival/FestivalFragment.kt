@@ -69,7 +69,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     private var adapter: PostRecyclerAdapter? = null
 
     init {
-        setScreenName("FestivalFragment")
+        screenName = "FestivalFragment"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -81,7 +81,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
         // The presenter must exist before the arguments are restored and before onSetup wires
         // listeners that call it.
-        setPresenter(PostDetailPresenter(this as InfoView))
+        presenter = PostDetailPresenter(this as InfoView)
 
         setClickListeners(requireView().findViewById<TextView>(ViewIds.toolbarTitleTv),
                 requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarBackImgBtn),
@@ -359,7 +359,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
         adapter?.setCommentListener(object : ItemActionListener {
             override fun onItemAction(type: Int, id: String) {
 
-                var fm: FragmentManager? = (hostContext() as? AppCompatActivity)?.supportFragmentManager
+                var fm: FragmentManager? = (getContext2() as? AppCompatActivity)?.supportFragmentManager
 
                 val dialogFragment = DialogGeneralFragment()
 
@@ -395,7 +395,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
             override fun onItemActionWithPost(type: Int, id: String, postType: PostQueryType, postId: String) {
 
-                var fm: FragmentManager? = (hostContext() as? AppCompatActivity)?.supportFragmentManager
+                var fm: FragmentManager? = (getContext2() as? AppCompatActivity)?.supportFragmentManager
 
                 val dialogFragment = DialogGeneralFragment()
 

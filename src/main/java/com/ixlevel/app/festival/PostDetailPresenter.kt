@@ -31,7 +31,7 @@ import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comm
 import com.ixlevel.app.ui.main.cardlist.adapter.type.CardItemType
 import com.ixlevel.app.color.TimeUtils
 
-class PostDetailPresenter(override var view: InfoView?) : InfoContract {
+class PostDetailPresenter(var view: InfoView?) : InfoContract {
 
     /**
      * These lateinit fields are set in restoreArguments. Calling loadComments, reportComment or

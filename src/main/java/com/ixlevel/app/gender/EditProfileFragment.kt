@@ -56,7 +56,7 @@ import com.ixlevel.app.post.detail.contract.listener.ActionType
 import com.ixlevel.app.post.detail.contract.listener.MessageListener
 import com.ixlevel.app.ui.login.LoginActivity
 
-import app.control.core.theme.font.Fonts
+import app.control.util.FontProvider
 import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 import app.control.util.EditTextUtils
@@ -103,7 +103,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
     init {
         // Set in init, so the name is in place before any lifecycle callback runs.
-        setScreenName("EditProfileFragment")
+        screenName = "EditProfileFragment"
     }
 
 
@@ -132,7 +132,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
         removeAccountBtn.paintFlags =  removeAccountBtn.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         // USERNAME LANG
-        usernameEdt.findViewById<AppCompatEditText>(R.id.editText).typeface = Fonts.getFont(R.font.iran_sans_mobile_en_number)
+        usernameEdt.findViewById<AppCompatEditText>(R.id.editText).typeface = FontProvider.getTypeface(R.font.iran_sans_mobile_en_number)
 
         // EMAIL EDIT TEXT CHANGE LISTENER
         EditTextUtils.setOnTextChanged(emailEdt.findViewById<AppCompatEditText>(R.id.editText)) {
@@ -370,7 +370,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
 
     // Click actions
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
 
             toolbarCloseBtn -> {
@@ -421,7 +421,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 }
 
                 // CASTS THE CONTEXT TO BECOME AN APP COMPAT ACTIVITY
-                val activity = currentContext() as? AppCompatActivity
+                val activity = getContext2() as? AppCompatActivity
 
                 // IF AN ACTIVITY EXISTS - GET THE FRAGMENT MANAGER
                 val fragmentManager = activity?.supportFragmentManager
@@ -481,7 +481,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 // The popup is rebuilt on every click, so the delete option follows the user's
                 // current image state. The field keeps only the latest one, which onDestroy
                 // dismisses.
-                listPopup = ListPopupWindow(activity ?: currentContext() ?: AppControl.getInstance())
+                listPopup = ListPopupWindow(activity ?: getContext2() ?: AppControl.getInstance())
                 listPopup?.setContentWidth(DimensionUtils.dpToPx(130))
                 listPopup?.setAnchorView(photoBtn)
                 listPopup?.setVerticalOffset(0)
@@ -965,7 +965,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 emailEdt.text = AppConfigCenter.getInstance().user()?.email ?: ""
 
                 // SHOW WHETHER THE EMAIL IS VERIFIED
-                emailEdt.setVerifiedState(AppConfigCenter.getInstance().user()?.isEmailVerified == true)
+                emailEdt.setVerifiedState(AppConfigCenter.getInstance().user()?.emailVerified == true)
             }
         }
     }

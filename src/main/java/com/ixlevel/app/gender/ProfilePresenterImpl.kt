@@ -45,7 +45,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
         return view
     }
 
-    override fun setView(ProfileView: ProfileView) {
+    fun setView(ProfileView: ProfileView) {
         view = ProfileView
     }
 

@@ -60,7 +60,7 @@ class MySaveFragment : BaseFragment<MySavePresenterImpl>(), MySaveView {
         val toolbarCloseBtn: AppCompatImageButton = requireView().findViewById(ViewIds.toolbarCloseBtn)
         val toolbarBackground: View = requireView().findViewById(ViewIds.toolbarBackground)
         val allViewIds = arrayOf<View>(toolbarCloseBtn, toolbarBackground)
-        this.setClickListeners(allViewIds)
+        this.setClickListeners(*allViewIds)
         this.onSetup()
         presenter?.loadInitialPage(arguments)
     }

@@ -35,7 +35,7 @@ class MapPresenterImpl(view: MapView2) : MapPresenter {
      */
     init { location = LatLng(0.0, 0.0) }
 
-    override fun onResult(result: MapView2) {
+    override fun onResult(result: MapView2?) {
         view = result
     }
 

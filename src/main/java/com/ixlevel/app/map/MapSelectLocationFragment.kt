@@ -70,8 +70,8 @@ import app.control.util.FloatDimensionUtils
 import app.control.util.IntentLauncher
 import app.control.util.KeyboardUtils
 import app.control.util.ScreenUtils
-import app.control.core.permission.request.PermissionListener
-import app.control.core.permission.request.PermissionRequester
+import app.control.common.permission.request.PermissionListener
+import app.control.common.permission.request.PermissionRequester
 
 class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectView, LocationListener,
     GoogleApiClient.ConnectionCallbacks, OnMapReadyCallback {
@@ -129,8 +129,8 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
                     ) { task ->
                         moveCamera(
                             LatLng(
-                                task.result?.latitude ?: AppLocationStore.instance.latitude,
-                                task.result?.longitude ?: AppLocationStore.instance.longitude
+                                task.result?.latitude ?: AppLocationStore.getLatitude() ?: AppLocationStore.getDefaultLocation().latitude,
+                                task.result?.longitude ?: AppLocationStore.getLongitude() ?: AppLocationStore.getDefaultLocation().longitude
                             ), animate
                         )
                     }
@@ -180,7 +180,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         adapter?.updateItems(data)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when {
             v === (requireView().findViewById<AppCompatImageButton>(ViewIds.closeBtn)) -> {
                 val closeBtn = requireView().findViewById<AppCompatImageButton>(ViewIds.closeBtn)
@@ -281,8 +281,8 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         // The camera starts at the stored location without animation, before any fix is available.
         moveCamera(
             LatLng(
-                AppLocationStore.instance.latitude,
-                AppLocationStore.instance.longitude
+                AppLocationStore.getLatitude() ?: AppLocationStore.getDefaultLocation().latitude,
+                AppLocationStore.getLongitude() ?: AppLocationStore.getDefaultLocation().longitude
             ), false
         )
         moveLocationButton()
@@ -325,7 +325,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
             requireView().findViewById<Button>(ViewIds.actionBtn),
             requireView().findViewById<AppCompatImageButton>(ViewIds.myLocationBtn)
         )
-        setClickListeners(array)
+        setClickListeners(*array)
         onSetup()
         setupMap(savedInstanceState)
         presenter?.loadState(arguments)
@@ -395,17 +395,17 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         val requester = PermissionRequester()
         requester.request(context ?: AppControl.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION,
             object : PermissionListener {
-                override fun onAllowed() {
+                override fun onPermissionGranted() {
                     moveToCurrentLocation(moveToCurrent)
                 }
 
-                // Every outcome except onAllowed goes to the explanation dialog, and only
+                // Every outcome except onPermissionGranted goes to the explanation dialog, and only
                 // permanent denial is flagged as such.
-                override fun onDeniedPermanently(requestCode: Int) {
+                override fun onPermissionDeniedPermanently(requestCode: Int) {
                     showLocationPermissionDialog(force, true, moveToCurrent)
                 }
 
-                override fun onPermissionGranted() {
+                override fun onPermissionCancelled() {
                     showLocationPermissionDialog(force, false, moveToCurrent)
                 }
 
@@ -478,7 +478,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
             override fun onPermissionDenied() {}
         })
         // This is passed to PermissionLocationFragment before the transaction commits.
-        permissionFragment.setVisibleOnResume(false)
+        permissionFragment.visibleOnResume = false
 
         val ft: FragmentTransaction? =
             fragmentManager?.beginTransaction()

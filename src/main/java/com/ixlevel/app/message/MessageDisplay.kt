@@ -25,7 +25,7 @@ interface MessageDisplay {
     /**
      * Shown as a bottom error snackbar unless told otherwise; PIMJI shows nothing.
      */
-    fun notConnectToInternet(message: String = "باید به اینترنت وصل باشی", displayType: DisplayType = DisplayType.SNACK_BAR_BOTTOM) {
+    fun dispatchErrorMessage(message: String = "باید به اینترنت وصل باشی", displayType: DisplayType = DisplayType.SNACK_BAR_BOTTOM) {
         getContext2()
         when (displayType) {
             DisplayType.TOAST -> ToastUtils.showToast(this, message)
@@ -123,6 +123,36 @@ interface MessageDisplay {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+    }
+
+    /**
+     * Shows a message kind on the given display, the same way for every view that uses it.
+     */
+    object MessageDisplayHelper {
+
+        fun showGamificationPopup(view: MessageDisplay, gamification: GamificationModel?, callback: DialogActionListener?) {
+            view.showGamificationDialog(gamification, callback)
+        }
+
+        fun showNotificationAlert(view: MessageDisplay, notification: Notification, callback: DialogActionListener?) {
+            view.showNotificationDialog(notification, callback)
+        }
+
+        fun showNotificationMessage(view: MessageDisplay, notification: Notification?) {
+            view.showNotification(notification)
+        }
+
+        fun dispatchErrorMessage(view: MessageDisplay) {
+            view.dispatchErrorMessage()
+        }
+
+        fun dispatchErrorMessage(view: MessageDisplay, message: String, displayType: DisplayType) {
+            view.dispatchErrorMessage(message, displayType)
+        }
+
+        fun dispatchStyledMessage(view: MessageDisplay, message: String, displayType: DisplayType, toastType: ToastType) {
+            view.showStyledMessage(message, displayType, toastType)
         }
     }
 }

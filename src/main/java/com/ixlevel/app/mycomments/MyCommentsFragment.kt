@@ -45,7 +45,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
             toolbarCloseBtn -> {
                 if (!ClickUtils.disableClickTemporarily(toolbarCloseBtn)) {
@@ -76,7 +76,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter must exist before loadFirstPage is called. The presenter is used
         // null-safely, so without it the first load would be skipped without any error.
-        setPresenter(MyCommentsPresenter(this))
+        presenter = MyCommentsPresenter(this)
         setClickListeners(
             arrayOf(
                 toolbarCloseBtn,

@@ -21,7 +21,7 @@ import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comm
 import app.control.AppConfig.DisplayType
 import app.control.AppConfig.ToastType
 
-class MyCommentsPresenter(override var view: MyCommentsView?) : MyCommentsPresenterContract{
+class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContract{
 
     private var lazyLoadModel: LazyLoadModel? = LazyLoadModel()
 

@@ -1,6 +1,7 @@
 package com.ixlevel.app.network
 
 import com.ixlevel.app.repository.network.NetworkInterface
+import okhttp3.ConnectionPool
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -25,6 +26,7 @@ object ApiServiceFactory {
         builder.authenticator(TokenAuthenticator())
         connectionPool.a(20)
         builder.dispatcher(connectionPool)
+        builder.connectionPool(sharedConnectionPool)
         addCustomInterceptor(builder)
         addDeviceHeaders(builder)
         // Seconds, in parameter order connect, read, write: 10, 300 and 300.
@@ -38,6 +40,15 @@ object ApiServiceFactory {
                 .build()
 
         return restAdapter.create(NetworkInterface::class.java)
+    }
+
+    /**
+     * One ConnectionPool shared by every client built here.
+     */
+    private val sharedConnectionPool = ConnectionPool()
+
+    fun getConnectionPool(): ConnectionPool {
+        return sharedConnectionPool
     }
 
     /**

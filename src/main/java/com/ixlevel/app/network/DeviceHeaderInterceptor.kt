@@ -2,7 +2,7 @@ package com.ixlevel.app.network
 
 import android.os.Build
 import app.control.AppControlCore
-import com.ixlevel.app.AppUrls
+import com.ixlevel.app.AppLocationStore
 import com.ixlevel.app.appConfig.AppConfigCenter
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -32,9 +32,9 @@ object DeviceHeaderInterceptor : Interceptor {
         }
 
         // Only latitude is checked; longitude is read separately and may still print as "null".
-        AppUrls.AppLocationStore.getLatitude()?.let {
-            builder.a("lat", AppUrls.AppLocationStore.getLatitude().toString())
-            builder.a("lng", AppUrls.AppLocationStore.getLongitude().toString())
+        AppLocationStore.getLatitude()?.let {
+            builder.a("lat", AppLocationStore.getLatitude().toString())
+            builder.a("lng", AppLocationStore.getLongitude().toString())
         }
         // A new random UUID for every request, retries included.
         builder.a("Request-Id", UUID.randomUUID().toString())

@@ -62,9 +62,9 @@ interface MasterListener<T> {
      * @param notification the notification to display to user
      */
     fun onFailure(
-        message: String,
+        message: String?,
         code: Int,
-        type: MessageTypeServerEnum,
+        type: MessageTypeServerEnum?,
         notification: Notification?,
         messageDisplay: MessageDisplay? = null
     ) {

@@ -10,7 +10,7 @@ import com.ixlevel.app.repository.model.OrderDetailModel2Result
 import com.ixlevel.app.repository.model.experience.ExperienceType
 import com.ixlevel.app.repository.model.post.PostQueryType
 
-class PaymentSummaryPresenter(override var view: ReceiptView?) : ReceiptPresenter {
+class PaymentSummaryPresenter(var view: ReceiptView?) : ReceiptPresenter {
     var orderDetail: OrderDetailModel2Result? = null
     var url: String? = null
     /**

@@ -240,7 +240,7 @@ class ReceiptFragment : BaseFragment<PaymentSummaryPresenter>(),ReceiptView {
                 buyBtn,policyTv,cancelLawTv,
                 chatBtn)
 
-        setClickListeners(views)
+        setClickListeners(*views)
         onSetup()
         presenter?.readArguments(arguments)
     }

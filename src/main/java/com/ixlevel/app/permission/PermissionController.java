@@ -23,7 +23,7 @@ public final class PermissionController implements PermissionLocationView {
     @Override
     public void onDismiss() {
         // Delegates to the interface's default implementation
-        PermissionLocationView.DefaultImpls.onDismiss(this);
+        PermissionLocationView.super.onDismiss();
     }
 
     public final boolean getRoute() {

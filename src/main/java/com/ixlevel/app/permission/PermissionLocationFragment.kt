@@ -68,7 +68,7 @@ class PermissionLocationFragment : BaseFragment<PermissionController>(), Permiss
      * Each button ignores a tap while disableClickTemporarily returns false, so a double tap acts
      * only once.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == requireView().findViewById<Button>(ViewIds.ignoreBtn)) {
             val ignoreBtn = requireView().findViewById<Button>(ViewIds.ignoreBtn)
             if (!ClickUtils.disableClickTemporarily(ignoreBtn))

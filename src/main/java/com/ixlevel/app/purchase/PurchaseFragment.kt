@@ -38,7 +38,7 @@ import com.ixlevel.app.repository.model.OrderDetailModel2Result
 import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.ui.chat.ChatActivity
 import app.control.util.KeyboardUtils
-import app.control.common.util.disableClickTemporarily
+import app.control.util.ClickUtils
 
 class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
 
@@ -58,7 +58,7 @@ class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
         super.onViewCreated(view, savedInstanceState)
 
         // create presenter
-        setPresenter(TicketOrderPresenter(this))
+        presenter = TicketOrderPresenter(this)
 
         // OnClickListener
         setClickListeners(
@@ -127,17 +127,17 @@ class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
 
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         // Each branch looks its view up again and compares it to the clicked view, so every
         // clickable here must also be registered in setClickListeners.
         when (view) {
             requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn) -> {
-                if (!requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn).disableClickTemporarily())
+                if (!ClickUtils.disableClickTemporarily(requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)))
                     return
                 popBackStackIfAny()
             }
             requireView().findViewById<View>(ViewIds.toolbarBackground) -> {
-                if (!requireView().findViewById<View>(ViewIds.toolbarBackground).disableClickTemporarily())
+                if (!ClickUtils.disableClickTemporarily(requireView().findViewById<View>(ViewIds.toolbarBackground)))
                     return
             }
             requireView().findViewById<ImageButton>(ViewIds.minusBtn) -> {
@@ -149,7 +149,7 @@ class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
             requireView().findViewById<CButtonLoading>(ViewIds.buyBtn) -> {
                 // A false result from the click guard drops the tap, so a quick double tap cannot
                 // submit the customer twice or send duplicate analytics.
-                if (!requireView().findViewById<CButtonLoading>(ViewIds.buyBtn).disableClickTemporarily())
+                if (!ClickUtils.disableClickTemporarily(requireView().findViewById<CButtonLoading>(ViewIds.buyBtn)))
                     return
 
                 // Name and mobile are read from the fields at tap time; nothing is cached between
@@ -182,7 +182,7 @@ class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
                 )
             }
             requireView().findViewById<FloatingActionButton>(ViewIds.chatBtn) -> {
-                if (!requireView().findViewById<FloatingActionButton>(ViewIds.chatBtn).disableClickTemporarily())
+                if (!ClickUtils.disableClickTemporarily(requireView().findViewById<FloatingActionButton>(ViewIds.chatBtn)))
                     return
                 startActivity(Intent(context, ChatActivity::class.java))
             }

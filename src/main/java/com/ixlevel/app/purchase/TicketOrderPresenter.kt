@@ -33,7 +33,7 @@ import app.control.util.NumberUtils
 /**
  * Presenter of the ticket order screen: quantity, discount code and customer details.
  */
-class TicketOrderPresenter(override var view: PurchaseView?) : PurchasePresenter {
+class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
 
     /**
      * Read by every later request, including the analytics events, so a missing "ticketId"

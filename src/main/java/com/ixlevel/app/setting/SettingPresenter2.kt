@@ -8,8 +8,8 @@ import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
 import app.control.AppConfig.DisplayType
 import app.control.AppConfig.ToastType
-import app.control.permission.PermissionListener
-import app.control.permission.PermissionRequester
+import app.control.common.permission.request.PermissionListener
+import app.control.common.permission.request.PermissionRequester
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.appConfig.AppConfigCenter
 import com.ixlevel.app.components.collectionView.adapter.ListItem
@@ -180,7 +180,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                 // back before returning, the row sits between NOTIFICATION and CHECK_UPDATE. If it
                 // reports later, the row comes after CHECK_UPDATE and is added after the list was
                 // already passed to the view.
-                override fun onDenied(permissionCode: Int) {
+                override fun onPermissionDenied(permissionCode: Int) {
 
                     settingItems?.add(
                         ListItem(
@@ -194,7 +194,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
 
                 }
 
-                override fun onCancelled() {
+                override fun onPermissionCancelled() {
                     settingItems?.add(
                         ListItem(
                             SettingViewType.BODY,
@@ -207,7 +207,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
 
                 }
 
-                override fun onGranted() {
+                override fun onPermissionGranted() {
                     settingItems?.add(
                         ListItem(
                             SettingViewType.BODY,
@@ -220,7 +220,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
 
                 }
 
-                override fun onFailed(permissionCode: Int) {
+                override fun onPermissionError(permissionCode: Int) {
                     settingItems?.add(
                         ListItem(
                             SettingViewType.BODY,
@@ -283,7 +283,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
     }
 
     /** Returns the view associated with this presenter. */
-    override fun getView(): SettingView? = view
+    fun getView(): SettingView? = view
 
     /**
      * Initiates a network request to check for application updates.
@@ -475,24 +475,24 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                         PermissionRequester().check(
                             AppControl.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION,
                             object : PermissionListener {
-                                override fun onDenied(permissionCode: Int) {
+                                override fun onPermissionDenied(permissionCode: Int) {
 
                                     locationPermissionGranted= false
 
                                 }
 
-                                override fun onCancelled() {
+                                override fun onPermissionCancelled() {
                                     locationPermissionGranted= false
 
                                 }
 
-                                override fun onGranted() {
+                                override fun onPermissionGranted() {
                                     locationPermissionGranted= true
 
 
                                 }
 
-                                override fun onFailed(permissionCode: Int) {
+                                override fun onPermissionError(permissionCode: Int) {
                                     locationPermissionGranted= false
 
                                 }
@@ -512,7 +512,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
     }
 
     /** Sets the view. */
-    override fun setView(view: SettingView?) {
+    fun setView(view: SettingView?) {
         // Pass null to detach. Pending callbacks then skip all view calls, but they still update
         // the lists.
         this.view = view

@@ -42,8 +42,8 @@ import com.ixlevel.app.ui.home.decoration.HomeSectionItemDecoration
 import com.ixlevel.app.master.network.model.Action
 import com.ixlevel.app.repository.model.SortModel
 import com.ixlevel.app.ui.main.fragments.home.adapter.HomeTypeEnum
-import common.android.core.permission.request.PermissionListener
-import common.android.core.permission.request.PermissionRequester
+import app.control.common.permission.request.PermissionListener
+import app.control.common.permission.request.PermissionRequester
 import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 
@@ -58,7 +58,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
     init {
         // Set in init so the screen name is in place before any lifecycle callback.
-        setScreenName("ShowMoreListFragment")
+        screenName = "ShowMoreListFragment"
     }
 
     override fun setTitle(title: String) {
@@ -107,7 +107,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
         // The presenter has to exist before readArguments, otherwise the null-safe call skips the
         // arguments without a trace.
-        setPresenter(ShowMorePresenterImpl(this))
+        presenter = ShowMorePresenterImpl(this)
 
         setClickListeners(
             requireView().findViewById(ViewIds.toolbarCloseBtn),
@@ -203,7 +203,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
             }
         })
 
-        fragment.setVisibleOnResume(false)
+        fragment.visibleOnResume = false
 
         fragmentManager?.b()?.run {
             // On the back stack, so Back closes the permission screen and returns here.
@@ -218,9 +218,9 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
     }
 
     override fun showSortList(list: ArrayList<SortModel>) {
-        // Falls back from the activity to context2 and then to the application instance, so the
+        // Falls back from the activity to getContext2 and then to the application instance, so the
         // adapter always gets a context.
-        val context: Context = activity ?: context2 ?: AppControl.getInstance()
+        val context: Context = activity ?: getContext2() ?: AppControl.getInstance()
         sortAdapter = SortAdapter(context, list).apply {
             setSortChangeListener(object : ActionListener {
                 override fun onEvent(position: Int, item: Any?) {
@@ -231,7 +231,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         presenter?.assignPendingSort(sortModel)
 
                         // Check if permission granted
-                        PermissionRequester().requestPermission(
+                        PermissionRequester().request(
                             this@ShowMoreListFragment.context ?: AppControl.getInstance(),
                             "android.permission.ACCESS_FINE_LOCATION",
                             object : PermissionListener {
@@ -239,7 +239,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                                     showSortDialog()
                                 }
 
-                                override fun onPermissionDeniedPermanently() {
+                                override fun onPermissionDeniedPermanently(position: Int) {
                                     showSortDialog()
                                 }
 
@@ -323,7 +323,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
             }
         }
 
-        val context: Context = activity ?: context2 ?: AppControl.getInstance()
+        val context: Context = activity ?: getContext2() ?: AppControl.getInstance()
         adapter = MixedItemAdapter(
             context,
             model,

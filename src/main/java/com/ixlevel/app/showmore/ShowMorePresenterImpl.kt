@@ -40,7 +40,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
     /**
      * This replaces the view that all later callbacks use; every view call here is null-safe.
      */
-    override fun onResult(result: ShowMoreView) {
+    override fun onResult(result: ShowMoreView?) {
         view = result
     }
 

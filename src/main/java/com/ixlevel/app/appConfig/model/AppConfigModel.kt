@@ -15,162 +15,111 @@ import java.util.UUID
 @Keep
 class AppConfigModel: Observable() {
 
-    @Expose private var numberOpenApp: Int = 0
-
-    /**
-     * Declared nullable, but the backing field is a non-null Int, so this never returns null.
-     */
-    fun getNumberOpenApp(): Int? {
-        return numberOpenApp
-    }
-
-    fun setNumberOpenApp(numberOpenApp: Int) {
-        if (this.numberOpenApp != numberOpenApp) {
-            this.numberOpenApp = numberOpenApp
-            setChanged()
-            notifyObservers(this)
-        }
-    }
-
-    @Expose private var lastDateOpenApp: String = ""
-
-    fun getLastDateOpenApp(): String {
-        return lastDateOpenApp
-    }
-
-    fun setLastDateOpenApp(lastDateOpenApp: String) {
-        if (this.lastDateOpenApp != lastDateOpenApp) {
-            this.lastDateOpenApp = lastDateOpenApp
-            setChanged()
-            notifyObservers(this)
-        }
-    }
-
-    /**
-     * Nullable although its setter only takes non-null values, so callers of the getter still have
-     * to handle null.
-     */
-    @Expose private var isNotificationEnableByUser: Boolean? = true
-
-    fun getIsNotificationEnableByUser(): Boolean? {
-        return isNotificationEnableByUser
-    }
-
-    fun setisNotificationEnableByUser(isNotificationEnableByUser: Boolean) {
-        if (this.isNotificationEnableByUser != isNotificationEnableByUser) {
-            this.isNotificationEnableByUser = isNotificationEnableByUser
-            setChanged()
-            notifyObservers(this)
-        }
-    }
-
-    @Expose private var deviceIdentify: String? = null
-
-    fun getDeviceIdentify(): String? {
-        // A fresh id is generated on every call while the field stays null. The eight-character
-        // prefix plus a 36-character UUID string gives 44 characters. The value returned is this
-        // instance's field as it stands after the call.
-        if (deviceIdentify == null) {
-            // The new id is stored through the shared app config, not on this instance directly
-            val generatedIdentify = "android_".plus(UUID.randomUUID().toString())
-            AppConfigCenter.getInstance().appConfig()?.let {
-                it.setDeviceToken(generatedIdentify)
+    @Expose var numberOpenApp: Int = 0
+        set(numberOpenApp) {
+            if (field != numberOpenApp) {
+                field = numberOpenApp
+                setChanged()
+                notifyObservers(this)
             }
         }
-        return deviceIdentify
-    }
 
-    fun setDeviceToken(deviceIdentify: String?) {
-        if (this.deviceIdentify != deviceIdentify) {
-            this.deviceIdentify = deviceIdentify
-            setChanged()
-            notifyObservers(this)
+    @Expose var lastDateOpenApp: String = ""
+        set(lastDateOpenApp) {
+            if (field != lastDateOpenApp) {
+                field = lastDateOpenApp
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var isOnceLogin : Boolean = false
-
-    fun getIsOnceLogin(): Boolean {
-        return isOnceLogin
-    }
-
-    fun setIsOnceLogin(isOnceLogin: Boolean) {
-        if (this.isOnceLogin != isOnceLogin) {
-            this.isOnceLogin = isOnceLogin
-            setChanged()
-            notifyObservers(this)
+    /**
+     * Nullable, so callers of the getter have to handle null.
+     */
+    @Expose var isNotificationEnableByUser: Boolean? = true
+        set(isNotificationEnableByUser) {
+            if (field != isNotificationEnableByUser) {
+                field = isNotificationEnableByUser
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var isPressSettingInProfile : Boolean = false
-
-    fun getIsPressSettinginProfile(): Boolean {
-        return isPressSettingInProfile
-    }
-
-    fun setIsPressSettingInProfile(isPressSettingInProfile: Boolean) {
-        if (this.isPressSettingInProfile != isPressSettingInProfile) {
-            this.isPressSettingInProfile = isPressSettingInProfile
-            setChanged()
-            notifyObservers(this)
+    @Expose var deviceIdentify: String? = null
+        get() {
+            // A fresh id is generated on every read while the field stays null. The eight-character
+            // prefix plus a 36-character UUID string gives 44 characters. The value returned is this
+            // instance's field as it stands after the read.
+            if (field == null) {
+                // The new id is stored through the shared app config, not on this instance directly
+                val generatedIdentify = "android_".plus(UUID.randomUUID().toString())
+                AppConfigCenter.getInstance().appConfig()?.let {
+                    it.deviceIdentify = generatedIdentify
+                }
+            }
+            return field
         }
-    }
-
-    @Expose private var isSeeCardLikeIntro : Boolean = false
-
-    fun getIsSeeCardLikeIntro(): Boolean {
-        return isSeeCardLikeIntro
-    }
-
-    fun setIsSeeCardLikeIntro(isSeeCardLikeIntro: Boolean) {
-        if (this.isSeeCardLikeIntro != isSeeCardLikeIntro) {
-            this.isSeeCardLikeIntro = isSeeCardLikeIntro
-            setChanged()
-            notifyObservers(this)
+        set(deviceIdentify) {
+            if (field != deviceIdentify) {
+                field = deviceIdentify
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var isCloseExperienceBalloon : Boolean = false
-
-    fun getIsCloseExperienceBalloon(): Boolean {
-        return isCloseExperienceBalloon
-    }
-
-    fun setCloseExperienceBalloon(isCloseExperienceBalloon: Boolean) {
-        if (this.isCloseExperienceBalloon != isCloseExperienceBalloon) {
-            this.isCloseExperienceBalloon = isCloseExperienceBalloon
-            setChanged()
-            notifyObservers(this)
+    @Expose var isOnceLogin : Boolean = false
+        set(isOnceLogin) {
+            if (field != isOnceLogin) {
+                field = isOnceLogin
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var numberLastShowLocationPermission: Int  = Int.MAX_VALUE
-
-    fun getNumberLastShowLocationPermission(): Int {
-        return numberLastShowLocationPermission
-    }
-
-    fun setNumberLastShowLocationPermission(numberLastShowLocationPermission: Int) {
-        if (this.numberLastShowLocationPermission != numberLastShowLocationPermission) {
-            this.numberLastShowLocationPermission = numberLastShowLocationPermission
-            setChanged()
-            notifyObservers(this)
+    @Expose var isPressSettingInProfile : Boolean = false
+        set(isPressSettingInProfile) {
+            if (field != isPressSettingInProfile) {
+                field = isPressSettingInProfile
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var numberLastShowNotificationPermission: Int  = Int.MAX_VALUE
-
-    fun getNumberLastShowNotificationPermission(): Int {
-        return numberLastShowNotificationPermission
-    }
-
-    fun setNumberLastShowNotificationPermission(numberLastShowNotificationPermission: Int) {
-        if (this.numberLastShowNotificationPermission != numberLastShowNotificationPermission) {
-            this.numberLastShowNotificationPermission = numberLastShowNotificationPermission
-            setChanged()
-            notifyObservers(this)
+    @Expose var isSeeCardLikeIntro : Boolean = false
+        set(isSeeCardLikeIntro) {
+            if (field != isSeeCardLikeIntro) {
+                field = isSeeCardLikeIntro
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
+
+    @Expose var isCloseExperienceBalloon : Boolean = false
+        set(isCloseExperienceBalloon) {
+            if (field != isCloseExperienceBalloon) {
+                field = isCloseExperienceBalloon
+                setChanged()
+                notifyObservers(this)
+            }
+        }
+
+    @Expose var numberLastShowLocationPermission: Int  = Int.MAX_VALUE
+        set(numberLastShowLocationPermission) {
+            if (field != numberLastShowLocationPermission) {
+                field = numberLastShowLocationPermission
+                setChanged()
+                notifyObservers(this)
+            }
+        }
+
+    @Expose var numberLastShowNotificationPermission: Int  = Int.MAX_VALUE
+        set(numberLastShowNotificationPermission) {
+            if (field != numberLastShowNotificationPermission) {
+                field = numberLastShowNotificationPermission
+                setChanged()
+                notifyObservers(this)
+            }
+        }
 
 
     @Transient var isLocationPermissionDidShowOnceInMapRunTime : Boolean = false
@@ -180,9 +129,9 @@ class AppConfigModel: Observable() {
     @Transient var numberLocationPermissionDidShowForRouteRunTime: Int = 0
 
     /**
-     * Writes the fields directly instead of through the setters, so observers get exactly one
-     * notification, sent even when nothing changed. It restores the same values as the field
-     * initializers, including the runtime flags.
+     * Writes the fields through their setters, then notifies observers once more, even when
+     * nothing changed. It restores the same values as the field initializers, including the
+     * runtime flags.
      */
     fun clearData() {
         deviceIdentify = null

@@ -22,205 +22,136 @@ import re.notifica.NotificareError
 @Keep
 class UserConfigModel: Observable() {
 
-    @Expose private var isPCH: Boolean? = null
-
-    fun isPCH(): Boolean? {
-        return isPCH
-    }
-
-    fun setPCH(isPCH: Boolean?) {
-        if (this.isPCH != isPCH) {
-            this.isPCH = isPCH
-            setChanged()
-            notifyObservers(this)
+    @Expose var isPCH: Boolean? = null
+        set(isPCH) {
+            if (field != isPCH) {
+                field = isPCH
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var gender: GenderEnum? = null
-
-    fun getGender(): GenderEnum? {
-        return gender
-    }
-
-    fun setGender(gender: GenderEnum?) {
-        if (this.gender != gender) {
-            this.gender = gender
-            setChanged()
-            notifyObservers(this)
+    @Expose var gender: GenderEnum? = null
+        set(gender) {
+            if (field != gender) {
+                field = gender
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var biography: String? = null
-
-    fun getBiography(): String? {
-        return biography
-    }
-
-    fun setBiography(biography: String?) {
-        if (this.biography != biography) {
-            this.biography = biography
-            setChanged()
-            notifyObservers(this)
+    @Expose var biography: String? = null
+        set(biography) {
+            if (field != biography) {
+                field = biography
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var phone: String? = null
-
-    fun getPhone(): String? {
-        return phone
-    }
-
-    fun setPhone(phone: String?) {
-        if (this.phone != phone) {
-            this.phone = phone
-            setChanged()
-            notifyObservers(this)
+    @Expose var phone: String? = null
+        set(phone) {
+            if (field != phone) {
+                field = phone
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var name: String? = null
-
-    fun getName(): String? {
-        return name
-    }
-
-    fun setName(name: String?) {
-        if (this.name != name) {
-            this.name = name
-            setChanged()
-            notifyObservers(this)
+    @Expose var name: String? = null
+        set(name) {
+            if (field != name) {
+                field = name
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var emailVerified: Boolean? = null
-
-    fun isEmailVerified(): Boolean? {
-        return emailVerified
-    }
-
-    fun setEmailVerified(emailVerified: Boolean?) {
-        if (this.emailVerified != emailVerified) {
-            this.emailVerified = emailVerified
-            setChanged()
-            notifyObservers(this)
+    @Expose var emailVerified: Boolean? = null
+        set(emailVerified) {
+            if (field != emailVerified) {
+                field = emailVerified
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var id: String? = null
-
-    fun getId(): String? {
-        return id
-    }
-
-    fun setId(id: String?) {
-        if (this.id != id) {
-            this.id = id
-            setChanged()
-            notifyObservers(this)
+    @Expose var id: String? = null
+        set(id) {
+            if (field != id) {
+                field = id
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var username: String? = null
-
-    fun getUsername(): String? {
-        return username
-    }
-
-    fun setUsername(username: String?) {
-        if (this.username != username) {
-            this.username = username
-            setChanged()
-            notifyObservers(this)
+    @Expose var username: String? = null
+        set(username) {
+            if (field != username) {
+                field = username
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var email: String? = null
-
-    fun getEmail(): String? {
-        return email
-    }
-
-    fun setEmail(email: String?) {
-        if (this.email != email) {
-            this.email = email
-            setChanged()
-            notifyObservers(this)
+    @Expose var email: String? = null
+        set(email) {
+            if (field != email) {
+                field = email
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var location: LocationUserModel? = null
-
-    fun getLocation(): LocationUserModel? {
-        return location
-    }
-
-    fun setLocation(location: LocationUserModel?) {
-        if (this.location != location) {
-            this.location = location
-            setChanged()
-            notifyObservers(this)
+    @Expose var location: LocationUserModel? = null
+        set(location) {
+            if (field != location) {
+                field = location
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var image: ImageUser? = null
-
-    fun getImage(): ImageUser? {
-        return image
-    }
-
-    fun setImage(image: ImageUser?) {
-        if (this.image != image) {
-            this.image = image
-            setChanged()
-            notifyObservers(this)
+    @Expose var image: ImageUser? = null
+        set(image) {
+            if (field != image) {
+                field = image
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var oAuth2: OAuth2Model? = null
-
-    fun getOAuth2(): OAuth2Model? {
-        return oAuth2
-    }
-
-    fun setOAuth2(oAuth2: OAuth2Model?) {
-        if (this.oAuth2 != oAuth2) {
-            this.oAuth2 = oAuth2
-            setChanged()
-            notifyObservers(this)
+    @Expose var oAuth2: OAuth2Model? = null
+        set(oAuth2) {
+            if (field != oAuth2) {
+                field = oAuth2
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var game: GameModelProfile? = null
-
-    fun getGame(): GameModelProfile? {
-        return game
-    }
-
-    fun setGame(game: GameModelProfile?) {
-        if (this.game != game) {
-            this.game = game
-            setChanged()
-            notifyObservers(this)
+    @Expose var game: GameModelProfile? = null
+        set(game) {
+            if (field != game) {
+                field = game
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
-    @Expose private var menuItems: MenuItemModel? = null
-
-    fun getMenuItems(): MenuItemModel? {
-        return menuItems
-    }
-
-    fun setMenuItems(menuItems: MenuItemModel?) {
-        if (this.menuItems != menuItems) {
-            this.menuItems = menuItems
-            setChanged()
-            notifyObservers(this)
+    @Expose var menuItems: MenuItemModel? = null
+        set(menuItems) {
+            if (field != menuItems) {
+                field = menuItems
+                setChanged()
+                notifyObservers(this)
+            }
         }
-    }
 
     /**
-     * The local fields are cleared first, then the SDK calls run, and observers are notified last.
-     * If one of the SDK calls throws, the fields stay cleared but no notification is sent.
+     * The local fields are cleared first (each changed one notifying observers), then the SDK calls
+     * run, and observers are notified once more last. If one of the SDK calls throws, the fields stay
+     * cleared but that last notification is not sent.
      */
     fun clearData() {
         id = null

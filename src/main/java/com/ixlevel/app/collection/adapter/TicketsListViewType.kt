@@ -28,7 +28,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             return TicketListHeaderViewHolder(view)
         }
 
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_tickets_list_header
         }
     },
@@ -43,7 +43,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             return TicketsPoliciesViewHolder(view)
         }
 
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_tickets_policies_header
         }
     },
@@ -60,7 +60,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             return TicketViewHolder(context, view,false)
         }
 
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_ticket
         }
     },
@@ -77,7 +77,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             return FooterViewHolder(view)
         }
 
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_general_lazy_loading_footer
         }
     }

@@ -35,7 +35,7 @@ class TicketsListFragment : BaseFragment<TicketsListPresenter>(), TicketsView {
     private var adapter: CollectionAdapter? = null
 
     init {
-        setScreenName("TicketsListFragment")
+        screenName = "TicketsListFragment"
     }
 
 

@@ -20,7 +20,7 @@ import com.ixlevel.app.ui.ticketsList.adapter.viewHolders.ticketsListHeader.VHTi
 
 class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
 
-    override var view: TicketsView?
+    var view: TicketsView?
     private var lazyLoadModel: LazyLoadModel? = LazyLoadModel()
     lateinit var postId: String
     lateinit var postName: String

@@ -34,7 +34,7 @@ class MyDiscoveriesFragment : BaseFragment<MyDiscoveriesPresenterImpl>(),MyDisco
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
 
         when (view) {
             // The when matches the clicked view against views looked up again here. The handler
@@ -75,7 +75,7 @@ class MyDiscoveriesFragment : BaseFragment<MyDiscoveriesPresenterImpl>(),MyDisco
         super.onViewCreated(view, savedInstanceState)
         // The presenter must be set before loadFirstPage. That call goes through presenter?, so
         // without a presenter it would be skipped silently.
-        setPresenter(MyDiscoveriesPresenterImpl(this))
+        presenter = MyDiscoveriesPresenterImpl(this)
         setClickListeners(
             requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn),
             requireView().findViewById<View>(ViewIds.toolbarBackground)

@@ -29,7 +29,7 @@ class MyDiscoveriesPresenterImpl(view: MyDiscoveriesView) : MyDiscoveriesPresent
     private val lazyLoadModel =
         LazyLoadModel()
 
-    override fun onResult(t: MyDiscoveriesView) {
+    override fun onResult(t: MyDiscoveriesView?) {
         view = t
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
-import app.control.shared.ui.font.FontProvider
+import app.control.util.FontProvider
 import app.control.util.DimensionUtils.dpToPx
 import app.control.util.EditTextUtils
 import com.ixlevel.app.R

@@ -19,7 +19,7 @@ class CButtonImage(
   init {
     // Inflate before reading attributes: the setters look up child views, and setLabelText throws
     // on a missing view.
-    viewInflater(R.layout.c_button_image)
+    inflateLayout(R.layout.c_button_image)
 
     setupAttributes(attrs)
   }

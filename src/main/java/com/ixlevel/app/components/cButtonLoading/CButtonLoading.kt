@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
-import app.control.common.ui.Fonts
+import app.control.util.FontProvider
 import app.control.util.FloatDimensionUtils
 import com.ixlevel.app.ComponentAttrs
 import com.ixlevel.app.R
@@ -90,7 +90,7 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
                 }
                 paint.style = Paint.Style.FILL
                 paint.textSize = textSize
-                paint.typeface = Fonts.FontProvider.getTypeface(R.font.iran_sans)
+                paint.typeface = FontProvider.getTypeface(R.font.iran_sans)
                 val x = width / 2 - paint.measureText(text).toInt() / 2
                 // ascent is negative, so this moves the baseline down to centre the glyphs. With
                 // ascent -30 and descent 8 on a 48 px view, y = 24 + 11 = 35.
@@ -124,7 +124,7 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
                 paint.color = textColor
                 paint.style = Paint.Style.FILL
                 paint.textSize = textSize
-                paint.typeface = Fonts.FontProvider.getTypeface(R.font.iran_sans)
+                paint.typeface = FontProvider.getTypeface(R.font.iran_sans)
                 // Fades the label out as the circle forms, from 255 down to 0. Setting paint.color
                 // on the next pass replaces this alpha, since a color includes alpha.
                 paint.alpha = ((1f - animationFraction) * 255).toInt()
@@ -156,7 +156,7 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
                 paint.color = textColor
                 paint.style = Paint.Style.FILL
                 paint.textSize = textSize
-                paint.typeface = Fonts.FontProvider.getTypeface(R.font.iran_sans)
+                paint.typeface = FontProvider.getTypeface(R.font.iran_sans)
                 // Fades the label back in, from 0 up to 255, as the width grows back.
                 paint.alpha = (animationFraction * 255).toInt()
                 val x1 = canvas.width / 2 - paint.measureText(text).toInt() / 2

@@ -15,7 +15,7 @@ import com.ixlevel.app.ComponentAttrs
 import com.ixlevel.app.R
 import com.ixlevel.core.component.ConstraintLayoutMaster
 
-import app.control.util.edittext.setOnTextChanged
+import app.control.util.EditTextUtils
 
 import kotlinx.android.synthetic.main.c_edit_text.view.*
 
@@ -34,7 +34,7 @@ class CEditText : ConstraintLayoutMaster {
     // The layout is inflated before the attributes are read because every setter looks up child
     // views such as editText and labelTv.
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        inflate(R.layout.c_edit_text)
+        inflateLayout(R.layout.c_edit_text)
         setupAttributes(attrs)
     }
 
@@ -180,7 +180,7 @@ class CEditText : ConstraintLayoutMaster {
         }
         // The listener is added after the initial text is set, so that text does not trigger it.
         // After that, any edit returns the field to the normal state.
-        editText.setOnTextChanged { setNormal() }
+        EditTextUtils.setOnTextChanged(editText) { setNormal() }
     }
 
     // The message stays on screen until the next text change calls setNormal.

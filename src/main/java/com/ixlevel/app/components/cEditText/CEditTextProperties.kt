@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.ixlevel.app.ViewIds
 
-import app.control.util.edittext.setMaxLength
+import app.control.util.EditTextUtils
 
 /**
  * Each helper finds the child view by its ViewIds entry. Calls using ?. do nothing when the view
@@ -34,7 +34,7 @@ object CEditTextProperties {
     }
 
     fun setMaxLength(cEditText: CEditText,value: Int){
-        cEditText.findViewById<EditText>(ViewIds.editText).setMaxLength(value)
+        EditTextUtils.setMaxLength(cEditText.findViewById<EditText>(ViewIds.editText), value)
     }
 
     /**

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.ixlevel.app.R
 import com.ixlevel.app.ui.conversation.model.ConversationItem
-import common.framework.app.fonts.TypefaceProvider
-import common.framework.app.utils.DimensionUtils
-import common.framework.app.utils.IntDimensionUtils
+import app.control.util.FontProvider
+import app.control.util.FloatDimensionUtils
+import app.control.util.DimensionUtils
 import kotlin.math.min
 
 class BackgroundConversion(context: Context, attr: AttributeSet?): View(context, attr) {
@@ -117,8 +117,8 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val defaultWidth = DimensionUtils.dpToPx(100f).toInt()
-        val defaultHeight = DimensionUtils.dpToPx(52f).toInt()
+        val defaultWidth = FloatDimensionUtils.dpToPx(100f).toInt()
+        val defaultHeight = FloatDimensionUtils.dpToPx(52f).toInt()
 
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
@@ -158,7 +158,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         // bottom-aligned rect with the animated size
         rect.set(0f, height - animatedHeight, animatedWidth, height)
         // this is used to make things cant pass 50%
-        cornerRadius = min(min(rect.width(), rect.height()) / 2f, DimensionUtils.dpToPx(radius))
+        cornerRadius = min(min(rect.width(), rect.height()) / 2f, FloatDimensionUtils.dpToPx(radius))
         // Create a path and add a round rectangle with specified corner radius
         path.rewind()
         path.addRoundRect(
@@ -186,14 +186,14 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
                     val staticLayout = StaticLayout(
                         text,
                         textPaint,
-                        textWidth.toInt() + IntDimensionUtils.dpToPx(8),
+                        textWidth.toInt() + DimensionUtils.dpToPx(8),
                         alignment,
                         lineMultiplier,
                         lineSpacingAdd,
                         includePadding
                     )
                     // draw the static layout
-                    canvas.translate(animatedWidth-widthFinal+IntDimensionUtils.dpToPx(8), (height/2f) - DimensionUtils.dpToPx(2f))
+                    canvas.translate(animatedWidth-widthFinal+DimensionUtils.dpToPx(8), (height/2f) - FloatDimensionUtils.dpToPx(2f))
                     staticLayout.draw(canvas)
                 }
                 else {
@@ -207,7 +207,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
                         includePadding
                     )
                     // draw the static layout
-                    canvas.translate(animatedWidth-widthFinal+IntDimensionUtils.dpToPx(16), DimensionUtils.dpToPx(48f))
+                    canvas.translate(animatedWidth-widthFinal+DimensionUtils.dpToPx(16), FloatDimensionUtils.dpToPx(48f))
                     staticLayout.draw(canvas)
                 }
             }
@@ -222,7 +222,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         // Initilization default values
         backgroundColor = ContextCompat.getColor(context, R.color.lightGray)
         textColor = ContextCompat.getColor(context, R.color.black)
-        textSize = DimensionUtils.spToPx(14f)
+        textSize = FloatDimensionUtils.spToPx(14f)
         text = "بدون متن"
 
         // Create and configure the paint for the background
@@ -236,7 +236,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         textPaint.apply {
             color = textColor!!
             isAntiAlias = true
-            typeface = TypefaceProvider.getTypeface(R.font.iran_sans)
+            typeface = FontProvider.getTypeface(R.font.iran_sans)
             textSize = this@BackgroundConversion.textSize!!
             isFakeBoldText = true
         }
@@ -310,11 +310,11 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         textWidth = conversionItem?.textWidth ?: 100f
         // 16 dp of padding on each side of the text. With textWidth 100 px at density 2,
         // widthFinal is 100 + 64 = 164 px.
-        widthFinal = textWidth + IntDimensionUtils.dpToPx(32)
+        widthFinal = textWidth + DimensionUtils.dpToPx(32)
         if(!singleLine) {
             // Only multi-line items change the target height and radius. In the animated
             // single-line path, heightFinal keeps whatever value it already had.
-            heightFinal = conversionItem?.textHeight ?: (IntDimensionUtils.dpToPx(32) + 100f)
+            heightFinal = conversionItem?.textHeight ?: (DimensionUtils.dpToPx(32) + 100f)
             radiusNext = 10f
         }
 
@@ -332,7 +332,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
             // Without animation, every animated value is snapped to its target and alpha is set to
             // 1 so the text draws fully opaque at once.
             if (singleLine) {
-                heightFinal = DimensionUtils.dpToPx(40f)
+                heightFinal = FloatDimensionUtils.dpToPx(40f)
                 baseRadius = 20f
                 radius = baseRadius
                 radiusNext = baseRadius
@@ -354,8 +354,8 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         // Setting state to 1 stops text drawing on the next frame, before the size animation has
         // run.
         state = 1
-        heightFinal = DimensionUtils.dpToPx(40f)
-        widthFinal = DimensionUtils.dpToPx(80f)
+        heightFinal = FloatDimensionUtils.dpToPx(40f)
+        widthFinal = FloatDimensionUtils.dpToPx(80f)
         startCollapseAnimations()
     }
 

@@ -22,12 +22,12 @@ import b.h.g.b.b_2
 import com.ixlevel.app.R
 import com.ixlevel.app.repository.model.conversatin.ElementModel
 
-import common.framework.app.resources.fonts.FontProvider
-import common.framework.app.utils.DimensionUtils
-import common.framework.app.utils.IntDimensions
-import common.framework.app.utils.Logger
-import common.framework.app.utils.ScreenUtils
-import common.framework.app.utils.TextMeasure
+import app.control.util.FontProvider
+import app.control.util.FloatDimensionUtils
+import app.control.util.DimensionUtils
+import app.control.util.DebugLog
+import app.control.util.ScreenUtils
+import app.control.util.TextMeasure
 
 import kotlin.math.min
 
@@ -150,12 +150,12 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         rect.set(
             canvas.clipBounds.left + left,
             0f,
-            canvas.clipBounds.left + ScreenUtils.screenWidth(this) - IntDimensions.dpToPx(16) * alpha,
+            canvas.clipBounds.left + ScreenUtils.screenWidth(this) - DimensionUtils.dpToPx(16) * alpha,
             right
         )
         // Caps the corner at half the shorter side so opposite arcs never overlap: a 300x80px rect
         // with cornerRadius 30dp at density 2 uses 40px, not 60px.
-        clipRadius = min(min(rect.width(), rect.height()) / 2.0f, DimensionUtils.dpToPx(cornerRadius))
+        clipRadius = min(min(rect.width(), rect.height()) / 2.0f, FloatDimensionUtils.dpToPx(cornerRadius))
         // Clears last frame's shape; without it each draw would add another round rect to the
         // path.
         path.rewind()
@@ -176,7 +176,7 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         // The same paint and path are reused for a 1dp outline; the style is set back to FILL on
         // the next draw.
         fillPaint.style = Paint.Style.STROKE
-        fillPaint.strokeWidth = DimensionUtils.dpToPx(1f)
+        fillPaint.strokeWidth = FloatDimensionUtils.dpToPx(1f)
         fillPaint.color =
             a_2.a(strokeColor!!, ContextCompat.getColor(context, R.color.colorPrimary), alpha)
         canvas.drawPath(path, fillPaint)
@@ -191,7 +191,7 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
 
         // Padding follows alpha only after expand(), reaching 24dp at alpha 1.
         if (state == 2) {
-            setPaddingRelative((DimensionUtils.dpToPx(24f) * alpha).toInt(), 0, 0, 0)
+            setPaddingRelative((FloatDimensionUtils.dpToPx(24f) * alpha).toInt(), 0, 0, 0)
         }
         // Drawn after the background so the text stays on top.
         super.onDraw(canvas)
@@ -205,8 +205,8 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 
-        var width = DimensionUtils.dpToPx(100f).toInt()
-        var height = DimensionUtils.dpToPx(52f).toInt()
+        var width = FloatDimensionUtils.dpToPx(100f).toInt()
+        var height = FloatDimensionUtils.dpToPx(52f).toInt()
 
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
@@ -237,14 +237,14 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
 
         hint = elementModel.label
         state = 1
-        heightFinal = DimensionUtils.dpToPx(40f)
+        heightFinal = FloatDimensionUtils.dpToPx(40f)
         widthFinal = ScreenUtils.screenWidth(this)
 
-        right = DimensionUtils.dpToPx(40f)
+        right = FloatDimensionUtils.dpToPx(40f)
         // Zero duration makes animators built from it jump straight to their end values.
         duration = 0L
         invalidate()
-        Logger.log("BBBBBB")
+        DebugLog.logInfo("BBBBBB")
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread.
         Handler().postDelayed(DelayedStartRunnable(this),200L)
@@ -255,7 +255,7 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         fillColor = ContextCompat.getColor(context, R.color.white)
         strokeColor = ContextCompat.getColor(context, R.color.lightGray)
         textColor = ContextCompat.getColor(context, R.color.black)
-        textSize = DimensionUtils.spToPx(14f)
+        textSize = FloatDimensionUtils.spToPx(14f)
 
         fillPaint.apply {
             isAntiAlias = true
@@ -324,16 +324,17 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
 
         // The first value is taken as the text width in pixels. Example: a 1080px screen, tw 200
         // and density 3 give 1080 - (200 + 144) = 736.
-        val tw = TextMeasure.measure(
+        val tw = TextMeasure.measureWidthAndHeight(
             text.toString(),
-            14f,
+            FloatDimensionUtils.spToPx(14f),
+            FontProvider.getTypeface(R.font.iran_sans),
             true
         ).first
         // Leave room for the text width plus 48dp.
-        widthFinal = ScreenUtils.screenWidth(this) - (tw + DimensionUtils.dpToPx(48f))
+        widthFinal = ScreenUtils.screenWidth(this) - (tw + FloatDimensionUtils.dpToPx(48f))
 
         startAnimations()
-        Logger.log("-------------------------------------------><><><" + ScreenUtils.screenWidth(this) + "          " + tw + "          " + widthFinal)
+        DebugLog.logInfo("-------------------------------------------><><><" + ScreenUtils.screenWidth(this) + "          " + tw + "          " + widthFinal)
 
     }
 }

@@ -19,8 +19,8 @@ import com.ixlevel.app.R
 
 import java.util.Stack
 
-import common.framework.app.utils.DimensionUtils
-import common.framework.app.utils.IntDimensions
+import app.control.util.FloatDimensionUtils
+import app.control.util.DimensionUtils
 
 /**
  * Three black dots that pulse in a staggered loop.
@@ -45,7 +45,7 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
     /**
      * 12dp square, so each oval is a 12dp circle drawn at its dot's translated origin.
      */
-    private var dotRect = RectF(0f, 0f, DimensionUtils.dpToPx(12f), DimensionUtils.dpToPx(12f))
+    private var dotRect = RectF(0f, 0f, FloatDimensionUtils.dpToPx(12f), FloatDimensionUtils.dpToPx(12f))
     private var dotPath = Path()
     private var dotPaint = Paint()
 
@@ -104,27 +104,27 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
         canvas.save()
         // Moving up 6dp, half the dot height, centres each dot vertically. The dots start at 8, 18
         // and 28dp, and each scales about (8dp, 8dp) of its own origin.
-        canvas.translate(DimensionUtils.dpToPx(8f), viewHeight / 2f - IntDimensions.dpToPx(6))
-        matrixStack.peek().postTranslate(DimensionUtils.dpToPx(0f), DimensionUtils.dpToPx(0f))
-        canvas.scale(scale1, scale1, DimensionUtils.dpToPx(8f), DimensionUtils.dpToPx(8f))
+        canvas.translate(FloatDimensionUtils.dpToPx(8f), viewHeight / 2f - DimensionUtils.dpToPx(6))
+        matrixStack.peek().postTranslate(FloatDimensionUtils.dpToPx(0f), FloatDimensionUtils.dpToPx(0f))
+        canvas.scale(scale1, scale1, FloatDimensionUtils.dpToPx(8f), FloatDimensionUtils.dpToPx(8f))
         matrixStack.peek().postScale(scale1, scale1)
         dotPath.addOval(dotRect, Path.Direction.CW)
         canvas.drawPath(dotPath, dotPaint)
         canvas.restore()
 
         canvas.save()
-        canvas.translate(DimensionUtils.dpToPx(18f), viewHeight / 2f - IntDimensions.dpToPx(6))
-        matrixStack.peek().postTranslate(DimensionUtils.dpToPx(0f), DimensionUtils.dpToPx(0f))
-        canvas.scale(scale2, scale2, DimensionUtils.dpToPx(8f), DimensionUtils.dpToPx(8f))
+        canvas.translate(FloatDimensionUtils.dpToPx(18f), viewHeight / 2f - DimensionUtils.dpToPx(6))
+        matrixStack.peek().postTranslate(FloatDimensionUtils.dpToPx(0f), FloatDimensionUtils.dpToPx(0f))
+        canvas.scale(scale2, scale2, FloatDimensionUtils.dpToPx(8f), FloatDimensionUtils.dpToPx(8f))
         matrixStack.peek().postScale(scale2, scale2)
         dotPath.addOval(dotRect, Path.Direction.CW)
         canvas.drawPath(dotPath, dotPaint)
         canvas.restore()
 
         canvas.save()
-        canvas.translate(DimensionUtils.dpToPx(28f), viewHeight / 2f - IntDimensions.dpToPx(6))
-        matrixStack.peek().postTranslate(DimensionUtils.dpToPx(0f), DimensionUtils.dpToPx(0f))
-        canvas.scale(scale3, scale3, DimensionUtils.dpToPx(8f), DimensionUtils.dpToPx(8f))
+        canvas.translate(FloatDimensionUtils.dpToPx(28f), viewHeight / 2f - DimensionUtils.dpToPx(6))
+        matrixStack.peek().postTranslate(FloatDimensionUtils.dpToPx(0f), FloatDimensionUtils.dpToPx(0f))
+        canvas.scale(scale3, scale3, FloatDimensionUtils.dpToPx(8f), FloatDimensionUtils.dpToPx(8f))
         matrixStack.peek().postScale(scale3, scale3)
         dotPath.addOval(dotRect, Path.Direction.CW)
         canvas.drawPath(dotPath, dotPaint)

@@ -19,7 +19,7 @@ import com.ixlevel.app.analytics.model.AnalyticsModel
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.textExpandedAbleWithMoreButton.VHTextExpandedAbleWithMoreButtonModel
 
-import app.control.typeface.Fonts
+import app.control.util.FontProvider
 import app.control.util.DimensionUtils
 import app.control.util.FloatDimensionUtils
 import app.control.util.ScreenUtils
@@ -51,7 +51,7 @@ class CustomTextExpandedAbleWithMoreButton : RelativeLayout {
             val moreButton = Button(context, null, android.R.attr.borderlessButtonStyle)
             moreButton.text = "بیشتر ببین"
             moreButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
-            moreButton.setTypeface(Fonts.FontProvider.getFont(R.font.iran_sans_mobile_fa_number_bold), 1)
+            moreButton.setTypeface(FontProvider.getTypeface(R.font.iran_sans_mobile_fa_number_bold), 1)
             moreButton.textSize = 14f
             moreButton.setBackgroundColor(Color.WHITE)
             moreButton.gravity = Gravity.CENTER
@@ -121,7 +121,7 @@ class CustomTextExpandedAbleWithMoreButton : RelativeLayout {
 
         textView.setTextColor(ContextCompat.getColor(textView.context, R.color.black))
         textView.typeface =
-            Fonts.FontProvider.getFont(R.font.iran_sans)
+            FontProvider.getTypeface(R.font.iran_sans)
         textView.setPadding(
             0,
             0,

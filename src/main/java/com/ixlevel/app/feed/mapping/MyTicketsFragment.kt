@@ -42,7 +42,7 @@ class MyTicketsFragment : BaseFragment<MyTicketsPresenterImpl>(), MyTicketsView 
         val toolbarCloseBtn = requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)!!
         val toolbarBackground = requireView().findViewById<View>(ViewIds.toolbarBackground)!!
         // Both views route their clicks to onClick below.
-        setClickListeners(arrayOf(toolbarCloseBtn, toolbarBackground))
+        setClickListeners(toolbarCloseBtn, toolbarBackground)
         onSetup()
 
         // load content

@@ -21,7 +21,7 @@ internal enum class BadgeViewType: ItemViewFactory {
             return MyScoreViewHolder(view)
         }
 
-        override fun layout(): Int = R.layout.item_my_badges_header
+        override fun getViewType(): Int = R.layout.item_my_badges_header
     },
     MY_BADGS{
         override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
@@ -29,7 +29,7 @@ internal enum class BadgeViewType: ItemViewFactory {
             return MyBadgeViewHolder(view)
         }
 
-        override fun layout(): Int = R.layout.item_my_badges
+        override fun getViewType(): Int = R.layout.item_my_badges
     },
     /**
      * The footer row uses the general lazy-loading footer layout and holder rather than
@@ -41,6 +41,6 @@ internal enum class BadgeViewType: ItemViewFactory {
             return FooterViewHolder(view)
         }
 
-        override fun layout(): Int = R.layout.item_general_lazy_loading_footer
+        override fun getViewType(): Int = R.layout.item_general_lazy_loading_footer
     }
 }

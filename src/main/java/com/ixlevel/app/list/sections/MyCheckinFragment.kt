@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.GridLayoutManager
-import core.ui.kit.util.disableClickTemporarily
+import app.control.util.ClickUtils
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
@@ -24,7 +24,7 @@ import com.ixlevel.app.listing.adapter.LazyLoadAdapter
 class MyCheckinFragment : BaseFragment<MyCheckinPresenterImpl>(), MyCheckinView {
 
     init {
-        setScreenName("MyCheckinFragment")
+        screenName = "MyCheckinFragment"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -35,7 +35,7 @@ class MyCheckinFragment : BaseFragment<MyCheckinPresenterImpl>(), MyCheckinView 
         super.onViewCreated(view, savedInstanceState)
         // The presenter must be set before onArgumentsReady, which immediately calls showItems and
         // starts the first load.
-        setPresenter(MyCheckinPresenterImpl(this))
+        presenter = MyCheckinPresenterImpl(this)
         setClickListeners(
             requireView().findViewById(ViewIds.toolbarCloseBtn),
             requireView().findViewById(ViewIds.toolbarBackground),
@@ -51,12 +51,12 @@ class MyCheckinFragment : BaseFragment<MyCheckinPresenterImpl>(), MyCheckinView 
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
             requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn) -> {
                 // A false result swallows the tap, so rapid repeated taps cannot pop more than
                 // once.
-                if (!disableClickTemporarily((v as AppCompatImageButton?)!!))
+                if (!ClickUtils.disableClickTemporarily((v as AppCompatImageButton?)!!))
                     return
                 popBackStackIfAny()
                 return
@@ -64,7 +64,7 @@ class MyCheckinFragment : BaseFragment<MyCheckinPresenterImpl>(), MyCheckinView 
 
             // Tapping the toolbar scrolls the list back to the top
             requireView().findViewById<View>(ViewIds.toolbarBackground) -> {
-                if (!disableClickTemporarily((v as View?)!!))
+                if (!ClickUtils.disableClickTemporarily((v as View?)!!))
                     return
                 requireView().findViewById<CollectionView>(ViewIds.collectionView).recyclerView?.scrollToPosition(0)
                 return

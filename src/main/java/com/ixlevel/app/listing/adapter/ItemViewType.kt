@@ -17,7 +17,7 @@ import com.ixlevel.app.ui.viewholder.TitleViewHolder
 enum class ItemViewType : ItemViewFactory {
 
     TITLE {
-        override fun layout() = R.layout.item_show_more_title
+        override fun getViewType() = R.layout.item_show_more_title
         override fun createViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
             val layoutInflater = LayoutInflater.from(context)
             // attachToRoot is false because RecyclerView attaches item views itself. The parent is
@@ -28,7 +28,7 @@ enum class ItemViewType : ItemViewFactory {
     },
 
     EXPERIENCE_GRID {
-        override fun layout() = R.layout.item_experience_grid
+        override fun getViewType() = R.layout.item_experience_grid
         override fun createViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
             val layoutInflater = LayoutInflater.from(context)
             val view = layoutInflater.inflate(layout(), group, false)
@@ -37,7 +37,7 @@ enum class ItemViewType : ItemViewFactory {
     },
 
     LAZY_LOAD_FOOTER {
-        override fun layout() = R.layout.item_general_lazy_loading_footer
+        override fun getViewType() = R.layout.item_general_lazy_loading_footer
         override fun createViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(context).inflate(layout(), group, false)
             return FooterViewHolder(view)

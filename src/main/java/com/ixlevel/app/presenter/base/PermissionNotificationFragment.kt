@@ -54,7 +54,7 @@ class PermissionNotificationFragment : BaseFragment<StatefulPresenter>(), Permis
     /**
      * Ignore just closes the screen and tells no one.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == requireView().findViewById<Button>(ViewIds.ignoreBtn)) {
             val ignoreBtn = requireView().findViewById<Button>(ViewIds.ignoreBtn)
             if (!ClickUtils.disableClickTemporarily(ignoreBtn))

@@ -17,6 +17,12 @@ public final class StatefulPresenter implements PermissionNotificationView {
 
     }
 
+    /**
+     * The presenter has no fields, so there is nothing to restore.
+     */
+    public void restoreState(Bundle savedState) {
+    }
+
     // Delegates to the interface's default implementation
     public void saveState(Bundle outState) {
         PermissionNotificationView.PermissionNotificationViewHelper.saveState(this, outState);

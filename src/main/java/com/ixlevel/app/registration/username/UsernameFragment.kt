@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
-import app.control.common.font.Fonts
+import app.control.util.FontProvider
 import app.control.util.ClickUtils
 import app.control.util.KeyboardUtils
 import com.ixlevel.app.R
@@ -35,7 +35,7 @@ class UsernameFragment : BaseFragment<UsernamePresenterImpl>(), UsernameView, Vi
         return inflater.inflate(R.layout.fragment_enter_username, container, false)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Views are compared by identity against fresh lookups. Each branch fetches the button
         // again to hand it to the click guard.
         if (v == requireView().findViewById<AppCompatImageButton>(ViewIds.closeBtn)) {
@@ -82,7 +82,7 @@ class UsernameFragment : BaseFragment<UsernamePresenterImpl>(), UsernameView, Vi
 
         val usernameEditText = requireView().findViewById<EditText>(ViewIds.usernameEdt)
         usernameEditText.typeface =
-            Fonts.FontProvider.getTypeface(R.font.iran_sans_mobile_en_number)
+            FontProvider.getTypeface(R.font.iran_sans_mobile_en_number)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.ixlevel.app.repository.model.UserModel
 import com.ixlevel.app.repository.model.UserProfile
 
 class UsernamePresenterImpl constructor(
-    override var view: UsernameView?
+    var view: UsernameView?
 ) : UsernamePresenter {
 
     /**

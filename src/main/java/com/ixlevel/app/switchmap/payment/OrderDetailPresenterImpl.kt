@@ -30,7 +30,7 @@ import com.ixlevel.app.ui.main.fragments.home.adapter.HomeSection
 
 class OrderDetailPresenterImpl(var view: OrderDetailView?) :
     OrderDetailPresenter {
-    override fun onResult(view: OrderDetailView) {
+    override fun onResult(view: OrderDetailView?) {
         // Later callbacks read this field, so results go to the view attached most recently.
         this.view = view
     }

@@ -42,16 +42,13 @@ open class BaseActivity<P : ResultCallback<*>> : AppCompatActivity(), View.OnCli
     open override fun onClick(v: View) {}
 
     /**
-     * A null array is ignored; every view shares this activity's onClick.
+     * Every view shares this activity's onClick.
      */
-    fun setClickListeners(clickListeners: Array<View>?) {
-        if (clickListeners != null) {
-            for (listener in clickListeners) {
-                listener.setOnClickListener(this)
-            }
+    fun setClickListeners(vararg clickListeners: View) {
+        for (listener in clickListeners) {
+            listener.setOnClickListener(this)
         }
     }
 
-    val context2: Context
-        get() = this
+    fun getContext2(): Context = this
 }

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import app.control.AppControlCore
 import app.control.util.DebugLog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixlevel.app.R
@@ -147,11 +148,12 @@ open class BaseFragment<P : ResultCallback<*>> : Fragment(), View.OnClickListene
 
     open override fun onClick(v: View) {}
 
-    fun setClickListeners(clickListeners: Array<View>?) {
-        if (clickListeners != null) {
-            for (listener in clickListeners) {
-                listener.setOnClickListener(this)
-            }
+    /**
+     * Every view shares this fragment's onClick.
+     */
+    fun setClickListeners(vararg clickListeners: View) {
+        for (listener in clickListeners) {
+            listener.setOnClickListener(this)
         }
     }
 
@@ -166,13 +168,21 @@ open class BaseFragment<P : ResultCallback<*>> : Fragment(), View.OnClickListene
 
     open fun onAnimationFinished() {}
 
+    /**
+     * Wires the screen's views and listeners; subclasses call it once their presenter exists.
+     */
+    open fun onSetup() {}
+
     open fun onCustomBackAction() {}
 
     open fun hasCustomBackAction(): Boolean {
         return false
     }
 
-    fun getContext2(): Context? {
-        return getContext()
+    /**
+     * The fragment's context, or the application while detached, so messages always have one.
+     */
+    fun getContext2(): Context {
+        return getContext() ?: AppControlCore.instance
     }
 }

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
-import core.foundation.app.utils.Logger
-import core.foundation.app.utils.ScreenUtils
+import app.control.util.DebugLog
+import app.control.util.ScreenUtils
 import com.ixlevel.app.R
-import com.ixlevel.app.common.base.BaseActivity
+import com.ixlevel.app.ui.base.BaseActivity
 import com.ixlevel.app.components.conversion.ixlevel.CConversionIxlevel
 import com.ixlevel.app.repository.model.conversatin.ConversationOrigin
 import com.ixlevel.app.repository.model.conversatin.ConversationServerRequestModel
@@ -28,7 +28,7 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
     private var conversionModels = arrayListOf<ConversationItem>()
     private var fetchedModels = arrayListOf<ConversationItem>()
 
-    private val layoutManager : LinearLayoutManager = LinearLayoutManager(activityContext)
+    private val layoutManager : LinearLayoutManager = LinearLayoutManager(getContext2())
 
     fun setupViews() {
 
@@ -90,7 +90,7 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
                     // Alpha climbs from 0 at 80% to 1 at 90% of screen height. With a height of
                     // 2000 and offset 1700: 1 - 100/200 = 0.5.
                     val alpha = 1.0f - distance / range
-                    Logger.log("-------------------<><><><$alpha")
+                    DebugLog.logInfo("-------------------<><><><$alpha")
                     headerBackground.alpha = alpha
                     headerShadow.alpha = alpha
                 }
@@ -130,7 +130,7 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_conversion)
 
-        super.setPresenter(ConversationPresenter(this))
+        presenter = ConversationPresenter(this)
 
         setClickListeners(skipBtn)
         setupViews()

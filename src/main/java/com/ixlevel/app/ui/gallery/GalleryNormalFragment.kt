@@ -36,11 +36,11 @@ class GalleryNormalFragment : BaseFragment<GalleryPresenter2>(), GalleryView {
         screenName = "GalleryNormalFragment"
     }
 
-    open override fun onClick(view: View?) {
+    open override fun onClick(view: View) {
         view?.let {
             if (view == requireView().findViewById<AppCompatImageButton>(R.id.toolbarCloseBtn)) {
                 if (ClickUtils.disableClickTemporarily(view)) {
-                    popCurrentFragmentAndGet()
+                    popBackStackIfAny()
                 }
             }
         }

@@ -152,7 +152,7 @@ class IntroActivity : BaseActivity<IntroPresenter2>(), IntroView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
-        setPresenter(IntroPresenter2(this))
+        presenter = IntroPresenter2(this)
 
         setClickListeners(
             findViewById<Button>(ViewIds.enterBtn)

@@ -23,7 +23,7 @@ import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.master.network.model.Notification
 import com.ixlevel.app.repository.model.RegisterPhoneNumberModel
 import com.ixlevel.app.ui.base.BaseActivity
-import com.ixlevel.app.message.MessageDisplayHelper
+import com.ixlevel.app.message.MessageDisplay.MessageDisplayHelper
 import com.ixlevel.app.ui.privacy.PrivacyActivity
 import com.ixlevel.app.ui.verifyCode.VerifyCodeActivity
 import com.ixlevel.app.utils.deeplink.DeepLinkParser
@@ -34,7 +34,7 @@ import app.control.util.EditTextUtils
 import app.control.util.KeyboardUtils
 import app.control.util.NetworkUtils
 import app.control.util.isDigitsOnly
-import app.control.util.toEnglishDigits
+import app.control.util.NumberUtils
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.c_edit_text.view.*
 
@@ -155,7 +155,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
         return true
     }
 
-    override fun onClick(b: View?) {
+    override fun onClick(b: View) {
         if (b == sendCodeBtn) {
             // disableClickTemporarily returning false means the button is still locked, so
             // repeated taps are dropped.
@@ -278,7 +278,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                         // The watcher is detached while the text is rewritten, so setting the text
                         // does not re-enter afterTextChanged. The cursor is then moved to the end.
                         editText.removeTextChangedListener(watcher)
-                        mobileEdt.text = mobileEdt.text.toEnglishDigits()
+                        mobileEdt.text = NumberUtils.toEnglishDigits(mobileEdt.text)
                         editText.setSelection(mobileEdt.editText.text?.length ?: 0)
                         editText.addTextChangedListener(watcher)
                         mobileEdt.error = "\u0641\u0642\u0637 \u0639\u062f\u062f \u0648\u0627\u0631\u062f \u06a9\u0646"
@@ -313,7 +313,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                     if (!areaCodeEdt.text.isDigitsOnly(ignorePlus = true)) {
                         val watcher = this
                         editText.removeTextChangedListener(watcher)
-                        areaCodeEdt.text = areaCodeEdt.text.toEnglishDigits(ignorePlus = true)
+                        areaCodeEdt.text = NumberUtils.toEnglishDigits(areaCodeEdt.text, canContainPlus = true)
                         editText.setSelection(areaCodeEdt.editText.text?.length ?: 0)
                         editText.addTextChangedListener(textWatcher)
                         areaCodeEdt.error = ""

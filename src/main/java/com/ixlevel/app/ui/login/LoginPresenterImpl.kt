@@ -3,7 +3,7 @@ package com.ixlevel.app.ui.login
 import android.os.Bundle
 import android.view.View
 import app.control.AppConfig
-import app.control.common.util.toEnglishDigits
+import app.control.util.NumberUtils
 import com.ixlevel.app.appConfig.AppConfigCenter
 import com.ixlevel.app.message.MessageDisplay
 import com.ixlevel.app.network.ApiServiceFactory
@@ -75,7 +75,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
         val map = hashMapOf<String, String?>()
         // Joined with no separator after digit conversion: "98" and "9120000000" send
         // "989120000000".
-        map["phone"] = countryCode.toEnglishDigits() + phone.toEnglishDigits()
+        map["phone"] = NumberUtils.toEnglishDigits(countryCode) + NumberUtils.toEnglishDigits(phone)
 
         val callHandler = MasterCallHandler<RegisterPhoneNumberModel>()
         callHandler.request(ApiServiceFactory.createNetworkInterface().registerPhoneNumber(map),
@@ -155,8 +155,8 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
                             // Session data is stored before redirecting: user bound, oAuth2
                             // copied, once-login flag set.
                             it.user?.bindToConfigApp()
-                            AppConfigCenter.instanceAppless.user()?.oAuth2 = it.oAuth2
-                            AppConfigCenter.instanceAppless.appConfig()?.setIsOnceLogin(true)
+                            AppConfigCenter.getInstance().user()?.oAuth2 = it.oAuth2
+                            AppConfigCenter.getInstance().appConfig()?.isOnceLogin = true
                             this@LoginPresenterImpl.view?.setProgress(View.GONE)
                             // A missing redirectURL is passed on as an empty string.
                             this@LoginPresenterImpl.view?.openRedirect(it.redirectURL ?: "")

@@ -84,15 +84,15 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 
-                if (AppConfigCenter.instance().appConfig()?.numberLastShowNotificationPermission!! >=
-                    (AppConfigCenter.instance().serverConfig()?.notificationInterval ?: 3)
+                if (AppConfigCenter.getInstance().appConfig()?.numberLastShowNotificationPermission!! >=
+                    (AppConfigCenter.getInstance().serverConfig()?.notificationInterval ?: 3)
                 ) {
                     // The dialog is shown now, so the counter starts over
-                    AppConfigCenter.instance().appConfig()?.apply {
+                    AppConfigCenter.getInstance().appConfig()?.apply {
                         // Inside this branch the counter is already at or above the interval, so
                         // it always becomes 1.
                         numberLastShowNotificationPermission =
-                            if (numberLastShowNotificationPermission!! == Int.MAX_VALUE) 1 else if (numberLastShowNotificationPermission!! >= (AppConfigCenter.instance().serverConfig()?.notificationInterval
+                            if (numberLastShowNotificationPermission!! == Int.MAX_VALUE) 1 else if (numberLastShowNotificationPermission!! >= (AppConfigCenter.getInstance().serverConfig()?.notificationInterval
                                     ?: 3)
                             ) 1 else numberLastShowNotificationPermission!!.plus(
                                 1
@@ -122,7 +122,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
                     )
                     ft.commit()
                 } else {
-                    AppConfigCenter.instance().appConfig()?.apply {
+                    AppConfigCenter.getInstance().appConfig()?.apply {
                         numberLastShowNotificationPermission =
                             numberLastShowNotificationPermission!!.plus(1)
                     }
@@ -219,7 +219,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
     fun initializeScreen() {
 
         contentFragment = HomeFragment()
-        contentFragment!!.setAnimationDisabled(true)
+        contentFragment!!.animationDisabled = true
         var homeTag: String = "0"
         if (contentFragment != null){
             homeTag = contentFragment!!.screenName
@@ -301,7 +301,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
         while (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStackImmediate()
         }
-        setPresenter(MainPresenterImpl(this))
+        presenter = MainPresenterImpl(this)
         // When the token is missing this starts login and finishes, but the rest of onCreate still
         // runs.
         presenter?.checkLoginAndRedirect()

@@ -13,7 +13,7 @@ import com.ixlevel.app.repository.model.post.PostQueryType
  * view is nullable, so every call is a no-op once it is null.
  */
 class MainPresenterImpl(var view: MainView?) : MainPresenter {
-    override fun attachView(view: MainView?) {
+    override fun attachView(view: MainView) {
         this.view = view
     }
     override fun onDismiss() {
@@ -23,8 +23,8 @@ class MainPresenterImpl(var view: MainView?) : MainPresenter {
     fun checkLoginAndRedirect() {
         // A token counts only when it is non-null and non-empty. Otherwise login is shown with a
         // banner message.
-        val isTokenAvailable = AppConfigCenter.instance().user()?.oAuth2?.accessToken != null &&
-                AppConfigCenter.instance().user()?.oAuth2?.accessToken != ""
+        val isTokenAvailable = AppConfigCenter.getInstance().user()?.oAuth2?.accessToken != null &&
+                AppConfigCenter.getInstance().user()?.oAuth2?.accessToken != ""
 
         if (!isTokenAvailable) {
 

@@ -11,7 +11,7 @@ import com.ixlevel.app.R
 import com.ixlevel.app.ui.base.BaseActivity
 import com.ixlevel.app.AppLocationStore
 import com.ixlevel.app.ui.login.NotificationView
-import app.control.util.disableClickTemporarily
+import app.control.util.ClickUtils
 import kotlinx.android.synthetic.main.activity_privacy.*
 
 class PrivacyActivity : BaseActivity<Any>(), NotificationView {
@@ -41,7 +41,7 @@ class PrivacyActivity : BaseActivity<Any>(), NotificationView {
             }
         }
         webView.loadUrl(
-            AppLocationStore.getPrivacyUrl()
+            AppLocationStore.privacyLazy
         )
         // A transparent background lets the activity layout show behind the page.
         webView.setBackgroundColor(Color.TRANSPARENT)
@@ -53,11 +53,11 @@ class PrivacyActivity : BaseActivity<Any>(), NotificationView {
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
             // finish() runs only when the helper accepts the tap, so a quick double tap cannot
             // finish the activity twice.
-            closeBtn -> if (closeBtn.disableClickTemporarily()) {
+            closeBtn -> if (ClickUtils.disableClickTemporarily(closeBtn)) {
                 finish()
             }
         }

@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         setContentView(R.layout.activity_splash)
         presenter = SplashPresenterImpl(this)
 
-        val user = AppConfigCenter.instance.user()
+        val user = AppConfigCenter.getInstance().user()
         DebugLog.logInfo("$ USER ID ${user?.id}")
 
         findViewById<LottieAnimationView>(ViewIds.logoLottieAnimationView).setRenderMode(
@@ -157,9 +157,9 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
     override fun navigateNext() {
         if (!delayFinished || !dataReady) return
 
-        val user = AppConfigCenter.instance.user()
+        val user = AppConfigCenter.getInstance().user()
         if (user?.oAuth2?.accessToken == null) {
-            val appConfig = AppConfigCenter.instance.appConfig()
+            val appConfig = AppConfigCenter.getInstance().appConfig()
             if (appConfig != null && appConfig.isOnceLogin) {
                 startActivity(Intent(this, LoginActivity::class.java))
             } else {
@@ -176,7 +176,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
      * untouched.
      */
     private fun checkServerActive() {
-        val serverConfig = AppConfigCenter.instance.serverConfig()
+        val serverConfig = AppConfigCenter.getInstance().serverConfig()
         if (serverConfig?.active == true) {
             applySlogan()
         }
@@ -187,7 +187,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
      * no date, or before it, the last saved slogan is shown if there is one.
      */
     private fun applySlogan() {
-        val serverConfig = AppConfigCenter.instance.serverConfig()
+        val serverConfig = AppConfigCenter.getInstance().serverConfig()
 
         val launchDateStr = serverConfig?.launchDate
         if (launchDateStr != null) {
@@ -198,15 +198,15 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
             if (today >= launchDate) {
                 // A null slogan shows as empty text.
                 findViewById<TextView>(ViewIds.sloganTv).text =
-                    AppConfigCenter.instance.serverConfig()?.slogan ?: ""
-                AppConfigCenter.instance.serverConfig()?.lastSlogan =
-                    AppConfigCenter.instance.serverConfig()?.slogan
+                    AppConfigCenter.getInstance().serverConfig()?.slogan ?: ""
+                AppConfigCenter.getInstance().serverConfig()?.lastSlogan =
+                    AppConfigCenter.getInstance().serverConfig()?.slogan
                 return
             }
         }
 
         // fallback
-        AppConfigCenter.instance.serverConfig()?.lastSlogan?.let {
+        AppConfigCenter.getInstance().serverConfig()?.lastSlogan?.let {
             findViewById<TextView>(ViewIds.sloganTv).text = it
         }
     }
@@ -279,15 +279,15 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
      * stored.
      */
     private fun recordAppOpen() {
-        var number = AppConfigCenter.instance.appConfig()?.numberOpenApp ?: 0
-        AppConfigCenter.instance.appConfig()?.apply {
+        var number = AppConfigCenter.getInstance().appConfig()?.numberOpenApp ?: 0
+        AppConfigCenter.getInstance().appConfig()?.apply {
             number += 1
             this.numberOpenApp = number
         }
-        DebugLog.logInfo("Number Open App ${AppConfigCenter.instance.appConfig()?.numberOpenApp ?: 0}")
+        DebugLog.logInfo("Number Open App ${AppConfigCenter.getInstance().appConfig()?.numberOpenApp ?: 0}")
 
 
-        DebugLog.logInfo("LastDate Open App ${AppConfigCenter.instance.appConfig()?.numberOpenApp ?: 0}")
+        DebugLog.logInfo("LastDate Open App ${AppConfigCenter.getInstance().appConfig()?.numberOpenApp ?: 0}")
 
         // Locale.US keeps the stored date in ASCII digits whatever the device locale is.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
@@ -299,11 +299,11 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
 
 
 
-        AppConfigCenter.instance.appConfig()?.apply {
+        AppConfigCenter.getInstance().appConfig()?.apply {
             this.lastDateOpenApp = currentTime ?: ""
         }
 
-        DebugLog.logInfo("LastDate Open App after save again ${AppConfigCenter.instance.appConfig()?.numberOpenApp ?: 0}")
+        DebugLog.logInfo("LastDate Open App after save again ${AppConfigCenter.getInstance().appConfig()?.numberOpenApp ?: 0}")
 
 
         AnalyticsTracker.trackEvent(

@@ -48,7 +48,7 @@ class SplashPresenter2 : SplashPresenter{
 
     fun getView(): SplashView? = view
 
-    override fun setView(view: SplashView) {
+    fun setView(view: SplashView) {
         this.view = view
     }
 

@@ -131,7 +131,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
         finish()
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
             findViewById<CButtonLoading>(ViewIds.sendCodeBtn) -> {
                 // A false return means the tap is ignored, so a quick double tap cannot send the

@@ -30,7 +30,7 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
 
     fun getView(): NavigationView? = view
 
-    override fun setView(view: NavigationView?) {
+    fun setView(view: NavigationView?) {
         this.view = view
     }
 
@@ -83,7 +83,7 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
                     // redirectURL becomes an empty string.
                     it.user?.bindToConfigApp()
                     AppConfigCenter.getInstance().user()?.oAuth2 = it.oAuth2
-                    AppConfigCenter.getInstance().appConfig()?.setIsOnceLogin(true)
+                    AppConfigCenter.getInstance().appConfig()?.isOnceLogin = true
                     this@VerifyCodePresenter.view?.navigateToOtherPage(it.redirectURL ?: "")
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RadioButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.control.core.ui.font.FontProvider
+import app.control.util.FontProvider
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds

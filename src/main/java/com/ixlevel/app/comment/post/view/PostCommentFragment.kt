@@ -120,7 +120,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
         //set comment action
         adapter?.setCommentListener(object : ItemActionListener {
             override fun onItemAction(actionType: Int, commentId: String) {
-                val hostContext = currentContext()
+                val hostContext = getContext2()
                 val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) (hostContext as AppCompatActivity?)!!.supportFragmentManager else null
                 val dialog = DialogGeneralFragment()
                 if (fragmentManager != null) {
@@ -154,7 +154,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
                 name: String,
             ) {
                 //add a dialog to call delete item
-                val hostContext = currentContext()
+                val hostContext = getContext2()
                 val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) (hostContext as AppCompatActivity?)!!.supportFragmentManager else null
                 val dialog = DialogGeneralFragment()
                 if (fragmentManager != null) {

@@ -146,7 +146,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
         }
     }
 
-    override fun attachView(view: PostCommentView?) {
+    override fun attachView(view: PostCommentView) {
         this.view = view
     }
 

@@ -13,9 +13,9 @@ import com.ixlevel.app.repository.model.conversatin.ConversationOrigin
 import com.ixlevel.app.repository.model.conversatin.ElementModel
 import com.ixlevel.app.repository.model.conversatin.ElementType
 import com.ixlevel.app.ui.conversation.listener.ConversationListener
-import common.framework.app.font.FontProvider
-import common.framework.app.util.DimensionUtils
-import common.framework.app.util.DisplayUtils
+import app.control.util.FontProvider
+import app.control.util.FloatDimensionUtils
+import app.control.util.DimensionUtils
 
 /**
  * Vertical list of button and card element views built from an ElementModel list. Each setup call
@@ -35,7 +35,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
     var maxSelect: Int? = 0
     private var hasTitle: Boolean = true
     private var itemSpacing =
-        DimensionUtils.dpToPx(45f)
+        FloatDimensionUtils.dpToPx(45f)
     private val animationDuration = 1000L
     /**
      * A cubic-bezier ease-out curve that starts fast and settles slowly toward the end.
@@ -76,7 +76,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
             val titleTextView = TextView(context)
             titleTextView.text = text
             titleTextView.textSize = 11f
-            titleTextView.typeface = FontProvider.getFont(R.font.iran_sans)
+            titleTextView.typeface = FontProvider.getTypeface(R.font.iran_sans)
             titleTextView.setPadding(4, 4, 4, 8)
             titleTextView.gravity = 0
             titleTextView.setTextColor(ContextCompat.getColor(context, R.color.mediumGray))
@@ -84,7 +84,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
             // A child only gets layoutParams from addView, so the size is set after adding and
             // then re-laid out.
             titleTextView.layoutParams.width =
-                DisplayUtils.dpToPx(230)
+                DimensionUtils.dpToPx(230)
             titleTextView.requestLayout()
         }
         this.elements?.let { models ->
@@ -96,7 +96,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
                     // As with the title, the height can only be set after addView. It is 58dp in
                     // pixels.
                     button.layoutParams.height =
-                        DisplayUtils.dpToPx(58)
+                        DimensionUtils.dpToPx(58)
                     button.bind(index, elementModel, canSelect)
                     // Only an explicit false disables CONTINUE buttons. A null enabledFlag leaves
                     // them enabled.
@@ -115,7 +115,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
                     addView(card)
                     card.setPadding(0, 0, 0, 8)
                     card.layoutParams.height =
-                        DisplayUtils.dpToPx(76)
+                        DimensionUtils.dpToPx(76)
                     card.bind(index, elementModel, canSelect)
                     card.listenerCustom = CardClickListener(
                         this,

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import com.ixlevel.app.R
 import com.ixlevel.app.ui.conversation.model.ConversationItem
-import common.framework.app.view.BaseCustomView
+import com.ixlevel.core.component.ConstraintLayoutMaster
 import kotlinx.android.synthetic.main.c_conversion_ixlevel.*
 
 class CConversionIxlevel(context: Context, attrs: AttributeSet) :
-    BaseCustomView(context, attrs) {
+    ConstraintLayoutMaster(context, attrs) {
 
     var subTextNormal: String? = null
     var subTextError: String? = null

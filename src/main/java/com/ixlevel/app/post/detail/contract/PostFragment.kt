@@ -40,7 +40,7 @@ import com.ixlevel.app.components.imageSlider.CImageSlider
 import com.ixlevel.app.components.imageSlider.listener.PageSelectionListener
 import com.ixlevel.app.events.AnalyticsKeys
 import com.ixlevel.app.events.AnalyticsTracker
-import com.ixlevel.app.post.common.callback.ResultCallback
+import com.ixlevel.app.callback.ResultCallback
 import com.ixlevel.app.post.adapter2.PostAdapter
 import com.ixlevel.app.post.detail.contract.adapter.pager.PageLoadCallback
 import com.ixlevel.app.post.detail.contract.page.fragment.PostTab
@@ -53,7 +53,7 @@ import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.repository.model.post.RateDetailModel
 import com.ixlevel.app.ui.base.BaseFragment
 
-import app.control.common.ui.font.FontProvider
+import app.control.util.FontProvider
 import app.control.util.ClickUtils
 import app.control.util.DebugLog
 import app.control.util.FloatDimensionUtils
@@ -80,7 +80,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
     private var pagerAdapter: PostTabAdapter? = null
 
     init {
-        setScreenName("PostFragment")
+        screenName = "PostFragment"
     }
 
     /**
@@ -270,7 +270,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
 
         // The presenter must exist before readArguments, which starts the load and calls back into
         // this view.
-        setPresenter(PostPresenter(this))
+        presenter = PostPresenter(this)
         setClickListeners(requireView().findViewById(ViewIds.toolbarBackImgBtn), requireView().findViewById(ViewIds.shareBtn),
                 requireView().findViewById(ViewIds.locationBtn))
         presenter?.readArguments(arguments)
@@ -334,7 +334,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
     }
 
     override fun showLocation(latitude: Double, longitude: Double) {
-        IntentLauncher.openMapLocation(Intent(), hostContext() ?: AppControl.getInstance(), latitude, longitude)
+        IntentLauncher.openMapLocation(Intent(), getContext2() ?: AppControl.getInstance(), latitude, longitude)
     }
 
     override fun showItems(data: ArrayList<ListItem>, postType: PostQueryType, id: String, name: String) {

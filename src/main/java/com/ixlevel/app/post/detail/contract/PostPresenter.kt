@@ -54,7 +54,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
     private var postName:String? = null
     lateinit var postId: String
 
-    override val view: DetailView?
+    val view: DetailView?
         get() = detailView
 
     override fun attachView(view: DetailView) {

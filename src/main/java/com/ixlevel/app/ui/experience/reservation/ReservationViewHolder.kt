@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.control.util.disableClickTemporarily
+import app.control.util.ClickUtils
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.events.AnalyticsConstants
 import com.ixlevel.app.events.AnalyticsTracker
@@ -31,7 +31,7 @@ class ReservationViewHolder(context: Context, view: View) : RecyclerView.ViewHol
         button.setOnClickListener {
             // Taps rejected by disableClickTemporarily stop here, before any fragment is added or
             // any event is sent.
-            if (!disableClickTemporarily(button)) {
+            if (!ClickUtils.disableClickTemporarily(button)) {
                 return@setOnClickListener
             }
             val fragment = TicketsListFragment()

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.control.util.NumberUtils
-import app.control.util.disableClickTemporarily
-import app.control.util.dp
+import app.control.util.ClickUtils
+import app.control.util.DimensionUtils
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.events.AnalyticsConstants
 import com.ixlevel.app.events.AnalyticsTracker
@@ -51,14 +51,14 @@ class TicketViewHolder(context: Context, view: View, needPadding: Boolean) : Rec
         // margins replace its own margins on all four sides.
         if (needPadding) {
             val params = layout.layoutParams as RecyclerView.LayoutParams
-            params.setMargins(16.dp, 16.dp, 16.dp, 16.dp)
+            params.setMargins(DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(16), DimensionUtils.dpToPx(16))
             layout.layoutParams = params
         }
 
         // The card carries the click listener, not buyButton, so availability is checked again
         // here instead of relying on the disabled button.
         layout.setOnClickListener {
-            if (!disableClickTemporarily(layout)) return@setOnClickListener
+            if (!ClickUtils.disableClickTemporarily(layout)) return@setOnClickListener
 
             // Until the first bind, ticket is null and a tap does nothing.
             val cachedTicket = ticket ?: return@setOnClickListener

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.app.listing2.ListItemType;
 
-import core.ui.util.display.Dimensions;
+import app.control.util.DimensionUtils;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public final class HomeSectionItemDecoration extends RecyclerView.ItemDecoration
                 outRect.right = (valueOf5 != null) ? valueOf5 : 0;
                 // The bottom is dpToPx(0), not headerOffsets[3], so the subtitle below is spaced
                 // only by its own top.
-                outRect.bottom = Dimensions.dpToPx(0);
+                outRect.bottom = DimensionUtils.dpToPx(0);
             }
         }
 
@@ -94,7 +94,7 @@ public final class HomeSectionItemDecoration extends RecyclerView.ItemDecoration
                 outRect.bottom = (valueOf != null) ? valueOf : 0;
             } else {
                 // The top is dpToPx(0), not headerOffsets[0], which pairs with the title's bottom.
-                outRect.top = Dimensions.dpToPx(0);
+                outRect.top = DimensionUtils.dpToPx(0);
                 Integer valueOf3 = CollectionsKt.getOrNull(headerOffsets, 1);
                 outRect.left = (valueOf3 != null) ? valueOf3 : 0;
                 Integer valueOf4 = CollectionsKt.getOrNull(headerOffsets, 2);
@@ -150,11 +150,11 @@ public final class HomeSectionItemDecoration extends RecyclerView.ItemDecoration
             outRect.bottom = (valueOf3 != null) ? valueOf3 : 0;
             // Grid Item
             if (childAdapterPosition % 2 == 0) {
-                outRect.left = Dimensions.dpToPx(16);
-                outRect.right = Dimensions.dpToPx(8);
+                outRect.left = DimensionUtils.dpToPx(16);
+                outRect.right = DimensionUtils.dpToPx(8);
             } else {
-                outRect.left = Dimensions.dpToPx(8);
-                outRect.right = Dimensions.dpToPx(16);
+                outRect.left = DimensionUtils.dpToPx(8);
+                outRect.right = DimensionUtils.dpToPx(16);
             }
         }
     }

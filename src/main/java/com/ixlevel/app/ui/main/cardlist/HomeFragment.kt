@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.control.core.permission.request.PermissionListener
-import app.control.core.permission.request.PermissionRequester
+import app.control.common.permission.request.PermissionListener
+import app.control.common.permission.request.PermissionRequester
 import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 import app.control.util.ImageTinter
@@ -546,7 +546,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                 presenter?.setSortChoice(null)
             }
         })
-        permissionFragment.setVisibleOnResume(false)
+        permissionFragment.visibleOnResume = false
         supportFragmentManager?.let { fragmentManager ->
             fragmentManager.b()?.a(permissionFragment.screenName)?.a(android.R.id.content, permissionFragment, permissionFragment.screenName)?.b()
         }
@@ -700,8 +700,8 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         val model2 = AnalyticsModel()
         model2.eventName = AnalyticsConstants.AnalyticsKeys.getListViewEvent()
         model2.eventProperties?.put(AnalyticsConstants.AnalyticsKeys.getKeyEventSource(), AnalyticsConstants.AnalyticsKeys.getSearchSource())
-        // Context fallback order: the activity, then fallbackContext, then the application.
-        homeAdapter = MixedItemAdapter(activity ?: fallbackContext() ?: AppControl.getInstance(), model, collectionView?.collectionViewListener, object : ItemClickListener {
+        // Context fallback order: the activity, then getContext2, then the application.
+        homeAdapter = MixedItemAdapter(activity ?: getContext2() ?: AppControl.getInstance(), model, collectionView?.collectionViewListener, object : ItemClickListener {
             // The position and item are ignored, so every click routed here hides the keyboard and
             // expands the sort sheet.
             override fun onItemClick(position: Int, `object`: Any?) {
@@ -771,7 +771,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
      * Each call replaces the sort adapter with one built on the new list.
      */
     override fun showSortOptions(sort: ArrayList<SortModel>?) {
-        sortAdapter = SortAdapter(activity ?: fallbackContext() ?: AppControl.getInstance(), sort)
+        sortAdapter = SortAdapter(activity ?: getContext2() ?: AppControl.getInstance(), sort)
         sortRecyclerView?.let { sortsRV ->
             sortsRV.layoutManager = LinearLayoutManager(sortsRV.context)
             sortsRV.setHasFixedSize(true)
@@ -787,7 +787,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                 if (model.needsLocation == true) {
                     presenter?.resetSortChoice(model)
                     val permissionRequester = PermissionRequester()
-                    permissionRequester.requestPermission(context ?: AppControl.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION, object : PermissionListener {
+                    permissionRequester.request(context ?: AppControl.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION, object : PermissionListener {
                                 override fun onPermissionGranted() {
                                     checkGpsAndShowDialog()
                                 }
@@ -796,11 +796,11 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                                     showSortDialog()
                                 }
 
-                                override fun onPermissionNeverAskAgain(permissionTag: Int) {
+                                override fun onPermissionDeniedPermanently(permissionTag: Int) {
                                     showSortDialog()
                                 }
 
-                                override fun onPermissionRationale() {
+                                override fun onPermissionCancelled() {
                                     showSortDialog()
                                 }
                             })

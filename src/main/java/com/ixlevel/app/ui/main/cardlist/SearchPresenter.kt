@@ -169,7 +169,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 										// makes parse throw ParseException.
 										val df = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSS'Z'", Locale.US)
 										val date = df.parse(it)
-										val lastAppOpen = AppConfigCenter.instance().appConfig()?.lastDateOpenApp
+										val lastAppOpen = AppConfigCenter.getInstance().appConfig()?.lastDateOpenApp
 										var lastDate = Calendar.getInstance().time
 
 										if (lastAppOpen != null && lastAppOpen.isNotEmpty())
@@ -287,7 +287,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 		exploreList?.callFrom = loadingTarget
 		val networkInterface: NetworkInterface = ApiServiceFactory.createNetworkInterface()
 		val masterCallHandler = MasterCallHandler()
-		masterCallHandler.request(networkInterface.exploreHome(AppConfigCenter.instance().appConfig()?.lastDateOpenApp), object : MasterListener<ArrayList<HomeSectionList>?>
+		masterCallHandler.request(networkInterface.exploreHome(AppConfigCenter.getInstance().appConfig()?.lastDateOpenApp), object : MasterListener<ArrayList<HomeSectionList>?>
 		{
 			override fun onFinish()
 			{

@@ -36,7 +36,7 @@ import com.ixlevel.app.repository.model.UpdateModel
 import com.ixlevel.app.ui.chat.ChatActivity
 import com.ixlevel.app.ui.setting.adapter.body.BodyViewHolder
 import com.ixlevel.app.ui.toolbar.presenter.WebViewFragment
-import com.ixlevel.app.AppUrls
+import com.ixlevel.app.AppLocationStore
 import app.control.util.ClickUtils
 import app.control.util.IntentLauncher
 
@@ -154,11 +154,11 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                             // System notifications are already allowed, so only
                                             // the in-app preference is recorded.
                                             AppConfigCenter.getInstance().appConfig()
-                                                    ?.setisNotificationEnableByUser(true)
+                                                    ?.isNotificationEnableByUser = true
                                         }
                                     } else {
                                         AppConfigCenter.getInstance().appConfig()
-                                                ?.setisNotificationEnableByUser(true)
+                                                ?.isNotificationEnableByUser = true
                                     }
                                 } else if (model.settingEnum == SettingEnum.LOCATION) {
                                     // The location screen opens on every switch-on, with no check
@@ -182,7 +182,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                     // Turning notifications off changes only the in-app
                                     // preference. The system permission is left as it is.
                                     AppConfigCenter.getInstance().appConfig()
-                                            ?.setisNotificationEnableByUser(false)
+                                            ?.isNotificationEnableByUser = false
                                 } else if (model.settingEnum == SettingEnum.LOCATION) {
                                     // A location grant cannot be revoked from inside the app, so
                                     // turning the switch off sends the user to this app's system
@@ -369,7 +369,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                 // manager. That is why they come before the transaction.
                                 arguments = Bundle().apply {
                                     putString("titleToolbar", "درباره\u200Cی ما")
-                                    putString("url", AppUrls.aboutLazy)
+                                    putString("url", AppLocationStore.aboutLazy)
                                 }
                                 fragmentManager?.beginTransaction()?.apply {
                                     setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit, R.anim.transition_popup_enter, R.anim.transition_popup_exit)
@@ -395,7 +395,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                 }
                                 arguments = Bundle().apply {
                                     putString("titleToolbar", "چگونه تجربه بسازیم؟")
-                                    putString("url", AppUrls.howToLazy)
+                                    putString("url", AppLocationStore.howToLazy)
                                 }
                                 fragmentManager?.beginTransaction()?.apply {
                                     setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit, R.anim.transition_popup_enter, R.anim.transition_popup_exit)
@@ -431,7 +431,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                 }
                                 arguments = Bundle().apply {
                                     putString("titleToolbar", "قوانین حریم شخصی")
-                                    putString("url", AppUrls.privacyLazy)
+                                    putString("url", AppLocationStore.privacyLazy)
                                 }
                                 fragmentManager?.beginTransaction()?.apply {
                                     setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit, R.anim.transition_popup_enter, R.anim.transition_popup_exit)

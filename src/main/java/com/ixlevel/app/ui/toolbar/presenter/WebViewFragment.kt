@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
-import app.control.common.util.disableClickTemporarily
+import app.control.util.ClickUtils
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.ui.base.BaseFragment
@@ -22,7 +22,7 @@ class WebViewFragment: BaseFragment<ToolbarPresenterImpl>(), WebViewView
     init
     {
         // Set in init so the name exists before any lifecycle callback runs.
-        setScreenName("WebViewFragment")
+        screenName = "WebViewFragment"
     }
 
     override fun setToolbarTitle(title: String) {
@@ -76,7 +76,7 @@ class WebViewFragment: BaseFragment<ToolbarPresenterImpl>(), WebViewView
             // Matches by comparing the clicked view with the close button found in the current
             // view.
             requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)->{
-                if (requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn).disableClickTemporarily())
+                if (ClickUtils.disableClickTemporarily(requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)))
                     // Pops only when disableClickTemporarily returns true, so rapid repeat taps do
                     // not pop twice.
                     popBackStackIfAny()

@@ -27,7 +27,7 @@ class PostInformationFragment : BaseFragment<PostInformationPresenterImpl>(),
     var scrollController:ItemCallback? = null
     private var adapter: PostAdapter?=null
     init {
-        setScreenName("PostInformationFragment")
+        screenName = "PostInformationFragment"
     }
     /**
      * Items only reach the presenter after onViewCreated has created it; while presenter is null

@@ -19,7 +19,7 @@ class PostInformationPresenterImpl(
         private set
 
 
-    override fun onResult(result: PostInformationView) {
+    override fun onResult(result: PostInformationView?) {
         view = result
     }
 

@@ -327,7 +327,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
             val appConfig : AppConfigModel? = AppConfigCenter.getInstance().appConfig()
             // The setting-pressed flag is recorded before the transaction, even if navigation is
             // then skipped.
-            appConfig?.setIsPressSettingInProfile(true)
+            appConfig?.isPressSettingInProfile = true
             val context: Context? = context
             // Navigation happens only when the context is an AppCompatActivity. Otherwise
             // fragmentManager is null and every later step is skipped silently.

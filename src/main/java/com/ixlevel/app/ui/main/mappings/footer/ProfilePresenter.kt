@@ -37,11 +37,11 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
     var lazyLoadModel = LazyLoadModel()
         private set
 
-    override fun setView(view: NotificationView?) {
+    fun setView(view: NotificationView?) {
         this.view = view
     }
 
-    override fun getView(): NotificationView? {
+    fun getView(): NotificationView? {
         return view
     }
 

@@ -16,7 +16,7 @@ internal class PostAboutPresenter(var view: PostAboutView?) : PostAboutContract 
     /**
      * Replaces the target view for later showList calls.
      */
-    override fun onResult(view: PostAboutView) {
+    override fun onResult(view: PostAboutView?) {
         this.view = view
     }
 

@@ -22,7 +22,7 @@ enum class CardItemType : ItemViewFactory {
      * VH1 builds a PostCardViewHolder, not the CardViewHolder in this package.
      */
     VH1 {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_size_1
         }
         override fun createViewHolder(context: Context, parent: ViewGroup?):RecyclerView.ViewHolder{
@@ -33,7 +33,7 @@ enum class CardItemType : ItemViewFactory {
         }
     },
     EXPERIENCE {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_1
         }
         override fun createViewHolder(context: Context, parent: ViewGroup?):RecyclerView.ViewHolder{
@@ -42,7 +42,7 @@ enum class CardItemType : ItemViewFactory {
         }
     },
     LAZY_LOAD_FOOTER {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_general_lazy_loading_footer
         }
         override fun createViewHolder(context:Context, parent:ViewGroup?):RecyclerView.ViewHolder{
@@ -54,7 +54,7 @@ enum class CardItemType : ItemViewFactory {
     },
 
     HORIZONTAL_RECYCLER_VIEW {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_general_horizontal_recycler_view
         }
         override fun createViewHolder(context: Context, parent: ViewGroup?):RecyclerView.ViewHolder{

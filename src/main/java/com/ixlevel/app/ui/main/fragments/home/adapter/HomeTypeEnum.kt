@@ -23,7 +23,7 @@ import com.ixlevel.app.ui.main.fragments.home.adapter.viewHolders.PhotoCardViewH
 enum class HomeTypeEnum : ItemViewFactory {
     @Expose
     PIN {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_1
         }
 
@@ -40,7 +40,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
     @Expose
     NEWEST {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_2
         }
 
@@ -57,7 +57,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
     @Expose
     BESTSELLER {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_2
         }
 
@@ -72,7 +72,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
     @Expose
     WEEKEND {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_2
         }
 
@@ -87,7 +87,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
     @Expose
     CATEGORY {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_category
         }
 
@@ -103,7 +103,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
     @Expose
     ENTERTAINING_COLLECTIONS {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_entertaining_collections
         }
 
@@ -120,7 +120,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
     @Expose
     FOOD_POSTS {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_grid
         }
 
@@ -135,7 +135,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
     @Expose
     EXPERIENCE_SHOW_MORE {
-        override fun layout(): Int {
+        override fun getViewType(): Int {
             return R.layout.item_experience_show_more
         }
 

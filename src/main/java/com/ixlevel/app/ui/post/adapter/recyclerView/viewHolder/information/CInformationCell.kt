@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
-import com.ixlevel.app.common.dialog.DialogHelper
-import core.foundation.ui.base.BaseCustomView
-import core.foundation.ui.util.DimensionUtils
-import core.foundation.ui.util.HtmlUtils
-import core.foundation.ui.util.IconUtils
-import core.foundation.ui.util.StringUtils
+import com.ixlevel.app.fragment.navigation.FragmentStackUtils
+import com.ixlevel.core.component.ConstraintLayoutMaster
+import app.control.util.DimensionUtils
+import app.control.util.HtmlUtils
+import app.control.util.ImageTinter
+import app.control.util.StringUtils
 import com.ixlevel.app.dialog.general.DialogGeneralModel
 import com.ixlevel.app.dialog.general.DialogGeneralType
 import com.ixlevel.app.dialog.general.GeneralDialogFragment
@@ -28,7 +28,7 @@ import com.ixlevel.app.repository.model.post.Information
 import com.ixlevel.app.repository.model.post.InformationType
 
 @SuppressLint("SetTextI18n", "ViewConstructor")
-class CInformationCell @JvmOverloads constructor(context: Context, attrs: AttributeSet) : BaseCustomView(context, attrs){
+class CInformationCell @JvmOverloads constructor(context: Context, attrs: AttributeSet) : ConstraintLayoutMaster(context, attrs){
 
     init {
         inflateLayout(R.layout.c_information, DimensionUtils.dpToPx(64))
@@ -82,7 +82,7 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
             (findCachedView(ViewIds.textTv) as AppCompatTextView).text = HtmlUtils.fromHtml(formatText(information).replace("\n", "<br>"))
         }
 
-        IconUtils.setIcon(findCachedView(ViewIds.iconImgV) as AppCompatImageView, informationType?.icon(), ContextCompat.getColor(context, R.color.white))
+        ImageTinter.applyTintedPlaceholder(findCachedView(ViewIds.iconImgV) as AppCompatImageView, informationType?.icon(), ContextCompat.getColor(context, R.color.white))
 
         // Only items with pop content get the info button and a row click. For PLACE, the listener
         // set further down replaces this one.
@@ -118,7 +118,7 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
         // no bold or color markup.
         if ((it.text == null)) return ""
 
-        var txt = StringUtils.normalize(it.text!!)
+        var txt = StringUtils.formatText(it.text!!)
 
         if (it.attributes == null) return txt
 
@@ -132,7 +132,7 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
             // Reverse lexicographic order puts a longer phrase before any shorter phrase that is
             // its prefix, e.g. "Metro Line" before "Metro", so the longer one is wrapped first.
             it.attributes!!.color!!.sorted().reversed().forEach {
-                txt = txt.replace(it, HtmlUtils.color(it, "#38C4EE"))
+                txt = txt.replace(it, HtmlUtils.toColorHtml(it, "#38C4EE"))
             }
         }
 
@@ -163,7 +163,7 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
         // Any earlier dialog registered under this dialog's tag is removed before a new one is
         // shown; "000" is used when the tag is null.
         fragmentManage?.let {
-            DialogHelper.removeDialog(it, dialogAlert.getDialogTag() ?: "000")
+            FragmentStackUtils.removeFragmentByTag(it, dialogAlert.getDialogTag() ?: "000")
         }
 
         val dialog = DialogGeneralModel(

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.Q
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import common.framework.android.view.BaseView
-import common.framework.android.util.ViewUtils
+import com.ixlevel.core.component.ConstraintLayoutMaster
+import app.control.util.DimensionUtils
 import com.google.android.material.tabs.TabLayout
 import com.ixlevel.app.R
 import com.ixlevel.app.components.ViewPagerDisableSwipingByTouch
@@ -24,7 +24,7 @@ import com.ixlevel.app.ui.post.adapter.recyclerView.viewHolder.rateComment.adapt
 import com.ixlevel.app.ui.post.adapter.recyclerView.viewHolder.rateComment.model.RateCommentItem
 import com.ixlevel.app.ui.post.adapter.recyclerView.viewHolder.rateComment.model.RateCommentState
 
-class CRateComment(context: Context, attrs: AttributeSet) : BaseView(context, attrs) {
+class CRateComment(context: Context, attrs: AttributeSet) : ConstraintLayoutMaster(context, attrs) {
 
     var onRateCommentListener: RateCommentListener? = null
 
@@ -102,9 +102,9 @@ class CRateComment(context: Context, attrs: AttributeSet) : BaseView(context, at
             val tabView = tabStrip.getChildAt(i)
             val layoutParams = tabView.layoutParams as LinearLayout.LayoutParams
             layoutParams.weight = 0f
-            layoutParams.marginEnd = ViewUtils.dpToPx(12)
-            layoutParams.marginStart = ViewUtils.dpToPx(12)
-            layoutParams.width = ViewUtils.dpToPx(6)
+            layoutParams.marginEnd = DimensionUtils.dpToPx(12)
+            layoutParams.marginStart = DimensionUtils.dpToPx(12)
+            layoutParams.width = DimensionUtils.dpToPx(6)
             tabView.layoutParams = layoutParams
         }
 
@@ -127,7 +127,7 @@ class CRateComment(context: Context, attrs: AttributeSet) : BaseView(context, at
     }
 
     init {
-        inflateView(R.layout.c_rate_comment, ViewUtils.dpToPx(200))
+        inflateLayout(R.layout.c_rate_comment, DimensionUtils.dpToPx(200))
     }
 
     fun bindItem(position: Int, rateCommentItem: RateCommentItem) {

@@ -1,13 +1,13 @@
 package com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.model
 
 import androidx.annotation.Keep
-import app.control.util.toColorHtml
+import app.control.util.HtmlUtils
 import com.ixlevel.app.appConfig.AppConfigCenter
 import com.ixlevel.app.repository.model.CommentItemModel
 import com.ixlevel.app.repository.model.CommentTypeEnum
 
 @Keep
-data class VHCommentModel(var state: ElementAction?, var commentItemModel: CommentItemModel) {
+data class VHCommentModel(var state: CommentViewType?, var commentItemModel: CommentItemModel) {
 
     /**
      * Runs on every construction, including copy(), and rewrites fields of the passed
@@ -25,9 +25,9 @@ data class VHCommentModel(var state: ElementAction?, var commentItemModel: Comme
         val stringBuilder = StringBuilder()
         commentItemModel.comment?.forEach {
             if (it.type == CommentTypeEnum.KEYWORD) {
-                stringBuilder.append(it.shortQuestion.toColorHtml("#B9B9B9"))
+                stringBuilder.append(HtmlUtils.toColorHtml(it.shortQuestion, "#B9B9B9"))
                     .append(" : ")
-                    .append(it.answer.toColorHtml("#7D7D7D"))
+                    .append(HtmlUtils.toColorHtml(it.answer, "#7D7D7D"))
                     .append("<br>")
             } else {
                 // Each plain answer replaces the previous one. Only the last is kept, with a
@@ -38,7 +38,7 @@ data class VHCommentModel(var state: ElementAction?, var commentItemModel: Comme
                     "<br>"
                 }
 
-                preCommentFormat += it.answer.toColorHtml("#7D7D7D")
+                preCommentFormat += HtmlUtils.toColorHtml(it.answer, "#7D7D7D")
             }
         }
         // For example, [KEYWORD q/a, plain b] gives "q : a<br>" + "<br>" + b, each part
