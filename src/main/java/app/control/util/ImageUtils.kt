@@ -7,12 +7,14 @@ import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import java.io.IOException
 
+object ImageUtils {
+
 /**
  * Returns the receiver unchanged unless both sizes are positive. Only one wanted side is kept and
  * the other follows the source ratio. Example: a 400x200 source with wanted 300x100 has ratio 2
  * and becomes 200x100.
  */
-fun Bitmap.scaleBitmap(wantedWidth: Int, wantedHeight: Int): Bitmap {
+fun scaleBitmap(bitmap: Bitmap, wantedWidth: Int, wantedHeight: Int): Bitmap = with(bitmap) {
     var output = this
 
     if (wantedHeight > 0 && wantedWidth > 0) {
@@ -32,7 +34,7 @@ fun Bitmap.scaleBitmap(wantedWidth: Int, wantedHeight: Int): Bitmap {
 }
 
 @Throws(IOException::class)
-fun Bitmap.correctOrientation(context: Context?, uri: Uri?): Bitmap {
+fun correctOrientation(bitmap: Bitmap, context: Context?, uri: Uri?): Bitmap = with(bitmap) {
     // Returns the bitmap untouched when context, uri or the opened stream is null.
     val input = context?.contentResolver?.openInputStream(uri ?: return@with this) ?: return@with this
     val exif = ExifInterface(input)
@@ -50,7 +52,7 @@ fun Bitmap.rotateBitmap(degree: Float): Bitmap {
     // Create a matrix object
     val matrix = Matrix()
     matrix.postRotate(degree)
-    Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
 fun Bitmap.flipBitmap(horizontal: Boolean, vertical: Boolean): Bitmap {
@@ -58,5 +60,6 @@ fun Bitmap.flipBitmap(horizontal: Boolean, vertical: Boolean): Bitmap {
     val matrix = Matrix()
     // A scale of -1 mirrors that axis and 1 leaves it as is.
     matrix.preScale(if (horizontal) -1f else 1f, if (vertical) -1f else 1f)
-    Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+}
 }

@@ -51,6 +51,7 @@ fun toEnglishDigits(text: String, canContainPlus: Boolean = false): String = wit
 
 fun removeCommas(text: String) = with(text) {
     if (!isBlank()) trim().replace("[,]".toRegex(), "") else "0"
+}
 
 /**
  * Replaces only the first "98", wherever it appears, with "0".

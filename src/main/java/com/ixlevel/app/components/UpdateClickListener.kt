@@ -47,17 +47,17 @@ class UpdateClickListener(private val context : Context) : View.OnClickListener 
                 super.onValueChanged(value)
             }
 
-            override fun onActionConfirmed(action: Action) {
+            override fun onActionConfirmed(action: Action?) {
                 super.onActionConfirmed(action)
             }
 
-            override fun onActionDismissed(action: Action) {
+            override fun onActionDismissed(action: Action?) {
                 super.onActionDismissed(action)
             }
 
             // Only this action opens the update URL. It uses the server config value when present,
             // otherwise the fixed fallback.
-            override fun onActionCancelled(action: Action) {
+            override fun onActionCancelled(action: Action?) {
                 val intent = Intent()
                 IntentLauncher.viewUrl(
                     intent,

@@ -384,7 +384,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
                 dialogFragment.setCallback(object : DialogActionListener {
 
-                    override fun onActionConfirmed(action: Action) {
+                    override fun onActionConfirmed(action: Action?) {
                         // Reports with the type and id passed in by the adapter, then closes the
                         // dialog even if state has been saved.
                         presenter?.reportComment(type = type, id = id)
@@ -418,7 +418,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
                 dialogFragment.setCallback(object : DialogActionListener {
 
-                    override fun onActionConfirmed(action: Action) {
+                    override fun onActionConfirmed(action: Action?) {
                         // Deletes with the type and id passed in by the adapter, then closes the
                         // dialog even if state has been saved.
                         presenter?.deleteComment(type = type, id = id)

@@ -458,7 +458,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 deleteAccountDialog.setCallback(object : DialogActionListener {
                     // Deletion is requested before the dismiss. dismissAllowingStateLoss allows
                     // the dismiss even after state has been saved.
-                    override fun onActionConfirmed(action: Action) {
+                    override fun onActionConfirmed(action: Action?) {
                         // CALL FOR THE USER TO BE DELETED
                         presenter?.deleteAccount()
 

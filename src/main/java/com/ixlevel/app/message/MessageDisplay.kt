@@ -110,7 +110,7 @@ interface MessageDisplay {
             FragmentStackUtils.removeFragmentByTag(fm, dialog.dialogTag ?: "0")
         }
 
-        dialog.setGeneralDialog(callback)
+        dialog.generalDialog = callback
 
         val bundle = Bundle()
         bundle.putParcelable("data", gamification)

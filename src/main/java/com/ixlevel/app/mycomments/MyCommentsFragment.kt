@@ -185,7 +185,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
                     // after it still happens before the user can confirm.
                     dialog.setCallback(
                         object : DialogActionListener {
-                            override fun onActionConfirmed(action: Action) {
+                            override fun onActionConfirmed(action: Action?) {
                                 // Uses the position captured when the delete was requested.
                                 presenter?.deleteComment(position, commentId, postQueryType, postId)
                                 // Allows state loss, so dismissing does not throw if the state has

@@ -427,7 +427,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                 dialog.show(it, dialog.tag)
             }
             dialog.setCallback(object : DialogActionListener {
-                override fun onActionConfirmed(action: Action) {
+                override fun onActionConfirmed(action: Action?) {
                     val intent = Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     // Turning GPS on does not apply the pending sort: the checks go back to the
                     // selected sort and the pending one is dropped, so the user picks it again.
@@ -452,7 +452,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
                 // Dismissed: the pending sort is dropped and the checks return to the applied
                 // sort, the same as after a confirm.
-                override fun onActionDismissed(action: Action) {
+                override fun onActionDismissed(action: Action?) {
                     super.onActionDismissed(action)
 
                     // Drop the pending sort and check the selected one again

@@ -213,7 +213,7 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
             // The callback is set after show(). This still works because show() commits its
             // transaction asynchronously, so the fragment is not created yet.
             dialog.setCallback(object : DialogActionListener {
-                override fun onActionConfirmed(action: Action) {
+                override fun onActionConfirmed(action: Action?) {
                     // Only the confirm action opens the link; dismissing or declining just closes
                     // the dialog.
                     IntentLauncher.viewUrl(Intent(), holder.context, url)
@@ -272,7 +272,7 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
                 dialog.show(this, dialog.tag)
             }
             dialog.setCallback(object : DialogActionListener {
-                override fun onActionConfirmed(action: Action) {
+                override fun onActionConfirmed(action: Action?) {
                     IntentLauncher.viewUrl(Intent(), holder.context, url)
                     dialog.dismissAllowingStateLoss()
                 }

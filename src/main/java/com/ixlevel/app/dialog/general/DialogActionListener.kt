@@ -10,15 +10,15 @@ interface DialogActionListener {
     /**
      * Implementers override only the callbacks they react to. The rest do nothing.
      */
-    fun onActionConfirmed(action: Action) {
+    fun onActionConfirmed(action: Action?) {
 
     }
 
-    fun onActionCancelled(action: Action) {
+    fun onActionCancelled(action: Action?) {
 
     }
 
-    fun onActionDismissed(action: Action) {
+    fun onActionDismissed(action: Action?) {
 
     }
 

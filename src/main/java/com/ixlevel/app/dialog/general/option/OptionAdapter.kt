@@ -96,7 +96,7 @@ class OptionAdapter(
         // recycled view last showed.
         val item = items?.getOrNull(position) as? List<*> ?: return
         holder.oneText.text = item.getOrNull(0) as String
-        holder.twoTv.text = NumberUtils.toPersianDigits(item.getOrNull(1) as String)
+        holder.twoText.text = NumberUtils.toPersianDigits(item.getOrNull(1) as String)
         holder.mainLayout.setOnClickListener {
             listener?.onEvent(position, item)
         }
@@ -106,7 +106,7 @@ class OptionAdapter(
     private fun bindTransportInfoHolder(holder: BaseTextViewHolder, position: Int) {
         val item = items?.getOrNull(position) as? List<*> ?: return
         holder.oneText.text = item.getOrNull(0) as String
-        holder.twoTv.text = NumberUtils.toPersianDigits(item.getOrNull(1) as String)
+        holder.twoText.text = NumberUtils.toPersianDigits(item.getOrNull(1) as String)
         holder.mainLayout.setOnClickListener {
             listener?.onEvent(position, item)
         }
@@ -118,8 +118,8 @@ class OptionAdapter(
         val item = items?.getOrNull(position) as? List<*> ?: return
         // All three elements must be Strings; a missing one throws.
         holder.oneText.text = item.getOrNull(0) as String
-        holder.twoTv.text = item.getOrNull(1) as String
-        holder.threeTv.text = item.getOrNull(2) as String
+        holder.twoText.text = item.getOrNull(1) as String
+        holder.threeText.text = item.getOrNull(2) as String
         holder.mainLayout.setOnClickListener {
             listener?.onEvent(position, item)
         }

@@ -82,7 +82,7 @@ data class ChildPlace(
 
             val name: String? = parcel.readString()
             val rate: Rate? = if (parcel.readInt() != 0) {
-                Rate.createFromParcel(parcel)
+                Rate.CREATOR.createFromParcel(parcel)
             }else{
                 null
             }

@@ -51,7 +51,7 @@ data class ContentMain(
                 null
             }
             val image : ImageInImage? = if (parcel.readInt() != 0) {
-                ImageInImage.createFromParcel(parcel)
+                ImageInImage.CREATOR.createFromParcel(parcel)
             }else{
                 null
             }

@@ -246,7 +246,7 @@ data class PostCard(
             Glide
                 .with(AppControl.getInstance())
                 .load(
-                    ImagePathResolver.getBuilder.resolvePath(
+                    ImagePathResolver.resolvePath(
                         media?.getOrNull(0)?.imageForShow(),
                         "_card__"
                     )
