@@ -20,18 +20,18 @@ object SnackbarUtils {
  * @param view
  * View to be used for finding a root
  * @param msg
- * The message to display in the snackbar
+ * The message to display in the snackbar (null shows an empty one, as ToastUtils does)
  * @param color
  * The colors of the text and the background
  */
-fun showSnackbar(caller: Any?, msg: String, color: ToastType, position: Position, view: View?, context: Context?) = with(caller) {
+fun showSnackbar(caller: Any?, msg: String?, color: ToastType, position: Position, view: View?, context: Context?) = with(caller) {
     // Uses the given view, else the activity's content view. Without either, for example when
     // context is not an AppCompatActivity, nothing is shown.
     val rootView = view ?: if (context is AppCompatActivity) context.findViewById<View>(android.R.id.content) else return@with
 
     // LEFT and RIGHT positions show nothing.
     if (position == Position.BOTTOM) {
-        val snackbar = Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(rootView, msg ?: "", Snackbar.LENGTH_LONG)
         val textView = snackbar?.view?.findViewById<TextView>(R.id.snackbar_text)
         textView?.setTextColor(color.textColor())
         // Overrides LENGTH_LONG with a 3000 ms duration.
@@ -54,7 +54,7 @@ fun showSnackbar(caller: Any?, msg: String, color: ToastType, position: Position
 
     } else if (position == Position.TOP) {
         // TSnackbar uses its own text id, keeps LENGTH_LONG and has no tap-to-dismiss.
-        val snackbar = TSnackbar.make(rootView, msg, Snackbar.LENGTH_LONG)
+        val snackbar = TSnackbar.make(rootView, msg ?: "", Snackbar.LENGTH_LONG)
         val snackbarView = snackbar.view
         val textView = snackbarView.findViewById<TextView>(com.androidadvance.topsnackbar.R.id.snackbar_text)
         textView.setTextColor(color.textColor())

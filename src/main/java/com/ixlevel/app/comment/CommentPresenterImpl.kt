@@ -57,7 +57,7 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
                     .commentsQuestions(postKind.queryParameter(), id = postId),
                 object : MasterListener<CommentModel> {
                     override fun onNoConnection() {
-                        getView()?.showMessage()
+                        getView()?.dispatchErrorMessage()
                         getView()?.setState(CollectionState.NO_INTERNET)
 
                     }
@@ -154,7 +154,7 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
                     .saveComment(postKind.queryParameter(), id = postId, jsonObject),
                 object : MasterListener<CommentItemModel> {
                     override fun onNoConnection() {
-                        getView()?.showMessage()
+                        getView()?.dispatchErrorMessage()
                     }
 
                     override fun onStart() {

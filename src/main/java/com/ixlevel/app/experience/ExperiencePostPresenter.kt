@@ -374,9 +374,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
                         super.onFailure(message, statusCode, type, notification, view)
@@ -496,9 +496,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
 
@@ -583,9 +583,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
                         super.onFailure(message, statusCode, type, notification, view)
@@ -669,9 +669,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
                         super.onFailure(message, statusCode, type, notification, view)

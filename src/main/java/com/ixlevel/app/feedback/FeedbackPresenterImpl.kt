@@ -52,11 +52,11 @@ class FeedbackPresenterImpl(var view: FeedbackView?) : FeedbackPresenter {
 
                 override fun onNoConnection() {
                     // With no connection, the view's default message is shown.
-                    view?.showMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onFailure(
-                    message: String,
+                    message: String?,
                     errorCode: Int,
                     type: MessageTypeServerEnum?,
                     notification: Notification?,

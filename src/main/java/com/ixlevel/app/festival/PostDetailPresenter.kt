@@ -67,7 +67,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                     }
                 }
 
-                override fun onNoInternet() {
+                override fun onNoConnection() {
                     view?.showErrorMessage()
                     when (postListModel?.callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
@@ -180,7 +180,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                     super.onFinish()
                 }
 
-                override fun onFailure(message: String, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
+                override fun onFailure(message: String?, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
                     super.onFailure(message, type, messageTypeEnum, notification, view)
                     view?.showStyledMessage(message, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                     // Only a full-screen first load switches to the retry state. Later failures
@@ -216,7 +216,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                 override fun onStart() {
                 }
 
-                override fun onNoInternet() {
+                override fun onNoConnection() {
                     view?.showErrorMessage()
                 }
 
@@ -228,7 +228,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                     super.onFinish()
                 }
 
-                override fun onFailure(message: String, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
+                override fun onFailure(message: String?, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
                     super.onFailure(message, type, messageTypeEnum, notification, view)
                     view?.showStyledMessage(message, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                 }
@@ -249,7 +249,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                 override fun onStart() {
                 }
 
-                override fun onNoInternet() {
+                override fun onNoConnection() {
                     view?.showErrorMessage()
                 }
 
@@ -338,7 +338,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                     super.onFinish()
                 }
 
-                override fun onFailure(message: String, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
+                override fun onFailure(message: String?, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
                     super.onFailure(message, type, messageTypeEnum, notification, view)
                     view?.showStyledMessage(message, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                 }
@@ -361,7 +361,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                     }
                 }
 
-                override fun onNoInternet() {
+                override fun onNoConnection() {
                     view?.showErrorMessage()
                 }
 
@@ -376,7 +376,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                     super.onFinish()
                 }
 
-                override fun onFailure(message: String, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
+                override fun onFailure(message: String?, type: Int, messageTypeEnum: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
                     super.onFailure(message, type, messageTypeEnum, notification, view)
                     view?.showStyledMessage(message, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                     // This repeats the type check because the list may have changed since the

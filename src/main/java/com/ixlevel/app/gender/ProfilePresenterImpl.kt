@@ -106,7 +106,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
             }
 
             override fun onNoConnection() {
-                view?.showMessage()
+                view?.dispatchErrorMessage()
                 view?.setState(CollectionState.NO_INTERNET)
             }
 
@@ -198,7 +198,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
             }
 
             override fun onNoConnection() {
-                view?.showMessage()
+                view?.dispatchErrorMessage()
             }
 
         })
@@ -265,7 +265,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
             }
 
             override fun onNoConnection() {
-                view?.showMessage()
+                view?.dispatchErrorMessage()
             }
 
             override fun onFinish() {
@@ -314,7 +314,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
             }
 
             override fun onNoConnection() {
-                view?.showMessage()
+                view?.dispatchErrorMessage()
             }
 
             override fun onFinish() {
@@ -361,7 +361,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
             }
 
             override fun onNoConnection() {
-                view?.showMessage()
+                view?.dispatchErrorMessage()
             }
 
             override fun onFinish() {
@@ -413,7 +413,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
                 }
 
                 override fun onNoConnection() {
-                    view?.showMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onFailure(

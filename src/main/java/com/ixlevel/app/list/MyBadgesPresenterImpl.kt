@@ -76,7 +76,7 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
             }
 
             override fun onNoConnection() {
-                view?.showMessage()
+                view?.dispatchErrorMessage()
                 when (lazyLoadModel?.callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.NO_INTERNET)
@@ -149,9 +149,9 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
             }
 
             override fun onFailure(
-                message: String,
+                message: String?,
                 code: Int,
-                type: MessageTypeServerEnum,
+                type: MessageTypeServerEnum?,
                 alertBox: Notification?,
                 msgDisplay: MessageDisplay?,
             ) {

@@ -116,7 +116,7 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
                                 view?.showState(CollectionState.NORMAL)
                             }
 
-                            override fun onFailure(error: String, errorStatus: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
+                            override fun onFailure(error: String?, errorStatus: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
                                 // super gets the presenter's view, not the messageDisplay
                                 // argument.
                                 super.onFailure(error, errorStatus, mtse, notification, this@MySavePresenterImpl.view)
@@ -136,7 +136,7 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
                             }
 
                             override fun onNoConnection() {
-                                view?.showMessage()
+                                view?.dispatchErrorMessage()
                                 // This uses the same mapping as onFailure, but with NO_INTERNET in
                                 // place of retry.
                                 when (lazyLoadModel.callFrom) {

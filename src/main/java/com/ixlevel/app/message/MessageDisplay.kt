@@ -36,7 +36,7 @@ interface MessageDisplay {
         }
     }
 
-    fun showStyledMessage(message: String, displayType: DisplayType, toastType: ToastType) {
+    fun showStyledMessage(message: String?, displayType: DisplayType, toastType: ToastType) {
         getContext2()
         // PIMJI shows nothing; the other types show the message at once.
         when (displayType) {
@@ -151,7 +151,7 @@ interface MessageDisplay {
             view.dispatchErrorMessage(message, displayType)
         }
 
-        fun dispatchStyledMessage(view: MessageDisplay, message: String, displayType: DisplayType, toastType: ToastType) {
+        fun dispatchStyledMessage(view: MessageDisplay, message: String?, displayType: DisplayType, toastType: ToastType) {
             view.showStyledMessage(message, displayType, toastType)
         }
     }

@@ -68,7 +68,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         screenName = "SettingFragment"
     }
 
-    override fun showMessage(message: String, displayType: DisplayType) {
+    override fun dispatchErrorMessage(message: String, displayType: DisplayType) {
         SettingView.SettingViewHelper.showAlert(this, message, displayType)
     }
 
@@ -319,14 +319,14 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
 
     override fun showNotificationDialog(
         notification: Notification,
-        callback: DialogActionListener
+        callback: DialogActionListener?
     ) {
         SettingView.SettingViewHelper.showNotificationDialog(this, notification, callback)
     }
 
     override fun showGamificationDialog(
-        gamificationModel: GamificationModel,
-        callback: DialogActionListener
+        gamificationModel: GamificationModel?,
+        callback: DialogActionListener?
     ) {
         SettingView.SettingViewHelper.showGamificationDialog(
             this,
@@ -335,7 +335,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         )
     }
 
-    override fun showNotification(notification: Notification) {
+    override fun showNotification(notification: Notification?) {
         SettingView.SettingViewHelper.showNotification(
             this,
             notification
@@ -343,7 +343,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
     }
 
     override fun showStyledMessage(
-        message: String,
+        message: String?,
         displayType: DisplayType,
         toastType: ToastType
     ) {

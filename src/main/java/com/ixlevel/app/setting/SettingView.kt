@@ -34,22 +34,22 @@ interface SettingView : MessageDisplay {
         fun showNotificationDialog(
             view: SettingView,
             notification: Notification,
-            callback: DialogActionListener
+            callback: DialogActionListener?
         ) {
             MessageDisplay.MessageDisplayHelper.showNotificationAlert(view, notification, callback)
         }
 
         fun showGamificationDialog(
             view: SettingView,
-            gamificationModel: GamificationModel,
-            callback: DialogActionListener
+            gamificationModel: GamificationModel?,
+            callback: DialogActionListener?
         ) {
             MessageDisplay.MessageDisplayHelper.showGamificationPopup(view, gamificationModel, callback)
         }
 
         fun showNotification(
             view: SettingView,
-            notification: Notification
+            notification: Notification?
         ) {
             MessageDisplay.MessageDisplayHelper.showNotificationMessage(view, notification)
         }
@@ -69,7 +69,7 @@ interface SettingView : MessageDisplay {
 
         fun showAlertWithCallback(
             view: SettingView,
-            message: String,
+            message: String?,
             displayType: DisplayType,
             toastType: ToastType
         ) {

@@ -155,7 +155,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
                 }
 
                 override fun onFailure(
-                    error: String,
+                    error: String?,
                     statusCode: Int,
                     messageType: MessageTypeServerEnum?,
                     notification: Notification?,
@@ -236,7 +236,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
             }
 
             override fun onFailure(
-                error: String,
+                error: String?,
                 statusCode: Int,
                 messageType: MessageTypeServerEnum?,
                 notification: Notification?,

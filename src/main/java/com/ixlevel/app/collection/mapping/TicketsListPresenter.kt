@@ -162,7 +162,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                 }
 
                 override fun onFinish() {
-                    this@TicketsListPresenter.view?.showMessage()
+                    this@TicketsListPresenter.view?.dispatchErrorMessage()
                     // On a full-screen first load this leaves the NO_INTERNET state, and on a
                     // footer load the footer is marked NO_INTERNET.
                     when (lazyLoadModel?.callFrom) {

@@ -53,8 +53,8 @@ class MyDiscoveriesPresenterImpl(view: MyDiscoveriesView) : MyDiscoveriesPresent
         callHandler.request(call, object : MasterListener<MyPostListModel?> {
             // Full-screen loads show the no-internet state, swipe loads return to normal, and
             // footer loads put the footer row into the no-internet state.
-            override fun onNoInternet() {
-                view?.showMessage()
+            override fun onNoConnection() {
+                view?.dispatchErrorMessage()
                 when (lazyLoadModel.callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.NO_INTERNET)
@@ -158,7 +158,7 @@ class MyDiscoveriesPresenterImpl(view: MyDiscoveriesView) : MyDiscoveriesPresent
                     DisplayType.SNACK_BAR_BOTTOM,
                     ToastType.ERROR
                 )
-                // Same routing as onNoInternet, with RETRY in place of NO_INTERNET for full-screen
+                // Same routing as onNoConnection, with RETRY in place of NO_INTERNET for full-screen
                 // and footer loads.
                 when (lazyLoadModel.callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {

@@ -48,7 +48,7 @@ class MyTicketsPresenterImpl(
         MasterCallHandler<MyTicketListModel>().request(
             ApiServiceFactory.createNetworkInterface().myTicket(url),
             object : MasterListener<MyTicketListModel> {
-                override fun onNoInternet() {
+                override fun onNoConnection() {
                     view?.showNoInternetMessage()
                     // Full-screen loads show the offline state, and a swipe refresh just returns
                     // to NORMAL. Footer loads mark only the footer row.
@@ -129,7 +129,7 @@ class MyTicketsPresenterImpl(
                 }
 
                 override fun onFailure(
-                    message: String,
+                    message: String?,
                     code: Int,
                     messageTypeServerEnum: MessageTypeServerEnum?,
                     notification: Notification?,

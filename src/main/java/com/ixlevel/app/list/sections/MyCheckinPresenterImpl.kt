@@ -147,7 +147,7 @@ class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
 
                 // This mirrors onFailure but uses the NO_INTERNET state.
                 override fun onNoConnection() {
-                    view?.showMessage()
+                    view?.dispatchErrorMessage()
                     when (lazyLoadModel.callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.setState(CollectionState.NO_INTERNET)
                         LoadingTarget.SWIPE_REFRESH_LAYOUT -> view?.setState(CollectionState.NORMAL)

@@ -37,7 +37,7 @@ class UsernamePresenterImpl constructor(
             call = ApiServiceFactory.createNetworkInterface().setUserProfile(profile),
             listener = object : MasterListener<UserModel> {
                 override fun onNoConnection() {
-                    view?.showMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onStart() {
@@ -60,7 +60,7 @@ class UsernamePresenterImpl constructor(
                 }
 
                 override fun onFailure(
-                    message: String,
+                    message: String?,
                     errorCode: Int,
                     typeServerEnum: MessageTypeServerEnum?,
                     notification: Notification?,

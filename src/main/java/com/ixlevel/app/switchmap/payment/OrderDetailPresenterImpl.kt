@@ -69,7 +69,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
             object : MasterListener<OrderDetailModel2Result> {
 
                 override fun onConnectionError() {
-                    view?.showMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onStart() {
@@ -228,9 +228,9 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
                 }
 
                 override fun onFailure(
-                    message: String,
+                    message: String?,
                     code: Int,
-                    messageType: MessageTypeServerEnum,
+                    messageType: MessageTypeServerEnum?,
                     notification: Notification?,
                     messageDisplay: MessageDisplay?
                 ) {

@@ -98,7 +98,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
                         }
                     }
 
-                    override fun onFailure(message: String, code: Int, messageType: MessageTypeServerEnum?, notification: Notification?, view: MessageDisplay?) {
+                    override fun onFailure(message: String?, code: Int, messageType: MessageTypeServerEnum?, notification: Notification?, view: MessageDisplay?) {
                         super.onFailure(message, code, messageType, notification, this@LoginPresenterImpl.view)
 
                         // COMPONENT failures appear at the phone field; every other type shows as
@@ -163,7 +163,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
                         }
                     }
 
-                    override fun onFailure(message: String, code: Int, messageType: MessageTypeServerEnum?, notification: Notification?, view: MessageDisplay?) {
+                    override fun onFailure(message: String?, code: Int, messageType: MessageTypeServerEnum?, notification: Notification?, view: MessageDisplay?) {
                         super.onFailure(message, code, messageType, notification, this@LoginPresenterImpl.view)
 
                         this@LoginPresenterImpl.view?.showStyledMessage(message, AppConfig.DisplayType.SNACK_BAR_BOTTOM, AppConfig.ToastType.ERROR)

@@ -160,8 +160,8 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
         ft.commit()
     }
 
-    override fun showMessage(text: String, type: DisplayType) {
-        super<MainView>.showMessage(text, type)
+    override fun dispatchErrorMessage(text: String, type: DisplayType) {
+        super<MainView>.dispatchErrorMessage(text, type)
     }
 
     override fun redirectToLogin(notification: Notification) {
@@ -208,11 +208,11 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
 
     }
 
-    override fun showNotificationDialog(notification: Notification, listener: DialogActionListener) {
+    override fun showNotificationDialog(notification: Notification, listener: DialogActionListener?) {
         super<MainView>.showNotificationDialog(notification, listener)
     }
 
-    override fun showGamificationDialog(gamification: GamificationModel, listener: DialogActionListener) {
+    override fun showGamificationDialog(gamification: GamificationModel?, listener: DialogActionListener?) {
         super<MainView>.showGamificationDialog(gamification, listener)
     }
 

@@ -405,7 +405,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         finish()
     }
 
-    override fun showMessage(msg: String, dialogDisplayType: DisplayType) {
+    override fun dispatchErrorMessage(msg: String, dialogDisplayType: DisplayType) {
         SplashViewDefaults.showMessageDialog(
             this,
             msg,
@@ -419,7 +419,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
 
     override fun showNotificationDialog(
         notification: Notification,
-        listener: DialogActionListener
+        listener: DialogActionListener?
     ) {
         SplashViewDefaults.showNotificationDialog(
             this,
@@ -429,8 +429,8 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
     }
 
     override fun showGamificationDialog(
-        model: GamificationModel,
-        listener: DialogActionListener
+        model: GamificationModel?,
+        listener: DialogActionListener?
     ) {
         SplashViewDefaults.showGamificationDialog(
             this,
@@ -440,7 +440,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
     }
 
     override fun showStyledMessage(
-        msg: String,
+        msg: String?,
         dialogDisplayType: DisplayType,
         toastType: ToastType
     ) {

@@ -31,8 +31,8 @@ interface SplashView : MessageDisplay {
     object SplashViewDefaults {
         fun showGamificationDialog(
             view: SplashView,
-            model: GamificationModel,
-            listener: DialogActionListener
+            model: GamificationModel?,
+            listener: DialogActionListener?
         ) {
             MessageDisplay.MessageDisplayHelper.showGamificationPopup(
                 view,
@@ -44,7 +44,7 @@ interface SplashView : MessageDisplay {
         fun showNotificationDialog(
             view: SplashView,
             notification: Notification,
-            listener: DialogActionListener
+            listener: DialogActionListener?
         ) {
             MessageDisplay.MessageDisplayHelper.showNotificationAlert(
                 view,
@@ -67,7 +67,7 @@ interface SplashView : MessageDisplay {
 
         fun showDialogWithAction(
             view: SplashView,
-            msg: String,
+            msg: String?,
             dialogDisplayType: DisplayType,
             toastType: ToastType
         ) {

@@ -80,7 +80,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				super.onFinish()
 			}
 
-			override fun onSuccess(list: ArrayList<SortModel>?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: ArrayList<SortModel>?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 				if (list != null)
@@ -104,7 +104,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				}
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -131,7 +131,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				super.onFinish()
 			}
 
-			override fun onSuccess(list1: ArrayList<HomeSectionList>?, notification: Notification?, list2: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list1: ArrayList<HomeSectionList>?, notification: Notification?, list2: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list1, notification, list2, view)
 
@@ -217,7 +217,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				view?.setRefreshState(CollectionState.NON)
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -312,7 +312,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				}
 			}
 
-			override fun onSuccess(list: ArrayList<HomeSectionList>?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: ArrayList<HomeSectionList>?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 
@@ -363,7 +363,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				loadOtherHome()
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -405,7 +405,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				view?.selectTab(0)
 			}
 
-			override fun onSuccess(list: SuggestionsModelList?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: SuggestionsModelList?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 
@@ -423,7 +423,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				view?.showSuggestions(text.trim(), this@SearchPresenter.suggestions)
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -474,7 +474,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 					view?.selectTab(0)
 			}
 
-			override fun onSuccess(list: PostCardGetServerList?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: PostCardGetServerList?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 				// nextPage is stored for every target. When it is null, the next call falls back
@@ -518,7 +518,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				}
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)

@@ -432,11 +432,11 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
         }
     }
 
-    override fun showMessage(message: String?, displayType: DisplayType?) {
-        super<NotificationView>.showMessage(message, displayType)
+    override fun dispatchErrorMessage(message: String, displayType: DisplayType) {
+        super<NotificationView>.dispatchErrorMessage(message, displayType)
     }
 
-    override fun showNotificationDialog(notification: Notification?, listener: DialogActionListener?) {
+    override fun showNotificationDialog(notification: Notification, listener: DialogActionListener?) {
         super<NotificationView>.showNotificationDialog(notification, listener)
     }
 
@@ -444,11 +444,11 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
         super<NotificationView>.showGamificationDialog(model, listener)
     }
 
-    override fun showNotification(notification: Notification) {
+    override fun showNotification(notification: Notification?) {
         super<NotificationView>.showNotification(notification)
     }
 
-    override fun showStyledMessage(message: String?, displayType: DisplayType?, toastType: ToastType?) {
+    override fun showStyledMessage(message: String?, displayType: DisplayType, toastType: ToastType) {
         super<NotificationView>.showStyledMessage(message, displayType, toastType)
     }
 
