@@ -323,7 +323,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     }
 
     override fun showCollection(show: CollectionState) {
-        requireView().findViewById<LoadingView>(ViewIds.loadingView).stateView = show
+        requireView().findViewById<LoadingView>(ViewIds.loadingView).setStateView(show)
     }
 
     override fun hideLoading() {

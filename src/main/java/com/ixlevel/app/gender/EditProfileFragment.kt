@@ -431,7 +431,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
                 // ENSURE ANY CURRENT DIALOG IS REMOVED
                 fragmentManager?.let { fragmentManager ->
-                    FragmentStackUtils.removeFragmentByTag(fragmentManager, deleteAccountDialog.dialogTag ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(fragmentManager, deleteAccountDialog.screenName)
                 }
 
                 // INSTANTIATING THE DIALOG MODEL
@@ -1061,7 +1061,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
     override fun setState(collectionState: CollectionState) {
 
         // UPDATE STATE
-        loadingView.stateView = collectionState
+        loadingView.setStateView(collectionState)
     }
 
 

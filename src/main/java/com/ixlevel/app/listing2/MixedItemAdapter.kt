@@ -102,7 +102,7 @@ class MixedItemAdapter(
 
     private fun bindEmpty(holder: EmptyViewHolder, position: Int) {
         (item(position)?.item as? VHEmptyModel)?.let {
-            holder.loadingView.stateView = CollectionState.EMPTY_STATE
+            holder.loadingView.setStateView(CollectionState.EMPTY_STATE)
             holder.loadingView.setEmptyContent(it.emptyLabel, it.emptyIcon)
             // Fixed at 270 dp, converted to pixels for the current screen density.
             holder.loadingView.layoutParams.height = DimensionUtils.dpToPx(270)

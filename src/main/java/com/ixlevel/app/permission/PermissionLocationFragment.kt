@@ -28,8 +28,19 @@ import com.ixlevel.app.ui.main.MainActivityRoot
  */
 class PermissionLocationFragment : BaseFragment<PermissionController>(), PermissionLocationCallbacks {
 
-    var finishListener: Refreshable? = null
-    var listener: PermissionObserver? = null
+    private var finishListener: Refreshable? = null
+    private var listener: PermissionObserver? = null
+
+    fun setFinishListener(finishListener: Refreshable?) {
+        this.finishListener = finishListener
+    }
+
+    /**
+     * The observer hears the outcome: granted, or denied with the ignore button.
+     */
+    fun setFinishListener(listener: PermissionObserver?) {
+        this.listener = listener
+    }
 
     init {
         screenName = "PermissionLocationViewFragment"

@@ -50,11 +50,11 @@ class ShowMoreViewHolder(val context: Context, view: View, numberCardInPage: Flo
                         .run {
                             // The screen name serves as both the back stack entry and the fragment
                             // tag, so Back removes it and it can be found by tag.
-                            addToBackStack(showMoreListFragment.getScreenName())
+                            addToBackStack(showMoreListFragment.screenName)
                             add(
                                 android.R.id.content,
                                 showMoreListFragment,
-                                showMoreListFragment.getScreenName()
+                                showMoreListFragment.screenName
                             )
                             commit()
                         }

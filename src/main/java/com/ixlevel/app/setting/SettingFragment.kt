@@ -160,7 +160,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
                 // Removes any dialog still registered under this tag first, so repeated taps do
                 // not stack copies. "000" is used when dialogTag() returns null.
                 fragmentManager?.let {
-                    FragmentStackUtils.removeFragmentByTag(it, dialogFragment.dialogTag() ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(it, dialogFragment.screenName)
                 }
 
                 val dialogData = DialogGeneralModel(

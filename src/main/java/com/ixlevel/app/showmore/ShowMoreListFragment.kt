@@ -188,7 +188,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         sort?.let {
                             // Only the sort whose value matches the selected sort stays checked,
                             // which undoes the check set by the tap.
-                            sort.checked = presenter.selectedSort?.value == sort.value
+                            sort.isChecked = presenter.selectedSort?.value == sort.value
                         }
                     }
                 }
@@ -440,7 +440,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         // Check only the selected sort
                         presenter.sortList?.forEach { sort ->
                             sort?.let {
-                                sort.checked = presenter.selectedSort?.value == sort.value
+                                sort.isChecked = presenter.selectedSort?.value == sort.value
                             }
                         }
                     }
@@ -459,7 +459,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                     presenter?.let { presenter ->
                         presenter.sortList?.forEach { sort ->
                             sort?.let {
-                                sort.checked = presenter.selectedSort?.value == sort.value
+                                sort.isChecked = presenter.selectedSort?.value == sort.value
                             }
                         }
                     }

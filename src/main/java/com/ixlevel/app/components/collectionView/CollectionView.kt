@@ -72,11 +72,11 @@ class CollectionView(
         // The list uses loadingView for its states; retry from it requests a new full-screen first
         // load.
         recyclerView?.loadingStateView = loadingView
-        recyclerView?.loadingStateView?.loadingViewListener = object: LoadingViewListener {
+        recyclerView?.loadingStateView?.setLoadingViewListener(object: LoadingViewListener {
             override fun onRetry() {
                 collectionViewListener?.showLoadingFor(LoadingTarget.FIRST_CALL_FULL_SCREEN)
             }
-        }
+        })
         // Pull to refresh restarts paging. Resetting the scroll listener and clearing nextPage
         // means no loading footer is added until a new next page arrives.
         this.refreshListener = object : SwipeRefreshLayout.OnRefreshListener{

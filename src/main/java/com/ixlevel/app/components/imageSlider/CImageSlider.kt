@@ -84,8 +84,8 @@ class CImageSlider(context: Context, attrs: AttributeSet): RelativeLayout(contex
                             fragmentManager.beginTransaction()
                                     .setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit,
                                             R.anim.transition_popup_enter, R.anim.transition_popup_exit)
-                                    .addToBackStack(transientFragment.getScreenName())
-                                    .add(android.R.id.content, transientFragment, transientFragment.getScreenName())
+                                    .addToBackStack(transientFragment.screenName)
+                                    .add(android.R.id.content, transientFragment, transientFragment.screenName)
                                     .commit()
                         }
 

@@ -45,7 +45,7 @@ class DialogGeneralFragment : DialogFragment() {
     private var model: DialogGeneralModel? = null
     private var callback: DialogActionListener? = null
     private var selectedAction: Action? = null
-    private val dialogTag = "DialogGeneral"
+    val screenName = "DialogGeneral"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -358,10 +358,6 @@ class DialogGeneralFragment : DialogFragment() {
                 fragmentTransaction.commit()
             }
         }
-    }
-
-    fun getDialogTag(): String {
-        return dialogTag
     }
 
     fun setCallback(callback: DialogActionListener?) {

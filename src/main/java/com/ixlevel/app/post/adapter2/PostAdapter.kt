@@ -369,8 +369,8 @@ class PostAdapter(
                                 // it, and names the back stack entry with the screen name so Back
                                 // returns to this post.
                                 supportFragmentManager?.beginTransaction()
-                                        ?.addToBackStack(showMoreListFragment.getScreenName())
-                                        ?.add(android.R.id.content, showMoreListFragment, showMoreListFragment.getScreenName())
+                                        ?.addToBackStack(showMoreListFragment.screenName)
+                                        ?.add(android.R.id.content, showMoreListFragment, showMoreListFragment.screenName)
                                         ?.commit()
 
                                 AnalyticsTracker.trackEvent(
@@ -492,8 +492,8 @@ class PostAdapter(
                             val beginTransaction = supportFragmentManager?.beginTransaction()
                             // The id is appended to the back stack name and fragment tag, so
                             // several event posts opened in sequence each get a distinct entry.
-                            beginTransaction?.addToBackStack(postFragment.getScreenName() + "_" + vhInformationTitleConnectToPlaceOrEventModel.id)
-                            beginTransaction?.add(android.R.id.content, postFragment, postFragment.getScreenName() + "_" + vhInformationTitleConnectToPlaceOrEventModel.id)
+                            beginTransaction?.addToBackStack(postFragment.screenName + "_" + vhInformationTitleConnectToPlaceOrEventModel.id)
+                            beginTransaction?.add(android.R.id.content, postFragment, postFragment.screenName + "_" + vhInformationTitleConnectToPlaceOrEventModel.id)
                             beginTransaction?.commit()
                             AnalyticsTracker.trackEvent(
                                 AnalyticsConstants.AnalyticsKeys.connectEvent(),

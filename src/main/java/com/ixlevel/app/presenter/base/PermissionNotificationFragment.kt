@@ -21,7 +21,11 @@ import com.ixlevel.app.callback2.Refreshable
  */
 class PermissionNotificationFragment : BaseFragment<StatefulPresenter>(), PermissionNotificationCallbacks {
 
-    var finishListener: Refreshable? = null
+    private var finishListener: Refreshable? = null
+
+    fun setFinishListener(finishListener: Refreshable?) {
+        this.finishListener = finishListener
+    }
 
     init {
         screenName = "PermissionNotificationViewFragment"

@@ -19,7 +19,7 @@ import com.ixlevel.app.fragment.navigation.FragmentStackUtils
 /**
  * all fragments should extends from this class for general purpose of BaseFragment
  */
-open class BaseFragment<P : ResultCallback<*>> : Fragment(), View.OnClickListener {
+open class BaseFragment<P : ResultCallback<*>?> : Fragment(), View.OnClickListener {
 
     var animationDisabled: Boolean = false
     var animateOnTransition: Boolean = true

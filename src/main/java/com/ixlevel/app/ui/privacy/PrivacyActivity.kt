@@ -14,7 +14,7 @@ import com.ixlevel.app.ui.login.NotificationView
 import app.control.util.ClickUtils
 import kotlinx.android.synthetic.main.activity_privacy.*
 
-class PrivacyActivity : BaseActivity<Any>(), NotificationView {
+class PrivacyActivity : BaseActivity<Nothing>(), NotificationView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

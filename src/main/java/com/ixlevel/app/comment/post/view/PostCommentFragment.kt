@@ -126,7 +126,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
                 if (fragmentManager != null) {
                     // Any earlier dialog under this tag is removed first so confirmations do not
                     // stack; "000" stands in when dialogTag returns null.
-                    val tag: String = dialog.dialogTag() ?: "000"
+                    val tag: String = dialog.screenName
                     FragmentStackUtils.removeFragmentByTag(fragmentManager, tag)
                 }
                 val dialogModel = DialogGeneralModel(DialogType.NORMAL, "گزارش", "فکر می\u200cکنی این نظر نامناسبه و می\u200cخوای گزارشش کنی؟", "گزارش", "بی\u200cخیال", null, null, null, true, false)
@@ -160,7 +160,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
                 if (fragmentManager != null) {
                     // The same tag cleanup as for reports, so a delete prompt replaces any open
                     // dialog.
-                    val tag: String = dialog.dialogTag() ?: "000"
+                    val tag: String = dialog.screenName
                     FragmentStackUtils.removeFragmentByTag(fragmentManager, tag)
                 }
                 val dialogModel = DialogGeneralModel(DialogType.NORMAL, "حذف", "مطمئنی می\u200cخوای نظرت رو پاک کنی؟", "حذف", "بی\u200cخیال", null, null, null, true, false)

@@ -82,12 +82,20 @@ class LoadingView constructor(
      * The initializer bypasses the setter, so the groups keep their inflated visibility until the
      * first assignment.
      */
-    var stateView: CollectionState = CollectionState.LOADING
+    private var stateView: CollectionState = CollectionState.LOADING
         set(value){
             field = value
             this.updateStateVisibility()
         }
-    var loadingViewListener: LoadingViewListener? = null
+    private var loadingViewListener: LoadingViewListener? = null
+
+    fun setStateView(state: CollectionState) {
+        stateView = state
+    }
+
+    fun setLoadingViewListener(listener: LoadingViewListener?) {
+        loadingViewListener = listener
+    }
 
 
     fun setEmptyContent(str: String?, int: Int?, url: String? = null){

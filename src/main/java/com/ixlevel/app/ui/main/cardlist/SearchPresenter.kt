@@ -89,7 +89,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 					sortList?.addAll(list)
 					// The first option is checked and selected by default, and the existing SORT
 					// header takes its title.
-					sortList?.getOrNull(0)?.checked = true
+					sortList?.getOrNull(0)?.isChecked = true
 					selectedSort = sortList?.getOrNull(0)
 
 					searchList.items?.forEachIndexed { i, a ->
@@ -251,7 +251,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 		sortList?.forEach {
 			// Each option's checked flag is set by comparing values. Only options whose value
 			// equals the selected one stay checked.
-			it?.checked = selectedSort?.value == it?.value
+			it?.isChecked = selectedSort?.value == it?.value
 		}
 
 		homeList.items?.forEachIndexed { index, listItem ->

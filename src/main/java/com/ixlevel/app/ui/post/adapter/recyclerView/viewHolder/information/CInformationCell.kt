@@ -163,7 +163,7 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
         // Any earlier dialog registered under this dialog's tag is removed before a new one is
         // shown; "000" is used when the tag is null.
         fragmentManage?.let {
-            FragmentStackUtils.removeFragmentByTag(it, dialogAlert.getDialogTag() ?: "000")
+            FragmentStackUtils.removeFragmentByTag(it, dialogAlert.screenName)
         }
 
         val dialog = DialogGeneralModel(
