@@ -164,11 +164,11 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                 }
                 val model = DialogGeneralModel(
                     type = DialogType.NORMAL,
-                    title = "گزارش",
-                    description = "فکر می‌کنی این نظر نامناسبه و می‌خوای گزارشش کنی؟",
-                    mainButtonText = "گزارش",
-                    sideButtonText = "بی‌خیال",
-                    cancelable = true
+                    titleText = "گزارش",
+                    bodyText = "فکر می‌کنی این نظر نامناسبه و می‌خوای گزارشش کنی؟",
+                    yesText = "گزارش",
+                    noText = "بی‌خیال",
+                    isCancelable = true
                 )
                 val dialogBundle = Bundle().apply {
                     putParcelable("data", model)
@@ -200,11 +200,11 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                 }
                 val model = DialogGeneralModel(
                     type = DialogType.NORMAL,
-                    title = "حذف",
-                    description = "مطمئنی می‌خوای نظرت رو پاک کنی؟",
-                    mainButtonText = "حذف",
-                    sideButtonText = "بی‌خیال",
-                    cancelable = true
+                    titleText = "حذف",
+                    bodyText = "مطمئنی می‌خوای نظرت رو پاک کنی؟",
+                    yesText = "حذف",
+                    noText = "بی‌خیال",
+                    isCancelable = true
                 )
                 val dialogBundle = Bundle().apply {
                     putParcelable("data", model)

@@ -288,11 +288,11 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                 val generalDialogModel =
                     DialogGeneralModel(
                         type = DialogType.NORMAL,
-                        title = "\u06af\u0632\u0627\u0631\u0634",
-                        message = "\u0641\u06a9\u0631 \u0645\u06cc\u200c\u06a9\u0646\u06cc \u0627\u06cc\u0646 \u0646\u0638\u0631 \u0646\u0627\u0645\u0646\u0627\u0633\u0628\u0647 \u0648 \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u06af\u0632\u0627\u0631\u0634\u0634 \u06a9\u0646\u06cc\u061f",
-                        positiveAction = "\u06af\u0632\u0627\u0631\u0634",
-                        negativeAction = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
-                        cancelable = true
+                        titleText = "\u06af\u0632\u0627\u0631\u0634",
+                        bodyText = "\u0641\u06a9\u0631 \u0645\u06cc\u200c\u06a9\u0646\u06cc \u0627\u06cc\u0646 \u0646\u0638\u0631 \u0646\u0627\u0645\u0646\u0627\u0633\u0628\u0647 \u0648 \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u06af\u0632\u0627\u0631\u0634\u0634 \u06a9\u0646\u06cc\u061f",
+                        yesText = "\u06af\u0632\u0627\u0631\u0634",
+                        noText = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
+                        isCancelable = true
                     )
                 val bundle = Bundle()
                 bundle.putParcelable("data", generalDialogModel)
@@ -321,11 +321,11 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                 val generalDialogModel =
                     DialogGeneralModel(
                         type = DialogType.NORMAL,
-                        title = "\u062d\u0630\u0641",
-                        message = "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0646\u0638\u0631\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f",
-                        positiveAction = "\u062d\u0630\u0641",
-                        negativeAction = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
-                        cancelable = true
+                        titleText = "\u062d\u0630\u0641",
+                        bodyText = "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0646\u0638\u0631\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f",
+                        yesText = "\u062d\u0630\u0641",
+                        noText = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
+                        isCancelable = true
                     )
                 val bundle = Bundle()
                 bundle.putParcelable("data", generalDialogModel)

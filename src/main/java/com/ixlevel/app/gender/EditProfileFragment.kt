@@ -441,7 +441,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                     "اگه حساب\u200cکاربریت رو پاک کنی، همه\u200cی اطلاعاتت پاک می\u200cشه. مطمئنی می\u200cخوای حساب\u200cکاربریت رو پاک کنی؟ ",
                     "پاک\u200cکردن",
                     "بی\u200cخیال",
-                    isCancelOnTouchOutSide = true
+                    isCancelable = true
                 )
 
                 // ADD MODEL TO BUNDLE

@@ -169,12 +169,12 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
                     val dialog = DialogGeneralFragment()
                     fragmentManager?.let { FragmentStackUtils.removeFragmentByTag(it, dialog.tag ?: "000") }
                     val model = DialogGeneralModel(
-                        dialogType = DialogType.NORMAL,
-                        title = "\u062d\u0630\u0641",
-                        description = "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0646\u0638\u0631\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f",
-                        additionalDescription = "\u062d\u0630\u0641",
-                        actionCancelDescription = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
-                        canCancel = true,
+                        type = DialogType.NORMAL,
+                        titleText = "\u062d\u0630\u0641",
+                        bodyText = "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0646\u0638\u0631\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f",
+                        yesText = "\u062d\u0630\u0641",
+                        noText = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
+                        isCancelable = true,
                     )
                     val bundle = Bundle()
                     // The dialog model is passed as a parcelable argument under the key "data".

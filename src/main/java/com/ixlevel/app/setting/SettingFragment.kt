@@ -169,7 +169,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
                     "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc\u062a \u062e\u0627\u0631\u062c \u0634\u06cc\u061f",
                     "\u062e\u0631\u0648\u062c",
                     "\u0628\u06cc\u062e\u06cc\u0627\u0644",
-                    onAccept = true
+                    isCancelable = true
                 )
                 val bundle = Bundle().apply {
                     putParcelable("data", dialogData)

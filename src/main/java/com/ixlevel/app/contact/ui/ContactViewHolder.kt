@@ -194,10 +194,10 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
 
             val dialogData = DialogGeneralModel(
                 type = DialogType.NORMAL,
-                title = "اطلاع\u200cرسانی",
-                message = "برای اینکه این صفحه رو ببینی، از نمونه\u200cاپ خارج می\u200cشی. باشه؟",
-                positiveButton = "باشه",
-                negativeButton = "بیخیال"
+                titleText = "اطلاع\u200cرسانی",
+                bodyText = "برای اینکه این صفحه رو ببینی، از نمونه\u200cاپ خارج می\u200cشی. باشه؟",
+                yesText = "باشه",
+                noText = "بیخیال"
             )
 
             val bundle = Bundle().apply {
@@ -257,10 +257,10 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
 
             val dialogData = DialogGeneralModel(
                 type = DialogType.NORMAL,
-                title = "توجه",
-                message = "برای اینکه اینستاگرام رو باز کنی باید از اپ خارج بشی. باشه؟",
-                positiveButton = "باشه",
-                negativeButton = "منصرف شدم"
+                titleText = "توجه",
+                bodyText = "برای اینکه اینستاگرام رو باز کنی باید از اپ خارج بشی. باشه؟",
+                yesText = "باشه",
+                noText = "منصرف شدم"
             )
 
             val bundle = Bundle().apply {
@@ -337,11 +337,11 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
                 // itself. No callback is set here.
                 val dialogData = DialogGeneralModel(
                     type = DialogType.LIST_PHONE,
-                    title = "شماره\u200cهای تماس",
-                    message = "",
-                    positiveButton = "",
-                    negativeButton = "",
-                    listPhones = phoneList
+                    titleText = "شماره\u200cهای تماس",
+                    bodyText = "",
+                    yesText = "",
+                    noText = "",
+                    dataRecyclerView = phoneList
                 )
 
                 val bundle = Bundle().apply {

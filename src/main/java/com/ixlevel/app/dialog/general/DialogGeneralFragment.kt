@@ -59,6 +59,9 @@ class DialogGeneralFragment : DialogFragment() {
             // and every bind step sees null values.
             model = it.getParcelable("data")
         }
+        // Back and outside taps close the dialog only when the model allows it; the actions set
+        // below may change this again.
+        isCancelable = model?.isCancelable ?: true
         return inflater.inflate(R.layout.dialog_general, container, false)
     }
 

@@ -18,6 +18,7 @@ data class DialogGeneralModel(
     var dataSearchSort: ArrayList<SearchConfigSortModel>? = null,
     var isShowBackgroundLinesCrookedImgV: Boolean = false,
     var isTransportInformation: Boolean = false, //para mostrar información del transporte en el dialog
+    var isCancelable: Boolean = true,
 ) : Parcelable {
 
     /**
@@ -83,6 +84,7 @@ data class DialogGeneralModel(
         // Booleans travel as ints, 1 for true and 0 for false.
         writeInt(if (isShowBackgroundLinesCrookedImgV) 1 else 0)
         writeInt(if (isTransportInformation) 1 else 0)
+        writeInt(if (isCancelable) 1 else 0)
 
     }
 
@@ -136,6 +138,7 @@ data class DialogGeneralModel(
                 }
                 val isShowBackgroundLinesCrookedImgV= readInt() != 0
                 val isTransportInformation= readInt() != 0
+                val isCancelable = readInt() != 0
 
                 return DialogGeneralModel(
                     type = type,
@@ -147,7 +150,8 @@ data class DialogGeneralModel(
                     dataRecyclerView = dataRecyclerView,
                     dataSearchSort = dataSearchSort,
                     isShowBackgroundLinesCrookedImgV = isShowBackgroundLinesCrookedImgV,
-                    isTransportInformation = isTransportInformation
+                    isTransportInformation = isTransportInformation,
+                    isCancelable = isCancelable
                 )
             }
         }

@@ -24,7 +24,7 @@ data class PostCardGetServerList(
         @Expose
         val nextPage: String? = null,
         @Expose
-        internal val type: RecyclerViewHorizontalType? = null,
+        val type: RecyclerViewHorizontalType? = null,
         @Expose
         val suggestions: ArrayList<TagSuggestionModel>? = null,
         @Expose

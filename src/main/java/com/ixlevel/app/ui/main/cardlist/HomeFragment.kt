@@ -163,7 +163,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
             supportFragmentManager?.let { manager -> FragmentStackUtils.removeFragmentByTag(manager, dialogFragment.screenName ?: "000") }
             // isCancelable is false, so the dialog closes only through its buttons. The negative
             // button carries no action and reaches onActionDismissed.
-            val model = DialogGeneralModel(DialogType.NORMAL, "توجه", "جی پی اس گوشیت خاموشه، روشنش می کنی؟", "روشن", "بعدا", negativeAction = null, isCancelable = false)
+            val model = DialogGeneralModel(DialogType.NORMAL, "توجه", "جی پی اس گوشیت خاموشه، روشنش می کنی؟", "روشن", "بعدا", actions = null, isCancelable = false)
             val bundle = Bundle()
             bundle.putParcelable("data", model)
             dialogFragment.arguments = bundle

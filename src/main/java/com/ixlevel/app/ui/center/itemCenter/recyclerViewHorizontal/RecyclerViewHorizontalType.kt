@@ -20,7 +20,7 @@ import com.ixlevel.app.ui.main.cardlist.adapter.type.holder.CardViewHolder
  * Each constant pairs a layout with the holder that binds it. getViewType returns that layout id,
  * and the same id is what createViewHolder inflates.
  */
-internal enum class RecyclerViewHorizontalType : ItemViewFactory {
+enum class RecyclerViewHorizontalType : ItemViewFactory {
     RELATED {
         override fun getViewType(): Int = R.layout.item_size_6
 

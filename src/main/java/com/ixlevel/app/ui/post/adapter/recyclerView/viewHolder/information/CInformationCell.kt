@@ -22,8 +22,8 @@ import app.control.util.HtmlUtils
 import app.control.util.ImageTinter
 import app.control.util.StringUtils
 import com.ixlevel.app.dialog.general.DialogGeneralModel
-import com.ixlevel.app.dialog.general.DialogGeneralType
-import com.ixlevel.app.dialog.general.GeneralDialogFragment
+import com.ixlevel.app.dialog.general.DialogType
+import com.ixlevel.app.dialog.general.DialogGeneralFragment
 import com.ixlevel.app.repository.model.post.Information
 import com.ixlevel.app.repository.model.post.InformationType
 
@@ -159,7 +159,7 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
         if (activity != null) {
             fragmentManage = activity.supportFragmentManager
         }
-        val dialogAlert = GeneralDialogFragment()
+        val dialogAlert = DialogGeneralFragment()
         // Any earlier dialog registered under this dialog's tag is removed before a new one is
         // shown; "000" is used when the tag is null.
         fragmentManage?.let {
@@ -167,13 +167,13 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         val dialog = DialogGeneralModel(
-            DialogGeneralType.LIST,
+            DialogType.LIST,
             information.title,
             "",
             "",
             "",
-            pop = information.pop,
-            isTransport = information.type == InformationType.TRANSPORT
+            dataRecyclerView = information.pop,
+            isTransportInformation = information.type == InformationType.TRANSPORT
         )
 
         val bundle = Bundle()

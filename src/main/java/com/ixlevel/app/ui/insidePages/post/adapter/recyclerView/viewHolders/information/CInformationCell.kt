@@ -59,8 +59,8 @@ class CInformationCell(context: Context, attrs: AttributeSet) : ConstraintLayout
                 "",
                 "",
                 "",
-                mainPop = information.pop,
-                showSeparator = information.type == PostInfoType.TRANSPORT
+                dataRecyclerView = information.pop,
+                isTransportInformation = information.type == PostInfoType.TRANSPORT
         )
         val args = Bundle()
         args.putParcelable("data", generalDialogModel)
