@@ -202,11 +202,11 @@ class CommentPresenter(
 
                             // add lazyLoad to last
                             model?.addLazyLoadFooter(
-                                isHasMoreItem = !commentList.isEmpty(),
-                                lazyLoadType = ViewType.LOADING_LAZY_LOAD
+                                addFooter = !commentList.isEmpty(),
+                                factory = ViewType.LOADING_LAZY_LOAD
                             )
 
-                            // An empty page passes isHasMoreItem = false, which ends paging for
+                            // An empty page passes addFooter = false, which ends paging for
                             // this list.
                             view?.refreshComments()
                         }

@@ -54,7 +54,7 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
         MasterCallHandler<CommentModel>()
             .request(
                 ApiServiceFactory.createNetworkInterface()
-                    .commentsQuestions(postKind.queryParameter(), id = postId),
+                    .commentsQuestions(postKind.queryParameter(), postID = postId),
                 object : MasterListener<CommentModel> {
                     override fun onNoConnection() {
                         getView()?.dispatchErrorMessage()
@@ -151,7 +151,7 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
         MasterCallHandler<CommentItemModel>()
             .request(
                 ApiServiceFactory.createNetworkInterface()
-                    .saveComment(postKind.queryParameter(), id = postId, jsonObject),
+                    .saveComment(postKind.queryParameter(), postID = postId, jsonObject),
                 object : MasterListener<CommentItemModel> {
                     override fun onNoConnection() {
                         getView()?.dispatchErrorMessage()
@@ -173,8 +173,8 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
                                 notification,
                                 gamifications,
                                 ListItem(
-                                    viewType = ViewType.COMMENT,
-                                    data = VHCommentModel(CommentViewType.NORMAL, item)
+                                    ViewType.COMMENT,
+                                    VHCommentModel(CommentViewType.NORMAL, item)
                                 )
                             )
                         }

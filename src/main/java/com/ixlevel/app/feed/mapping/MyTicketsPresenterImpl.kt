@@ -119,8 +119,8 @@ class MyTicketsPresenterImpl(
                         // Whether the footer is added depends on this page having returned any
                         // tickets.
                         lazyLoadModel.addLazyLoadFooter(
-                            value = mResult.isNotEmpty(),
-                            itemViewType = TicketViewType.LAZY_LOAD_FOOTER,
+                            addFooter = mResult.isNotEmpty(),
+                            factory = TicketViewType.LAZY_LOAD_FOOTER,
                         )
                         view?.notifyDataChanged()
                     }

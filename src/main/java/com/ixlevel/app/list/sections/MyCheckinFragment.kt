@@ -99,8 +99,8 @@ class MyCheckinFragment : BaseFragment<MyCheckinPresenterImpl>(), MyCheckinView 
                 }
             }
         requireView().findViewById<CollectionView>(ViewIds.collectionView)?.loadingView?.setEmptyContent(
-            errorMessage = "\u0647\u0646\u0648\u0632 \u062c\u0627\u06cc\u06cc \u0631\u0648 \u0686\u06a9\u200c\u0627\u06cc\u0646 \u0646\u06a9\u0631\u062f\u06cc. \u0645\u06cc\u200c\u062a\u0648\u0646\u06cc \u0628\u0627 \u0686\u06a9\u200c\u0627\u06cc\u0646 \u06a9\u0631\u062f\u0646 \u062c\u0627\u0647\u0627\u06cc\u06cc \u06a9\u0647 \u0631\u0641\u062a\u06cc \u0631\u0648 \u0627\u06cc\u0646\u062c\u0627 \u0646\u06af\u0647\u200c\u062f\u0627\u0631\u06cc",
-            errorDrawable = R.drawable.ic_empty_checking_list,
+            str = "\u0647\u0646\u0648\u0632 \u062c\u0627\u06cc\u06cc \u0631\u0648 \u0686\u06a9\u200c\u0627\u06cc\u0646 \u0646\u06a9\u0631\u062f\u06cc. \u0645\u06cc\u200c\u062a\u0648\u0646\u06cc \u0628\u0627 \u0686\u06a9\u200c\u0627\u06cc\u0646 \u06a9\u0631\u062f\u0646 \u062c\u0627\u0647\u0627\u06cc\u06cc \u06a9\u0647 \u0631\u0641\u062a\u06cc \u0631\u0648 \u0627\u06cc\u0646\u062c\u0627 \u0646\u06af\u0647\u200c\u062f\u0627\u0631\u06cc",
+            int = R.drawable.ic_empty_checking_list,
         )
 
         // The context falls back from activity to context to AppControl.getInstance(), so the

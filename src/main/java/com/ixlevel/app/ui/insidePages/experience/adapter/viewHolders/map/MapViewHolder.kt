@@ -152,7 +152,7 @@ class MapViewHolder(
                             )
                             bundle.putParcelable(
                                 "category",
-                                Category(type = PostCategory.EXPERIENCE),
+                                Category(en_name = PostCategory.EXPERIENCE),
                             )
                             mapSelectLocationFragment.arguments = bundle
                             val fragmentTransaction = fragmentManager?.b()
