@@ -104,15 +104,15 @@ class TicketsListFragment : BaseFragment<TicketsListPresenter>(), TicketsView {
         requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener =
             object :
                 CollectionCallback {
-                override fun onLoadRequested(target: LoadingTarget) {
+                override fun showLoadingFor(target: LoadingTarget) {
                     presenter?.loadTickets(target)
                 }
 
-                override fun onFooterReached() {
+                override fun onRefresh() {
                     presenter?.loadTickets(LoadingTarget.FOOTER)
                 }
 
-                override fun onSwipeRefresh() {
+                override fun hideLoading() {
                     presenter?.loadTickets(LoadingTarget.SWIPE_REFRESH_LAYOUT)
                 }
             }

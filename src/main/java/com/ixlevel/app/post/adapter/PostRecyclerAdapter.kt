@@ -100,7 +100,7 @@ class PostRecyclerAdapter(
             // Forces the empty state and a fixed 170 dp height (converted to pixels), whatever the
             // parent's size.
             holder?.loadingView?.run {
-                stateView = CollectionState.EMPTY_STATE
+                setStateView(CollectionState.EMPTY_STATE)
                 setEmptyContent(emptyLabel,emptyIcon)
                 layoutParams.height = DimensionUtils.dpToPx(170)
             }

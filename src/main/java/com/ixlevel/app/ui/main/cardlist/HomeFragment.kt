@@ -682,11 +682,11 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         collectionView?.collectionViewListener = (object : CollectionCallback {
             // Loading more, refreshing and retrying all read the field's text at call time, not
             // the text of the last submitted query.
-            override fun onLoadMore() {
+            override fun onRefresh() {
                 presenter?.searchPosts(searchEdt.text.toString(), LoadingTarget.FOOTER)
             }
 
-            override fun onSwipeRefresh() {
+            override fun hideLoading() {
                 collectionView?.endlessRecyclerOnScrollListener?.reset()
                 presenter?.searchPosts(searchEdt.text.toString(), LoadingTarget.SWIPE_REFRESH_LAYOUT)
             }
