@@ -56,7 +56,7 @@ class CommentPresenter(
         // "posts/<queryParameter>/<postId>/comments".
         val url = model?.nextPage?:"posts/${postKind.queryParameter()}/${postId}/comments"
 
-        MasterCallHandler().request(
+        MasterCallHandler<CommentListModel>().request(
                 ApiServiceFactory.createNetworkInterface().getCommentsOfPost(url),
                 object : MasterListener<CommentListModel> {
                     override fun onStart() {
@@ -260,7 +260,7 @@ class CommentPresenter(
     }
 
     override fun reportComment(position: Int, commentId: String) {
-        MasterCallHandler().request(ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(),postId,commentId),
+        MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(),postId,commentId),
                 object: MasterListener<Any>{
                     override fun onNoConnection() {
                         view?.dispatchErrorMessage()
@@ -305,7 +305,7 @@ class CommentPresenter(
 
     override fun deleteComment(position: Int, commentId: String) {
 
-        MasterCallHandler().request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(),postId,commentId),
+        MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(),postId,commentId),
                 object: MasterListener<Any>{
                     override fun onNoConnection() {
                         view?.dispatchErrorMessage()

@@ -308,7 +308,7 @@ class GamificationDialog : androidx.fragment.app.DialogFragment() {
     }
 
     private fun requestGamification(url: String) {
-        com.ixlevel.app.network.MasterCallHandler()
+        com.ixlevel.app.network.MasterCallHandler<Any>()
             .request(
                 com.ixlevel.app.network.ApiServiceFactory.createNetworkInterface().gamificationRequest(
                     url

@@ -48,7 +48,7 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
             nextPage = "users/profile/i/saved"
         }
 
-        MasterCallHandler()
+        MasterCallHandler<PostCardGetServerList>()
                 .request(
                         ApiServiceFactory.createNetworkInterface().mySaved(nextPage),
                         object : MasterListener<PostCardGetServerList> {

@@ -17,8 +17,9 @@ import retrofit2.Response
 class MasterCallHandler<T> {
     /**
      * request to webservice endpoint, also check for network connection and call listener method like onStart or onNoConnection
+     * (the call may carry a narrower payload type than the listener takes, e.g. X for X?)
      */
-    fun request(call: Call<ResponseMasterModel<T>>, listener: MasterListener<T>) {
+    fun <R : T> request(call: Call<ResponseMasterModel<R>>, listener: MasterListener<in R>) {
         // With no network the call is never enqueued, and neither onStart nor onFinish runs.
         if (!NetworkUtils.isNetworkConnected(this)) {
             listener.onNoConnection()
@@ -28,7 +29,7 @@ class MasterCallHandler<T> {
         }
     }
 
-    private class MasterCallback<T>(private val listener: MasterListener<T>) : Callback<ResponseMasterModel<T>> {
+    private class MasterCallback<T>(private val listener: MasterListener<in T>) : Callback<ResponseMasterModel<T>> {
 
         override fun onResponse(call: Call<ResponseMasterModel<T>>, response: Response<ResponseMasterModel<T>>) {
             // Any code below 400, 3xx included, counts as success; the body may still be null, so

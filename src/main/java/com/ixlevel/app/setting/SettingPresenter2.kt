@@ -289,7 +289,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
      * Initiates a network request to check for application updates.
      */
     fun checkUpdate() {
-        MasterCallHandler().request(
+        MasterCallHandler<UpdateModel>().request(
             ApiServiceFactory.createNetworkInterface().update(),
             object : MasterListener<UpdateModel> {
                 override fun onSuccess(
@@ -360,7 +360,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
         if (ActivityManager.isUserAMonkey()) {
             return
         }
-        MasterCallHandler().request(
+        MasterCallHandler<Any>().request(
             ApiServiceFactory.createNetworkInterface().logout(),
             object : MasterListener<Any> {
                 override fun onSuccess(

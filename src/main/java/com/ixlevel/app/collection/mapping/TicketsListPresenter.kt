@@ -47,7 +47,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
         // server's nextPage URL is used as is.
         val url = lazyLoadModel?.nextPage ?: "posts/experience/$postId/tickets"
 
-        MasterCallHandler().request(
+        MasterCallHandler<TicketListModel>().request(
             ApiServiceFactory.createNetworkInterface().ticketList(url),
             object : MasterListener<TicketListModel> {
                 override fun onSuccess(

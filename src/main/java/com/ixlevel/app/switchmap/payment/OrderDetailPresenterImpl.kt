@@ -62,7 +62,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
     fun loadOrderDetail(loadingTarget: LoadingTarget) {
 
         // Each call builds a new handler, so a retry sends a fresh request.
-        val handler = MasterCallHandler()
+        val handler = MasterCallHandler<OrderDetailModel2Result>()
         val networkInterface = ApiServiceFactory.createNetworkInterface()
         handler.request(
             networkInterface.ticketPayDetail(orderId),

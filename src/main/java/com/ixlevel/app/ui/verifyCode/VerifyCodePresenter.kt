@@ -67,7 +67,7 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
         if (code.length < registerModel?.charCount!!) { view?.showMessage("کد وارد شده اشتباه است"); return }
         // Only the code has its digits normalized. The phone is sent exactly as restored.
         val data = hashMapOf( Pair("phone", mobile), Pair("code", NumberUtils.toEnglishDigits(code)) )
-        MasterCallHandler().request(ApiServiceFactory.createNetworkInterface().verifyCode(data), object : MasterListener<LoginModel> {
+        MasterCallHandler<LoginModel>().request(ApiServiceFactory.createNetworkInterface().verifyCode(data), object : MasterListener<LoginModel> {
             override fun onStart() { this@VerifyCodePresenter.view?.setLoadingVisible(true) }
 
             override fun onNoConnection() {
@@ -109,7 +109,7 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
      */
     fun resendCode() {
         val data = hashMapOf(Pair("phone", mobile?.let { NumberUtils.toEnglishDigits(it) }))
-        MasterCallHandler().request(ApiServiceFactory.createNetworkInterface().registerPhoneNumber(data),
+        MasterCallHandler<RegisterPhoneNumberModel>().request(ApiServiceFactory.createNetworkInterface().registerPhoneNumber(data),
             object : MasterListener<RegisterPhoneNumberModel> {
 
                 override fun onStart() {}

@@ -60,7 +60,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
      * none.
      */
     fun loadComments() {
-        MasterCallHandler().apply {
+        MasterCallHandler<CommentListModel>().apply {
             request(
                 ApiServiceFactory.createNetworkInterface().getCommentsOfPost(
                     if (isFirstPage)
@@ -162,7 +162,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
 
     fun reportComment(position: Int, idItem: String) {
 
-        MasterCallHandler().apply {
+        MasterCallHandler<Any>().apply {
             request(ApiServiceFactory.createNetworkInterface().reportComment(
                 postKind.queryParameter(), postId, idItem
             ),
@@ -283,7 +283,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
     }
 
     fun deleteComment(position: Int, idItem: String) {
-        MasterCallHandler().apply {
+        MasterCallHandler<Any>().apply {
             request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(
                 postKind.queryParameter(), postId, idItem
             ),

@@ -72,7 +72,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 	fun loadSortOptions()
 	{
 		val networkInterface: NetworkInterface = ApiServiceFactory.createNetworkInterface()
-		val masterCallHandler = MasterCallHandler()
+		val masterCallHandler = MasterCallHandler<ArrayList<SortModel>?>()
 		masterCallHandler.request(networkInterface.sort("search"), object : MasterListener<ArrayList<SortModel>?>
 		{
 			override fun onFinish()
@@ -123,7 +123,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 	fun loadOtherHome()
 	{
 		val networkInterface: NetworkInterface = ApiServiceFactory.createNetworkInterface()
-		val masterCallHandler = MasterCallHandler()
+		val masterCallHandler = MasterCallHandler<ArrayList<HomeSectionList>?>()
 		masterCallHandler.request(networkInterface.exploreHomeOther(), object : MasterListener<ArrayList<HomeSectionList>?>
 		{
 			override fun onFinish()
@@ -286,7 +286,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 		// it.
 		exploreList?.callFrom = loadingTarget
 		val networkInterface: NetworkInterface = ApiServiceFactory.createNetworkInterface()
-		val masterCallHandler = MasterCallHandler()
+		val masterCallHandler = MasterCallHandler<ArrayList<HomeSectionList>?>()
 		masterCallHandler.request(networkInterface.exploreHome(AppConfigCenter.getInstance().appConfig()?.lastDateOpenApp), object : MasterListener<ArrayList<HomeSectionList>?>
 		{
 			override fun onFinish()
@@ -387,7 +387,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 
 	fun loadSuggestions(text: String)
 	{
-		val masterCallHandler = MasterCallHandler()
+		val masterCallHandler = MasterCallHandler<SuggestionsModelList?>()
 		masterCallHandler.request(ApiServiceFactory.createNetworkInterface().searchSuggestions(text.trim()), object : MasterListener<SuggestionsModelList?>
 		{
 			override fun onFinish()
@@ -451,7 +451,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 			searchList?.nextPage
 		}
 		val networkInterface: NetworkInterface = ApiServiceFactory.createNetworkInterface()
-		val masterCallHandler = MasterCallHandler()
+		val masterCallHandler = MasterCallHandler<PostCardGetServerList?>()
 		masterCallHandler.request(networkInterface.search(endPoint), object : MasterListener<PostCardGetServerList?>
 		{
 			override fun onFinish()

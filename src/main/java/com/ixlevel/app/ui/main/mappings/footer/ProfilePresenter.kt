@@ -59,7 +59,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
         loadTickets(callFrom = LoadingTarget.FIRST_CALL_FULL_SCREEN)
     }
     override fun loadMyProfile() {
-        MasterCallHandler().request(
+        MasterCallHandler<UserModel>().request(
             ApiServiceFactory.createNetworkInterface().getMyProfile(),object: MasterListener<UserModel> {
             override fun onNoConnection() {
                 super.onNoConnection()
@@ -122,7 +122,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
         // The server receives the part under the form field "file" with the file name "file".
         val photoToSend: MultipartBody.Part = MultipartBody.Part.createFormData("file", "file", requestBody)
 
-        MasterCallHandler().request(
+        MasterCallHandler<ImageUser>().request(
             ApiServiceFactory.createNetworkInterface().uploadPhoto(photoToSend),
             object: MasterListener<ImageUser> {
                 override fun onNoConnection() {
@@ -172,7 +172,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
     }
 
     override fun deleteProfilePhoto() {
-        MasterCallHandler().request(
+        MasterCallHandler<ImageUser>().request(
             ApiServiceFactory.createNetworkInterface().deletePhotoProfile(),
             object: MasterListener<ImageUser> {
                 override fun onNoConnection() {
@@ -222,7 +222,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
         // starts. A later call overwrites it for any callbacks still pending.
         lazyLoadModel?.callFrom= callFrom
         val nextPage =lazyLoadModel?.nextPage
-        MasterCallHandler().request(
+        MasterCallHandler<MyTicketListModel>().request(
             ApiServiceFactory.createNetworkInterface().myTicket(nextPage ?: "orders"),object: MasterListener<MyTicketListModel> {
             override fun onNoConnection() {
                 getView()?.dispatchErrorMessage()
