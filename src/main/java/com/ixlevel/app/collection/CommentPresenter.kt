@@ -23,7 +23,7 @@ import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comm
 import app.control.AppConfig
 
 class CommentPresenter(
-        override var view: CommentsView?
+        var view: CommentsView?
 )  : CommentsPresenter{
     private var model: LazyLoadModel? =LazyLoadModel()
 
@@ -56,7 +56,7 @@ class CommentPresenter(
         // "posts/<queryParameter>/<postId>/comments".
         val url = model?.nextPage?:"posts/${postKind.queryParameter()}/${postId}/comments"
 
-        MasterCallHandler().request(
+        MasterCallHandler<CommentListModel>().request(
                 ApiServiceFactory.createNetworkInterface().getCommentsOfPost(url),
                 object : MasterListener<CommentListModel> {
                     override fun onStart() {
@@ -202,11 +202,11 @@ class CommentPresenter(
 
                             // add lazyLoad to last
                             model?.addLazyLoadFooter(
-                                isHasMoreItem = !commentList.isEmpty(),
-                                lazyLoadType = ViewType.LOADING_LAZY_LOAD
+                                addFooter = !commentList.isEmpty(),
+                                factory = ViewType.LOADING_LAZY_LOAD
                             )
 
-                            // An empty page passes isHasMoreItem = false, which ends paging for
+                            // An empty page passes addFooter = false, which ends paging for
                             // this list.
                             view?.refreshComments()
                         }
@@ -260,7 +260,7 @@ class CommentPresenter(
     }
 
     override fun reportComment(position: Int, commentId: String) {
-        MasterCallHandler().request(ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(),postId,commentId),
+        MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(),postId,commentId),
                 object: MasterListener<Any>{
                     override fun onNoConnection() {
                         view?.dispatchErrorMessage()
@@ -305,7 +305,7 @@ class CommentPresenter(
 
     override fun deleteComment(position: Int, commentId: String) {
 
-        MasterCallHandler().request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(),postId,commentId),
+        MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(),postId,commentId),
                 object: MasterListener<Any>{
                     override fun onNoConnection() {
                         view?.dispatchErrorMessage()

@@ -46,7 +46,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
     private var itemListener: MessageListener? = null
 
     init {
-        setScreenName("CommentsFullPageFragment")
+        screenName = "CommentsFullPageFragment"
     }
 
     override fun onCreateView(
@@ -59,7 +59,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The presenter must exist before loadArguments and every later presenter?. call, or they
         // silently do nothing.
-        setPresenter(CommentPresenter(this))
+        presenter = CommentPresenter(this)
 
         val btnBack = requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn)
         val btnBackground = requireView().findViewById<View>(ViewIds.toolbarBackground)
@@ -69,7 +69,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         onSetup()
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         if (view == requireView().findViewById<View>(ViewIds.toolbarCloseBtn)) {
             // A false result means the button is still disabled from a recent tap, so repeated
             // taps are ignored.
@@ -164,11 +164,11 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                 }
                 val model = DialogGeneralModel(
                     type = DialogType.NORMAL,
-                    title = "گزارش",
-                    description = "فکر می‌کنی این نظر نامناسبه و می‌خوای گزارشش کنی؟",
-                    mainButtonText = "گزارش",
-                    sideButtonText = "بی‌خیال",
-                    cancelable = true
+                    titleText = "گزارش",
+                    bodyText = "فکر می‌کنی این نظر نامناسبه و می‌خوای گزارشش کنی؟",
+                    yesText = "گزارش",
+                    noText = "بی‌خیال",
+                    isCancelable = true
                 )
                 val dialogBundle = Bundle().apply {
                     putParcelable("data", model)
@@ -200,11 +200,11 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                 }
                 val model = DialogGeneralModel(
                     type = DialogType.NORMAL,
-                    title = "حذف",
-                    description = "مطمئنی می‌خوای نظرت رو پاک کنی؟",
-                    mainButtonText = "حذف",
-                    sideButtonText = "بی‌خیال",
-                    cancelable = true
+                    titleText = "حذف",
+                    bodyText = "مطمئنی می‌خوای نظرت رو پاک کنی؟",
+                    yesText = "حذف",
+                    noText = "بی‌خیال",
+                    isCancelable = true
                 )
                 val dialogBundle = Bundle().apply {
                     putParcelable("data", model)

@@ -45,7 +45,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
             toolbarCloseBtn -> {
                 if (!ClickUtils.disableClickTemporarily(toolbarCloseBtn)) {
@@ -76,7 +76,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
         super.onViewCreated(view, savedInstanceState)
         // The presenter must exist before loadFirstPage is called. The presenter is used
         // null-safely, so without it the first load would be skipped without any error.
-        setPresenter(MyCommentsPresenter(this))
+        presenter = MyCommentsPresenter(this)
         setClickListeners(
             arrayOf(
                 toolbarCloseBtn,
@@ -169,12 +169,12 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
                     val dialog = DialogGeneralFragment()
                     fragmentManager?.let { FragmentStackUtils.removeFragmentByTag(it, dialog.tag ?: "000") }
                     val model = DialogGeneralModel(
-                        dialogType = DialogType.NORMAL,
-                        title = "\u062d\u0630\u0641",
-                        description = "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0646\u0638\u0631\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f",
-                        additionalDescription = "\u062d\u0630\u0641",
-                        actionCancelDescription = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
-                        canCancel = true,
+                        type = DialogType.NORMAL,
+                        titleText = "\u062d\u0630\u0641",
+                        bodyText = "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0646\u0638\u0631\u062a \u0631\u0648 \u067e\u0627\u06a9 \u06a9\u0646\u06cc\u061f",
+                        yesText = "\u062d\u0630\u0641",
+                        noText = "\u0628\u06cc\u200c\u062e\u06cc\u0627\u0644",
+                        isCancelable = true,
                     )
                     val bundle = Bundle()
                     // The dialog model is passed as a parcelable argument under the key "data".
@@ -185,7 +185,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
                     // after it still happens before the user can confirm.
                     dialog.setCallback(
                         object : DialogActionListener {
-                            override fun onActionConfirmed(action: Action) {
+                            override fun onActionConfirmed(action: Action?) {
                                 // Uses the position captured when the delete was requested.
                                 presenter?.deleteComment(position, commentId, postQueryType, postId)
                                 // Allows state loss, so dismissing does not throw if the state has

@@ -28,8 +28,19 @@ import com.ixlevel.app.ui.main.MainActivityRoot
  */
 class PermissionLocationFragment : BaseFragment<PermissionController>(), PermissionLocationCallbacks {
 
-    var finishListener: Refreshable? = null
-    var listener: PermissionObserver? = null
+    private var finishListener: Refreshable? = null
+    private var listener: PermissionObserver? = null
+
+    fun setFinishListener(finishListener: Refreshable?) {
+        this.finishListener = finishListener
+    }
+
+    /**
+     * The observer hears the outcome: granted, or denied with the ignore button.
+     */
+    fun setFinishListener(listener: PermissionObserver?) {
+        this.listener = listener
+    }
 
     init {
         screenName = "PermissionLocationViewFragment"
@@ -68,7 +79,7 @@ class PermissionLocationFragment : BaseFragment<PermissionController>(), Permiss
      * Each button ignores a tap while disableClickTemporarily returns false, so a double tap acts
      * only once.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == requireView().findViewById<Button>(ViewIds.ignoreBtn)) {
             val ignoreBtn = requireView().findViewById<Button>(ViewIds.ignoreBtn)
             if (!ClickUtils.disableClickTemporarily(ignoreBtn))

@@ -68,7 +68,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         screenName = "SettingFragment"
     }
 
-    override fun showMessage(message: String, displayType: DisplayType) {
+    override fun dispatchErrorMessage(message: String, displayType: DisplayType) {
         SettingView.SettingViewHelper.showAlert(this, message, displayType)
     }
 
@@ -160,7 +160,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
                 // Removes any dialog still registered under this tag first, so repeated taps do
                 // not stack copies. "000" is used when dialogTag() returns null.
                 fragmentManager?.let {
-                    FragmentStackUtils.removeFragmentByTag(it, dialogFragment.dialogTag() ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(it, dialogFragment.screenName)
                 }
 
                 val dialogData = DialogGeneralModel(
@@ -169,7 +169,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
                     "\u0645\u0637\u0645\u0626\u0646\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u06cc \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc\u062a \u062e\u0627\u0631\u062c \u0634\u06cc\u061f",
                     "\u062e\u0631\u0648\u062c",
                     "\u0628\u06cc\u062e\u06cc\u0627\u0644",
-                    onAccept = true
+                    isCancelable = true
                 )
                 val bundle = Bundle().apply {
                     putParcelable("data", dialogData)
@@ -319,14 +319,14 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
 
     override fun showNotificationDialog(
         notification: Notification,
-        callback: DialogActionListener
+        callback: DialogActionListener?
     ) {
         SettingView.SettingViewHelper.showNotificationDialog(this, notification, callback)
     }
 
     override fun showGamificationDialog(
-        gamificationModel: GamificationModel,
-        callback: DialogActionListener
+        gamificationModel: GamificationModel?,
+        callback: DialogActionListener?
     ) {
         SettingView.SettingViewHelper.showGamificationDialog(
             this,
@@ -335,7 +335,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         )
     }
 
-    override fun showNotification(notification: Notification) {
+    override fun showNotification(notification: Notification?) {
         SettingView.SettingViewHelper.showNotification(
             this,
             notification
@@ -343,7 +343,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
     }
 
     override fun showStyledMessage(
-        message: String,
+        message: String?,
         displayType: DisplayType,
         toastType: ToastType
     ) {

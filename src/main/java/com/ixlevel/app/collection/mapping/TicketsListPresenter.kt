@@ -20,7 +20,7 @@ import com.ixlevel.app.ui.ticketsList.adapter.viewHolders.ticketsListHeader.VHTi
 
 class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
 
-    override var view: TicketsView?
+    var view: TicketsView?
     private var lazyLoadModel: LazyLoadModel? = LazyLoadModel()
     lateinit var postId: String
     lateinit var postName: String
@@ -47,7 +47,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
         // server's nextPage URL is used as is.
         val url = lazyLoadModel?.nextPage ?: "posts/experience/$postId/tickets"
 
-        MasterCallHandler().request(
+        MasterCallHandler<TicketListModel>().request(
             ApiServiceFactory.createNetworkInterface().ticketList(url),
             object : MasterListener<TicketListModel> {
                 override fun onSuccess(
@@ -162,7 +162,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                 }
 
                 override fun onFinish() {
-                    this@TicketsListPresenter.view?.showMessage()
+                    this@TicketsListPresenter.view?.dispatchErrorMessage()
                     // On a full-screen first load this leaves the NO_INTERNET state, and on a
                     // footer load the footer is marked NO_INTERNET.
                     when (lazyLoadModel?.callFrom) {

@@ -21,7 +21,11 @@ import com.ixlevel.app.callback2.Refreshable
  */
 class PermissionNotificationFragment : BaseFragment<StatefulPresenter>(), PermissionNotificationCallbacks {
 
-    var finishListener: Refreshable? = null
+    private var finishListener: Refreshable? = null
+
+    fun setFinishListener(finishListener: Refreshable?) {
+        this.finishListener = finishListener
+    }
 
     init {
         screenName = "PermissionNotificationViewFragment"
@@ -54,7 +58,7 @@ class PermissionNotificationFragment : BaseFragment<StatefulPresenter>(), Permis
     /**
      * Ignore just closes the screen and tells no one.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v == requireView().findViewById<Button>(ViewIds.ignoreBtn)) {
             val ignoreBtn = requireView().findViewById<Button>(ViewIds.ignoreBtn)
             if (!ClickUtils.disableClickTemporarily(ignoreBtn))

@@ -30,7 +30,7 @@ import com.ixlevel.app.ui.main.fragments.home.adapter.HomeSection
 
 class OrderDetailPresenterImpl(var view: OrderDetailView?) :
     OrderDetailPresenter {
-    override fun onResult(view: OrderDetailView) {
+    override fun onResult(view: OrderDetailView?) {
         // Later callbacks read this field, so results go to the view attached most recently.
         this.view = view
     }
@@ -62,14 +62,14 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
     fun loadOrderDetail(loadingTarget: LoadingTarget) {
 
         // Each call builds a new handler, so a retry sends a fresh request.
-        val handler = MasterCallHandler()
+        val handler = MasterCallHandler<OrderDetailModel2Result>()
         val networkInterface = ApiServiceFactory.createNetworkInterface()
         handler.request(
             networkInterface.ticketPayDetail(orderId),
             object : MasterListener<OrderDetailModel2Result> {
 
                 override fun onConnectionError() {
-                    view?.showMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onStart() {
@@ -228,9 +228,9 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
                 }
 
                 override fun onFailure(
-                    message: String,
+                    message: String?,
                     code: Int,
-                    messageType: MessageTypeServerEnum,
+                    messageType: MessageTypeServerEnum?,
                     notification: Notification?,
                     messageDisplay: MessageDisplay?
                 ) {

@@ -120,13 +120,13 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
         //set comment action
         adapter?.setCommentListener(object : ItemActionListener {
             override fun onItemAction(actionType: Int, commentId: String) {
-                val hostContext = currentContext()
+                val hostContext = getContext2()
                 val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) (hostContext as AppCompatActivity?)!!.supportFragmentManager else null
                 val dialog = DialogGeneralFragment()
                 if (fragmentManager != null) {
                     // Any earlier dialog under this tag is removed first so confirmations do not
                     // stack; "000" stands in when dialogTag returns null.
-                    val tag: String = dialog.dialogTag() ?: "000"
+                    val tag: String = dialog.screenName
                     FragmentStackUtils.removeFragmentByTag(fragmentManager, tag)
                 }
                 val dialogModel = DialogGeneralModel(DialogType.NORMAL, "گزارش", "فکر می\u200cکنی این نظر نامناسبه و می\u200cخوای گزارشش کنی؟", "گزارش", "بی\u200cخیال", null, null, null, true, false)
@@ -154,13 +154,13 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
                 name: String,
             ) {
                 //add a dialog to call delete item
-                val hostContext = currentContext()
+                val hostContext = getContext2()
                 val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) (hostContext as AppCompatActivity?)!!.supportFragmentManager else null
                 val dialog = DialogGeneralFragment()
                 if (fragmentManager != null) {
                     // The same tag cleanup as for reports, so a delete prompt replaces any open
                     // dialog.
-                    val tag: String = dialog.dialogTag() ?: "000"
+                    val tag: String = dialog.screenName
                     FragmentStackUtils.removeFragmentByTag(fragmentManager, tag)
                 }
                 val dialogModel = DialogGeneralModel(DialogType.NORMAL, "حذف", "مطمئنی می\u200cخوای نظرت رو پاک کنی؟", "حذف", "بی\u200cخیال", null, null, null, true, false)

@@ -327,7 +327,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
             val appConfig : AppConfigModel? = AppConfigCenter.getInstance().appConfig()
             // The setting-pressed flag is recorded before the transaction, even if navigation is
             // then skipped.
-            appConfig?.setIsPressSettingInProfile(true)
+            appConfig?.isPressSettingInProfile = true
             val context: Context? = context
             // Navigation happens only when the context is an AppCompatActivity. Otherwise
             // fragmentManager is null and every later step is skipped silently.
@@ -432,11 +432,11 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
         }
     }
 
-    override fun showMessage(message: String?, displayType: DisplayType?) {
-        super<NotificationView>.showMessage(message, displayType)
+    override fun dispatchErrorMessage(message: String, displayType: DisplayType) {
+        super<NotificationView>.dispatchErrorMessage(message, displayType)
     }
 
-    override fun showNotificationDialog(notification: Notification?, listener: DialogActionListener?) {
+    override fun showNotificationDialog(notification: Notification, listener: DialogActionListener?) {
         super<NotificationView>.showNotificationDialog(notification, listener)
     }
 
@@ -444,11 +444,11 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
         super<NotificationView>.showGamificationDialog(model, listener)
     }
 
-    override fun showNotification(notification: Notification) {
+    override fun showNotification(notification: Notification?) {
         super<NotificationView>.showNotification(notification)
     }
 
-    override fun showStyledMessage(message: String?, displayType: DisplayType?, toastType: ToastType?) {
+    override fun showStyledMessage(message: String?, displayType: DisplayType, toastType: ToastType) {
         super<NotificationView>.showStyledMessage(message, displayType, toastType)
     }
 
