@@ -1,0 +1,62 @@
+package com.ixlevel.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixlevel.app.appConfig.AppConfigCenter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as its host would: the backend stand-in on this machine, the server address setting pointed at it,
+ * and the activity that the manifest's launcher names. Used by the start and by the job tests.
+ */
+public final class AppHost {
+    public final BackendServer server;
+
+    public AppHost() throws java.io.IOException {
+        server = BackendServer.start(0);
+        AppConfigCenter.getInstance().debugConfig().setUrl(server.baseUrl());
+    }
+
+    public Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    @SuppressWarnings("unchecked")
+    public ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /**
+     * Lets the main looper and the network threads work until the condition holds (at most ten seconds); the main
+     * looper's clock moves on with real time, so timers fall due as they would on a device.
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
