@@ -50,7 +50,7 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
             toolbarCloseBtn -> {
                 // When the guard returns false, the tap is ignored.
                 if (!ClickUtils.disableClickTemporarily(toolbarCloseBtn)) return
-                onBackPressed()
+                popBackStackIfAny()
             }
 
             toolbarBackground -> {

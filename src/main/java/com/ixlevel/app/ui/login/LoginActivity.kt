@@ -33,7 +33,6 @@ import app.control.util.ClickUtils
 import app.control.util.EditTextUtils
 import app.control.util.KeyboardUtils
 import app.control.util.NetworkUtils
-import app.control.util.isDigitsOnly
 import app.control.util.NumberUtils
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.c_edit_text.view.*
@@ -273,7 +272,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                     }
                     mobileEdt.setVerified()
                     updateMobileMaxLength()
-                    if (!mobileEdt.text.isDigitsOnly()) {
+                    if (!NumberUtils.isDigitsOnly(mobileEdt.text)) {
                         val watcher = this
                         // The watcher is detached while the text is rewritten, so setting the text
                         // does not re-enter afterTextChanged. The cursor is then moved to the end.
@@ -310,7 +309,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                     }
                     areaCodeEdt.setVerified()
                     updateMobileMaxLength()
-                    if (!areaCodeEdt.text.isDigitsOnly(ignorePlus = true)) {
+                    if (!NumberUtils.isDigitsOnly(areaCodeEdt.text, canContainPlus = true)) {
                         val watcher = this
                         editText.removeTextChangedListener(watcher)
                         areaCodeEdt.text = NumberUtils.toEnglishDigits(areaCodeEdt.text, canContainPlus = true)

@@ -121,7 +121,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
             setResult(Activity.RESULT_FIRST_USER + 1, intent)
 
         } else {
-            val intent = DeepLinkParser.instance.getIntentForLink(linkScreen)
+            val intent = DeepLinkParser.getIntentForLink(linkScreen)
             startActivity(intent)
             // Other links open their own screen, then report RESULT_FIRST_USER.
             setResult(Activity.RESULT_FIRST_USER)
