@@ -34,7 +34,7 @@ public final class ListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         // Position 0 takes firstInsets even when it is also the last item, so a one-item list
         // never uses lastInsets.
         if (position == 0) {
@@ -44,7 +44,7 @@ public final class ListItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = CollectionsKt.getOrNull(firstInsets, 1) == null ? 0 : CollectionsKt.getOrNull(firstInsets, 1);
             outRect.right = CollectionsKt.getOrNull(firstInsets, 2) == null ? 0 : CollectionsKt.getOrNull(firstInsets, 2);
             outRect.bottom = CollectionsKt.getOrNull(firstInsets, 3) == null ? 0 : CollectionsKt.getOrNull(firstInsets, 3);
-        } else if (position == state.a() - 1) {
+        } else if (position == state.getItemCount() - 1) {
             outRect.top = CollectionsKt.getOrNull(lastInsets, 0) == null ? 0 : CollectionsKt.getOrNull(lastInsets, 0);
             outRect.left = CollectionsKt.getOrNull(lastInsets, 1) == null ? 0 : CollectionsKt.getOrNull(lastInsets, 1);
             outRect.right = CollectionsKt.getOrNull(lastInsets, 2) == null ? 0 : CollectionsKt.getOrNull(lastInsets, 2);
@@ -58,7 +58,7 @@ public final class ListItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
 
     }
 }

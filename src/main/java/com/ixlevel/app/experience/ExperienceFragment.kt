@@ -388,15 +388,15 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
 
             addItemDecoration(
                 ListItemDecoration(
-                    margin = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0),
                         DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0)
                     ),
-                    padding = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0),
                         DimensionUtils.dpToPx(0), DimensionUtils.dpToPx(0)
                     ),
-                    groupPadding = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(0),
                         DimensionUtils.dpToPx(0),
                         DimensionUtils.dpToPx(0),

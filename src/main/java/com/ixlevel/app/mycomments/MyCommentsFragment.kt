@@ -128,7 +128,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
             // Paddings are given in dp and converted to pixels. Last items get their own spacing.
             rv.addItemDecoration(
                 ListItemDecoration(
-                    paddingOfItem = ArrayList(
+                    ArrayList(
                         listOf(
                             DimensionUtils.dpToPx(16),
                             DimensionUtils.dpToPx(16),
@@ -136,7 +136,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
                             DimensionUtils.dpToPx(16),
                         ),
                     ),
-                    paddingForLast = ArrayList(
+                    ArrayList(
                         listOf(
                             DimensionUtils.dpToPx(8),
                             DimensionUtils.dpToPx(0),
@@ -144,7 +144,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
                             DimensionUtils.dpToPx(8),
                         ),
                     ),
-                    paddingForLastExcluded = ArrayList(
+                    ArrayList(
                         listOf(
                             DimensionUtils.dpToPx(8),
                             DimensionUtils.dpToPx(0),

@@ -41,7 +41,7 @@ public final class CollectionView2 extends RecyclerView {
                         group.setVisibility(View.GONE);
                     }
                     this.setVisibility(View.VISIBLE);
-                    // NORMAL still yields the empty state when adapter.a() returns 0.
+                    // NORMAL still yields the empty state when adapter.getItemCount() returns 0.
                     this.updateEmptyState();
                     break;
                 case LOADING:
@@ -76,7 +76,7 @@ public final class CollectionView2 extends RecyclerView {
         // No adapter counts as having items: the list shows and the loading view hides.
         Adapter adapter = this.getAdapter();
         if (adapter != null) {
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 ViewGroup group = this.loadingView;
                 if (group != null) {
                     group.setVisibility(View.VISIBLE);
@@ -120,13 +120,13 @@ public final class CollectionView2 extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(Adapter<?> adapter) {
+    public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(this.dataObserver);
+            adapter.registerAdapterDataObserver(this.dataObserver);
         }
 
         // Runs even for a null adapter, so visibility is set right away.
-        this.dataObserver.a();
+        this.dataObserver.onChanged();
     }
 }

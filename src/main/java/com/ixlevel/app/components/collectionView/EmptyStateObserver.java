@@ -20,19 +20,19 @@ public final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
      * CollectionView2.setAdapter also calls this directly to refresh the empty state at once.
      */
     @Override
-    public void a() {
+    public void onChanged() {
         owner.updateEmptyState();
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        super.b(positionStart, itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
         owner.updateEmptyState();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        super.c(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
         owner.updateEmptyState();
     }
 }

@@ -54,7 +54,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             int firstVisibleItem = 0;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                firstVisibleItem = layoutManager.j();
+                firstVisibleItem = layoutManager.getItemCount();
             }
 
             RecyclerView.LayoutManager rvLayoutManager = recyclerView.getLayoutManager();
@@ -63,7 +63,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 linearLayoutManager = (LinearLayoutManager) rvLayoutManager;
             }
             // Stays 0 for any layout manager other than LinearLayoutManager.
-            int wouldBeVisibleItem = linearLayoutManager != null ? linearLayoutManager.G() : 0;
+            int wouldBeVisibleItem = linearLayoutManager != null ? linearLayoutManager.findFirstVisibleItemPosition() : 0;
 
             // Arms a load only when firstVisibleItem rises above previousCount, the highest value
             // seen.

@@ -91,21 +91,21 @@ class MyTicketsFragment : BaseFragment<MyTicketsPresenterImpl>(), MyTicketsView 
             adapter = this@MyTicketsFragment.adapter
             addItemDecoration(
                 ListItemDecoration(
-                    topMarginList = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(8),
                     ),
 
-                    bottomMarginList = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(8),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(8),
                     ),
 
-                    horizontalMarginList = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(8),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),

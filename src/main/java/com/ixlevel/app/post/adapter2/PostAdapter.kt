@@ -430,9 +430,9 @@ class PostAdapter(
                     ))
                     addItemDecoration(
                         ListItemDecoration(
-                            left = left,
-                            right = right,
-                            edge = edge
+                            left,
+                            right,
+                            edge
                         )
                     )
                 }
