@@ -113,7 +113,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         view?.findViewById<CollectionView>(ViewIds.collectionView)?.lazyLoadModel = lazyLoadModel
 
         requireView().findViewById<CollectionView>(ViewIds.collectionView)
-            .setCollectionViewListener(object : CollectionCallback {
+            .collectionViewListener = (object : CollectionCallback {
                 override fun onRefresh() {
                     presenter?.loadFor(LoadingTarget.FOOTER)
                 }

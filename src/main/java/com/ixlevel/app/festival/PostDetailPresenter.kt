@@ -68,7 +68,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                 }
 
                 override fun onNoConnection() {
-                    view?.showErrorMessage()
+                    view?.dispatchErrorMessage()
                     when (postListModel?.callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showCollection(CollectionState.NO_INTERNET)
@@ -217,7 +217,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                 }
 
                 override fun onNoConnection() {
-                    view?.showErrorMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onSuccess(page: Any?, notification: Notification?, gamificationList: ArrayList<GamificationModel>?, message: MessageDisplay?) {
@@ -250,7 +250,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                 }
 
                 override fun onNoConnection() {
-                    view?.showErrorMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onSuccess(page: CommentListModel?, notification: Notification?, gamificationList: ArrayList<GamificationModel>?, message: MessageDisplay?) {
@@ -362,7 +362,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                 }
 
                 override fun onNoConnection() {
-                    view?.showErrorMessage()
+                    view?.dispatchErrorMessage()
                 }
 
                 override fun onSuccess(page: Any?, notification: Notification?, gamificationList: ArrayList<GamificationModel>?, message: MessageDisplay?) {

@@ -808,7 +808,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
         listPopup?.dismiss()
         
         // HIDE THE KEYBOARD
-        KeyboardUtils.hideFragmentKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
 

@@ -14,7 +14,7 @@ import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.components.collectionView.CollectionState
 import com.ixlevel.app.components.collectionView.CollectionView
-import com.ixlevel.app.components.collectionView.CollectionViewListener
+import com.ixlevel.app.components.collectionView.CollectionCallback
 import com.ixlevel.app.components.collectionView.LoadingTarget
 import com.ixlevel.app.components.collectionView.adapter.LazyLoadModel
 import com.ixlevel.app.ui.base.BaseFragment
@@ -74,7 +74,7 @@ class MySaveFragment : BaseFragment<MySavePresenterImpl>(), MySaveView {
         requireView().findViewById<CollectionView>(ViewIds.collectionView)?.lazyLoadModel = lazyLoadModel
         // onRefresh loads the next page into the footer, and hideLoading reloads through swipe
         // refresh. showLoadingFor passes its target through unchanged.
-        requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener = object : CollectionViewListener {
+        requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener = object : CollectionCallback {
             override fun onRefresh() {
                 presenter?.loadPage(LoadingTarget.FOOTER)
             }
@@ -92,7 +92,7 @@ class MySaveFragment : BaseFragment<MySavePresenterImpl>(), MySaveView {
 
         // The adapter needs the presenter's model and the listener set above, so it is built after
         // both. Its context falls back from the activity to the safe context, then to AppControl.
-        adapter = LazyLoadAdapter(activity ?: getSafeContext() ?: AppControl.getInstance(), lazyLoadModel, requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener)
+        adapter = LazyLoadAdapter(activity ?: getContext2() ?: AppControl.getInstance(), lazyLoadModel, requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener)
 
 
         // Two columns, so the span size of 2 below fills a whole row.

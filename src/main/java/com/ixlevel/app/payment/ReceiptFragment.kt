@@ -99,7 +99,7 @@ class ReceiptFragment : BaseFragment<PaymentSummaryPresenter>(),ReceiptView {
 
     override fun onClick(view: View) {
         // Closes only when the debounce accepts the tap, and returns either way.
-        if (view ==toolbarCloseBtn){if(ClickUtils.disableClickTemporarily(toolbarCloseBtn)) closeFragment() ; return   }
+        if (view ==toolbarCloseBtn){if(ClickUtils.disableClickTemporarily(toolbarCloseBtn)) popBackStackIfAny() ; return   }
         // The toolbar background only swallows clicks
         if (view ==toolbarBackground){ ClickUtils.disableClickTemporarily(toolbarBackground); return   }
         if (view == buyBtn) {
@@ -225,7 +225,7 @@ class ReceiptFragment : BaseFragment<PaymentSummaryPresenter>(),ReceiptView {
         super.onResume()
         // Set only by the delayed buy-button callback, so the receipt closes when the user returns
         // from the payment page.
-        if(closeAllowed) closeFragment()
+        if(closeAllowed) popBackStackIfAny()
     }
 
 

@@ -118,7 +118,7 @@ class TicketsListFragment : BaseFragment<TicketsListPresenter>(), TicketsView {
             }
         // Falls back from the activity to the attached context and then to the application
         // instance, so the adapter always gets a non-null context.
-        val activity = this.activity ?: this.getAttachedContext() ?: AppControl.getInstance()
+        val activity = this.activity ?: this.getContext2() ?: AppControl.getInstance()
         adapter = CollectionAdapter(
             activity,
             lazyLoadModel,

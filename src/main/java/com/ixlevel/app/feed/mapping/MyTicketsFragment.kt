@@ -77,7 +77,7 @@ class MyTicketsFragment : BaseFragment<MyTicketsPresenterImpl>(), MyTicketsView 
         collectionView!!.collectionViewListener = collectionViewListener
         // Falls back from the activity to the attached context, then to the application instance,
         // so the adapter always receives a non-null context.
-        val context = activity ?: attachedContext ?: AppControl.getInstance()
+        val context = activity ?: getContext2() ?: AppControl.getInstance()
         val analyticsModel = AnalyticsModel(screenName = AnalyticsConstants.screenName())
         // The adapter reads the listener back from collectionView, so it must be assigned above
         // first.

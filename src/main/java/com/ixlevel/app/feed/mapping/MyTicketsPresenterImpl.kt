@@ -49,7 +49,7 @@ class MyTicketsPresenterImpl(
             ApiServiceFactory.createNetworkInterface().myTicket(url),
             object : MasterListener<MyTicketListModel> {
                 override fun onNoConnection() {
-                    view?.showNoInternetMessage()
+                    view?.dispatchErrorMessage()
                     // Full-screen loads show the offline state, and a swipe refresh just returns
                     // to NORMAL. Footer loads mark only the footer row.
                     when (lazyLoadModel.callFrom) {

@@ -438,7 +438,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
     override fun initAppBarListener() {
         // Slides the bottom buttons with the app bar and recolors the toolbar and tabs while it collapses.
         offsetListener = AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            DebugLog.log("------><<><><><><<>1111212121212121212")
+            DebugLog.logInfo("------><<><><><><<>1111212121212121212")
             val bottomButtons = view?.findViewById<LinearLayout>(ViewIds.bottomButtonLy)
             if (bottomButtons != null && bottomButtons.visibility == View.VISIBLE) {
                 val offset = verticalOffset.toFloat()
