@@ -238,7 +238,7 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         hint = elementModel.label
         state = 1
         heightFinal = FloatDimensionUtils.dpToPx(40f)
-        widthFinal = ScreenUtils.screenWidth(this)
+        widthFinal = ScreenUtils.screenWidth(this).toFloat()
 
         right = FloatDimensionUtils.dpToPx(40f)
         // Zero duration makes animators built from it jump straight to their end values.
