@@ -45,7 +45,7 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
     }
 
     fun getView() = view
-    override fun onResult(view: CommentView) {
+    override fun onResult(view: CommentView?) {
         this.view = view
     }
 
@@ -54,10 +54,10 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
         MasterCallHandler<CommentModel>()
             .request(
                 ApiServiceFactory.createNetworkInterface()
-                    .commentsQuestions(postKind.queryParameter(), id = postId),
+                    .commentsQuestions(postKind.queryParameter(), postID = postId),
                 object : MasterListener<CommentModel> {
                     override fun onNoConnection() {
-                        getView()?.showMessage()
+                        getView()?.dispatchErrorMessage()
                         getView()?.setState(CollectionState.NO_INTERNET)
 
                     }
@@ -151,10 +151,10 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
         MasterCallHandler<CommentItemModel>()
             .request(
                 ApiServiceFactory.createNetworkInterface()
-                    .saveComment(postKind.queryParameter(), id = postId, jsonObject),
+                    .saveComment(postKind.queryParameter(), postID = postId, jsonObject),
                 object : MasterListener<CommentItemModel> {
                     override fun onNoConnection() {
-                        getView()?.showMessage()
+                        getView()?.dispatchErrorMessage()
                     }
 
                     override fun onStart() {
@@ -173,8 +173,8 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
                                 notification,
                                 gamifications,
                                 ListItem(
-                                    viewType = ViewType.COMMENT,
-                                    data = VHCommentModel(CommentViewType.NORMAL, item)
+                                    ViewType.COMMENT,
+                                    VHCommentModel(CommentViewType.NORMAL, item)
                                 )
                             )
                         }

@@ -42,7 +42,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 class ExperiencePostPresenter(
-        override var view: PostView?) : PostPresenter {
+        var view: PostView?) : PostPresenter {
     private var postName: String? = null
     lateinit var postId: String
     lateinit var postKind: PostQueryType
@@ -336,7 +336,7 @@ class ExperiencePostPresenter(
 
     override fun loadExperience() {
         MasterCallHandler<ExperienceModel>().request(
-                ApiServiceFactory.getNetworkInterface().getExperience(
+                ApiServiceFactory.createNetworkInterface().getExperience(
                         postKind.queryParameter(),
                         postId),
                 object : MasterListener<ExperienceModel> {
@@ -374,9 +374,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
                         super.onFailure(message, statusCode, type, notification, view)
@@ -393,7 +393,7 @@ class ExperiencePostPresenter(
 
     override fun loadComments() {
         MasterCallHandler<CommentListModel>().request(
-                ApiServiceFactory.getNetworkInterface().getCommentsOfPost(
+                ApiServiceFactory.createNetworkInterface().getCommentsOfPost(
                         "posts/" + postKind.queryParameter() + "/$postId/comments"),
                 object : MasterListener<CommentListModel> {
 
@@ -496,9 +496,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
 
@@ -512,7 +512,7 @@ class ExperiencePostPresenter(
      */
     override fun sharePost() {
         MasterCallHandler<Any>().request(
-                ApiServiceFactory.getNetworkInterface().sharePost(
+                ApiServiceFactory.createNetworkInterface().sharePost(
                         postKind.queryParameter(),
                         postId),
                 object : MasterListener<Any> {})
@@ -545,7 +545,7 @@ class ExperiencePostPresenter(
 
     override fun reportComment(position: Int, id: String) {
         MasterCallHandler<Any>().request(
-                ApiServiceFactory.getNetworkInterface().reportComment(postKind.queryParameter(), postId, id),
+                ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(), postId, id),
                 object : MasterListener<Any> {
                     override fun onStart() {
                         // The row at this position is checked again on every callback. The list
@@ -583,9 +583,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
                         super.onFailure(message, statusCode, type, notification, view)
@@ -630,7 +630,7 @@ class ExperiencePostPresenter(
 
     override fun deleteComment(position: Int, id: String) {
         MasterCallHandler<Any>().request(
-                ApiServiceFactory.getNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(), postId, id),
+                ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(), postId, id),
                 object : MasterListener<Any> {
                     override fun onStart() {
                         val foundItemWithFactory = items.getOrNull(position)
@@ -669,9 +669,9 @@ class ExperiencePostPresenter(
                     }
 
                     override fun onFailure(
-                            message: String,
+                            message: String?,
                             statusCode: Int,
-                            type: MessageTypeServerEnum,
+                            type: MessageTypeServerEnum?,
                             notification: Notification?,
                             messageDisplay: MessageDisplay?) {
                         super.onFailure(message, statusCode, type, notification, view)

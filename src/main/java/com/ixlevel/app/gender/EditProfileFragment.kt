@@ -56,7 +56,7 @@ import com.ixlevel.app.post.detail.contract.listener.ActionType
 import com.ixlevel.app.post.detail.contract.listener.MessageListener
 import com.ixlevel.app.ui.login.LoginActivity
 
-import app.control.core.theme.font.Fonts
+import app.control.util.FontProvider
 import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 import app.control.util.EditTextUtils
@@ -103,7 +103,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
     init {
         // Set in init, so the name is in place before any lifecycle callback runs.
-        setScreenName("EditProfileFragment")
+        screenName = "EditProfileFragment"
     }
 
 
@@ -132,7 +132,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
         removeAccountBtn.paintFlags =  removeAccountBtn.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         // USERNAME LANG
-        usernameEdt.findViewById<AppCompatEditText>(R.id.editText).typeface = Fonts.getFont(R.font.iran_sans_mobile_en_number)
+        usernameEdt.findViewById<AppCompatEditText>(R.id.editText).typeface = FontProvider.getTypeface(R.font.iran_sans_mobile_en_number)
 
         // EMAIL EDIT TEXT CHANGE LISTENER
         EditTextUtils.setOnTextChanged(emailEdt.findViewById<AppCompatEditText>(R.id.editText)) {
@@ -370,7 +370,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
 
     // Click actions
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v) {
 
             toolbarCloseBtn -> {
@@ -421,7 +421,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 }
 
                 // CASTS THE CONTEXT TO BECOME AN APP COMPAT ACTIVITY
-                val activity = currentContext() as? AppCompatActivity
+                val activity = getContext2() as? AppCompatActivity
 
                 // IF AN ACTIVITY EXISTS - GET THE FRAGMENT MANAGER
                 val fragmentManager = activity?.supportFragmentManager
@@ -431,7 +431,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
                 // ENSURE ANY CURRENT DIALOG IS REMOVED
                 fragmentManager?.let { fragmentManager ->
-                    FragmentStackUtils.removeFragmentByTag(fragmentManager, deleteAccountDialog.dialogTag ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(fragmentManager, deleteAccountDialog.screenName)
                 }
 
                 // INSTANTIATING THE DIALOG MODEL
@@ -441,7 +441,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                     "اگه حساب\u200cکاربریت رو پاک کنی، همه\u200cی اطلاعاتت پاک می\u200cشه. مطمئنی می\u200cخوای حساب\u200cکاربریت رو پاک کنی؟ ",
                     "پاک\u200cکردن",
                     "بی\u200cخیال",
-                    isCancelOnTouchOutSide = true
+                    isCancelable = true
                 )
 
                 // ADD MODEL TO BUNDLE
@@ -458,7 +458,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 deleteAccountDialog.setCallback(object : DialogActionListener {
                     // Deletion is requested before the dismiss. dismissAllowingStateLoss allows
                     // the dismiss even after state has been saved.
-                    override fun onActionConfirmed(action: Action) {
+                    override fun onActionConfirmed(action: Action?) {
                         // CALL FOR THE USER TO BE DELETED
                         presenter?.deleteAccount()
 
@@ -481,7 +481,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 // The popup is rebuilt on every click, so the delete option follows the user's
                 // current image state. The field keeps only the latest one, which onDestroy
                 // dismisses.
-                listPopup = ListPopupWindow(activity ?: currentContext() ?: AppControl.getInstance())
+                listPopup = ListPopupWindow(activity ?: getContext2() ?: AppControl.getInstance())
                 listPopup?.setContentWidth(DimensionUtils.dpToPx(130))
                 listPopup?.setAnchorView(photoBtn)
                 listPopup?.setVerticalOffset(0)
@@ -965,7 +965,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 emailEdt.text = AppConfigCenter.getInstance().user()?.email ?: ""
 
                 // SHOW WHETHER THE EMAIL IS VERIFIED
-                emailEdt.setVerifiedState(AppConfigCenter.getInstance().user()?.isEmailVerified == true)
+                emailEdt.setVerifiedState(AppConfigCenter.getInstance().user()?.emailVerified == true)
             }
         }
     }
@@ -1061,7 +1061,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
     override fun setState(collectionState: CollectionState) {
 
         // UPDATE STATE
-        loadingView.stateView = collectionState
+        loadingView.setStateView(collectionState)
     }
 
 

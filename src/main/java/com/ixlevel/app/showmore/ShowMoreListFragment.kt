@@ -42,8 +42,8 @@ import com.ixlevel.app.ui.home.decoration.HomeSectionItemDecoration
 import com.ixlevel.app.master.network.model.Action
 import com.ixlevel.app.repository.model.SortModel
 import com.ixlevel.app.ui.main.fragments.home.adapter.HomeTypeEnum
-import common.android.core.permission.request.PermissionListener
-import common.android.core.permission.request.PermissionRequester
+import app.control.common.permission.request.PermissionListener
+import app.control.common.permission.request.PermissionRequester
 import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 
@@ -58,7 +58,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
     init {
         // Set in init so the screen name is in place before any lifecycle callback.
-        setScreenName("ShowMoreListFragment")
+        screenName = "ShowMoreListFragment"
     }
 
     override fun setTitle(title: String) {
@@ -107,7 +107,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
         // The presenter has to exist before readArguments, otherwise the null-safe call skips the
         // arguments without a trace.
-        setPresenter(ShowMorePresenterImpl(this))
+        presenter = ShowMorePresenterImpl(this)
 
         setClickListeners(
             requireView().findViewById(ViewIds.toolbarCloseBtn),
@@ -188,7 +188,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         sort?.let {
                             // Only the sort whose value matches the selected sort stays checked,
                             // which undoes the check set by the tap.
-                            sort.checked = presenter.selectedSort?.value == sort.value
+                            sort.isChecked = presenter.selectedSort?.value == sort.value
                         }
                     }
                 }
@@ -203,7 +203,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
             }
         })
 
-        fragment.setVisibleOnResume(false)
+        fragment.visibleOnResume = false
 
         fragmentManager?.beginTransaction()?.run {
             // On the back stack, so Back closes the permission screen and returns here.
@@ -218,9 +218,9 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
     }
 
     override fun showSortList(list: ArrayList<SortModel>) {
-        // Falls back from the activity to context2 and then to the application instance, so the
+        // Falls back from the activity to getContext2 and then to the application instance, so the
         // adapter always gets a context.
-        val context: Context = activity ?: context2 ?: AppControl.getInstance()
+        val context: Context = activity ?: getContext2() ?: AppControl.getInstance()
         sortAdapter = SortAdapter(context, list).apply {
             setSortChangeListener(object : ActionListener {
                 override fun onEvent(position: Int, item: Any?) {
@@ -231,7 +231,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         presenter?.assignPendingSort(sortModel)
 
                         // Check if permission granted
-                        PermissionRequester().requestPermission(
+                        PermissionRequester().request(
                             this@ShowMoreListFragment.context ?: AppControl.getInstance(),
                             "android.permission.ACCESS_FINE_LOCATION",
                             object : PermissionListener {
@@ -239,7 +239,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                                     showSortDialog()
                                 }
 
-                                override fun onPermissionDeniedPermanently() {
+                                override fun onPermissionDeniedPermanently(position: Int) {
                                     showSortDialog()
                                 }
 
@@ -323,7 +323,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
             }
         }
 
-        val context: Context = activity ?: context2 ?: AppControl.getInstance()
+        val context: Context = activity ?: getContext2() ?: AppControl.getInstance()
         adapter = MixedItemAdapter(
             context,
             model,
@@ -427,7 +427,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                 dialog.show(it, dialog.tag)
             }
             dialog.setCallback(object : DialogActionListener {
-                override fun onActionConfirmed(action: Action) {
+                override fun onActionConfirmed(action: Action?) {
                     val intent = Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     // Turning GPS on does not apply the pending sort: the checks go back to the
                     // selected sort and the pending one is dropped, so the user picks it again.
@@ -440,7 +440,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
                         // Check only the selected sort
                         presenter.sortList?.forEach { sort ->
                             sort?.let {
-                                sort.checked = presenter.selectedSort?.value == sort.value
+                                sort.isChecked = presenter.selectedSort?.value == sort.value
                             }
                         }
                     }
@@ -452,14 +452,14 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
 
                 // Dismissed: the pending sort is dropped and the checks return to the applied
                 // sort, the same as after a confirm.
-                override fun onActionDismissed(action: Action) {
+                override fun onActionDismissed(action: Action?) {
                     super.onActionDismissed(action)
 
                     // Drop the pending sort and check the selected one again
                     presenter?.let { presenter ->
                         presenter.sortList?.forEach { sort ->
                             sort?.let {
-                                sort.checked = presenter.selectedSort?.value == sort.value
+                                sort.isChecked = presenter.selectedSort?.value == sort.value
                             }
                         }
                     }

@@ -20,7 +20,7 @@ import com.ixlevel.app.ui.ticketsList.adapter.viewHolders.ticketsListHeader.VHTi
 
 class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
 
-    override var view: TicketsView?
+    var view: TicketsView?
     private var lazyLoadModel: LazyLoadModel? = LazyLoadModel()
     lateinit var postId: String
     lateinit var postName: String
@@ -162,7 +162,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                 }
 
                 override fun onFinish() {
-                    this@TicketsListPresenter.view?.showMessage()
+                    this@TicketsListPresenter.view?.dispatchErrorMessage()
                     // On a full-screen first load this leaves the NO_INTERNET state, and on a
                     // footer load the footer is marked NO_INTERNET.
                     when (lazyLoadModel?.callFrom) {

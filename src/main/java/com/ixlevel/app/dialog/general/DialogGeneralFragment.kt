@@ -45,7 +45,7 @@ class DialogGeneralFragment : DialogFragment() {
     private var model: DialogGeneralModel? = null
     private var callback: DialogActionListener? = null
     private var selectedAction: Action? = null
-    private val dialogTag = "DialogGeneral"
+    val screenName = "DialogGeneral"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -59,6 +59,9 @@ class DialogGeneralFragment : DialogFragment() {
             // and every bind step sees null values.
             model = it.getParcelable("data")
         }
+        // Back and outside taps close the dialog only when the model allows it; the actions set
+        // below may change this again.
+        isCancelable = model?.isCancelable ?: true
         return inflater.inflate(R.layout.dialog_general, container, false)
     }
 
@@ -358,10 +361,6 @@ class DialogGeneralFragment : DialogFragment() {
                 fragmentTransaction.commit()
             }
         }
-    }
-
-    fun getDialogTag(): String {
-        return dialogTag
     }
 
     fun setCallback(callback: DialogActionListener?) {

@@ -80,7 +80,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				super.onFinish()
 			}
 
-			override fun onSuccess(list: ArrayList<SortModel>?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: ArrayList<SortModel>?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 				if (list != null)
@@ -89,7 +89,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 					sortList?.addAll(list)
 					// The first option is checked and selected by default, and the existing SORT
 					// header takes its title.
-					sortList?.getOrNull(0)?.checked = true
+					sortList?.getOrNull(0)?.isChecked = true
 					selectedSort = sortList?.getOrNull(0)
 
 					searchList.items?.forEachIndexed { i, a ->
@@ -104,7 +104,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				}
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -131,7 +131,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				super.onFinish()
 			}
 
-			override fun onSuccess(list1: ArrayList<HomeSectionList>?, notification: Notification?, list2: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list1: ArrayList<HomeSectionList>?, notification: Notification?, list2: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list1, notification, list2, view)
 
@@ -169,7 +169,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 										// makes parse throw ParseException.
 										val df = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSS'Z'", Locale.US)
 										val date = df.parse(it)
-										val lastAppOpen = AppConfigCenter.instance().appConfig()?.lastDateOpenApp
+										val lastAppOpen = AppConfigCenter.getInstance().appConfig()?.lastDateOpenApp
 										var lastDate = Calendar.getInstance().time
 
 										if (lastAppOpen != null && lastAppOpen.isNotEmpty())
@@ -217,7 +217,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				view?.setRefreshState(CollectionState.NON)
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -251,7 +251,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 		sortList?.forEach {
 			// Each option's checked flag is set by comparing values. Only options whose value
 			// equals the selected one stay checked.
-			it?.checked = selectedSort?.value == it?.value
+			it?.isChecked = selectedSort?.value == it?.value
 		}
 
 		homeList.items?.forEachIndexed { index, listItem ->
@@ -287,7 +287,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 		exploreList?.callFrom = loadingTarget
 		val networkInterface: NetworkInterface = ApiServiceFactory.createNetworkInterface()
 		val masterCallHandler = MasterCallHandler()
-		masterCallHandler.request(networkInterface.exploreHome(AppConfigCenter.instance().appConfig()?.lastDateOpenApp), object : MasterListener<ArrayList<HomeSectionList>?>
+		masterCallHandler.request(networkInterface.exploreHome(AppConfigCenter.getInstance().appConfig()?.lastDateOpenApp), object : MasterListener<ArrayList<HomeSectionList>?>
 		{
 			override fun onFinish()
 			{
@@ -312,7 +312,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				}
 			}
 
-			override fun onSuccess(list: ArrayList<HomeSectionList>?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: ArrayList<HomeSectionList>?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 
@@ -363,7 +363,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				loadOtherHome()
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -405,7 +405,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				view?.selectTab(0)
 			}
 
-			override fun onSuccess(list: SuggestionsModelList?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: SuggestionsModelList?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 
@@ -423,7 +423,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				view?.showSuggestions(text.trim(), this@SearchPresenter.suggestions)
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
@@ -474,7 +474,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 					view?.selectTab(0)
 			}
 
-			override fun onSuccess(list: PostCardGetServerList?, notification: Notification?, list1: ArrayList<GamificationModel?>?, messageDisplay: MessageDisplay?)
+			override fun onSuccess(list: PostCardGetServerList?, notification: Notification?, list1: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?)
 			{
 				super.onSuccess(list, notification, list1, view)
 				// nextPage is stored for every target. When it is null, the next call falls back
@@ -518,7 +518,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				}
 			}
 
-			override fun onFailure(s: String, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
+			override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?)
 			{
 				super.onFailure(s, i, mtse, notification, view)
 				view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
