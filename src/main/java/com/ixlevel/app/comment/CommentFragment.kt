@@ -62,7 +62,7 @@ class CommentFragment : BaseFragment<CommentPresenterImpl>(), CommentView {
         requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).isEnabled = true
         // A single question has no continue step, so the button starts with the final label.
         if (questions.size==1)
-            requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).text ="ثبت نظر"
+            requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).setText("ثبت نظر")
         requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = commentAdapter
         requireView().findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.viewPager), true)
         // Questions arrive reversed, so the last page holds the first question; paging starts
@@ -91,9 +91,9 @@ class CommentFragment : BaseFragment<CommentPresenterImpl>(), CommentView {
             // Page 0 holds the last question, so only there does the button submit.
             override fun onPageSelected(position: Int) {
                 if (position==0)
-                    requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).text ="ثبت نظر"
+                    requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).setText("ثبت نظر")
                 else
-                    requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).text ="ادامه"
+                    requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).setText("ادامه")
             }
 
         })

@@ -42,14 +42,14 @@ class CCircleRate(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             findViewById<AppCompatImageView>(ViewIds.iconImageView).setImageResource(R.drawable.ic_empty_photo_24)
         } else {
             model!!.run rateDetailModel@{
-                findViewById<CProgressCircle>(ViewIds.cProgressCircle).setColorCircleBackground(colorCircleBackground)
-                findViewById<CProgressCircle>(ViewIds.cProgressCircle).setColorProgressStart(
+                findViewById<CProgressCircle>(ViewIds.cProgressCircle).colorCircleBackground = colorCircleBackground
+                findViewById<CProgressCircle>(ViewIds.cProgressCircle).colorProgressStart = (
                     ContextCompat.getColor(
                         context,
                         kind?.colorStart() ?: R.color.red
                     )
                 )
-                findViewById<CProgressCircle>(ViewIds.cProgressCircle).setColorProgressEnd(
+                findViewById<CProgressCircle>(ViewIds.cProgressCircle).colorProgressEnd = (
                     ContextCompat.getColor(
                         context,
                         kind?.colorEnd() ?: R.color.red

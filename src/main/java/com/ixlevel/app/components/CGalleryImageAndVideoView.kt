@@ -59,7 +59,7 @@ import app.widget.image.CellImageView
  * Shows a post image behind a play button and plays HLS video inline. When an Activity is given,
  * the player can also move into a full-screen dialog and back.
  */
-class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet) :
+class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
 
     private lateinit var videoSource: MediaSource

@@ -13,9 +13,10 @@ import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.analytics.model.AnalyticsModel
+import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.repository.model.post.Author
 import com.ixlevel.app.repository.model.post.Producer
-import com.ixlevel.app.repository.model.post.Role
+import com.ixlevel.app.repository.model.post.CreatorType
 import com.ixlevel.core.component.ConstraintLayoutMaster
 
 /**
@@ -46,7 +47,7 @@ class CIxlevelChi : ConstraintLayoutMaster {
         this.userId = author?.id
         this.analyticsModel = analyticsModel
         (findCachedView(ViewIds.nameUserTv) as TextView).text = author?.name ?: ""
-        (findCachedView(ViewIds.typeUserTv) as TextView).text = "پیاده\u200cچی"
+        (findCachedView(R.id.typeUserTv) as TextView).text = "پیاده\u200cچی"
 
         // The corner radius is in pixels. An empty URL falls back to ic_empty_user.
         Glide.with(AppControl.getInstance()).load(
@@ -59,7 +60,7 @@ class CIxlevelChi : ConstraintLayoutMaster {
     }
 
     fun setTextColors(typeUserColor: Int,nameUserColor: Int) {
-        (findCachedView(ViewIds.typeUserTv) as TextView).setTextColor(typeUserColor)
+        (findCachedView(R.id.typeUserTv) as TextView).setTextColor(typeUserColor)
         (findCachedView(ViewIds.nameUserTv) as TextView).setTextColor(nameUserColor)
     }
 
@@ -78,9 +79,9 @@ class CIxlevelChi : ConstraintLayoutMaster {
 
                 this.visibility = VISIBLE
 
-                (findCachedView(ViewIds.typeUserTv) as TextView).text = when (producer.role) {
-                    Role.PHOTOGRAPHER -> "عکس\u200cچی"
-                    Role.VIDEOGRAPHER -> "فیلم\u200cچی"
+                (findCachedView(R.id.typeUserTv) as TextView).text = when (producer.role) {
+                    CreatorType.PHOTOGRAPHER -> "عکس\u200cچی"
+                    CreatorType.VIDEOGRAPHER -> "فیلم\u200cچی"
                     else -> ""
                 }
 
@@ -117,5 +118,15 @@ class CIxlevelChi : ConstraintLayoutMaster {
             viewCache[id] = v
         }
         return v!!
+    }
+
+    /**
+     * A click sends the analytics event that the last bind gave this view (nothing when it gave
+     * none); the app has no page for another user's profile to open.
+     */
+    private class IxlevelChiClickListener(val chi: CIxlevelChi, val context: Context) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            AnalyticsTracker.logEvent(chi.analyticsModel)
+        }
     }
 }

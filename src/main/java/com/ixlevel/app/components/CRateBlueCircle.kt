@@ -26,14 +26,14 @@ class CRateBlueCircle : ConstraintLayoutMaster {
         // A null rate shows 0.0.
         val totalRate = rate?.total ?: 0f
 
-        (findCachedView(ViewIds.rateTv) as TextView).text = totalRate.toString()
+        (findCachedView(R.id.rateTv) as TextView).text = totalRate.toString()
 
-        (findCachedView(ViewIds.bgOneView)).alpha = 1f - ((7f - totalRate) / 7f)
-        (findCachedView(ViewIds.bgTwoView)).alpha = 1f - ((8f - totalRate) / 8f)
+        (findCachedView(R.id.bgOneView)).alpha = 1f - ((7f - totalRate) / 7f)
+        (findCachedView(R.id.bgTwoView)).alpha = 1f - ((8f - totalRate) / 8f)
 
         // Only true enlarges the text. False or null keep the layout's size.
         if (isTitleBigger == true) {
-            (findCachedView(ViewIds.rateTv) as TextView).setTextSize(
+            (findCachedView(R.id.rateTv) as TextView).setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(R.dimen.font_body_2)
             )

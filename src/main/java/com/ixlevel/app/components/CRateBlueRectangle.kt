@@ -20,8 +20,8 @@ class CRateBlueRectangle : ConstraintLayoutMaster {
     }
 
     fun setRate(rate: String?,text:String?) {
-        (findCachedView(ViewIds.rateTv) as TextView).text = rate
-        (findCachedView(ViewIds.rateBaseTv) as TextView).text = text ?:"امتیاز کل"
+        (findCachedView(R.id.rateTv) as TextView).text = rate
+        (findCachedView(R.id.rateBaseTv) as TextView).text = text ?:"امتیاز کل"
 
         // rate must parse as a float, otherwise toFloat throws. Null counts as 0.
         val totalRate = rate?.toFloat() ?: 0f

@@ -10,7 +10,7 @@ import com.ixlevel.app.ViewIds
 import com.ixlevel.core.component.ConstraintLayoutMaster
 
 /**
- * Card showing a name, with clicks on the main content routed to UpdateCardClickListener.
+ * Card showing a name, with clicks on the main content routed to UpdateClickListener.
  */
 class CUpateViewCard : ConstraintLayoutMaster {
 
@@ -22,7 +22,7 @@ class CUpateViewCard : ConstraintLayoutMaster {
     ) {
         inflateLayout(R.layout.c_update_card_view,-1)
 
-        (findCachedView(ViewIds.mainContent) as ConstraintLayout).setOnClickListener(UpdateCardClickListener(context))
+        (findCachedView(ViewIds.mainContent) as ConstraintLayout).setOnClickListener(UpdateClickListener(context))
 
     }
 

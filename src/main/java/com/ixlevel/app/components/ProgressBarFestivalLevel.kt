@@ -132,4 +132,14 @@ class ProgressBarFestivalLevel : View {
         animator?.start()
         value = endValue
     }
+
+    /**
+     * Writes the animated fraction of the width that the purple fill covers, then redraws.
+     */
+    private class LevelProgressUpdateListener(val bar: ProgressBarFestivalLevel) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            bar.fractionAnimation = animation.animatedValue as Float
+            bar.invalidate()
+        }
+    }
 }

@@ -26,9 +26,8 @@ class UpdateClickListener(private val context : Context) : View.OnClickListener 
         val fragmentManager = owner?.supportFragmentManager
         val fragment = DialogGeneralFragment()
         if (fragmentManager != null) {
-            // Removes an existing dialog under this fragment's tag before showing a new one. "000"
-            // is used when the fragment gives no tag.
-            FragmentStackUtils.removeFragmentByTag(fragmentManager, fragment.fragmentTag() ?: "000")
+            // Removes an existing dialog under this fragment's tag before showing a new one.
+            FragmentStackUtils.removeFragmentByTag(fragmentManager, fragment.screenName)
         }
         val data = DialogGeneralModel(
             DialogType.NORMAL,

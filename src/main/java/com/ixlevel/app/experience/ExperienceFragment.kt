@@ -451,7 +451,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
         // An empty list leaves the slider position as is. Otherwise it opens on the last item,
         // e.g. 4 items gives index 3.
         if (mediaList.size > 0)
-            requireView().findViewById<CImageSlider>(ViewIds.imageSlider)?.currentItem = mediaList.size - 1
+            requireView().findViewById<CImageSlider>(ViewIds.imageSlider)?.setCurrentItem(mediaList.size - 1)
     }
 
     fun onCommentAdded(callback: ResultCallback) {

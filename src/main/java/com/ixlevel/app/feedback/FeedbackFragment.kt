@@ -11,7 +11,7 @@ import com.ixlevel.app.ViewIds
 import com.ixlevel.app.ui.base.BaseFragment
 import com.ixlevel.app.components.cButtonLoading.CButtonLoading
 import com.ixlevel.app.components.cEditText.CEditText
-import com.ixlevel.app.components.cEditText.getInputText
+import com.ixlevel.app.components.cEditText.CEditTextProperties.getInputText
 import com.ixlevel.app.post.detail.contract.listener.MessageListener
 import com.ixlevel.app.master.network.model.GamificationModel
 import com.ixlevel.app.master.network.model.Notification

@@ -965,7 +965,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 emailEdt.text = AppConfigCenter.getInstance().user()?.email ?: ""
 
                 // SHOW WHETHER THE EMAIL IS VERIFIED
-                emailEdt.setVerifiedState(AppConfigCenter.getInstance().user()?.emailVerified == true)
+                emailEdt.setVerified(AppConfigCenter.getInstance().user()?.emailVerified == true)
             }
         }
     }

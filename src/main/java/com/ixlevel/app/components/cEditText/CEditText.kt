@@ -93,7 +93,7 @@ class CEditText : ConstraintLayoutMaster {
         // The numbers below are indices into ComponentAttrs.generalAttrs
         val a = context.obtainStyledAttributes(attrs, ComponentAttrs.generalAttrs)
         CEditTextProperties.setEnabled(this, a.getBoolean(0, true))
-        CEditTextProperties.setEditTextValue(this, a.getString(8) ?: "")
+        CEditTextProperties.setInputText(this, a.getString(8) ?: "")
         CEditTextProperties.setLabelText(this, a.getString(18))
         CEditTextProperties.setGravity(this, a.getInt(5, Gravity.NO_GRAVITY))
         CEditTextProperties.setMaxLength(this, a.getInt(11, 0))
@@ -184,7 +184,7 @@ class CEditText : ConstraintLayoutMaster {
     }
 
     // The message stays on screen until the next text change calls setNormal.
-    fun setError(msg: String) {
+    fun setError(msg: String?) {
         subTextError = msg
         state = STATE_ERROR
         updateSubText()
@@ -197,7 +197,7 @@ class CEditText : ConstraintLayoutMaster {
 
     // This does not change state. A later setNormal resets the sub-text and background, but the
     // icon stays visible until clearIcon.
-    fun setVerified(b: Boolean) {
+    fun setVerified(b: Boolean = true) {
         iconRightImgV.visibility = View.VISIBLE
         if (b) {
             iconRightImgV.setImageResource(R.drawable.ic_email_verified)
@@ -227,4 +227,14 @@ class CEditText : ConstraintLayoutMaster {
         const val INPUT_TYPE_PASSWORD = 3
         const val INPUT_TYPE_TEXT_BOX = 4
     }
+}
+
+/** The text of the field's edit text. */
+var CEditText.text: String
+    get() = CEditTextProperties.getInputText(this)
+    set(value) = CEditTextProperties.setInputText(this, value)
+
+/** Shows the expected input pattern (for example "9 * * * * * * * * *") as the field's hint; "" clears it. */
+fun CEditText.setMask(mask: String) {
+    CEditTextProperties.setHint(this, mask)
 }

@@ -23,7 +23,7 @@ object CEditTextProperties {
       return  cEditText.findViewById<TextView>(ViewIds.labelTv)?.text.toString()
     }
 
-    fun editTextValue(cEditText: CEditText): String{
+    fun getInputText(cEditText: CEditText): String{
         return  cEditText.findViewById<EditText>(ViewIds.editText)?.text.toString()
     }
 
@@ -86,7 +86,7 @@ object CEditTextProperties {
         cEditText.findViewById<TextView>(ViewIds.labelTv).text = value
     }
 
-    fun setEditTextValue(cEditText: CEditText,value: String){
+    fun setInputText(cEditText: CEditText,value: String){
         cEditText.findViewById<EditText>(ViewIds.editText).setText(value)
     }
 

@@ -238,7 +238,7 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         hint = elementModel.label
         state = 1
         heightFinal = FloatDimensionUtils.dpToPx(40f)
-        widthFinal = ScreenUtils.screenWidth(this)
+        widthFinal = ScreenUtils.screenWidth(this).toFloat()
 
         right = FloatDimensionUtils.dpToPx(40f)
         // Zero duration makes animators built from it jump straight to their end values.
@@ -336,5 +336,52 @@ class BackgroundEditText constructor(context: Context, attrs: AttributeSet?) : E
         startAnimations()
         DebugLog.logInfo("-------------------------------------------><><><" + ScreenUtils.screenWidth(this) + "          " + tw + "          " + widthFinal)
 
+    }
+
+    /**
+     * Starts the animators 200 ms after setInputMode, with the duration that it set.
+     */
+    private class DelayedStartRunnable(val text: BackgroundEditText) : Runnable {
+        override fun run() {
+            text.startAnimations()
+        }
+    }
+
+    /**
+     * The width animator moves the background's left edge (left), leaving the background on the
+     * right-hand side.
+     */
+    private class WidthUpdateListener(val text: BackgroundEditText) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            applyLeft(text, animation.animatedValue as Float)
+            text.invalidate()
+        }
+    }
+
+    /**
+     * The height animator moves the bottom edge, which is kept in the field named right.
+     */
+    private class HeightUpdateListener(val text: BackgroundEditText) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            applyRight(text, animation.animatedValue as Float)
+            text.invalidate()
+        }
+    }
+
+    /**
+     * Writes the fraction rather than the animated value, so alpha stays within 0..1.
+     */
+    private class AlphaUpdateListener(val text: BackgroundEditText) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            applyAlpha(text, animation.animatedFraction)
+            text.invalidate()
+        }
+    }
+
+    private class RadiusUpdateListener(val text: BackgroundEditText) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            applyRadius(text, animation.animatedValue as Float)
+            text.invalidate()
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlevel.app.components.conversion
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -227,4 +229,74 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
         }
     }
 
+    private class Dot1UpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            applyScale1(points, animation.animatedValue as Float)
+            points.invalidate()
+        }
+    }
+
+    private class Dot2UpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            applyScale2(points, animation.animatedValue as Float)
+            points.invalidate()
+        }
+    }
+
+    private class Dot3UpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            applyScale3(points, animation.animatedValue as Float)
+            points.invalidate()
+        }
+    }
+
+    /**
+     * For the first second all three dots pulse together; this animator was started after the dot
+     * animators, so its value is the one drawn until it ends.
+     */
+    private class PulseUpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            val scale = animation.animatedValue as Float
+            applyScale1(points, scale)
+            applyScale2(points, scale)
+            applyScale3(points, scale)
+            points.invalidate()
+        }
+    }
+
+    /**
+     * After the pulse the staggered dot animators alone drive the scales.
+     */
+    private class PulseEndListener(val points: Points3) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            points.invalidate()
+        }
+    }
+
+    /**
+     * Shrinks the three dots together to nothing.
+     */
+    private class FadeUpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            val scale = animation.animatedValue as Float
+            applyScale1(points, scale)
+            applyScale2(points, scale)
+            applyScale3(points, scale)
+            points.invalidate()
+        }
+    }
+
+    /**
+     * Stops the dot loop once faded, so that it no longer writes the scales, and leaves the dots
+     * hidden.
+     */
+    private class FadeEndListener(val points: Points3) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            releaseAnimators(points)
+            applyScale1(points, 0f)
+            applyScale2(points, 0f)
+            applyScale3(points, 0f)
+            points.invalidate()
+        }
+    }
 }

@@ -47,7 +47,7 @@ class CustomTextExpandedAbleWithMoreButton : RelativeLayout {
             // 60px lines at density 2: 360 + 90 + 32 = 482px.
             model?.heightFirst = maxHeight + DimensionUtils.dpToPx(45) + DimensionUtils.dpToPx(16)
             layoutParams.height = model?.heightFirst ?: 0
-            model?.moreButtonAdded = true
+            model?.isMoreButtonAdded = true
             val moreButton = Button(context, null, android.R.attr.borderlessButtonStyle)
             moreButton.text = "بیشتر ببین"
             moreButton.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))

@@ -52,7 +52,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
     lateinit var textWatcher: TextWatcher
 
     override fun showCountryCodeError(message: String) {
-        areaCodeEdt.error = ""
+        areaCodeEdt.setError("")
     }
 
     override fun setLoading4(loading: Boolean) {
@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
     }
 
     override fun setPhoneError(message: String?) {
-        mobileEdt.error = message
+        mobileEdt.setError(message)
     }
 
     override fun openRedirect(link: String) {
@@ -281,7 +281,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                         mobileEdt.text = NumberUtils.toEnglishDigits(mobileEdt.text)
                         editText.setSelection(mobileEdt.editText.text?.length ?: 0)
                         editText.addTextChangedListener(watcher)
-                        mobileEdt.error = "\u0641\u0642\u0637 \u0639\u062f\u062f \u0648\u0627\u0631\u062f \u06a9\u0646"
+                        mobileEdt.setError("\u0641\u0642\u0637 \u0639\u062f\u062f \u0648\u0627\u0631\u062f \u06a9\u0646")
                     }
                 } else if (editText == areaCodeEdt.editText) {
                     if (!areaCodeEdt.text.startsWith("+")) {
@@ -316,7 +316,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                         areaCodeEdt.text = NumberUtils.toEnglishDigits(areaCodeEdt.text, canContainPlus = true)
                         editText.setSelection(areaCodeEdt.editText.text?.length ?: 0)
                         editText.addTextChangedListener(textWatcher)
-                        areaCodeEdt.error = ""
+                        areaCodeEdt.setError("")
                     }
                 }
                 // Runs after edits to either field, so the send button tracks whether the mobile

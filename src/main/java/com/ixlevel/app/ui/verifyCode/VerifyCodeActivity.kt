@@ -19,9 +19,8 @@ import com.ixlevel.app.ui.base.BaseActivity
 import com.ixlevel.app.components.CProgressCircle
 import com.ixlevel.app.components.cButtonLoading.CButtonLoading
 import com.ixlevel.app.components.cEditText.CEditText
-import com.ixlevel.app.components.cEditText.getText
-import com.ixlevel.app.components.cEditText.setMaxLength
-import com.ixlevel.app.components.cEditText.setText
+import com.ixlevel.app.components.cEditText.CEditTextProperties
+import com.ixlevel.app.components.cEditText.text
 import com.ixlevel.app.events.AnalyticsConstants
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.master.network.model.MessageTypeServerEnum
@@ -71,7 +70,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
 
     override fun setButtonState(time: Int, isActive: Boolean) {
         val circle = findViewById<CProgressCircle>(ViewIds.cProgressCircle)
-        circle.setTime(time)
+        circle.time = time
         circle.startAnimation(true)
         // The resend button is enabled only once the countdown circle finishes.
         circle.setListenerForFinish(object : CProgressCircle.FinishListener {
@@ -82,7 +81,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
     }
 
     override fun setProgressVisible(length: Int) {
-        findViewById<CEditText>(ViewIds.codeEdt).setMaxLength(length)
+        CEditTextProperties.setMaxLength(findViewById(ViewIds.codeEdt), length)
         codeLength = length
 
     }
@@ -137,7 +136,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
                 // A false return means the tap is ignored, so a quick double tap cannot send the
                 // code twice.
                 if (!ClickUtils.disableClickTemporarily(findViewById<CButtonLoading>(ViewIds.sendCodeBtn))) return
-                presenter?.verifyCode2(findViewById<CEditText>(ViewIds.codeEdt).getText().trim())
+                presenter?.verifyCode2(findViewById<CEditText>(ViewIds.codeEdt).text.trim())
             }
             findViewById<Button>(ViewIds.changeMobileBtn) -> {
                 if (!ClickUtils.disableClickTemporarily(findViewById<Button>(ViewIds.changeMobileBtn))) return
@@ -170,7 +169,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
             view?.text?.hashCode() == (findViewById<CEditText>(ViewIds.codeEdt).findViewById<AppCompatEditText>(
                 ViewIds.editText).text ?: "").hashCode()
         if (intEvent) {
-            presenter?.verifyCode2(findViewById<CEditText>(ViewIds.codeEdt).getText().trim())
+            presenter?.verifyCode2(findViewById<CEditText>(ViewIds.codeEdt).text.trim())
         }
         // Returning true consumes the editor action; false lets the default handling run.
         return intEvent
@@ -188,15 +187,15 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
             // Runs after every edit, including the rewrite below.
             override fun afterTextChanged(editable: Editable?) {
                 if (!NumberUtils.isDigitsOnly(
-                        findViewById<CEditText>(ViewIds.codeEdt).getText()
+                        findViewById<CEditText>(ViewIds.codeEdt).text
                     )
                 ) {
                     // Detached so that rewriting the text does not re-enter this watcher.
                     findViewById<CEditText>(ViewIds.codeEdt).findViewById<AppCompatEditText>(
                         ViewIds.editText).removeTextChangedListener(textWatcher)
                     // Non-ASCII digits are rewritten as ASCII digits.
-                    findViewById<CEditText>(ViewIds.codeEdt).setText(NumberUtils.toEnglishDigits(
-                        findViewById<CEditText>(ViewIds.codeEdt).getText()))
+                    findViewById<CEditText>(ViewIds.codeEdt).text = (NumberUtils.toEnglishDigits(
+                        findViewById<CEditText>(ViewIds.codeEdt).text))
                     // setText resets the cursor, so it is moved back to the end of the text.
                     findViewById<CEditText>(ViewIds.codeEdt).findViewById<AppCompatEditText>(
                         ViewIds.editText).setSelection(
@@ -211,8 +210,8 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
 
                 // The code is submitted automatically once its length reaches codeLength; with
                 // codeLength 5, typing the fifth digit sends it.
-                if (findViewById<CEditText>(ViewIds.codeEdt).getText().length == codeLength) {
-                    presenter?.verifyCode2(findViewById<CEditText>(ViewIds.codeEdt).getText().trim())
+                if (findViewById<CEditText>(ViewIds.codeEdt).text.length == codeLength) {
+                    presenter?.verifyCode2(findViewById<CEditText>(ViewIds.codeEdt).text.trim())
 
                 }
             }

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.ixlevel.app.R
-import com.ixlevel.app.repository.model.conversatin.ConversationOrigin
+import com.ixlevel.app.repository.model.conversatin.ConversationAction
 import com.ixlevel.app.repository.model.conversatin.ElementModel
-import com.ixlevel.app.repository.model.conversatin.ElementType
+import com.ixlevel.app.repository.model.conversatin.ConversationComponent
 import com.ixlevel.app.ui.conversation.listener.ConversationListener
 import app.control.util.FontProvider
 import app.control.util.FloatDimensionUtils
@@ -89,7 +89,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
         }
         this.elements?.let { models ->
             models.forEachIndexed { index, elementModel ->
-                if (elementModel.type == ElementType.BUTTON) {
+                if (elementModel.type == ConversationComponent.BUTTON) {
                     val button = ButtonElementView(context, null)
                     addView(button)
                     button.setPadding(0, 8, 0, 8)
@@ -100,7 +100,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
                     button.bind(index, elementModel, canSelect)
                     // Only an explicit false disables CONTINUE buttons. A null enabledFlag leaves
                     // them enabled.
-                    if (enabledFlag == false && elementModel.action == ConversationOrigin.CONTINUE) {
+                    if (enabledFlag == false && elementModel.action == ConversationAction.CONTINUE) {
                         button.setEnableOrDisAble(false)
                     }
                     button.listenerCustom = ButtonClickListener(
@@ -110,7 +110,7 @@ class CButtonConversionGroup(context: Context, attrs: AttributeSet) :
                         enabledFlag,
                         minSelect
                     )
-                } else if (elementModel.type == ElementType.CARD) {
+                } else if (elementModel.type == ConversationComponent.CARD) {
                     val card = CardElementView(context, null)
                     addView(card)
                     card.setPadding(0, 0, 0, 8)

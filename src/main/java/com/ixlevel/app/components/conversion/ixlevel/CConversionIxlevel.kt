@@ -6,7 +6,7 @@ import android.view.View
 import com.ixlevel.app.R
 import com.ixlevel.app.ui.conversation.model.ConversationItem
 import com.ixlevel.core.component.ConstraintLayoutMaster
-import kotlinx.android.synthetic.main.c_conversion_ixlevel.*
+import kotlinx.android.synthetic.main.c_conversion_ixlevel.view.*
 
 class CConversionIxlevel(context: Context, attrs: AttributeSet) :
     ConstraintLayoutMaster(context, attrs) {

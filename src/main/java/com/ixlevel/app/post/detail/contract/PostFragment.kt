@@ -370,7 +370,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
         }
         if (postType == PostQueryType.PLACE || postType == PostQueryType.USERPLACE ||
                 postType == PostQueryType.EVENT || postType == PostQueryType.ROUTE) {
-            requireView().findViewById<CImageSlider>(ViewIds.imageSlider).setSliderListener(object : PageSelectionListener {
+            requireView().findViewById<CImageSlider>(ViewIds.imageSlider).sliderListener = (object : PageSelectionListener {
                 // Per listener instance, so the swipe event is sent once per bound post, not on
                 // every page change.
                 private var isInvokedViewGalleryEvent: Boolean = false
