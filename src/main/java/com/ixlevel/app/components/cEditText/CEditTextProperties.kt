@@ -86,7 +86,7 @@ object CEditTextProperties {
         cEditText.findViewById<TextView>(ViewIds.labelTv).text = value
     }
 
-    fun setInputText(cEditText: CEditText,value: String){
+    fun setInputText(cEditText: CEditText,value: String?){
         cEditText.findViewById<EditText>(ViewIds.editText).setText(value)
     }
 

@@ -49,7 +49,7 @@ class CImageSlider(context: Context, attrs: AttributeSet): RelativeLayout(contex
      * Each call installs a new adapter but adds one more page-change listener, and listeners from
      * earlier calls stay registered. The size == 1 flag tells the adapter there is a single item.
      */
-    fun bindMedia(queryType: PostQueryType, postId: String, postName: String, mediaList: ArrayList<Media>) {
+    fun bindMedia(queryType: PostQueryType, postId: String?, postName: String, mediaList: ArrayList<Media>) {
 
         (findCachedView(ViewIds.viewPagerImageSlider) as ViewPagerDisableSwipingByTouch)
                 .adapter = ImageSliderAdapter(context, postId, mediaList, mediaList.size == 1,

@@ -9,7 +9,7 @@ import com.ixlevel.app.R
 import com.ixlevel.app.components.popupWindows.model.PopupWindowsItemModel
 
 class PopupWindowsAdapter(
-  context: Context,
+  context: Context?,
   private val items: ArrayList<PopupWindowsItemModel>
 ) : BaseAdapter() {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList
 /**
  * Builds a new CGalleryImageAndVideoView for every instantiated page, with no view reuse.
  */
-class ImageSliderAdapter(private val context: Context, private val postId: String,
+class ImageSliderAdapter(private val context: Context, private val postId: String?,
                          private val mediaList: ArrayList<Media>, private val singleItem: Boolean,
                          private val itemClickListener: ItemClickListener?) : PagerAdapter() {
 
