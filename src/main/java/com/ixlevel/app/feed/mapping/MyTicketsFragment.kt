@@ -77,7 +77,7 @@ class MyTicketsFragment : BaseFragment<MyTicketsPresenterImpl>(), MyTicketsView 
         collectionView!!.collectionViewListener = collectionViewListener
         // Falls back from the activity to the attached context, then to the application instance,
         // so the adapter always receives a non-null context.
-        val context = activity ?: attachedContext ?: AppControl.getInstance()
+        val context = activity ?: getContext2() ?: AppControl.getInstance()
         val analyticsModel = AnalyticsModel(page = AnalyticsConstants.screenName())
         // The adapter reads the listener back from collectionView, so it must be assigned above
         // first.
@@ -91,21 +91,21 @@ class MyTicketsFragment : BaseFragment<MyTicketsPresenterImpl>(), MyTicketsView 
             adapter = this@MyTicketsFragment.adapter
             addItemDecoration(
                 ListItemDecoration(
-                    topMarginList = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(8),
                     ),
 
-                    bottomMarginList = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(8),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(8),
                     ),
 
-                    horizontalMarginList = arrayListOf(
+                    arrayListOf(
                         DimensionUtils.dpToPx(8),
                         DimensionUtils.dpToPx(16),
                         DimensionUtils.dpToPx(16),
