@@ -9,7 +9,7 @@ KV=1.7.21
 rm -rf "$T/kotlin-classes"; mkdir -p "$T/kotlin-classes" "$T/classes"
 echo "$CP" > "$T/kotlinc.classpath"
 java -Xmx4g -Xss8m -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -nowarn \
+  -no-stdlib -no-reflect -jvm-target 17 -Xjvm-default=all-compatibility -nowarn \
   -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore \
   -Xplugin="$T/kotlinc/kotlin-android-extensions-$KV.jar" \
   -P "plugin:org.jetbrains.kotlin.android:package=$PKG" \

@@ -38,7 +38,7 @@ object AppLocationStore {
 
     val howToLazy: String by lazy { "https://app.example/how-to" }
 
-    val privacyLazy: String by lazy {
+    /** Read at each use, so the address of the latest server config is the one shown. */
+    val privacyLazy: String get() =
         AppConfigCenter.getInstance().serverConfig()?.privacyPolicyUrl ?: "https://app.example/privacy"
-    }
 }

@@ -60,7 +60,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
         sendCodeBtn.setLoading(loading)
     }
 
-    override fun setPhoneError(message: String?) {
+    override fun showPhoneError(message: String?) {
         mobileEdt.setError(message)
     }
 
@@ -72,7 +72,7 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
         finish()
     }
 
-    override fun setProgress(visibility: Int) {
+    override fun setGoogleProgress(visibility: Int) {
         googleProgressBar?.let { it.visibility = visibility }
     }
 

@@ -81,7 +81,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
         callHandler.request(ApiServiceFactory.createNetworkInterface().registerPhoneNumber(map),
                 object : MasterListener<RegisterPhoneNumberModel> {
                     override fun onNoConnection() {
-                        view?.showNotificationDialog()
+                        view?.dispatchErrorMessage()
                     }
 
                     override fun onStart() {
@@ -129,11 +129,11 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
                     }
 
                     override fun onNoConnection() {
-                        view?.showNotificationDialog()
+                        view?.dispatchErrorMessage()
                     }
 
                     override fun onStart() {
-                        view?.setProgress(View.VISIBLE)
+                        view?.setGoogleProgress(View.VISIBLE)
                     }
 
                     override fun onSuccess(model: LoginModel?, notification: Notification?, gamifications: ArrayList<GamificationModel>?, view: MessageDisplay?) {
@@ -157,7 +157,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
                             it.user?.bindToConfigApp()
                             AppConfigCenter.getInstance().user()?.oAuth2 = it.oAuth2
                             AppConfigCenter.getInstance().appConfig()?.isOnceLogin = true
-                            this@LoginPresenterImpl.view?.setProgress(View.GONE)
+                            this@LoginPresenterImpl.view?.setGoogleProgress(View.GONE)
                             // A missing redirectURL is passed on as an empty string.
                             this@LoginPresenterImpl.view?.openRedirect(it.redirectURL ?: "")
                         }
@@ -168,7 +168,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
 
                         this@LoginPresenterImpl.view?.showStyledMessage(message, AppConfig.DisplayType.SNACK_BAR_BOTTOM, AppConfig.ToastType.ERROR)
                         // Hides the progress that onStart showed.
-                        this@LoginPresenterImpl.view?.setProgress(View.GONE)
+                        this@LoginPresenterImpl.view?.setGoogleProgress(View.GONE)
                     }
                 })
     }

@@ -7,13 +7,13 @@ interface LoginView : MessageDisplay {
     /**
      * Takes a View visibility constant; the Google flow passes VISIBLE and GONE.
      */
-    fun setProgress(VISIBILITY: Int)
+    fun setGoogleProgress(VISIBILITY: Int)
 
     fun openRedirect(redirectionUrl :String)
 
     fun setLoading4(setProgress: Boolean)
 
-    fun showPhoneError(message: String)
+    fun showPhoneError(message: String?)
 
     fun showCountryCodeError(message: String)
 

@@ -11,12 +11,12 @@ interface NavigationView : MessageDisplay {
 
     fun showToast(message: String)
 
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     /**
      * title defaults to null, so callers may give only the address.
      */
-    fun navigateToOtherPagePage(address: String, title: String? = null)
+    fun navigateToOtherPage(address: String, title: String? = null)
 
     fun setButtonState(buttonState: Int, isEnabled: Boolean)
 }

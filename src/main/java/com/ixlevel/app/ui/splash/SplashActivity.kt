@@ -33,6 +33,7 @@ import com.ixlevel.app.master.network.model.Notification
 import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.ui.intro.IntroActivity
 import com.ixlevel.app.ui.login.LoginActivity
+import com.ixlevel.app.ui.splash.SplashView.SplashViewDefaults
 import com.ixlevel.app.ui.main.MainActivityRoot
 import app.control.util.DebugLog
 import app.control.util.ScreenUtils
@@ -103,6 +104,8 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         findViewById<LottieAnimationView>(ViewIds.topLeftLottieAnimationView).loop(true)
 
         recordAppOpen()
+        // Two quick shakes open the debug screen (onSensorChanged).
+        (getSystemService(SENSOR_SERVICE) as SensorManager).let { it.registerListener(this, it.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI) }
 
         // هندل کردن اینتنت
         if (presenter?.handleIntent(intent) == false) {
@@ -117,6 +120,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
     }
 
     override fun onDestroy() {
+        (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(this)
         super.onDestroy()
     }
 

@@ -59,7 +59,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
 
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         val codeEditText = findViewById<CEditText>(ViewIds.codeEdt)
             .findViewById<AppCompatEditText>(ViewIds.editText)
 
@@ -96,7 +96,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
         findViewById<Button>(ViewIds.resendCodeAgainBtn).isEnabled = enabled
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         findViewById<CEditText>(ViewIds.codeEdt).setError(message)
     }
 
@@ -108,7 +108,7 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
      * Both branches always finish this screen; the result code tells the caller which way it
      * ended.
      */
-    override fun navigateToOtherPage(linkScreen: String, messageId: String) {
+    override fun navigateToOtherPage(linkScreen: String, messageId: String?) {
 
         if (linkScreen == DeepLinkParser.DeepLinkScreen.DEEP_LINK_LOGIN.link()) {
             val notification =

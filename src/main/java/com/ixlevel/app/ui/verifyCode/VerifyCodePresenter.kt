@@ -93,7 +93,7 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
                 when {
                     // A 401 sends the user back to the login screen with the server error.
                     // COMPONENT errors are shown inline. Anything else becomes a bottom snackbar.
-                    statusCode == 401 -> this@VerifyCodePresenter.view?.redirectWithMessage(DeepLinkParser.DeepLinkScreen.DEEP_LINK_LOGIN.link(), error)
+                    statusCode == 401 -> this@VerifyCodePresenter.view?.navigateToOtherPage(DeepLinkParser.DeepLinkScreen.DEEP_LINK_LOGIN.link(), error)
                     msgType == MessageTypeServerEnum.COMPONENT -> this@VerifyCodePresenter.view?.showMessage(error)
                     else -> this@VerifyCodePresenter.view?.showStyledMessage( error, AppConfig.DisplayType.SNACK_BAR_BOTTOM,AppConfig.ToastType.ERROR)
                 }

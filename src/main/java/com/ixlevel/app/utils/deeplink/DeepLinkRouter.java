@@ -38,6 +38,11 @@ public final class DeepLinkRouter {
      * FESTIVAL and EXPERIENCE get their own screens. Any other type, including null, opens
      * PostFragment.
      */
+    /** Without the animation flag the page opens without the transition, as navigateToPost$default does. */
+    public final void navigateToPost(String postId, PostQueryType postType, String postName) {
+        navigateToPost(postId, postType, postName, false);
+    }
+
     public final void navigateToPost(String postId, PostQueryType postType, String postName, boolean animation) {
 
         if (postType == PostQueryType.FESTIVAL) {

@@ -83,7 +83,7 @@ class LoadingView constructor(
      * first assignment.
      */
     private var stateView: CollectionState = CollectionState.LOADING
-        set(value){
+        @JvmName("applyStateView") set(value){
             field = value
             this.updateStateVisibility()
         }

@@ -34,7 +34,7 @@ import re.notifica.Notificare
  * MVP Presenter component
  * Loads the server config for the splash screen and binds deep links from the launching intent
  */
-class SplashPresenter2 : SplashPresenter{
+class SplashPresenterImpl : SplashPresenter{
 
     private var view: SplashView? = null
 
@@ -60,7 +60,7 @@ class SplashPresenter2 : SplashPresenter{
 
             override fun onStart() {
                 // NON at start clears any earlier RETRY or NO_INTERNET state when a retry begins.
-                view?.showCollectionState(CollectionState.NON)
+                view?.setLoadingState(CollectionState.NON)
             }
 
             override fun onFinish() {
@@ -83,8 +83,8 @@ class SplashPresenter2 : SplashPresenter{
                                 if (action.redirectURL != null)
                                     System.exit(0);
                                 else {
-                                    view?.setConfigLoaded(true)
-                                    view?.continueFromSplash()
+                                    view?.setReady(true)
+                                    view?.navigateNext()
                                 }
                         }
 
@@ -106,20 +106,20 @@ class SplashPresenter2 : SplashPresenter{
                     // The config is stored before setConfigLoaded and continueFromSplash, so the
                     // next screen reads the new values.
                     storeServerConfig(model)
-                    view?.setConfigLoaded(true)
-                    view?.continueFromSplash()
+                    view?.setReady(true)
+                    view?.navigateNext()
                 }
             }
 
             override fun onNoConnection() {
-                view?.showCollectionState(CollectionState.NO_INTERNET)
+                view?.setLoadingState(CollectionState.NO_INTERNET)
             }
 
             override fun onFailure(errorMessage: String?, statusCode: Int, messageTypeEnum: MessageTypeServerEnum?, notificationMessage: Notification?, message: MessageDisplay?) {
                 super.onFailure(errorMessage, statusCode, messageTypeEnum, notificationMessage, view)
                 view?.showStyledMessage(errorMessage, AppConfig.DisplayType.SNACK_BAR_BOTTOM, AppConfig.ToastType.ERROR)
                 // RETRY lets the user start loadServerConfig again after an error.
-                view?.showCollectionState(CollectionState.RETRY)
+                view?.setLoadingState(CollectionState.RETRY)
             }
         })
     }
@@ -192,7 +192,7 @@ class SplashPresenter2 : SplashPresenter{
                 Log.d(AppReceiver.logTag, "onNotificationReceived open in openInBrowser");
                 // The main screen is started with the no-action key before the browser opens, so
                 // the app still leaves the splash screen.
-                view?.startMainWithPost(PushNotificationKeys.noActionKey, null, null)
+                view?.openMainWithAction(PushNotificationKeys.noActionKey)
                 val browserIntent = Intent();
                 IntentLauncher.viewUrl(browserIntent, AppControl.getInstance(), pushNotificationModel?.redirectURL ?: "")
                 return true
@@ -224,12 +224,12 @@ class SplashPresenter2 : SplashPresenter{
             if (deepLinkModel.isValid == true) {
                 DebugLog.logInfo("bindDeepLink *********** start MainActivity by deepLink ")
                 if (deepLinkModel.kind == DeepLinkKind.POST) {
-                    view?.startMainWithPost(PushNotificationKeys.openPostKey , deepLinkModel.postId, deepLinkModel.postType)
+                    view?.openPostDetail(PushNotificationKeys.openPostKey , deepLinkModel.postId!!, deepLinkModel.postType!!)
                 } else if (deepLinkModel.kind == DeepLinkKind.ORDER) {
-                    view?.startMainWithOrder(PushNotificationKeys.openOrderKey , deepLinkModel.orderId)
+                    view?.openOrderDetail(PushNotificationKeys.openOrderKey , deepLinkModel.orderId!!)
                 }
                 else if (deepLinkModel.kind == DeepLinkKind.EXPERINCE_LIST_IN_HOME_PAGE) {
-                    view?.startMainWithAction (PushNotificationKeys.openExperienceListKey)
+                    view?.openMainWithAction(PushNotificationKeys.openExperienceListKey)
                 }
                 return true
             }
