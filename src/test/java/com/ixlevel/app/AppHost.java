@@ -26,6 +26,8 @@ public final class AppHost {
     public final BackendServer server;
 
     public AppHost() throws java.io.IOException {
+        // Retrofit (and OkHttp) see the Android VM as on a device, so callbacks come on the main looper that await() pumps.
+        System.setProperty("java.vm.name", "Dalvik");
         server = BackendServer.start(0);
         AppConfigCenter.getInstance().debugConfig().setUrl(server.baseUrl());
     }

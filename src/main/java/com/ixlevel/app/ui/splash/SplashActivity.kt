@@ -33,7 +33,6 @@ import com.ixlevel.app.master.network.model.Notification
 import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.ui.intro.IntroActivity
 import com.ixlevel.app.ui.login.LoginActivity
-import com.ixlevel.app.ui.splash.SplashView.SplashViewDefaults
 import com.ixlevel.app.ui.main.MainActivityRoot
 import app.control.util.DebugLog
 import app.control.util.ScreenUtils
@@ -410,11 +409,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
     }
 
     override fun dispatchErrorMessage(msg: String, dialogDisplayType: DisplayType) {
-        SplashViewDefaults.showMessageDialog(
-            this,
-            msg,
-            dialogDisplayType
-        )
+        super<SplashView>.dispatchErrorMessage(msg, dialogDisplayType)
     }
 
     override fun setLoadingState(collectionState: CollectionState) {
@@ -425,22 +420,14 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         notification: Notification,
         listener: DialogActionListener?
     ) {
-        SplashViewDefaults.showNotificationDialog(
-            this,
-            notification,
-            listener
-        )
+        super<SplashView>.showNotificationDialog(notification, listener)
     }
 
     override fun showGamificationDialog(
         model: GamificationModel?,
         listener: DialogActionListener?
     ) {
-        SplashViewDefaults.showGamificationDialog(
-            this,
-            model,
-            listener
-        )
+        super<SplashView>.showGamificationDialog(model, listener)
     }
 
     override fun showStyledMessage(
@@ -448,12 +435,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         dialogDisplayType: DisplayType,
         toastType: ToastType
     ) {
-        SplashViewDefaults.showDialogWithAction(
-            this,
-            msg,
-            dialogDisplayType,
-            toastType
-        )
+        super<SplashView>.showStyledMessage(msg, dialogDisplayType, toastType)
     }
 
     override fun openPostDetail(

@@ -56,10 +56,16 @@ public class LoginTest {
         return ((TextView) a.findViewById(id).findViewById(ViewIds.subTextTv)).getText().toString();
     }
 
+    /** Types as a user does, one character at a time, into an emptied field. */
+    private static void type(EditText field, String text) {
+        field.setText("");
+        for (char c : text.toCharArray()) field.append(String.valueOf(c));
+    }
+
     /** Types the number on the login screen, taps send and returns the verify screen's intent. */
     private Intent sendCode(Activity login, String areaCode, String mobile) throws Exception {
-        field(login, ViewIds.areaCodeEdt).setText(areaCode);
-        field(login, ViewIds.mobileEdt).setText(mobile);
+        type(field(login, ViewIds.areaCodeEdt), areaCode);
+        type(field(login, ViewIds.mobileEdt), mobile);
         AppHost.await(() -> login.findViewById(ViewIds.sendCodeBtn).isClickable());
         login.findViewById(ViewIds.sendCodeBtn).performClick();
         AppHost.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);

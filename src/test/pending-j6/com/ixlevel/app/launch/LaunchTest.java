@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -78,7 +79,7 @@ public class LaunchTest {
 
     @Test
     public void failedLoadShowsRetryAndRetryLoadsAgain() throws Exception {
-        AppConfigCenter.getInstance().debugConfig().setUrl("http://127.0.0.1:1/api/v3/");
+        AppConfigCenter.getInstance().debugConfig().setUrl(host.server.baseUrl().replace("/api/v3/", "/missing/"));
         Activity splash = host.launch(host.launcherIntent()).get();
         assertTrue(AppHost.await(() -> splash.findViewById(ViewIds.retryGroup).getVisibility() == android.view.View.VISIBLE));
         AppHost.await(() -> false);
@@ -93,7 +94,7 @@ public class LaunchTest {
     /** J2: a link or a push's address opens Main with its action once signed in; without sign-in the splash goes on as usual. */
     @Test
     public void linksAndPushOpenMainWithTheirAction() throws Exception {
-        Intent post = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ixlevel.example/app/posts/place/p-1"));
+        Intent post = viaManifest(new Intent(Intent.ACTION_VIEW, Uri.parse("ixlevel://app/posts/place/p-1")));
         assertEquals(IntroActivity.class.getName(), leave(host.launch(post).get()).getComponent().getClassName());
 
         AppConfigCenter.getInstance().user().setOAuth2(new OAuth2Model("Bearer", "at-x", "rt-x", "3600"));
@@ -110,8 +111,14 @@ public class LaunchTest {
         assertEquals("OPEN_ORDER", main.getStringExtra("action"));
         assertEquals("o-7", main.getStringExtra("orderId"));
 
-        main = leave(host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("ixlevel://app/experiences"))).get());
+        main = leave(host.launch(viaManifest(new Intent(Intent.ACTION_VIEW, Uri.parse("ixlevel://app/experiences")))).get());
         assertEquals("OPEN_EXPERINCE_LIST_IN_HOME_PAGE", main.getStringExtra("action"));
+    }
+
+    /** The activity that the manifest gives the link to. */
+    private static Intent viaManifest(Intent link) {
+        android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        return link.setClassName(target.packageName, target.name);
     }
 
     private static Intent leave(Activity splash) throws Exception {
@@ -124,10 +131,10 @@ public class LaunchTest {
     public void twoShakesOpenTheDebugScreenWhoseAddressTheClientsUse() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
-        shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowSensors.addSensor(accelerometer);
         AppCompatActivity splash = (AppCompatActivity) host.launch(host.launcherIntent()).get();
-        SensorEvent jolt = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-        jolt.values[0] = 30f; // about 3 g
+        SensorEvent jolt = SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build(); // about 3 g
         shadowSensors.sendSensorEventToListeners(jolt);
         assertTrue(splash.getSupportFragmentManager().findFragmentByTag("DebugConfigFragment") == null);
         Thread.sleep(400);
