@@ -103,6 +103,8 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         findViewById<LottieAnimationView>(ViewIds.topLeftLottieAnimationView).loop(true)
 
         recordAppOpen()
+        // Two quick shakes open the debug screen (onSensorChanged).
+        (getSystemService(SENSOR_SERVICE) as SensorManager).let { it.registerListener(this, it.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI) }
 
         // هندل کردن اینتنت
         if (presenter?.handleIntent(intent) == false) {
@@ -117,6 +119,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
     }
 
     override fun onDestroy() {
+        (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(this)
         super.onDestroy()
     }
 
@@ -406,11 +409,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
     }
 
     override fun dispatchErrorMessage(msg: String, dialogDisplayType: DisplayType) {
-        SplashViewDefaults.showMessageDialog(
-            this,
-            msg,
-            dialogDisplayType
-        )
+        super<SplashView>.dispatchErrorMessage(msg, dialogDisplayType)
     }
 
     override fun setLoadingState(collectionState: CollectionState) {
@@ -421,22 +420,14 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         notification: Notification,
         listener: DialogActionListener?
     ) {
-        SplashViewDefaults.showNotificationDialog(
-            this,
-            notification,
-            listener
-        )
+        super<SplashView>.showNotificationDialog(notification, listener)
     }
 
     override fun showGamificationDialog(
         model: GamificationModel?,
         listener: DialogActionListener?
     ) {
-        SplashViewDefaults.showGamificationDialog(
-            this,
-            model,
-            listener
-        )
+        super<SplashView>.showGamificationDialog(model, listener)
     }
 
     override fun showStyledMessage(
@@ -444,12 +435,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
         dialogDisplayType: DisplayType,
         toastType: ToastType
     ) {
-        SplashViewDefaults.showDialogWithAction(
-            this,
-            msg,
-            dialogDisplayType,
-            toastType
-        )
+        super<SplashView>.showStyledMessage(msg, dialogDisplayType, toastType)
     }
 
     override fun openPostDetail(
