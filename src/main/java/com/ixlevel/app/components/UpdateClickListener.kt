@@ -15,7 +15,7 @@ import com.ixlevel.app.fragment.navigation.FragmentStackUtils
 import com.ixlevel.app.master.network.model.Action
 
 /**
- * Shows an update dialog. Its cancelled action opens the latest-version URL.
+ * Shows an update dialog. Its download button opens the latest-version URL.
  */
 class UpdateClickListener(private val context : Context) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -46,17 +46,13 @@ class UpdateClickListener(private val context : Context) : View.OnClickListener 
                 super.onValueChanged(value)
             }
 
-            override fun onActionConfirmed(action: Action?) {
-                super.onActionConfirmed(action)
-            }
-
             override fun onActionDismissed(action: Action?) {
                 super.onActionDismissed(action)
             }
 
-            // Only this action opens the update URL. It uses the server config value when present,
-            // otherwise the fixed fallback.
-            override fun onActionCancelled(action: Action?) {
+            // Only "Download" opens the update URL ("later", back and close just dismiss). It uses the
+            // server config value when present, otherwise the fixed fallback.
+            override fun onActionConfirmed(action: Action?) {
                 val intent = Intent()
                 IntentLauncher.viewUrl(
                     intent,
