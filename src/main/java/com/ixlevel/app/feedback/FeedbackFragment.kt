@@ -53,7 +53,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
         presenter = FeedbackPresenterImpl(this)
 
         setClickListeners(
-            arrayOf(
+            *arrayOf(
                 requireView().findViewById(ViewIds.toolbarCloseBtn),
                 requireView().findViewById(ViewIds.saveBtn)
             )
@@ -104,7 +104,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
     /**
      * The host must set this before a send succeeds, or the result message is never shown.
      */
-    fun setMessageListener(listener: MessageListener) {
+    fun setMessageListener(listener: MessageListener?) {
         messageListener = listener
     }
 
@@ -119,7 +119,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
     ) {
         // The message goes to the listener before popping; with no listener it is dropped and the
         // screen still closes.
-        messageListener?.onShowMessage(notification, gamification)
+        notification?.let { messageListener?.onShowMessage(it, gamification ?: arrayListOf()) }
         popBackStackIfAny()
     }
 }

@@ -157,7 +157,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
         neighborhoodAdapter = SuggestAdapter(context ?: AppControl.getInstance(), ArrayList())
         // NEIGHBORHOOD RECYCLER ADAPTER LISTENER
         // NOTE: Used for when a suggestion item is selected
-        neighborhoodAdapter?.setListener(object : ActionListener {
+        neighborhoodAdapter?.listener = (object : ActionListener {
             // Only neighborhoodWatcher is detached around setText, so choosing a suggestion does
             // not start another searchNeighborhoods. The watcher is re-added at the end, so later
             // typing searches again.
@@ -460,7 +460,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                     // the dismiss even after state has been saved.
                     override fun onActionConfirmed(action: Action?) {
                         // CALL FOR THE USER TO BE DELETED
-                        presenter?.deleteAccount()
+                        presenter?.deleteAccount2()
 
                         // HIDE THE DIALOG
                         deleteAccountDialog.dismissAllowingStateLoss()
@@ -829,7 +829,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
     }
 
     // Show profile photo
-    override fun showPhoto() {
+    override fun showAvatar() {
         // Shows the stored image only when the user, the image and its url are all non-null.
         // Otherwise it falls through to the add-photo label.
         val user = AppConfigCenter.getInstance().user()
@@ -873,7 +873,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
     }
 
     // Show gender
-    override fun showGender() {
+    override fun showGenderField() {
         // CHECK THE SAVED GENDER
         when (AppConfigCenter.getInstance().user()?.gender) {
             // OTHER and null only uncheck female. A checked male button is left as it was.
@@ -886,7 +886,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
 
     // Show Username
-    override fun showUsername() {
+    override fun showUserName() {
         val user = AppConfigCenter.getInstance().user()
         if (user != null) {
             // Reads as (length ?: 0) > 0, so a null or empty username leaves the field untouched.
@@ -954,7 +954,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
     }
 
     // Show Email
-    override fun showEmail() {
+    override fun showEmailField() {
         val user = AppConfigCenter.getInstance().user()
         if (user != null) {
             // The text and the verified state are set only for a non-empty email. Otherwise the
@@ -1025,7 +1025,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
     // The watcher is detached while the saved value is filled in, so loading the profile does not
     // start a neighborhood search.
-    override fun showNeighborhood() {
+    override fun showNeighborhoodField() {
 
         // REMOVE THE NEIGHBORHOOD EDIT TEXT LISTENER
         neighborhoodEdt.findViewById<AppCompatEditText>(R.id.editText).removeTextChangedListener(neighborhoodWatcher)
@@ -1066,9 +1066,9 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
 
     // The message goes to the listener before this fragment is popped.
-    override fun showProfileSaved(n: Notification, list: ArrayList<GamificationModel>) {
+    override fun showProfileSaved(n: Notification?, list: ArrayList<GamificationModel>?) {
         // PASS THE SAVE MESSAGE TO THE LISTENER
-        profileManager?.onShowMessage(n, list)
+        n?.let { profileManager?.onShowMessage(it, list ?: arrayListOf()) }
 
         // CALL FOR THE FRAGMENT TO BE REMOVED
         popBackStackIfAny()

@@ -84,8 +84,8 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
                 view?.showGenderField()
                 view?.showNeighborhoodField()
                 view?.showAvatar()
-                view?.showDefaultState()
-                view?.showPrivacyField()
+                view?.showName()
+                view?.setupChangeListeners()
                 view?.setState(CollectionState.NON)
             }
 

@@ -12,9 +12,9 @@ interface ProfileView : MessageDisplay {
      */
     fun showProfileSaved(notification:Notification?,gamificationModelList:ArrayList<GamificationModel>?)
 
-    fun setState(state: CollectionState?)
+    fun setState(state: CollectionState)
 
-    fun showDefaultState()
+    fun showName()
 
     fun showUserName()
 
@@ -24,7 +24,7 @@ interface ProfileView : MessageDisplay {
 
     fun showNeighborhoodField()
 
-    fun showPrivacyField()
+    fun setupChangeListeners()
 
     fun showAvatar()
 
@@ -32,11 +32,11 @@ interface ProfileView : MessageDisplay {
 
     fun showBiography()
 
-    fun showUsernameError(message: String?)
+    fun showUsernameError(message: String)
 
-    fun showEmailError(message: String?)
+    fun showEmailError(message: String)
 
-    fun showNameError(message: String?)
+    fun showNameError(message: String)
 
     fun setLoading(show: Boolean)
 

@@ -77,7 +77,7 @@ class MyBadgesFragment : BaseFragment<MyBadgesPresenterImpl>(), MyBadgesView {
     }
 
     override fun setLazyLoadModel(lazyLoadModel: LazyLoadModel) {
-        collectionView?.setLazyLoadModel(lazyLoadModel)
+        collectionView?.lazyLoadModel = lazyLoadModel
         // This must be set before the adapter is built, since the adapter is handed
         // collectionView.collectionViewListener below and would otherwise get the previous value.
         collectionView.collectionViewListener = object : CollectionCallback {

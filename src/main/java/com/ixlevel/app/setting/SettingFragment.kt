@@ -256,7 +256,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         presenter = SettingPresenter2(this)
 
         setClickListeners(
-            arrayOf(
+            *arrayOf(
                 requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn),
                 requireView().findViewById<Button>(ViewIds.signOutBtn),
                 requireView().findViewById<LinearLayout>(ViewIds.accountLinearLayout),
@@ -304,7 +304,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
 
             override fun onNeedAction(
                 actionType: ActionType,
-                value: Any,
+                value: Any?,
                 delay: Long
             ) {
                 // Dropped when no delegate has been set.

@@ -1,8 +1,12 @@
 package com.ixlevel.app.setting
 
+import android.os.Bundle
+
 import com.ixlevel.app.message.ResultCallback
 
 interface SettingPresenter : ResultCallback<SettingView> {
+
+    fun buildItems(savedInstanceState: Bundle?)
 
     object SettingPresenterHelper {
 

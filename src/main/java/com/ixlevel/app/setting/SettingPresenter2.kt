@@ -37,15 +37,12 @@ import com.ixlevel.app.ui.setting.adapter.SettingViewType
 class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
 
     // Lists holding different categories of setting items
-    private val profileItems: ArrayList<ListItem>? = arrayListOf()
-    /**
-     * The four lists are only appended to and never cleared, so calling buildItems a second time
-     * adds every row again.
-     */
-    private val supportItems: ArrayList<ListItem>? = arrayListOf()
-    var settingItems: ArrayList<ListItem>? = arrayListOf()
+    private val profileItems: ArrayList<ListItem> = arrayListOf()
+    /** The four lists are cleared at the start of buildItems, so a second call rebuilds them. */
+    private val supportItems: ArrayList<ListItem> = arrayListOf()
+    var settingItems: ArrayList<ListItem> = arrayListOf()
         private set
-    private val aboutItems: ArrayList<ListItem>? = arrayListOf()
+    private val aboutItems: ArrayList<ListItem> = arrayListOf()
 
 
     /**
@@ -55,6 +52,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
      * @param savedInstanceState The saved instance state Bundle.
      */
     override fun buildItems(savedInstanceState: Bundle?) {
+        profileItems.clear(); supportItems.clear(); settingItems.clear(); aboutItems.clear()
         // Always add Edit Profile and My Comments
         profileItems?.add(
             ListItem(
@@ -187,7 +185,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                             SettingViewType.BODY,
                             SettingModel(
                                 SettingEnum.LOCATION,
-                                location = false
+                                isActive = false
                             )
                         )
                     )
@@ -200,7 +198,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                             SettingViewType.BODY,
                             SettingModel(
                                 SettingEnum.LOCATION,
-                                location = false
+                                isActive = false
                             )
                         )
                     )
@@ -213,7 +211,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                             SettingViewType.BODY,
                             SettingModel(
                                 SettingEnum.LOCATION,
-                                location = true
+                                isActive = true
                             )
                         )
                     )
@@ -226,7 +224,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                             SettingViewType.BODY,
                             SettingModel(
                                 SettingEnum.LOCATION,
-                                location = false
+                                isActive = false
                             )
                         )
                     )
@@ -312,7 +310,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                                     // Update the item with the new update information
                                     settingItems?.getOrNull(index)?.item =
                                             SettingModel(
-                                                SettingEnum.CHECK_UPDATE,model = model
+                                                SettingEnum.CHECK_UPDATE,updateModel = model
 
                                             )
 

@@ -17,7 +17,7 @@ import com.ixlevel.app.myBadges.holder.MyScoreViewHolder
 internal enum class BadgeViewType: ItemViewFactory {
     HEADER {
         override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
-            val view = LayoutInflater.from(context).inflate(layout(), parent, false)
+            val view = LayoutInflater.from(context).inflate(getViewType(), parent, false)
             return MyScoreViewHolder(view)
         }
 
@@ -25,7 +25,7 @@ internal enum class BadgeViewType: ItemViewFactory {
     },
     MY_BADGS{
         override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
-            val view = LayoutInflater.from(context).inflate(layout(), parent, false)
+            val view = LayoutInflater.from(context).inflate(getViewType(), parent, false)
             return MyBadgeViewHolder(view)
         }
 
@@ -37,7 +37,7 @@ internal enum class BadgeViewType: ItemViewFactory {
      */
     LAZY_LOAD_FOOTER {
         override fun createViewHolder(context: Context, parent: ViewGroup): RecyclerView.ViewHolder {
-            val view = LayoutInflater.from(context).inflate(layout(), parent, false)
+            val view = LayoutInflater.from(context).inflate(getViewType(), parent, false)
             return FooterViewHolder(view)
         }
 

@@ -12,7 +12,7 @@ import com.ixlevel.app.ui.viewholder.TitleViewHolder
 
 /**
  * Each constant pairs a layout resource with the view holder that binds it. The holder is built on
- * the view inflated from layout(), so the two must match.
+ * the view inflated from getViewType(), so the two must match.
  */
 enum class ItemViewType : ItemViewFactory {
 
@@ -22,7 +22,7 @@ enum class ItemViewType : ItemViewFactory {
             val layoutInflater = LayoutInflater.from(context)
             // attachToRoot is false because RecyclerView attaches item views itself. The parent is
             // passed only so the XML layout params apply.
-            val view = layoutInflater.inflate(layout(), group, false)
+            val view = layoutInflater.inflate(getViewType(), group, false)
             return TitleViewHolder(context, view)
         }
     },
@@ -31,7 +31,7 @@ enum class ItemViewType : ItemViewFactory {
         override fun getViewType() = R.layout.item_experience_grid
         override fun createViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
             val layoutInflater = LayoutInflater.from(context)
-            val view = layoutInflater.inflate(layout(), group, false)
+            val view = layoutInflater.inflate(getViewType(), group, false)
             return PostCardViewHolder2(context, view)
         }
     },
@@ -39,7 +39,7 @@ enum class ItemViewType : ItemViewFactory {
     LAZY_LOAD_FOOTER {
         override fun getViewType() = R.layout.item_general_lazy_loading_footer
         override fun createViewHolder(context: Context, group: ViewGroup): RecyclerView.ViewHolder {
-            val view = LayoutInflater.from(context).inflate(layout(), group, false)
+            val view = LayoutInflater.from(context).inflate(getViewType(), group, false)
             return FooterViewHolder(view)
         }
     },

@@ -66,13 +66,13 @@ class UsernameFragment : BaseFragment<UsernamePresenterImpl>(), UsernameView, Vi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The presenter must exist before handleArguments runs; otherwise the safe call silently
+        // The presenter must exist before init runs; otherwise the safe call silently
         // skips it.
         presenter = UsernamePresenterImpl(this)
         val closeBtn = requireView().findViewById<AppCompatImageButton>(ViewIds.closeBtn)
         val saveBtn = requireView().findViewById<CButtonLoading>(ViewIds.saveBtn)
         setClickListeners(closeBtn, saveBtn)
-        presenter?.handleArguments(arguments)
+        presenter?.init(arguments)
         onSetup()
     }
 
@@ -99,7 +99,7 @@ class UsernameFragment : BaseFragment<UsernamePresenterImpl>(), UsernameView, Vi
     ) {
         // The notification and gamification list go to the message listener before this fragment
         // pops itself. With no listener set, they are dropped.
-        messageListener?.onShowMessage(notification, list)
+        notification?.let { messageListener?.onShowMessage(it, list ?: arrayListOf()) }
         popBackStackIfAny()
     }
 }

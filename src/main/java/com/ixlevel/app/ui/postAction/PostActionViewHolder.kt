@@ -98,9 +98,9 @@ class PostActionViewHolder(
                         fragmentManager?.let { fr ->
                             FragmentStackUtils.removeFragmentByTag(fr, registerFragment.screenName)
                         }
-                        // The username screen gets the same presenter the comment screen would
-                        // have used.
-                        registerFragment.setPresenter(presenter)
+                        // The username screen reports its result to the same listener the comment
+                        // screen would have used.
+                        registerFragment.messageListener = presenter
                         fragmentManager?.let { fr ->
                             fr.beginTransaction()
                                 .setCustomAnimations(

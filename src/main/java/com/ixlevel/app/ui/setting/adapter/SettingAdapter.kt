@@ -44,7 +44,7 @@ import app.control.util.IntentLauncher
  * Adapter for the settings list. A null items list is treated as empty. host is passed as the
  * finish listener of the notification and location permission screens.
  */
-class SettingAdapter(private val context: Context, private val items: ArrayList<ListItem>?, private val host: Refreshable) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SettingAdapter(private val context: Context, private val items: ArrayList<ListItem>?, private val host: Refreshable?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Read each time a row is tapped, not at bind time, so a listener assigned after binding still
@@ -133,7 +133,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                                 fm?.let { manager ->
                                                     FragmentStackUtils.removeFragmentByTag(manager, screenName)
                                                 }
-                                                setFinishListener(host)
+                                                setFinishListener(this@SettingAdapter.host)
                                                 fm?.beginTransaction()?.apply {
                                                     // The same enter/exit pair is used for the pop
                                                     // animations, so going back replays the popup
@@ -168,7 +168,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                         fm?.let { manager ->
                                             FragmentStackUtils.removeFragmentByTag(manager, screenName)
                                         }
-                                        setFinishListener(host)
+                                        setFinishListener(this@SettingAdapter.host)
                                         fm?.beginTransaction()?.apply {
                                             setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit, R.anim.transition_popup_enter, R.anim.transition_popup_exit)
                                             addToBackStack(screenName)
@@ -253,7 +253,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                 fragmentManager?.let { manager ->
                                     FragmentStackUtils.removeFragmentByTag(manager, screenName)
                                 }
-                                setListener(listener)
+                                setMessageListener(listener)
                                 fragmentManager?.beginTransaction()?.apply {
                                     setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit, R.anim.transition_popup_enter, R.anim.transition_popup_exit)
                                     addToBackStack(screenName)
@@ -349,7 +349,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                                 fragmentManager?.let { manager ->
                                     FragmentStackUtils.removeFragmentByTag(manager, screenName)
                                 }
-                                setPresenter(listener)
+                                setMessageListener(listener)
                                 fragmentManager?.beginTransaction()?.apply {
                                     setCustomAnimations(R.anim.transition_popup_enter, R.anim.transition_popup_exit, R.anim.transition_popup_enter, R.anim.transition_popup_exit)
                                     addToBackStack(screenName)

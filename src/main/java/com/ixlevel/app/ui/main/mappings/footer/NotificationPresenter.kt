@@ -5,4 +5,9 @@ import com.ixlevel.app.message.ResultCallback
 /**
  * Notification presenter contract, bound to NotificationView through ResultCallback.
  */
-interface NotificationPresenter : ResultCallback<NotificationView>
+interface NotificationPresenter : ResultCallback<NotificationView> {
+    fun loadMyProfile()
+    fun uploadProfilePhoto(bitmap: android.graphics.Bitmap?)
+    fun deleteProfilePhoto()
+    fun loadTickets(callFrom: com.ixlevel.app.components.collectionView.LoadingTarget)
+}

@@ -340,7 +340,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
             fragmentManager?.let { FragmentStackUtils.removeFragmentByTag(it, settingFragment.screenName) }
             // The child gets this fragment's messageListener so an UpdateProfile action from it
             // can trigger refresh here.
-            settingFragment.setDelegateListener(messageListener)
+            settingFragment.delegateListener = messageListener
             val transaction = fragmentManager?.beginTransaction()
             transaction?.setCustomAnimations(R.anim.transition_popup_enter,
                 R.anim.transition_popup_exit,
@@ -360,7 +360,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
             val fragmentManager: FragmentManager? = activity?.supportFragmentManager
             val editProfileFragment = EditProfileFragment()
             fragmentManager?.let { FragmentStackUtils.removeFragmentByTag(it, editProfileFragment.screenName) }
-            editProfileFragment.setDelegateListener(messageListener)
+            editProfileFragment.setMessageListener(messageListener)
             val transaction = fragmentManager?.beginTransaction()
             transaction?.setCustomAnimations(R.anim.transition_popup_enter,
                 R.anim.transition_popup_exit,
@@ -413,7 +413,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
 
     override fun onSetup() {
         messageListener = object : MessageListener{
-            override fun onShowMessage(notification: Notification, gamificationModels: ArrayList<GamificationModel>?, delay: Long) {
+            override fun onShowMessage(notification: Notification, gamificationModels: ArrayList<GamificationModel>, delay: Long) {
                 // delay is in milliseconds, and each message creates its own Timer.
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
@@ -422,7 +422,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
                 }, delay)
             }
 
-            override fun onNeedAction(actionType: ActionType?, data: Any?, delay: Long) {
+            override fun onNeedAction(actionType: ActionType, data: Any?, delay: Long) {
                 // Only UpdateProfile is handled. It reloads the photo and the user name, and other
                 // actions are ignored.
                 if (actionType == ActionType.UpdateProfile) {
@@ -464,7 +464,9 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
 
                 override fun onRefresh() {}
 
-                override fun hideLoading() {}
+                override fun hideLoading() {
+                    presenter?.loadTickets(LoadingTarget.SWIPE_REFRESH_LAYOUT)
+                }
             }
 
         ((requireView().findViewById<View>(ViewIds.collectionView) as? CollectionView)?.loadingView)
@@ -478,7 +480,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
         ticketListAdapter = TicketListAdapter(
             context,
             lazyLoad,
-            (requireView().findViewById<View>(ViewIds.collectionView) as? CollectionView)?.collectionViewListener,
+            (requireView().findViewById<View>(ViewIds.collectionView) as? CollectionView)?.collectionViewListener!!,
             AnalyticsModel(page = AnalyticsConstants.AnalyticsKeys.profileScreenName())
         )
 
@@ -501,7 +503,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
             }
     }
 
-    override fun setStateView(stateView: CollectionState) {
+    override fun showState(stateView: CollectionState) {
         (view?.findViewById<View>(ViewIds.collectionView) as? CollectionView)?.stateView =
             stateView
     }

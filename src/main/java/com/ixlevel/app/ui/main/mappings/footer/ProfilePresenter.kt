@@ -229,15 +229,16 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
                 getView()?.dispatchErrorMessage()
                 when (lazyLoadModel.callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
-                        getView()?.setState(CollectionState.NO_INTERNET)
+                        getView()?.showState(CollectionState.NO_INTERNET)
                     }
                     LoadingTarget.SWIPE_REFRESH_LAYOUT -> {
-                        getView()?.setState(CollectionState.NORMAL)
+                        getView()?.showState(CollectionState.NORMAL)
                     }
                     LoadingTarget.FOOTER -> {
                         lazyLoadModel.updateStateLazyLoadFooter(state = CollectionState.NO_INTERNET)
                         getView()?.showEmptyState()
                     }
+                    else -> {}
                 }
             }
 
@@ -245,12 +246,13 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
                 // A swipe refresh leaves the collection state unchanged here.
                 when (lazyLoadModel.callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
-                        getView()?.setState(CollectionState.LOADING)
+                        getView()?.showState(CollectionState.LOADING)
                     }
                     LoadingTarget.FOOTER -> {
                         lazyLoadModel.updateStateLazyLoadFooter(state = CollectionState.LOADING)
                         getView()?.showEmptyState()
                     }
+                    else -> {}
                 }
             }
 
@@ -277,14 +279,15 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
                         LoadingTarget.FOOTER -> {
                            lazyLoadModel.removeLazyLoadFooter(TicketViewType.LAZY_LOAD_FOOTER)
                         }
+                        else -> {}
                     }
 
                     // An empty ticket list still adds one EMPTY row, so the view shows the message
                     // instead of a blank list.
                     if (tickets.isEmpty()) {
                         val emptyModel = VHEmptyModel(
-                            message = "هنوز بلیتی نخریدی! یه سری به صفحه تجربه بزن و برای فعالیت\u200cهای هیجان\u200cانگیز آماده شو!",
-                            icon = R.drawable.ic_empty_my_ticket_list
+                            emptyLabel = "هنوز بلیتی نخریدی! یه سری به صفحه تجربه بزن و برای فعالیت\u200cهای هیجان\u200cانگیز آماده شو!",
+                            emptyIcon = R.drawable.ic_empty_my_ticket_list
                         )
                         lazyLoadModel.items?.add(ListItem(TicketViewType.EMPTY, emptyModel))
                     }
@@ -309,7 +312,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
                 }
                 // Runs on every success, even when data or tickets are null, so the full-screen
                 // loading state always ends.
-                getView()?.setState(CollectionState.NORMAL)
+                getView()?.showState(CollectionState.NORMAL)
             }
 
             override fun onFailure(
@@ -323,15 +326,16 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
                 getView()?.showStyledMessage(errorMessage, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                 when (lazyLoadModel.callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
-                        getView()?.setState(CollectionState.RETRY)
+                        getView()?.showState(CollectionState.RETRY)
                     }
                     LoadingTarget.SWIPE_REFRESH_LAYOUT -> {
-                        getView()?.setState(CollectionState.NORMAL)
+                        getView()?.showState(CollectionState.NORMAL)
                     }
                     LoadingTarget.FOOTER -> {
                         lazyLoadModel.updateStateLazyLoadFooter(state = CollectionState.RETRY)
                         getView()?.showEmptyState()
                     }
+                    else -> {}
                 }
             }
 

@@ -29,19 +29,19 @@ public final class BodyViewHolder extends RecyclerView.ViewHolder {
       this.actionButton = (Button)root.findViewById(ViewIds.actionBtn);
    }
 
-   public final Button getActionButton() {
+   public final Button getActionBtn() {
       return this.actionButton;
    }
 
-   public final ConstraintLayout getContainer() {
+   public final ConstraintLayout getMainConstraintLayout() {
       return this.container;
    }
 
-   public final Switch getSwitch() {
+   public final Switch getSwitchView() {
       return this.switchView;
    }
 
-   public final TextView getTitle() {
+   public final TextView getTitleTv() {
       return this.title;
    }
 }
