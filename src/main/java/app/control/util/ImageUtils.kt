@@ -52,7 +52,7 @@ fun rotateBitmap(bitmap: Bitmap, degree: Float): Bitmap = with(bitmap) {
     // Create a matrix object
     val matrix = Matrix()
     matrix.postRotate(degree)
-    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
+    Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
 fun flipBitmap(bitmap: Bitmap, horizontal: Boolean, vertical: Boolean): Bitmap = with(bitmap) {
@@ -60,7 +60,6 @@ fun flipBitmap(bitmap: Bitmap, horizontal: Boolean, vertical: Boolean): Bitmap =
     val matrix = Matrix()
     // A scale of -1 mirrors that axis and 1 leaves it as is.
     matrix.preScale(if (horizontal) -1f else 1f, if (vertical) -1f else 1f)
-    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
-}
+    Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 }

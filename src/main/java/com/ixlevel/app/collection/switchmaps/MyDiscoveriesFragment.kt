@@ -13,7 +13,7 @@ import com.ixlevel.app.R
 import com.ixlevel.app.ViewIds
 import com.ixlevel.app.analytics.model.AnalyticsModel
 import com.ixlevel.app.decoration.GridItemDecoration
-import com.ixlevel.app.collection.switchmaps.adapter.ItemType
+import com.ixlevel.app.collection.adapter.lazy.ItemType
 import com.ixlevel.app.collection.adapter.lazy.LazyLoadAdapter
 import com.ixlevel.app.components.collectionView.CollectionCallback
 import com.ixlevel.app.components.collectionView.CollectionState

@@ -3,7 +3,7 @@ package com.ixlevel.app.collection.switchmaps
 import android.os.Bundle
 import app.control.AppConfig.DisplayType
 import app.control.AppConfig.ToastType
-import com.ixlevel.app.collection.switchmaps.adapter.ItemType
+import com.ixlevel.app.collection.adapter.lazy.ItemType
 import com.ixlevel.app.components.collectionView.CollectionState
 import com.ixlevel.app.components.collectionView.LoadingTarget
 import com.ixlevel.app.components.collectionView.adapter.LazyLoadModel
