@@ -106,7 +106,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
         adapter?.notifyItemChanged(position)
     }
 
-    override fun showItemRemoved(position: Int) {
+    override fun showTotal(position: Int) {
         adapter?.notifyItemRemoved(position)
     }
 
@@ -263,9 +263,9 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
         presenter?.loadExperience()
     }
 
-    override fun showTotal(total: Int) {
-        // total is used as the inserted item's position.
-        adapter?.notifyItemInserted(total)
+    override fun showCount(position: Int) {
+        // The presenter passes the inserted item's position.
+        adapter?.notifyItemInserted(position)
     }
 
     override fun showCollection(state: CollectionState) {
@@ -275,7 +275,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
     override fun showItems(items: ArrayList<ListItem>, postQueryType: PostQueryType, postId: String) {
         // A new adapter is made on every call. Falls back to the application context when the
         // fragment is detached.
-        adapter = ExperienceAdapter(context ?: AppControl.getInstance(), items, postQueryType,postId,presenter?.experience?.name,AnalyticsConstants.pageName)
+        adapter = ExperienceAdapter(context ?: AppControl.getInstance(), items, postQueryType,postId,presenter?.experience?.name ?: "",AnalyticsConstants.pageName)
         adapter?.setCommentListener(object : ItemActionListener {
             override fun onItemAction(position: Int, id: String) {
                 val fragmentManager = (getContext2() as? AppCompatActivity)?.supportFragmentManager
@@ -312,7 +312,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                 })
             }
 
-            override fun onItemActionWithPost(position: Int, commentId: String,postKind:PostQueryType,sourceId:String) {
+            override fun onItemActionWithPost(position: Int, commentId: String,postKind:PostQueryType?,sourceId:String) {
                 val fragmentManager = (getContext2() as? AppCompatActivity)?.supportFragmentManager
                 val fragment = DialogGeneralFragment()
                 fragmentManager?.let {
@@ -345,7 +345,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
 
         })
         adapter?.setExperienceListener(object : MessageListener {
-            override fun onShowMessage(notification: Notification?, gamificationModel: ArrayList<GamificationModel>, typeId: Long) {
+            override fun onShowMessage(notification: Notification, gamificationModel: ArrayList<GamificationModel>, typeId: Long) {
                 // typeId is used as the delay in milliseconds. Each call starts its own Timer, and
                 // run() executes on that Timer's thread, not the main thread.
                 Timer().schedule(object : TimerTask() {
@@ -356,7 +356,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                 }, typeId)
             }
 
-            override fun onNeedAction(type: ActionType?, details: Any?, typeId: Long) {
+            override fun onNeedAction(type: ActionType, details: Any?, typeId: Long) {
                 if (type == ActionType.AddCommentInFirst) {
                     Timer().schedule(object : TimerTask() {
                         override fun run() {

@@ -95,6 +95,7 @@ class ExperiencePostPresenter(
                         BulletFormatter
                                 .appendBullet(existingStringBuilder, it?.text)
                     }
+                    else -> {}
                 }
             }
 
@@ -145,6 +146,7 @@ class ExperiencePostPresenter(
                         BulletFormatter
                                 .appendBullet(existingStringBuilder, it?.text)
                     }
+                    else -> {}
                 }
             }
 
@@ -153,7 +155,7 @@ class ExperiencePostPresenter(
             items.add(ListItem(ExperienceItemType.TEXT_EXPANDED_ABLE_WITH_MORE_BUTTON, VHTextExpandedAbleWithMoreButtonModel(
                     existingStringBuilder
                             .toString()
-                            .trim()
+                            .trim(), analyticsModel = null
             )))
         }
     }
@@ -223,6 +225,7 @@ class ExperiencePostPresenter(
                         BulletFormatter
                                 .appendBullet(existingStringBuilder, it?.text)
                     }
+                    else -> {}
                 }
             }
             items.add(ListItem(ExperienceItemType.WARNING, VHWarningExperienceModel(
@@ -334,7 +337,7 @@ class ExperiencePostPresenter(
         view?.showExperience(ExperienceAvailability.EXPIRED)
     }
 
-    override fun loadExperience() {
+    fun loadExperience() {
         MasterCallHandler<ExperienceModel>().request(
                 ApiServiceFactory.createNetworkInterface().getExperience(
                         postKind.queryParameter(),
@@ -391,7 +394,7 @@ class ExperiencePostPresenter(
         )
     }
 
-    override fun loadComments() {
+    fun loadComments() {
         MasterCallHandler<CommentListModel>().request(
                 ApiServiceFactory.createNetworkInterface().getCommentsOfPost(
                         "posts/" + postKind.queryParameter() + "/$postId/comments"),
@@ -418,7 +421,7 @@ class ExperiencePostPresenter(
                         // A null model or null list leaves the rows from any earlier load
                         // untouched.
                         if (model != null && model.commentItemModels != null) {
-                            model.commentItemModels?.let { commentItemModels ->
+                            model.commentItemModels?.also { commentItemModels ->
                                 val indexOfButton = getIndexOfButton()
 
                                 // drop the comment rows left from an earlier load
@@ -510,7 +513,7 @@ class ExperiencePostPresenter(
     /**
      * The result is ignored, and the empty listener keeps only the default callbacks.
      */
-    override fun sharePost() {
+    fun sharePost() {
         MasterCallHandler<Any>().request(
                 ApiServiceFactory.createNetworkInterface().sharePost(
                         postKind.queryParameter(),
@@ -521,7 +524,7 @@ class ExperiencePostPresenter(
     /**
      * The refresh indicator is turned off here and turned back on inside shareWithImage.
      */
-    override fun shareImage() {
+    fun shareImage() {
         view?.setRefreshing(false)
 
         Glide
@@ -543,7 +546,7 @@ class ExperiencePostPresenter(
                 })
     }
 
-    override fun reportComment(position: Int, id: String) {
+    fun reportComment(position: Int, id: String) {
         MasterCallHandler<Any>().request(
                 ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(), postId, id),
                 object : MasterListener<Any> {
@@ -608,7 +611,7 @@ class ExperiencePostPresenter(
      * postId and postKind are lateinit. They must be set here before loadExperience or
      * loadComments read them, or access throws UninitializedPropertyAccessException.
      */
-    override fun restoreState(bundle: Bundle?) {
+    fun restoreState(bundle: Bundle?) {
         var positionInParent : Int? = null
 
         if (bundle != null) {
@@ -628,7 +631,7 @@ class ExperiencePostPresenter(
         items.add(ListItem(ExperienceItemType.TITLE_SECTION, title))
     }
 
-    override fun deleteComment(position: Int, id: String) {
+    fun deleteComment(position: Int, id: String) {
         MasterCallHandler<Any>().request(
                 ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(), postId, id),
                 object : MasterListener<Any> {
@@ -692,7 +695,7 @@ class ExperiencePostPresenter(
                 })
     }
 
-    override fun addComment(listItem: ListItem) {
+    fun addComment(listItem: ListItem) {
         listItem.factory = ExperienceItemType.COMMENT
 
         val pairOfDone = updateCommentCount(false)

@@ -18,23 +18,20 @@ interface PostView : MessageDisplay {
      * Same as showPost, but also carries the post's media items.
      */
     fun showPostWithMedia(type: PostQueryType, id: String, items: ArrayList<Media>)
-    fun showTitle(title: String)
+    fun showTitle(title: String?)
     /**
      * The parameter is named title but carries the description text.
      */
-    fun showDescription(title: String)
-    fun showLink(link: String)
+    fun showDescription(title: String?)
+    fun showLink(link: String?)
     fun setRefreshing(show: Boolean)
     fun showCollection(collectionState: CollectionState)
     fun showCount(count: Int)
     fun showTotal(count: Int)
-    /**
-     * totalCount is a nullable String here, unlike showTotal's Int.
-     */
     fun showItems(
         items: ArrayList<ListItem>,
         type: PostQueryType,
-        totalCount: String?
+        postId: String
     )
 
     fun showPosition(currentPosition: Int)

@@ -295,7 +295,7 @@ class GamificationDialog : androidx.fragment.app.DialogFragment() {
         // Items are appended, not replaced. bindViews runs once per onViewCreated.
         gamification?.items?.forEach {
             val item = com.ixlevel.app.gamification.ItemGamificationView(
-                context,
+                requireContext(),
                 null
             )
 

@@ -18,7 +18,7 @@ import com.ixlevel.core.component.ConstraintLayoutMaster
  */
 class ItemGamificationView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet
+    attrs: AttributeSet? = null
 ) : ConstraintLayoutMaster(context, attrs) {
     init {
         inflateLayout(R.layout.item_game_dialog)

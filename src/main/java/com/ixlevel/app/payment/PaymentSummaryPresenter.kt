@@ -19,7 +19,7 @@ class PaymentSummaryPresenter(var view: ReceiptView?) : ReceiptPresenter {
      */
     lateinit var postName: String
 
-    override fun readArguments(bundle: Bundle?) {
+    fun readArguments(bundle: Bundle?) {
         orderDetail = bundle?.getParcelable("data")
         postName = bundle?.getString("postName") ?: ""
 
@@ -36,6 +36,7 @@ class PaymentSummaryPresenter(var view: ReceiptView?) : ReceiptPresenter {
                             ExperienceType.PRICE -> {
                                 view?.setPricePerHuman(content?.text ?: "")
                             }
+                            else -> {}
                         }
                     }
                 }

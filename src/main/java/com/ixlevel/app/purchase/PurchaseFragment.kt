@@ -106,7 +106,7 @@ class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
             // enabled only while the field holds text, so an empty code cannot be submitted from
             // the button.
             override fun afterTextChanged(s: Editable?) {
-                presenter?.setDiscountApplied(false)
+                presenter?.discountApplied = false
                 presenter?.updatePrice()
                 setCodeSubText("", false)
                 requireView().findViewById<AppCompatButton>(ViewIds.codeCheckBtn).text = "اعمال"
@@ -196,7 +196,7 @@ class PurchaseFragment : BaseFragment<TicketOrderPresenter>(), PurchaseView {
                 // watcher synchronously, which again clears the discount, resets the label and
                 // disables the button because the field is now empty.
                 if (requireView().findViewById<AppCompatButton>(ViewIds.codeCheckBtn).text.toString() == "حذف") {
-                    presenter?.setDiscountApplied(false)
+                    presenter?.discountApplied = false
                     requireView().findViewById<AppCompatEditText>(ViewIds.codeEdt).setText("")
                     presenter?.updatePrice()
                 } else {

@@ -64,7 +64,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
         discountCode = ""
     }
 
-    override fun readArguments(bundle: Bundle?) {
+    fun readArguments(bundle: Bundle?) {
         bundle?.getString("postId")
         postName = bundle?.getString("postName") ?: ""
 
@@ -75,7 +75,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
         loadTicket(LoadingTarget.FIRST_CALL_FULL_SCREEN)
     }
 
-    override fun loadTicket(loadingTarget: LoadingTarget) {
+    fun loadTicket(loadingTarget: LoadingTarget) {
         val params = HashMap<String, String>()
         params["ticketId"] = ticketId
         val networkInterface = ApiServiceFactory.createNetworkInterface()
@@ -322,7 +322,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
      * checked and sent. Checks run in order, and the first failure shows its error and stops
      * without a request.
      */
-    override fun submitCustomer(_name: String?, _mobile: String?) {
+    fun submitCustomer(_name: String?, _mobile: String?) {
         customerName = _name?.trim() ?: ""
         customerMobile = _mobile?.trim()?.let {
             NumberUtils.toEnglishDigits(it, true)
@@ -377,7 +377,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                     )
                     view?.setBuyLoading(false)
 
-                    view?.showOrderDetail(result)
+                    result?.let { view?.showOrderDetail(it) }
 
                 }
 
@@ -414,7 +414,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
      * The code is stored before the request, so increase and decrease re-check this same code with
      * the new quantity.
      */
-    override fun applyDiscountCode(l: String) {
+    fun applyDiscountCode(l: String) {
 
 
         if (l.isEmpty()) {
@@ -496,7 +496,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                     // handler and a snackbar.
                     if (type == MessageTypeServerEnum.COMPONENT) {
 
-                        view?.setCodeSubText(errorMessage, true)
+                        view?.setCodeSubText(errorMessage ?: "", true)
                         view?.setCodeButtonText("حذف")
 
                     } else {
@@ -505,7 +505,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                             type,
                             notification,
                             view)
-                        view?.setCodeSubText(errorMessage, true)
+                        view?.setCodeSubText(errorMessage ?: "", true)
 
                         view?.showStyledMessage(errorMessage,
                             DisplayType.SNACK_BAR_BOTTOM,
@@ -536,7 +536,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
     /**
      * Does nothing at the cap. Only maxQuantity bounds the count, not availableCount directly.
      */
-    override fun increase() {
+    fun increase() {
 
         if (quantity < maxQuantity) {
             quantity++
@@ -574,7 +574,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
     /**
      * Does nothing at the minimum. The count hint is still cleared below on every call.
      */
-    override fun decrease() {
+    fun decrease() {
         if (quantity > minQuantity) {
             quantity--
 
@@ -601,7 +601,7 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
         view?.setHintCount("", ContextCompat.getColor(AppControl.getInstance(), R.color.mediumGray))
     }
 
-    override fun updatePrice() {
+    fun updatePrice() {
         // Int times Long is computed as Long. For example, 3 × 150000 gives "450000" before
         // formatting and the currency suffix.
         val priceString = (quantity * unitPrice).toString()

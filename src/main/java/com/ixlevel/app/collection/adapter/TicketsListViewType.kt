@@ -24,7 +24,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             val inflater = LayoutInflater.from(context)
             // attachToRoot is false because RecyclerView attaches item views itself; true would
             // add the view to parent twice.
-            val view = inflater.inflate(layout(), parent, false)
+            val view = inflater.inflate(getViewType(), parent, false)
             return TicketListHeaderViewHolder(view)
         }
 
@@ -39,7 +39,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             parent: ViewGroup
         ): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(context)
-            val view = inflater.inflate(layout(), parent, false)
+            val view = inflater.inflate(getViewType(), parent, false)
             return TicketsPoliciesViewHolder(view)
         }
 
@@ -56,7 +56,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             parent: ViewGroup
         ): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(context)
-            val view = inflater.inflate(layout(), parent, false)
+            val view = inflater.inflate(getViewType(), parent, false)
             return TicketViewHolder(context, view,false)
         }
 
@@ -73,7 +73,7 @@ enum class TicketsListViewType(): ItemViewFactory {
             parent: ViewGroup
         ): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(context)
-            val view = inflater.inflate(layout(), parent, false)
+            val view = inflater.inflate(getViewType(), parent, false)
             return FooterViewHolder(view)
         }
 

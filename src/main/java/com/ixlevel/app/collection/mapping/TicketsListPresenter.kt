@@ -96,6 +96,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                                 // appending, so only one footer stays at the end.
                                 lazyLoadModel?.removeLazyLoadFooter(TicketsListViewType.LAZY_LOAD_FOOTER)
                             }
+                            else -> {}
                         }
                         it.forEach { ticket ->
                             lazyLoadModel?.items?.add(
@@ -144,6 +145,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                             lazyLoadModel?.updateStateLazyLoadFooter(CollectionState.RETRY)
                             this@TicketsListPresenter.view?.notifyDataChanged()
                         }
+                        else -> {}
                     }
                 }
 
@@ -161,7 +163,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                     }
                 }
 
-                override fun onFinish() {
+                override fun onNoConnection() {
                     this@TicketsListPresenter.view?.dispatchErrorMessage()
                     // On a full-screen first load this leaves the NO_INTERNET state, and on a
                     // footer load the footer is marked NO_INTERNET.
@@ -176,6 +178,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                             lazyLoadModel?.updateStateLazyLoadFooter(CollectionState.NO_INTERNET)
                             this@TicketsListPresenter.view?.notifyDataChanged()
                         }
+                        else -> {}
                     }
                 }
             }

@@ -117,7 +117,7 @@ class MyTicketsFragment : BaseFragment<MyTicketsPresenterImpl>(), MyTicketsView 
 
         mCollectionView = view?.findViewById(ViewIds.collectionView)
         // Text and image shown by loadingView when the list is empty.
-        mCollectionView?.loadingView?.initValues(
+        mCollectionView?.loadingView?.setEmptyContent(
             "هنوز بلیتی نخریدی! یه سری به صفحه تجربه بزن و برای فعالیت‌های هیجان‌انگیز آماده شو!",
             R.drawable.ic_empty_my_ticket_list
         )

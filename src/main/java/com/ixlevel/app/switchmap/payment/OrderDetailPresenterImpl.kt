@@ -68,7 +68,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
             networkInterface.ticketPayDetail(orderId),
             object : MasterListener<OrderDetailModel2Result> {
 
-                override fun onConnectionError() {
+                override fun onNoConnection() {
                     view?.dispatchErrorMessage()
                 }
 
@@ -171,6 +171,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
                             view?.setActionVisibility(View.VISIBLE)
                             view?.setStatusVisibility(View.GONE)
                         }
+                        else -> {}
                     }
                     // Loading is cleared only after every field has been set.
                     view?.setLoadingState(CollectionState.NON)

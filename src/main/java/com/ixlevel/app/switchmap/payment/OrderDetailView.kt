@@ -9,26 +9,26 @@ import com.ixlevel.app.repository.model.post.Location
  * names suggest.
  */
 interface OrderDetailView : MessageDisplay {
-    fun setPaymentDate(s: String)
-    fun setTitle(s: String)
-    fun setStartDate(s: String)
-    fun setStartTime(s: String)
-    fun setCustomerName(s: String)
-    fun setPhone(s: String)
-    fun setQuantity(s: String)
-    fun setDiscountText(s: String)
-    fun setPayAmount(s: String)
-    fun setStatusText(s: String)
+    fun setPaymentDate(s: String?)
+    fun setTitle(s: String?)
+    fun setStartDate(s: String?)
+    fun setStartTime(s: String?)
+    fun setCustomerName(s: String?)
+    fun setPhone(s: String?)
+    fun setQuantity(s: String?)
+    fun setDiscountText(s: String?)
+    fun setPayAmount(s: String?)
+    fun setStatusText(s: String?)
     fun setStatusIcon(drawable: Int)
-    fun setReferenceText(s: String)
+    fun setReferenceText(s: String?)
     fun setActionVisibility(invisible: Int)
     fun setWarningVisibility(gone: Int)
     fun setStatusVisibility(invisible: Int)
     /**
      * The first argument is the warnings title and the second is the built warning text.
      */
-    fun showWarnings(s: String, trim: String)
+    fun showWarnings(s: String?, trim: String?)
     fun setReferenceCode(referenceCode: String?)
-    fun showLocation(address: String, location: Location)
-    fun setLoadingState(state: CollectionState?)
+    fun showLocation(address: String?, location: Location?)
+    fun setLoadingState(state: CollectionState)
 }

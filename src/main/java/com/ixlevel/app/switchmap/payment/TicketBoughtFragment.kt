@@ -132,7 +132,7 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
 
                 val screen = ExperienceFragment()
                 val bundle = Bundle()
-                bundle.putString("postId", presenter?.getIdPost())
+                bundle.putString("postId", presenter?.idPost)
                 bundle.putSerializable("postType", PostQueryType.EXPERIENCE)
                 bundle.putString("postName", "")
                 screen.arguments = bundle
@@ -222,11 +222,11 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
         discountPriceTv.text = discount
     }
 
-    override fun setHourText(hour: String?) {
+    override fun setStartTime(hour: String?) {
         hourTv.text = hour
     }
 
-    override fun setAddress(address: String?, location: Location?) {
+    override fun showLocation(address: String?, location: Location?) {
         addressTv.text = address ?: ""
         mapView?.getMapAsync(LocationMapCallback(location))
     }
@@ -244,9 +244,9 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
                     with(PostCategory.EXPERIENCE) {
                         BitmapDescriptorFactory.fromBitmap(
                             MarkerBitmapFactory.createMarkerBitmap(
-                                resource = this.iconOutline(),
-                                tint = false,
-                                tintColor = null
+                                imageResId = this.iconOutline(),
+                                isBlue = false,
+                                card = null
                             )
                         )
                     }
@@ -285,7 +285,7 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
                     bundle.putParcelable(
                         "category",
                         Category(
-                            category = PostCategory.EXPERIENCE
+                            en_name = PostCategory.EXPERIENCE
                         )
                     )
 

@@ -24,7 +24,7 @@ import app.control.util.DimensionUtils
 class TicketListAdapter(
     private val context: Context,
     private val lazyLoadModel: LazyLoadModel?,
-    private val listener: CollectionCallback,
+    private val listener: CollectionCallback?,
     model: AnalyticsModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -67,7 +67,7 @@ class ExperienceViewHolder(
             fragmentManager?.let { fr ->
                 FragmentStackUtils.removeFragmentByTag(fr, commentFr.screenName)
             }
-            commentFr.setListPresenter(item)
+            item?.let { commentFr.setItemListener(it) }
             val bundle = Bundle()
             bundle.putSerializable("postType", postType)
             bundle.putString("postId", postId)

@@ -11,13 +11,13 @@ import com.ixlevel.app.ui.postAction.PostActionViewHolder
 import com.ixlevel.app.experience.adapter.holders.contact.ContactViewHolder
 import com.ixlevel.app.ui.experience.description.DescriptionViewHolder
 import com.ixlevel.app.post.detail.experience.list.adapter.divider.DividerViewHolder
-import com.ixlevel.app.features.pages.experience.adapter.holders.experienceTitle.ExperienceTitleViewHolder
-import com.ixlevel.app.features.pages.experience.adapter.holders.placeholder.PlaceholderViewHolder
+import com.ixlevel.app.feature.pages.experience.adapter.holders.text.TitleViewHolder as ExperienceTitleViewHolder
+import com.ixlevel.app.feature.pages.experience.adapter.holders.empty.EmptyViewHolder as PlaceholderViewHolder
 import com.ixlevel.app.ui.experience.provisions.ProvisionsViewHolder
 import com.ixlevel.app.ui.experience.reservation.ReservationViewHolder
 import com.ixlevel.app.ui.experience.summary.ExperienceSummaryViewHolder
 import com.ixlevel.app.ui.experience.ticket.TicketViewHolder
-import com.ixlevel.app.features.pages.experience.adapter.holders.title.TitleViewHolder
+import com.ixlevel.app.feature.pages.experience.adapter.holders.title.TitleViewHolder
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.view.CommentViewHolder
 import com.ixlevel.app.post.detail.contract.listener.ItemActionListener
 import com.ixlevel.app.post.detail.contract.listener.MessageListener
@@ -73,10 +73,10 @@ class ExperienceAdapter(
         // so view types must be unique across ExperienceItemType.
         ExperienceItemType.values().forEach {
             if (it.viewType == viewType)
-                return it.create(context, parent)
+                return it.createViewHolder(context, parent)
         }
         // Unknown view types fall back to the title holder
-        return ExperienceItemType.TITLE.create(context, parent)
+        return ExperienceItemType.TITLE.createViewHolder(context, parent)
     }
 
     /**
@@ -231,14 +231,9 @@ class ExperienceAdapter(
      */
     private fun bindItem(holder: PostActionViewHolder, position: Int) {
 
-        holder.bind(
-            items?.getOrNull(position),
-            post,
-            postId,
-            experienceId,
-            sourceId,
-            experienceListener
-        )
+        experienceListener?.let {
+            holder.bind(items?.getOrNull(position), post, postId, experienceId, sourceId, it)
+        }
     }
 
     /**
