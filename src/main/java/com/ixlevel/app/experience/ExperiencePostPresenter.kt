@@ -439,6 +439,7 @@ class ExperiencePostPresenter(
                                                 || factory == ExperienceItemType.HEADER_COMMENT_COUNT
                                                 || factory == ExperienceItemType.SEE_MORE_COMMENTS) {
                                             items.removeAt(indexOfButton)
+                                            view?.showTotal(indexOfButton)
                                         } else {
                                             flag = false
                                         }
@@ -492,6 +493,7 @@ class ExperiencePostPresenter(
                                         items.add(indexOfButton + 3, ListItem(
                                                 ExperienceItemType.SEE_MORE_COMMENTS,
                                                 null))
+                                        view?.showCount(indexOfButton + 3)
                                     }
                                 }
                             }

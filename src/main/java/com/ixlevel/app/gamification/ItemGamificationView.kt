@@ -18,7 +18,7 @@ import com.ixlevel.core.component.ConstraintLayoutMaster
  */
 class ItemGamificationView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null
+    attrs: AttributeSet?
 ) : ConstraintLayoutMaster(context, attrs) {
     init {
         inflateLayout(R.layout.item_game_dialog)

@@ -1,17 +1,17 @@
 package com.ixlevel.app.purchase;
 
-import com.ixlevel.app.repository.model.experience.PricingType;
+import com.ixlevel.app.repository.model.experience.ExperienceType;
 
 public final class ExperienceTypeSwitchMap {
   /**
-   * Indexed by PricingType ordinal. Constants not listed below stay 0, which matches no case
+   * Indexed by ExperienceType ordinal. Constants not listed below stay 0, which matches no case
    * number.
    */
-  public static final int[] $EnumSwitchMapping$0 = new int[PricingType.values().length];
+  public static final int[] $EnumSwitchMapping$0 = new int[ExperienceType.values().length];
 
   static {
-    $EnumSwitchMapping$0[PricingType.TIME.ordinal()] = 1;
-    $EnumSwitchMapping$0[PricingType.QUANTITY.ordinal()] = 2;
-    $EnumSwitchMapping$0[PricingType.PRICE.ordinal()] = 3;
+    $EnumSwitchMapping$0[ExperienceType.TIME.ordinal()] = 1;
+    $EnumSwitchMapping$0[ExperienceType.QUANTITY.ordinal()] = 2;
+    $EnumSwitchMapping$0[ExperienceType.PRICE.ordinal()] = 3;
   }
 }

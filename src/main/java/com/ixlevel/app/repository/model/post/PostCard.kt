@@ -296,7 +296,7 @@ data class PostCard(
 
             // Without an AppCompatActivity context, the router gets a null fragment manager.
             DeepLinkRouter((context as? AppCompatActivity)?.supportFragmentManager, callback)
-                .navigateToPost(id, kind, name, false)
+                .navigateToPost(id, kind, name)
 
             // A model that already carries an event name is logged as given, without filling the
             // card fields.

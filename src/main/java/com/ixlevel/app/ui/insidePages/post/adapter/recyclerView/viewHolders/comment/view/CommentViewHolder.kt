@@ -122,7 +122,7 @@ class CommentViewHolder(private val context: Context?, itemView: View):
                 if (model.commentItemModel.isCommentSelfUser){
                     // layoutPosition is read at click time, so it reflects where the row sits now,
                     // not where it was when bound.
-                    listener?.onItemActionWithPost(layoutPosition,model.commentItemModel.id?:"",model.commentItemModel.post?.kind,model.commentItemModel.post?.id)
+                    listener?.onItemActionWithPost(layoutPosition,model.commentItemModel.id?:"",model.commentItemModel.post?.kind,model.commentItemModel.post?.id ?: "")
                 }else {
                     listener?.onItemAction(layoutPosition, model.commentItemModel.id ?:"")
                 }
