@@ -411,11 +411,16 @@ final class Api {
         return x;
     }
 
-    /** The bank portal's stand-in: a plain page; no payment happens, so the order stays unpaid. */
+    /**
+     * The bank portal's stand-in: a plain page; no payment happens, so the order stays unpaid and its payment is
+     * recorded as failed (FAILED, one of the statuses the app's PaymentStatus knows), as a bank reports an attempt that
+     * was not paid.
+     */
     private Reply bankPortal(Req r) {
         JsonObject o = d.orders.get(r.query.getOrDefault("order", ""));
         if (o == null) throw new Fail(404, "notFound");
         list(o, "portalVisits").add(r.query.getOrDefault("portal", ""));
+        if ("PENDING".equals(str(o, "status"))) o.addProperty("status", "FAILED");
         JsonObject v = d.orderView(o);
         return html("درگاه پرداخت", "<h1>درگاه پرداخت (نمونه)</h1><p>سفارش " + str(o, "id") + " - مبلغ " + Data.fa(str(v, "payPrice"))
                 + " تومان</p><p>این درگاه نمونه است و پرداختی انجام نمی‌شود؛ سفارش پرداخت‌نشده می‌ماند.</p>");
