@@ -12,7 +12,7 @@ import com.ixlevel.app.ticketsPolicies.viewHolder.TicketsPoliciesViewHolder
 import com.ixlevel.app.ui.ticketsList.adapter.viewHolders.ticketsListHeader.TicketListHeaderViewHolder
 
 /**
- * Each entry pairs a layout with the view holder that binds it, so layout() and createViewHolder
+ * Each entry pairs a layout with the view holder that binds it, so getViewType() and createViewHolder
  * must be changed together.
  */
 enum class TicketsListViewType(): ItemViewFactory {
