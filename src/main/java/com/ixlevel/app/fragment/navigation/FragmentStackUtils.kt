@@ -77,3 +77,11 @@ object FragmentStackUtils {
         return false
     }
 }
+
+/** Pops the back-stack entry with this name and every entry above it; nothing when there is none. */
+fun FragmentManager.clearBackStack(name: String) {
+    popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+}
+
+/** [FragmentStackUtils.removeFragmentByTag] called on the manager. */
+fun FragmentManager.removeFragmentByTag(tag: String) = FragmentStackUtils.removeFragmentByTag(this, tag)
