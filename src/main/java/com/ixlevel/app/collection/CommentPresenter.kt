@@ -38,7 +38,7 @@ class CommentPresenter(
     override fun attach() {
         super<CommentsPresenter>.attach()
     }
-    override fun restoreArguments(bundle: Bundle?) {
+    fun restoreArguments(bundle: Bundle?) {
          postId = bundle?.getString("postId") ?: ""
          postName = bundle?.getString("postName") ?: ""
          // "postType" must hold a PostQueryType or be absent; any other type makes the cast throw.
@@ -48,7 +48,7 @@ class CommentPresenter(
         view?.showComments(postKind,postId,model)
     }
 
-    override fun loadComments(target: LoadingTarget) {
+    fun loadComments(target: LoadingTarget) {
 
         model?.callFrom=target
 
@@ -241,7 +241,7 @@ class CommentPresenter(
                         // the header's index.
                         val vhEmptyModel= VHEmptyModel("هیچ نظری برای این پست ثبت نشده", R.drawable.ic_empty_comment_list)
                         model?.items?.add(ListItem(ViewType.EMPTY,vhEmptyModel ))
-                        view?.updateComment(index)
+                        view?.insertComment(index)
                         // The result is (header found, header index). When the last comment is
                         // deleted it reports index 0 because the header no longer exists.
                         return Pair(true,0)
@@ -250,7 +250,7 @@ class CommentPresenter(
                     headerModel?.count= headerModel?.count?.plus(1)
                 }
                 model?.items?.getOrNull(index)?.item = headerModel
-                view?.insertComment(index)
+                view?.updateComment(index)
                 return Pair(true,index)
             }
         }
@@ -259,7 +259,7 @@ class CommentPresenter(
         return Pair(false,0)
     }
 
-    override fun reportComment(position: Int, commentId: String) {
+    fun reportComment(position: Int, commentId: String) {
         MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().reportComment(postKind.queryParameter(),postId,commentId),
                 object: MasterListener<Any>{
                     override fun onNoConnection() {
@@ -272,7 +272,7 @@ class CommentPresenter(
                         val isComment = (model?.items?.getOrNull(position)?.factory==ViewType.COMMENT)
                         if(isComment) {
                             (model?.items?.getOrNull(position)?.item as? VHCommentModel)?.state= CommentViewType.LOADING
-                            view?.insertComment(position)
+                            view?.updateComment(position)
                         }
                     }
 
@@ -282,7 +282,7 @@ class CommentPresenter(
                         val isComment = (model?.items?.getOrNull(position)?.factory==ViewType.COMMENT)
                         if(isComment){
                             (model?.items?.getOrNull(position)?.item as? VHCommentModel)?.state= CommentViewType.NORMAL
-                            view?.insertComment(position)
+                            view?.updateComment(position)
                         }
 
                     }
@@ -296,14 +296,14 @@ class CommentPresenter(
                         val isComment = (model?.items?.getOrNull(position)?.factory==ViewType.COMMENT)
                         if(isComment){
                             (model?.items?.getOrNull(position)?.item as? VHCommentModel)?.state= CommentViewType.NORMAL
-                            view?.insertComment(position)
+                            view?.updateComment(position)
                         }
                     }
 
                 });
     }
 
-    override fun deleteComment(position: Int, commentId: String) {
+    fun deleteComment(position: Int, commentId: String) {
 
         MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(),postId,commentId),
                 object: MasterListener<Any>{
@@ -315,7 +315,7 @@ class CommentPresenter(
                         val isComment = (model?.items?.getOrNull(position)?.factory==ViewType.COMMENT)
                         if(isComment) {
                             (model?.items?.getOrNull(position)?.item as? VHCommentModel)?.state= CommentViewType.LOADING
-                            view?.insertComment(position)
+                            view?.updateComment(position)
                         }
                     }
 
@@ -329,7 +329,7 @@ class CommentPresenter(
 
                         updateHeaderCount(true)
 
-                        view?.insertComment(model?.items?.lastIndex ?:0)
+                        view?.updateComment(model?.items?.lastIndex ?:0)
 
 
                     }
@@ -343,7 +343,7 @@ class CommentPresenter(
                         val isComment = (model?.items?.getOrNull(position)?.factory==ViewType.COMMENT)
                         if(isComment){
                             (model?.items?.getOrNull(position)?.item as? VHCommentModel)?.state= CommentViewType.NORMAL
-                            view?.insertComment(position)
+                            view?.updateComment(position)
                         }
 
                     }
@@ -351,7 +351,7 @@ class CommentPresenter(
                 });
     }
 
-    override fun addComment(item: ListItem) {
+    fun addComment(item: ListItem) {
 
         // Incrementing first tells us whether a header exists and where it is.
         val result=updateHeaderCount(false)
@@ -361,7 +361,7 @@ class CommentPresenter(
                 // The new comment goes directly under the header at index + 1, so it shows above
                 // older comments. With the header at 1 it lands at 2.
                 model?.items?.add(result.second+1,item)
-                view?.updateComment(result.second+1)
+                view?.insertComment(result.second+1)
             }catch (e: Exception){
                 e.printStackTrace()
             }
@@ -372,18 +372,18 @@ class CommentPresenter(
                 // With no header, a trailing empty-state row is removed before the header with
                 // count 1 and the comment are appended.
                 model?.items?.removeAt(model?.items?.lastIndex ?: 0)
-                view?.removeComment(model?.items?.lastIndex ?: 0)
+                view?.removeComment(model?.items?.size ?: 0)
             }
 
             // add header count
             val headerCount=VHHeaderCountModel("نظر کاربران",1)
             val newHeaderModel=ListItem(ViewType.HEADER_COUNT, headerCount)
             model?.items?.add(newHeaderModel)
-            view?.updateComment(model?.items?.lastIndex ?: 0)
+            view?.insertComment(model?.items?.lastIndex ?: 0)
 
             // add comment
             model?.items?.add(item)
-            view?.updateComment(model?.items?.lastIndex ?: 0)
+            view?.insertComment(model?.items?.lastIndex ?: 0)
 
         }
     }

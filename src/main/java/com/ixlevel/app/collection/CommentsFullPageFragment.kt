@@ -57,7 +57,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The presenter must exist before loadArguments and every later presenter?. call, or they
+        // The presenter must exist before restoreArguments and every later presenter?. call, or they
         // silently do nothing.
         presenter = CommentPresenter(this)
 
@@ -65,7 +65,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         val btnBackground = requireView().findViewById<View>(ViewIds.toolbarBackground)
         setClickListeners(btnBack, btnBackground)
         // Arguments are read before onSetup and before any load is requested.
-        presenter?.loadArguments(arguments)
+        presenter?.restoreArguments(arguments)
         onSetup()
     }
 
@@ -115,15 +115,15 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         requireView().findViewById<CollectionView>(ViewIds.collectionView)
             .collectionViewListener = (object : CollectionCallback {
                 override fun onRefresh() {
-                    presenter?.loadFor(LoadingTarget.FOOTER)
+                    presenter?.loadComments(LoadingTarget.FOOTER)
                 }
 
                 override fun hideLoading() {
-                    presenter?.loadFor(LoadingTarget.SWIPE_REFRESH_LAYOUT)
+                    presenter?.loadComments(LoadingTarget.SWIPE_REFRESH_LAYOUT)
                 }
 
                 override fun showLoadingFor(target: LoadingTarget) {
-                    presenter?.loadFor(target)
+                    presenter?.loadComments(target)
                 }
             })
 
@@ -132,8 +132,8 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         adapter = PostRecyclerAdapter(
             (if (activity != null) requireActivity() else AppControl.getInstance())!!, lazyLoadModel,
             requireView().findViewById<CollectionView>(ViewIds.collectionView).collectionViewListener,
-            presenter?.commentListener, presenter?.postListener,
-            presenter?.collectionListener, null, null
+            presenter?.postKind, presenter?.postId,
+            presenter?.postName, null, null
         )
 
         view?.findViewById<CollectionView>(ViewIds.collectionView)?.recyclerView?.apply {
@@ -150,7 +150,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         )
 
         adapter?.commentListener = object : ItemActionListener {
-            override fun onItemAction(position: Int, commentId: String?) {
+            override fun onItemAction(position: Int, commentId: String) {
                 val activity = getContext() as? AppCompatActivity?
                 val fr = activity?.getSupportFragmentManager()
                 val dialogGeneralFragment = DialogGeneralFragment()
@@ -186,8 +186,8 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
             }
 
             override fun onItemActionWithPost(
-                position: Int, commentId: String?,
-                queryType: PostQueryType?, postId: String?
+                position: Int, commentId: String,
+                queryType: PostQueryType, postId: String
             ) {
                 val activity = getContext() as? AppCompatActivity?
                 val fr = activity?.getSupportFragmentManager()
@@ -224,8 +224,8 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
 
         adapter?.postListener = object : MessageListener {
             override fun onShowMessage(
-                data: Notification?,
-                gamificationModel: ArrayList<GamificationModel>?, delay: Long
+                data: Notification,
+                gamificationModel: ArrayList<GamificationModel>, delay: Long
             ) {
                 // Each message gets its own Timer, and showNotification runs on that timer's
                 // thread after delay milliseconds.
@@ -236,7 +236,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                 }, delay)
             }
 
-            override fun onNeedAction(type: ActionType?, data: Any?, delay: Long) {
+            override fun onNeedAction(type: ActionType, data: Any?, delay: Long) {
                 // Only AddCommentInFirst is handled here, and every other action type is ignored.
                 if (type === ActionType.AddCommentInFirst)
                     Timer().schedule(
@@ -245,7 +245,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                                 // The comment is added first only when data is a ListItem; any
                                 // other payload is dropped.
                                 if (data is ListItem)
-                                    presenter?.addCommentFirst(data)
+                                    presenter?.addComment(data)
                             }
                         },
                         delay
@@ -253,7 +253,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
             }
         }
         // The first full-screen load starts only after the adapter and listeners are wired.
-        presenter?.loadFor(LoadingTarget.FIRST_CALL_FULL_SCREEN)
+        presenter?.loadComments(LoadingTarget.FIRST_CALL_FULL_SCREEN)
     }
 
     override fun refreshComments() {

@@ -188,7 +188,7 @@ class CommentFragment : BaseFragment<CommentPresenterImpl>(), CommentView {
      * The list is told first so the new comment is inserted at the top before this screen closes.
      */
     override fun onCommentAdded(notification: Notification?, gamifications: ArrayList<GamificationModel>?, item: Any) {
-        presenter2?.onShowMessage(notification, gamifications)
+        notification?.let { presenter2?.onShowMessage(it, gamifications ?: arrayListOf()) }
         presenter2?.onNeedAction(ActionType.AddCommentInFirst, item)
         popBackStackIfAny()
     }

@@ -217,7 +217,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
         setupAdapter(presenter?.postKind ?: PostQueryType.FESTIVAL, presenter?.postId ?: "", presenter?.commentListModel)
 
         // Loading starts only after the adapter is attached, so results have a list to land in.
-        presenter?.init(LoadingTarget.FIRST_CALL_FULL_SCREEN)
+        presenter?.loadComments(LoadingTarget.FIRST_CALL_FULL_SCREEN)
     }
 
     override fun showDialog(title: String, description: String) {
@@ -387,7 +387,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                     override fun onActionConfirmed(action: Action?) {
                         // Reports with the type and id passed in by the adapter, then closes the
                         // dialog even if state has been saved.
-                        presenter?.reportComment(type = type, id = id)
+                        presenter?.reportComment(type, id)
                         dialogFragment.dismissAllowingStateLoss()
                     }
                 })
@@ -421,7 +421,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                     override fun onActionConfirmed(action: Action?) {
                         // Deletes with the type and id passed in by the adapter, then closes the
                         // dialog even if state has been saved.
-                        presenter?.deleteComment(type = type, id = id)
+                        presenter?.deleteComment(type, id)
                         dialogFragment.dismissAllowingStateLoss()
                     }
                 })
@@ -439,7 +439,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                 }, duration)
             }
 
-            override fun onNeedAction(type: ActionType, data: Any, duration: Long) {
+            override fun onNeedAction(type: ActionType, data: Any?, duration: Long) {
                 // Only AddCommentInFirst is handled; every other action type is ignored.
                 if (type == ActionType.AddCommentInFirst) {
                     Timer().schedule(object : TimerTask() {
@@ -453,7 +453,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                             item?.let {
                                 // Reloads the whole list from scratch instead of inserting the
                                 // item; a payload that is not a ListItem triggers no reload.
-                                presenter?.init(LoadingTarget.FIRST_CALL_FULL_SCREEN)
+                                presenter?.loadComments(LoadingTarget.FIRST_CALL_FULL_SCREEN)
                             }
                         }
                     }, duration)

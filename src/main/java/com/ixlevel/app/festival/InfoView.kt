@@ -8,12 +8,12 @@ import com.ixlevel.app.components.collectionView.adapter.LazyLoadModel
  * Everything the festival info screen must handle, on top of what MessageDisplay already declares.
  */
 interface InfoView : MessageDisplay {
-    fun showMessage(message: String)
+    fun showBackgroundImage(url: String?)
     fun showPage(page: Int)
     fun hideLoading()
-    fun showLazyLoad(lazyLoad: LazyLoadModel)
+    fun showLazyLoad(lazyLoad: LazyLoadModel?)
     fun showCollection(collection: CollectionState)
     fun showDialog(title: String, message: String)
-    fun showSnackbar(message: String)
-    fun showCount(count: Int)
+    fun showCount(count: String)
+    fun setDaysLayoutVisibility(visibility: Int)
 }

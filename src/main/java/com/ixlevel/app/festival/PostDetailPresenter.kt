@@ -93,19 +93,19 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         it.media?.getOrNull(0)?.image?.url?.let {
                             // An empty image URL is skipped, so no message is shown for it.
                             if (it.isNotEmpty())
-                                view?.showMessage(it)
+                                view?.showBackgroundImage(it)
                         }
                         redirectUrl = it.action?.redirectURL ?: ""
                         // The timer end is divided by 1000 before formatting. For example, 90000
                         // becomes 90 seconds. With no end value the count is hidden.
                         val hasTimer = it.timer?.end?.let {
                             val end = it.toLong()
-                            view?.showCount(View.VISIBLE)
-                            view?.showSnackbar(String.format("%02d", TimeUtils.fromSeconds(end / 1000)))
+                            view?.setDaysLayoutVisibility(View.VISIBLE)
+                            view?.showCount(String.format("%02d", TimeUtils.fromSeconds(end / 1000)))
                             true
                         } ?: false
                         if (!hasTimer) {
-                            view?.showCount(View.GONE)
+                            view?.setDaysLayoutVisibility(View.GONE)
                         }
                     }
                     // Page 0 has just been read as the festival header, so it is dropped here and

@@ -388,7 +388,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         val gmsClient = GoogleApiClient.Builder(context ?: AppControl.getInstance())
         gmsClient.addConnectionCallbacks(this)
         gmsClient.addApi(LocationServices.API)
-        gmsClient.build()
+        gmsClient.build().connect()
     }
 
     fun requestLocationPermission(force: Boolean, moveToCurrent: Boolean) {

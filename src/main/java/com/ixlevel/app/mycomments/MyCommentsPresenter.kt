@@ -151,20 +151,20 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
                 // the delete runs.
                 if (lazyLoadModel?.items?.getOrNull(position)?.factory == ItemType.COMMENT) {
                     (lazyLoadModel?.items?.getOrNull(position)?.item as? VHCommentModel)?.state = CommentViewType.LOADING
-                    view?.removeItemAt(position)
+                    view?.notifyRangeChanged(position, 1)
                 }
             }
 
             override fun onSuccess(model: Any?, notification: Notification?, list: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?) {
                 super.onSuccess(model,notification,list, view)
-                // The entry at position and the two entries before it leave the list
+                // The comment at position and its post row, which follows it when present, leave
+                // the list; the higher index goes first so the lower one stays valid.
+                if (lazyLoadModel?.items?.getOrNull(position + 1)?.factory == ItemType.POST) {
+                    lazyLoadModel?.items?.removeAt(position + 1)
+                    view?.removeItemAt(position + 1)
+                }
                 lazyLoadModel?.items?.removeAt(position)
-                // Removing from the highest index down keeps the lower indices valid, so position
-                // 5 removes 5, 4 and then 3. This needs position >= 2, or removeAt throws.
-                lazyLoadModel?.items?.removeAt(position-1)
-                lazyLoadModel?.items?.removeAt(position-2)
-                // With position 5 this refreshes the three rows starting at index 3.
-                view?.notifyRangeChanged(position-2,3)
+                view?.removeItemAt(position)
             }
 
             override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
@@ -172,7 +172,7 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
                 view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                 if (lazyLoadModel?.items?.getOrNull(position)?.factory == ItemType.COMMENT) {
                     (lazyLoadModel?.items?.getOrNull(position)?.item as? VHCommentModel)?.state = CommentViewType.NORMAL
-                    view?.removeItemAt(position)
+                    view?.notifyRangeChanged(position, 1)
                 }
             }
 

@@ -68,7 +68,7 @@ class CImageSlider(context: Context, attrs: AttributeSet): RelativeLayout(contex
                         transientFragmentArguments.putString("postId", postId)
 
                         transientFragmentArguments.putString("namePost", postName)
-                        transientFragmentArguments.putSerializable("data", mediaList)
+                        transientFragmentArguments.putParcelableArrayList("data", mediaList)
 
                         // The adapter passes the page position as the item, so this is the
                         // selected index. Anything that is not an Int falls back to 0.

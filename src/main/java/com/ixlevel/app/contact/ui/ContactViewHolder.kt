@@ -36,15 +36,15 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
      * These lookups may yield null, and every use goes through ?., so a layout without one of
      * these buttons simply skips that part of the binding.
      */
-    private val websiteButton = view.findViewById(ViewIds.webSiteBtn) as AppCompatButton?
-    private val instagramButton = view.findViewById(ViewIds.instagramBtn) as AppCompatButton?
-    private val phoneButton = view.findViewById(ViewIds.phoneBtn) as AppCompatButton?
+    private val websiteButton = view.findViewById(ViewIds.webSiteBtn) as AppCompatButton
+    private val instagramButton = view.findViewById(ViewIds.instagramBtn) as AppCompatButton
+    private val phoneButton = view.findViewById(ViewIds.phoneBtn) as AppCompatButton
 
     fun bindContact(
         contact: Contact,
-        postQueryType: PostQueryType,
-        screenName: String,
-        eventCategory: String,
+        postQueryType: PostQueryType?,
+        screenName: String?,
+        eventCategory: String?,
         eventLabel: String? = null
     ) {
 

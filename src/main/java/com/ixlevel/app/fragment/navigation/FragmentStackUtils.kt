@@ -26,9 +26,9 @@ object FragmentStackUtils {
             // their name equal to the fragment tag.
             val importantFragment = fm.findFragmentByTag(previousEntry.name)
 
-            if (importantFragment is BaseFragment) {
+            if (importantFragment is BaseFragment<*>) {
                 // Turned off before the transaction so it starts with no transition animation.
-                importantFragment.setAnimateOnTransition(false)
+                importantFragment.animateOnTransition = false
 
                 val ft = fm.beginTransaction()
                 ft.hide(importantFragment)
@@ -50,7 +50,7 @@ object FragmentStackUtils {
                 ft.show(importantFragment)
                 ft.commit()
 
-                if (importantFragment is BaseFragment) {
+                if (importantFragment is BaseFragment<*>) {
                     importantFragment.trackScreen("FROM BACK")
                 }
             }
@@ -68,7 +68,7 @@ object FragmentStackUtils {
             return if (fragment != null) {
                 // True only for a BaseFragment that reports a custom back action; any other
                 // fragment type counts as false.
-                val handler = fragment as? BaseFragment
+                val handler = fragment as? BaseFragment<*>
                 handler?.hasCustomBackAction() ?: false
             } else {
                 false
@@ -77,3 +77,11 @@ object FragmentStackUtils {
         return false
     }
 }
+
+/** Pops the back-stack entry with this name and every entry above it; nothing when there is none. */
+fun FragmentManager.clearBackStack(name: String) {
+    popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+}
+
+/** [FragmentStackUtils.removeFragmentByTag] called on the manager. */
+fun FragmentManager.removeFragmentByTag(tag: String) = FragmentStackUtils.removeFragmentByTag(this, tag)

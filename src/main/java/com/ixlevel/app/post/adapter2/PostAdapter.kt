@@ -36,9 +36,9 @@ import com.ixlevel.app.decoration.ListItemDecoration
 import com.ixlevel.app.ui.postAction.PostActionViewHolder
 import com.ixlevel.app.callback.state.FooterViewHolder
 import com.ixlevel.app.ui.headerCount.HeaderCountViewHolder
-import com.ixlevel.app.screens.common.postcard.PostCardViewHolder
+import com.ixlevel.app.postcard.PostCardViewHolder
 import com.ixlevel.app.post.detail.contract.PostFragment
-import com.ixlevel.app.screens.inside.post.adapter.list.holders.collection.PostCollectionViewHolder
+import com.ixlevel.app.ui.post.viewholder.card.PostCardViewHolder as PostCollectionViewHolder
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.view.CommentViewHolder
 import com.ixlevel.app.contact.ui.ContactViewHolder
 import com.ixlevel.app.post.detail.contract.page.adapter.holder.feature.FeatureViewHolder
@@ -84,9 +84,9 @@ class PostAdapter(
     private val context: Context,
     val items: ArrayList<ListItem>?,
     private val postKind: PostQueryType?,
+    private val sectionId: String?,
     private val sectionName: String?,
     private val parentType: String?,
-    private val sectionId: String?,
     private val routeHelper: MessageDisplay? = null
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -444,7 +444,7 @@ class PostAdapter(
         val item = items?.getOrNull(position)?.item as? Information
         item?.let {
             // Null section name or id are passed as empty strings.
-            holder.informationCell.bindInformation(term = it, postName = sectionName ?: "", postId = sectionId ?: "")
+            holder.informationCell.bindInformation(it, sectionId ?: "", sectionName ?: "")
         }
     }
 
@@ -581,7 +581,7 @@ class PostAdapter(
         val item = items?.getOrNull(position)
         // Unlike the other binds, this one passes the whole ListItem, which can be null, together
         // with the current action listener.
-        holder.bind(item, postKind, sectionName, parentType, sectionId, actionListener)
+        holder.bind(item, postKind, sectionId, sectionName, parentType, actionListener)
     }
 
     private fun bindComment(holder: CommentViewHolder, position: Int) {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.Expose
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
 import com.ixlevel.app.components.collectionView.adapter.ItemViewFactory
-import com.ixlevel.app.screens.common.collection.PostCardViewHolder
+import com.ixlevel.app.postcard.PostCardViewHolder
 import com.ixlevel.app.ui.postAction.PostActionViewHolder
 import com.ixlevel.app.callback.state.FooterViewHolder
 import com.ixlevel.app.ui.headerCount.HeaderCountViewHolder
@@ -16,7 +16,7 @@ import com.ixlevel.app.ui.experience.ExperienceViewHolder
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.view.CommentViewHolder
 import com.ixlevel.app.contact.ui.ContactViewHolder
 import com.ixlevel.app.post.detail.contract.page.adapter.holder.feature.FeatureViewHolder
-import com.ixlevel.app.screens.detail.post.adapter.items.holders.route.RouteViewHolder
+import com.ixlevel.app.ui.post.viewholder.card.PostCardViewHolder as RouteViewHolder
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.routeCircle.RouteCircleViewHolder
 import com.ixlevel.app.post.detail.contract.page.adapter.holder.bare.BareViewHolder
 import com.ixlevel.app.ui.center.itemCenter.empty.EmptyViewHolder
@@ -102,7 +102,7 @@ enum class ViewType : ItemViewFactory {
     @Expose COLLECTION {
         // The collection card inflates item_size_1 rather than an item_general layout.
         override fun getViewType(): Int = R.layout.item_size_1
-        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = PostCardViewHolder(context, LayoutInflater.from(context).inflate(getViewType(), parent, false))
+        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = PostCardViewHolder(context!!, LayoutInflater.from(context).inflate(getViewType(), parent, false))
     },
     @Expose ROUTE {
         override fun getViewType(): Int = R.layout.item_route
@@ -110,16 +110,16 @@ enum class ViewType : ItemViewFactory {
     },
     @Expose ROUTE_CIRCLE {
         override fun getViewType(): Int = R.layout.item_general_route_circle
-        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = RouteCircleViewHolder(context, LayoutInflater.from(context).inflate(getViewType(), parent, false))
+        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = RouteCircleViewHolder(context!!, LayoutInflater.from(context).inflate(getViewType(), parent, false))
     },
     COMMENT {
         override fun getViewType(): Int = R.layout.item_general_comment
-        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = CommentViewHolder(context, LayoutInflater.from(context).inflate(getViewType(), parent, false))
+        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = CommentViewHolder(context!!, LayoutInflater.from(context).inflate(getViewType(), parent, false))
     },
     BUTTON_ROUND_HIGH {
         override fun getViewType(): Int = R.layout.item_general_button_round_high
         // The third argument, false, is fixed for this entry.
-        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = PostActionViewHolder(context, LayoutInflater.from(context).inflate(getViewType(), parent, false), false)
+        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = PostActionViewHolder(context!!, LayoutInflater.from(context).inflate(getViewType(), parent, false), false)
     },
     SEE_MORE_COMMENTS {
         override fun getViewType(): Int = R.layout.item_general_button_see_more_comments

@@ -52,11 +52,11 @@ class PostActionViewHolder(
 
     fun bind(
         listItem: ListItem?,
-        postQueryType: PostQueryType,
-        postId: String,
-        postName: String,
-        type: String,
-        presenter: MessageListener
+        postQueryType: PostQueryType?,
+        postId: String?,
+        postName: String?,
+        type: String?,
+        presenter: MessageListener?
     ) {
         // Only a String item gets the short label. Any other item, including a null list item,
         // gets the comment button, which is the only branch that sets a background and a click

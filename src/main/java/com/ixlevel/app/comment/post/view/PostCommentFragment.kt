@@ -182,7 +182,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
         })
         adapter?.setActionListener(object : MessageListener {
             override fun onShowMessage(
-                notification: Notification?, list: ArrayList<GamificationModel?>?,
+                notification: Notification, list: ArrayList<GamificationModel>,
                 delay: Long,
             ) {
                 // The notification fires after delay milliseconds on a java.util.Timer thread, not
@@ -240,11 +240,11 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
 
     fun updatePostInfo(postId: String?, postType: PostQueryType?) {
         // A null id becomes an empty string and a null type falls back to PLACE.
-        presenter?.setPostId(postId ?: "")
-        presenter?.setPostKind(postType ?: PostQueryType.PLACE)
+        presenter?.postId = postId ?: ""
+        presenter?.postKind = postType ?: PostQueryType.PLACE
     }
 
-    fun showItems(arrayList: ArrayList<ListItem?>?) {
+    fun showItems(arrayList: ArrayList<ListItem>) {
         presenter?.appendItems(arrayList)
     }
 }

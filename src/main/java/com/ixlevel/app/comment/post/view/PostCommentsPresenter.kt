@@ -92,7 +92,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                                                 )
                                             )
                                         )
-                                        view?.removeItem(pagingModel?.items?.lastIndex ?: 0)
+                                        view?.insertItem(pagingModel?.items?.lastIndex ?: 0)
                                     } else
                                         pagingModel?.items?.add(
                                             ListItem(
@@ -247,7 +247,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                     }
                     if (headerItem?.count == 0) {
                         pagingModel?.items?.removeAt(index)
-                        view?.insertItem(index)
+                        view?.removeItem(index)
                         pagingModel?.items?.add(
                             ListItem(
                                 ViewType.EMPTY, VHEmptyModel(
@@ -255,7 +255,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                                 )
                             )
                         )
-                        view?.removeItem(index)
+                        view?.insertItem(index)
                         // Example: the header shows 1 and one comment is deleted, so the count
                         // becomes 0. The header row goes and only the placeholder row is added.
                         return Pair(true, 0)
@@ -308,7 +308,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                         // reaching zero leaves the placeholder as the last row, which the next
                         // call refreshes.
                         pagingModel?.items?.removeAt(position)
-                        view?.insertItem(position)
+                        view?.removeItem(position)
                         adjustHeaderCount(true)
                         view?.updateItem(pagingModel?.items?.lastIndex ?: 0)
                     }
@@ -348,7 +348,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
         if (result.first) {
 
             pagingModel?.items?.add(result.second.plus(1), item)
-            view?.removeItem(result.second.plus(1))
+            view?.insertItem(result.second.plus(1))
             view?.updateItem(pagingModel?.items?.lastIndex?.minus(1) ?: 0)
             view?.updateItem(pagingModel?.items?.lastIndex ?: 0)
             DebugLog.logInfo("_____>>>>>>>>>>>>${pagingModel?.items?.lastIndex}")
@@ -357,7 +357,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
             // the placeholder at the end.
             if ((pagingModel?.items?.getOrNull(pagingModel?.items?.lastIndex ?: 0)?.item) is VHEmptyModel) {
                 pagingModel?.items?.removeAt(pagingModel?.items?.lastIndex ?: 0)
-                view?.insertItem(pagingModel?.items?.lastIndex ?: 0)
+                view?.removeItem(pagingModel?.items?.size ?: 0)
             }
             pagingModel?.items?.add(
                 ListItem(
@@ -366,9 +366,9 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                     )
                 )
             )
-            view?.removeItem(pagingModel?.items?.lastIndex ?: 0)
+            view?.insertItem(pagingModel?.items?.lastIndex ?: 0)
             pagingModel?.items?.add(item)
-            view?.removeItem(pagingModel?.items?.lastIndex ?: 0)
+            view?.insertItem(pagingModel?.items?.lastIndex ?: 0)
             view?.updateItem(pagingModel?.items?.lastIndex ?: 0)
         }
     }

@@ -15,7 +15,7 @@ interface DetailView : MessageDisplay {
     fun showSubtitle(subtitle: String)
     fun showLocation(latitude: Double, longitude: Double)
     fun showPost(post: PostQueryType)
-    fun showPostWithAuthor(post: PostQueryType, comment: String, extraField: String)
+    fun showPostWithAuthor(post: PostQueryType?, comment: String, extraField: String)
     fun showPostMedia(post: PostQueryType, comment: String, mediaList: ArrayList<Media>)
     /**
      * Takes post before key and title, while showItemsWithTitle takes comment before post, so
@@ -30,13 +30,15 @@ interface DetailView : MessageDisplay {
      * Takes a read-only List, unlike the other item methods, which take an ArrayList.
      */
     fun showRates(rates: List<RateDetailModel>)
-    fun showCollection(collection: CollectionState)
-    fun updatePost(post: PostQueryType)
+    fun setCollectionState(collection: CollectionState)
     fun showTag(tag: String)
     fun setExpanded(expanded: Boolean)
     fun showFeatures(items: ArrayList<ListItem>)
     fun showContacts(items: ArrayList<ListItem>)
     fun scrollToPosition(position: Int)
-    fun hideLoading()
+    fun initAppBarListener()
+    fun showBottomButtons(postType: PostQueryType)
+    fun setupLoadingView()
+    fun reloadPost()
     fun showCount(count: Int)
 }

@@ -42,9 +42,9 @@ import com.ixlevel.app.events.AnalyticsConstants.AnalyticsKeys
 import com.ixlevel.app.events.AnalyticsTracker
 import com.ixlevel.app.callback.ResultCallback
 import com.ixlevel.app.post.adapter2.PostAdapter
-import com.ixlevel.app.post.detail.contract.adapter.pager.PageLoadCallback
 import com.ixlevel.app.post.detail.contract.page.fragment.PostTab
 import com.ixlevel.app.post.detail.contract.page.fragment.PostTabAdapter
+import com.ixlevel.app.post.detail.contract.page.fragment.ItemCallback
 import com.ixlevel.app.ui.insidePages.post.sections.about.PostAboutFragment
 import com.ixlevel.app.comment.post.view.PostCommentFragment
 import com.ixlevel.app.ui.insidePages.post.information.PostInformationFragment
@@ -119,7 +119,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
                 requireView().findViewById<CoordinatorLayout>(ViewIds.mainLayout).childCount - 3, params)
     }
 
-    fun setTrackerCallback(tracker: ResultCallback) {
+    fun setTracker(tracker: ResultCallback?) {
         this.tracker = tracker
     }
 
@@ -212,8 +212,8 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
      */
     override fun showItemsWithTitle(data: ArrayList<ListItem>, title: String, postType: PostQueryType, id: String) {
         val nowFragment = (pagerAdapter?.getFragment(PostTab.PLACE_COMMENT) as? PostCommentFragment)
-        nowFragment?.setPostInfo(title, postType)
-        nowFragment?.addItems(data)
+        nowFragment?.updatePostInfo(title, postType)
+        nowFragment?.showItems(data)
         pagerAdapter?.notifyDataSetChanged()
     }
 
@@ -236,14 +236,14 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
             }
             requireView().findViewById<AppCompatImageButton>(ViewIds.shareBtn) -> {
                 if (ClickUtils.disableClickTemporarily(requireView().findViewById(ViewIds.shareBtn))) {
-                    presenter?.shareContent()
+                    presenter?.loadShareImage()
                     presenter?.sharePost()
                 }
             }
             requireView().findViewById<TextView>(ViewIds.locationBtn) -> {
                 if (ClickUtils.disableClickTemporarily(requireView().findViewById<TextView>(ViewIds.locationBtn))) {
                     presenter?.requestDirections()
-                    AnalyticsTracker.trackEvent(AnalyticsKeys.locationClickEvent(), AnalyticsKeys.postScreenName(), null, null, null, AnalyticsKeys.postEventCategory(), presenter?.getPostId(), AnalyticsKeys.clickAction())
+                    AnalyticsTracker.trackEvent(AnalyticsKeys.locationClickEvent(), AnalyticsKeys.postScreenName(), null, null, null, AnalyticsKeys.postEventCategory(), presenter?.postId, AnalyticsKeys.clickAction())
                 }
             }
         }
@@ -258,8 +258,8 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
      * before super so it cannot run against a view being torn down.
      */
     override fun onDestroyView() {
-        if (tracker != null && presenter?.getPost() != null) {
-            tracker?.onResult(presenter?.getPostId(), null, null)
+        if (tracker != null && presenter?.post != null) {
+            tracker?.onResult(presenter?.postId, null, null)
         }
         view?.findViewById<AppBarLayout>(ViewIds.appBarLayoutView)?.removeOnOffsetChangedListener(offsetListener)
         super.onDestroyView()
@@ -310,7 +310,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
         // The empty-rates text shows only for USERPLACE posts whose every rate has a progress of
         // exactly 0. A null progress counts as non-zero, and an empty list leaves the flag set.
         var disable = false
-        if (presenter?.getPostQueryType() == PostQueryType.USERPLACE) {
+        if (presenter?.postKind == PostQueryType.USERPLACE) {
             disable = true
             for (i in rates) {
                 if (i.progress?.toFloat() != 0f) {
@@ -363,7 +363,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
     }
 
     override fun showPostMedia(postType: PostQueryType, previewUrl: String, data: ArrayList<Media>) {
-        requireView().findViewById<CImageSlider>(ViewIds.imageSlider).bindMedia(postType, presenter?.getPostId(), previewUrl, data)
+        requireView().findViewById<CImageSlider>(ViewIds.imageSlider).bindMedia(postType, presenter?.postId, previewUrl, data)
         // Opens the slider on the last media item; with no media the position is left alone.
         if (data.size > 0) {
             view?.findViewById<CImageSlider>(ViewIds.imageSlider)?.setCurrentItem(data.size - 1)
@@ -377,7 +377,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
                 override fun onPageSelected(position: Int) {
                     if (!isInvokedViewGalleryEvent) {
                         isInvokedViewGalleryEvent = true
-                        AnalyticsTracker.trackEvent(AnalyticsKeys.gallerySwipeEvent(), AnalyticsKeys.postScreenName(), null, null, null, AnalyticsKeys.postEventCategory(), presenter?.getPostId(), AnalyticsKeys.swipeAction())
+                        AnalyticsTracker.trackEvent(AnalyticsKeys.gallerySwipeEvent(), AnalyticsKeys.postScreenName(), null, null, null, AnalyticsKeys.postEventCategory(), presenter?.postId, AnalyticsKeys.swipeAction())
                     }
                 }
             })
@@ -389,7 +389,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
     override fun showFeatures(data: ArrayList<ListItem>) {
         val nowFragment = (
                 pagerAdapter?.getFragment(PostTab.PLACE_INFORMATION) as? PostInformationFragment)
-        nowFragment?.addItems(data)
+        nowFragment?.loadItems(data)
         pagerAdapter?.notifyDataSetChanged()
     }
 
@@ -632,7 +632,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
         requireView().findViewById<TextView>(ViewIds.toolbarTitleTv).text = tag
     }
 
-    override fun showCollection(state: CollectionState) {
+    override fun setCollectionState(state: CollectionState) {
         view?.findViewById<LoadingView>(ViewIds.loadingView)?.setStateView(state)
     }
 
@@ -641,7 +641,7 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
      * tab analytics.
      */
     class PostPageCallback(var fragment: PostFragment, var postId: String, var postType: PostQueryType?) :
-            PageLoadCallback {
+            ItemCallback {
         private var pageCounter = 0
         override fun onProgress(height: Int) {
             // Only the linked-article layout puts the pager inside a scroll view, so only there

@@ -265,6 +265,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
         // This shows the name passed in the arguments; bindPostHeader replaces it with the fetched
         // name.
         view?.showTag(postName ?: "")
+        fetchPost()
     }
 
     override fun fetchPost() {
@@ -302,12 +303,12 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
                         // this.post for route circles and refreshByKind reads it later.
                         post = postModel
 
-                        view?.showCollection(postKind)
+                        view?.showBottomButtons(postKind)
                         view?.showPost(postKind)
-                        view?.hideLoading()
+                        view?.initAppBarListener()
                         bindPostHeader(post)
 
-                        view?.showPostWithAuthor(postKind, postId, postName)
+                        view?.showPostWithAuthor(postKind, postId, postName ?: "")
 
                         // Other kinds render nothing here; their sections come from refreshByKind.
                         if (postKind == PostQueryType.ARTICLE) {
@@ -394,7 +395,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
     private fun renderActionButtons(post: PostModel?) {
         val listItems = ArrayList<ListItem>()
         listItems.add(ListItem(ViewType.BUTTON_ROUND_HIGH, null))
-        view?.showItemsWithTitle(listItems, post?.id, post?.kind, postName)
+        view?.showItemsWithTitle(listItems, post?.id ?: postId, post?.kind ?: postKind, postName ?: "")
     }
 
     private fun addTitleItem(post: PostModel?, listItems: ArrayList<ListItem>) {
@@ -518,7 +519,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
 
                 val descriptionData = VHTextExpandedAbleWithMoreButtonModel(
                     description,
-                    analyticsTrackingModel = analyticsModel
+                    analyticsModel = analyticsModel
                 )
                 listItems.add(ListItem(ViewType.TEXT_EXPANDED_ABLE_WITH_MORE_BUTTON, descriptionData))
             }
@@ -567,7 +568,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
         addTitleItem(post, listItems)
         addContentItems(post, listItems)
 
-        view?.showItems(listItems, postKind, postId, postName)
+        view?.showItems(listItems, postKind, postId, postName ?: "")
     }
 
     /**
@@ -579,7 +580,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
         addTitleItem(post, listItems)
         addContentItems(post, listItems)
 
-        view?.showItems(listItems, postKind, postId, postName)
+        view?.showItems(listItems, postKind, postId, postName ?: "")
     }
 
     private fun renderContentSections(post: PostModel?) {
@@ -624,7 +625,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
         }
 
         //rate
-        post?.rate?.details?.let { view?.showRates(it) }
+        post?.rate?.details?.let { view?.showRates(it.filterNotNull()) }
 
         //images
         if (post?.media != null) {
@@ -662,7 +663,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
         post?.information?.forEach {
             // The expired flag is written onto the shared information models; null counts as not
             // expired.
-            it.expired = post.isExpired ?: false
+            it.isExpired = post.isExpired ?: false
             listItems.add(ListItem(ViewType.INFORMATION, it))
         }
 

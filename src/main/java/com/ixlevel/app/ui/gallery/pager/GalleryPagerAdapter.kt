@@ -22,7 +22,7 @@ import com.ixlevel.app.repository.model.post.Media
 class GalleryPagerAdapter(
     private val context: Context,
     private val position: GalleryPosition,
-    private val baseUrl: String,
+    private val postId: String?,
     private var media: ArrayList<Media>,
     private val listener: ItemClickListener? = null
 ) : PagerAdapter() {
@@ -54,7 +54,7 @@ class GalleryPagerAdapter(
                 // Casting context to Activity means a TOP adapter built with a non-Activity
                 // context throws ClassCastException here.
                 imageView?.bindMedia(
-                    baseUrl,
+                    postId,
                     gallery,
                     ImageView.ScaleType.FIT_CENTER,
                     true,
@@ -75,7 +75,7 @@ class GalleryPagerAdapter(
             val gallery = media.getOrNull(position)
             if (gallery != null) {
                 imageView?.bindMedia(
-                    baseUrl,
+                    postId,
                     gallery,
                     ImageView.ScaleType.CENTER_CROP,
                     false,

@@ -14,6 +14,6 @@ interface ItemActionListener {
     /**
      * Post is nullable, so implementers must handle a call with no post.
      */
-    fun onItemActionWithPost(position: Int, action: String, post: PostQueryType?, action2: String)
+    fun onItemActionWithPost(position: Int, action: String, post: PostQueryType, action2: String)
 
 }

@@ -10,7 +10,7 @@ import com.ixlevel.app.ui.insidePages.post.information.PostInformationFragment
  * Each tab builds a fresh fragment on every fragmentKeep call. It passes the same bundle as the
  * fragment's arguments and into the request.
  */
-internal enum class PostTab {
+internal enum class PostTab : RequestListener {
 
     PLACE_ABOUT {
         // The tab label depends on queryType. A null or unlisted type gets the generic label.
@@ -46,7 +46,7 @@ internal enum class PostTab {
         override fun fragmentKeep(bundle: Bundle?, callback: ItemCallback?, queryType: PostQueryType?): FragmentRequest {
             val fragment = PostInformationFragment()
 
-            fragment.setScrollController(callback)
+            fragment.scrollController = callback
             fragment.arguments = bundle
             return FragmentRequest(this, fragment, "اطلاعات", bundle)
 

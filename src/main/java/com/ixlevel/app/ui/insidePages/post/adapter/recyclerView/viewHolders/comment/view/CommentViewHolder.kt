@@ -28,6 +28,7 @@ import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comm
 import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 import app.control.util.HtmlUtils
+import com.ixlevel.app.repository.model.post.PostQueryType
 
 class CommentViewHolder(private val context: Context?, itemView: View):
     RecyclerView.ViewHolder(itemView) {
@@ -122,7 +123,7 @@ class CommentViewHolder(private val context: Context?, itemView: View):
                 if (model.commentItemModel.isCommentSelfUser){
                     // layoutPosition is read at click time, so it reflects where the row sits now,
                     // not where it was when bound.
-                    listener?.onItemActionWithPost(layoutPosition,model.commentItemModel.id?:"",model.commentItemModel.post?.kind,model.commentItemModel.post?.id)
+                    listener?.onItemActionWithPost(layoutPosition,model.commentItemModel.id?:"",model.commentItemModel.post?.kind ?: PostQueryType.PLACE,model.commentItemModel.post?.id ?: "")
                 }else {
                     listener?.onItemAction(layoutPosition, model.commentItemModel.id ?:"")
                 }
