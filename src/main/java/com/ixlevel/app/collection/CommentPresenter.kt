@@ -45,7 +45,7 @@ class CommentPresenter(
          // An absent value falls back to PLACE.
          postKind = bundle?.get("postType") as PostQueryType? ?: PostQueryType.PLACE
 
-        view?.showComments(postKind,postId,model)
+        model?.let { view?.showComments(postKind, postId, it) }
     }
 
     fun loadComments(target: LoadingTarget) {

@@ -311,7 +311,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     override fun showCount(count: String) {
         // count must be a plain decimal integer; toInt throws NumberFormatException otherwise. The
         // animation starts from 0.
-        TextAnimations.animateNumber(view?.findViewById<TextView>(ViewIds.daysTv), 0, count.toInt())
+        TextAnimations.animateTextRange(view?.findViewById<TextView>(ViewIds.daysTv), 0, count.toInt())
     }
 
     override fun setDaysLayoutVisibility(visibility: Int) {
@@ -356,7 +356,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
         }
 
         // Item actions (report, delete) each ask for confirmation before calling the presenter.
-        adapter?.setCommentListener(object : ItemActionListener {
+        adapter?.commentListener = object : ItemActionListener {
             override fun onItemAction(type: Int, id: String) {
 
                 var fm: FragmentManager? = (getContext2() as? AppCompatActivity)?.supportFragmentManager
@@ -426,9 +426,9 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                     }
                 })
             }
-        })
+        }
 
-        adapter?.setPostListener(object : MessageListener {
+        adapter?.postListener = object : MessageListener {
             override fun onShowMessage(notification: Notification, popups: ArrayList<GamificationModel>, duration: Long) {
 
                 // Runs on a new Timer's background thread after duration milliseconds.
@@ -459,6 +459,6 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                     }, duration)
                 }
             }
-        })
+        }
     }
 }

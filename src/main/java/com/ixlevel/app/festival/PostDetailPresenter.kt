@@ -64,6 +64,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showCollection(CollectionState.LOADING)
                         }
+                        else -> {}
                     }
                 }
 
@@ -73,6 +74,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showCollection(CollectionState.NO_INTERNET)
                         }
+                        else -> {}
                     }
                 }
 
@@ -84,6 +86,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                             // targets append rows to the existing items.
                             postListModel?.items = ArrayList()
                         }
+                        else -> {}
                     }
                     // The first card of the first list describes the festival itself
                     page?.getOrNull(0)?.docs?.getOrNull(0)?.let {
@@ -101,7 +104,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         val hasTimer = it.timer?.end?.let {
                             val end = it.toLong()
                             view?.setDaysLayoutVisibility(View.VISIBLE)
-                            view?.showCount(String.format("%02d", TimeUtils.fromSeconds(end / 1000)))
+                            view?.showCount(String.format("%02d", TimeUtils.secondsToDays(end / 1000)))
                             true
                         } ?: false
                         if (!hasTimer) {
@@ -189,6 +192,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showCollection(CollectionState.RETRY)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -300,6 +304,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                                     // are appended.
                                     commentListModel?.removeLazyLoadFooter(ViewType.LOADING_LAZY_LOAD)
                                 }
+                                else -> {}
                             }
 
                             // Only the first two comments are shown here

@@ -73,7 +73,7 @@ import app.control.util.ScreenUtils
 import app.control.common.permission.request.PermissionListener
 import app.control.common.permission.request.PermissionRequester
 
-class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectView, LocationListener,
+class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, LocationListener,
     GoogleApiClient.ConnectionCallbacks, OnMapReadyCallback {
 
     init {

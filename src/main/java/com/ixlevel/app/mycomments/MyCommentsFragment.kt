@@ -78,7 +78,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
         // null-safely, so without it the first load would be skipped without any error.
         presenter = MyCommentsPresenter(this)
         setClickListeners(
-            arrayOf(
+            *arrayOf(
                 toolbarCloseBtn,
                 toolbarBackground,
             ),

@@ -26,7 +26,7 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
     private var lazyLoadModel: LazyLoadModel? = LazyLoadModel()
 
     fun loadFirstPage(bundle: Bundle?) {
-        view?.bindLazyLoadModel(lazyLoadModel)
+        lazyLoadModel?.let { view?.bindLazyLoadModel(it) }
         loadComments(LoadingTarget.FIRST_CALL_FULL_SCREEN)
     }
 

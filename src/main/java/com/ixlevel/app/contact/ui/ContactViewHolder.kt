@@ -42,9 +42,9 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
 
     fun bindContact(
         contact: Contact,
-        postQueryType: PostQueryType?,
-        screenName: String?,
-        eventCategory: String?,
+        postQueryType: PostQueryType,
+        screenName: String,
+        eventCategory: String,
         eventLabel: String? = null
     ) {
 
@@ -189,7 +189,7 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
 
             val dialog = DialogGeneralFragment()
             fragmentManager?.apply {
-                removeFragmentByTag(dialog.tag)
+                removeFragmentByTag(dialog.tag ?: "000")
             }
 
             val dialogData = DialogGeneralModel(

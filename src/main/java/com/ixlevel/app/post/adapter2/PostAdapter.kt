@@ -461,7 +461,7 @@ class PostAdapter(
                             // PostFragment directly.
                             DeepLinkRouter(supportFragmentManager, null).navigateToPost(vhInformationTitleConnectToPlaceOrEventModel.id,
                                     PostQueryType.PLACE,
-                                    vhInformationTitleConnectToPlaceOrEventModel.title)
+                                    vhInformationTitleConnectToPlaceOrEventModel.title, false)
                             AnalyticsTracker.trackEvent(
                                 AnalyticsConstants.AnalyticsKeys.connectEvent(),
                                 sectionId,
@@ -551,7 +551,7 @@ class PostAdapter(
     private fun bindContact(holder: ContactViewHolder, position: Int) {
         val contact = items?.getOrNull(position)?.item as? Contact
         contact?.let {
-            holder.bindContact(it, postKind, sectionName, sectionId)
+            holder.bindContact(it, postKind ?: PostQueryType.PLACE, sectionName ?: "", sectionId ?: "")
         }
     }
 

@@ -124,7 +124,7 @@ enum class ViewType : ItemViewFactory {
     SEE_MORE_COMMENTS {
         override fun getViewType(): Int = R.layout.item_general_button_see_more_comments
         // Built from ExperienceViewHolder, with false as the third argument.
-        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = ExperienceViewHolder(context, LayoutInflater.from(context).inflate(getViewType(), parent, false), false)
+        override fun createViewHolder(context: Context?, parent: ViewGroup?): RecyclerView.ViewHolder = ExperienceViewHolder(context!!, LayoutInflater.from(context).inflate(getViewType(), parent, false), false)
     },
     LOADING_LAZY_LOAD {
         override fun getViewType(): Int = R.layout.item_general_lazy_loading_footer

@@ -80,7 +80,7 @@ class ContentMainAdapter(
      * getOrNull turns a missing item into empty text instead of throwing.
      */
     private fun bindText(holder: TextViewHolder, position: Int) {
-        holder.textTV.text = contentMains.getOrNull(position)?.text
+        holder.textView.text = contentMains.getOrNull(position)?.text
         DebugLog.logInfo("XXXXXX->                  bindContentMainText ")
     }
 

@@ -167,6 +167,7 @@ class CInformationCell(context: Context, attrs: AttributeSet) : ConstraintLayout
                         AnalyticsTracker.trackEvent(senderKey ,eventCategory , action  ,null ,null , label , eventAction , note)
 
                     }
+                    else -> {}
                 }
             }
         }
