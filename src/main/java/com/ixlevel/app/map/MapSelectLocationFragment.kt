@@ -127,7 +127,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
                     fusedLocationProvider?.lastLocation?.addOnCompleteListener(
                         activity
                     ) { task ->
-                        moveCamera(
+                        cameraMove(
                             LatLng(
                                 task.result?.latitude ?: AppLocationStore.getLatitude() ?: AppLocationStore.getDefaultLocation().latitude,
                                 task.result?.longitude ?: AppLocationStore.getLongitude() ?: AppLocationStore.getDefaultLocation().longitude
@@ -237,7 +237,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
         view.visibility = visibility
     }
 
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
         val view = requireView().findViewById<Button>(ViewIds.actionBtn)
         view.text = title ?: ""
     }
@@ -267,9 +267,9 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
 
         // Only the first fix after setDrawRoute(true) recentres the camera. The flag is then
         // cleared, so later updates leave the camera alone.
-        if (presenter?.isDrawRoute() == true && location != null) {
-            moveCamera(LatLng(location.latitude, location.longitude), true)
-            presenter?.setDrawRoute(false)
+        if (presenter?.drawRoute == true && location != null) {
+            cameraMove(LatLng(location.latitude, location.longitude), true)
+            presenter?.drawRoute = false
         }
     }
 
@@ -279,7 +279,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
         googleMap = map
 
         // The camera starts at the stored location without animation, before any fix is available.
-        moveCamera(
+        cameraMove(
             LatLng(
                 AppLocationStore.getLatitude() ?: AppLocationStore.getDefaultLocation().latitude,
                 AppLocationStore.getLongitude() ?: AppLocationStore.getDefaultLocation().longitude
@@ -489,7 +489,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
         ft?.commit()
     }
 
-    override fun moveCamera(latLng: LatLng, animate: Boolean) {
+    override fun cameraMove(latLng: LatLng, animate: Boolean) {
         if (animate)
             googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
         else
