@@ -113,10 +113,10 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
         // the fragment is detached.
         val context = activity ?: context ?: AppControl.getInstance()
         adapter = MixedCollectionAdapter(
-            context = context,
-            lazyLoadModel = model,
-            collectionViewListener = collectionView.collectionViewListener,
-            analyticsModel = AnalyticsModel(eventName = AnalyticsConstants.AnalyticsKeys.getEventName())
+            context,
+            model,
+            collectionView.collectionViewListener,
+            AnalyticsModel(eventName = AnalyticsConstants.AnalyticsKeys.getEventName())
         )
         val rv = collectionView?.recyclerView
         if (rv != null) {

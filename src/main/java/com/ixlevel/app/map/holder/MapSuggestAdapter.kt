@@ -36,18 +36,18 @@ class MapSuggestAdapter(
         // getOrNull keeps a stale position from throwing. The label is then cleared and a click
         // reports a null item.
         val item = items.getOrNull(position)
-        holder.labelTV.text = item?.mainText
+        holder.label.text = item?.mainText
 
         // no divider below the last suggestion
         if (position == items.size - 1) {
-            holder.dividerView.visibility = View.GONE
+            holder.divider.visibility = View.GONE
         } else {
-            holder.dividerView.visibility = View.VISIBLE
+            holder.divider.visibility = View.VISIBLE
         }
 
         // The listener is replaced on every bind, so a recycled holder never reports the position
         // of a row it showed earlier.
-        holder.labelTV.setOnClickListener(object : View.OnClickListener {
+        holder.label.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The position and item are the ones captured at bind time. They stay current only
                 // because every list change rebinds all rows.
