@@ -217,7 +217,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
         setupAdapter(presenter?.postKind ?: PostQueryType.FESTIVAL, presenter?.postId ?: "", presenter?.commentListModel)
 
         // Loading starts only after the adapter is attached, so results have a list to land in.
-        presenter?.init(LoadingTarget.FIRST_CALL_FULL_SCREEN)
+        presenter?.loadComments(LoadingTarget.FIRST_CALL_FULL_SCREEN)
     }
 
     override fun showDialog(title: String, description: String) {
@@ -311,7 +311,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     override fun showCount(count: String) {
         // count must be a plain decimal integer; toInt throws NumberFormatException otherwise. The
         // animation starts from 0.
-        TextAnimations.animateNumber(view?.findViewById<TextView>(ViewIds.daysTv), 0, count.toInt())
+        TextAnimations.animateTextRange(view?.findViewById<TextView>(ViewIds.daysTv), 0, count.toInt())
     }
 
     override fun setDaysLayoutVisibility(visibility: Int) {
@@ -356,7 +356,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
         }
 
         // Item actions (report, delete) each ask for confirmation before calling the presenter.
-        adapter?.setCommentListener(object : ItemActionListener {
+        adapter?.commentListener = object : ItemActionListener {
             override fun onItemAction(type: Int, id: String) {
 
                 var fm: FragmentManager? = (getContext2() as? AppCompatActivity)?.supportFragmentManager
@@ -387,7 +387,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                     override fun onActionConfirmed(action: Action?) {
                         // Reports with the type and id passed in by the adapter, then closes the
                         // dialog even if state has been saved.
-                        presenter?.reportComment(type = type, id = id)
+                        presenter?.reportComment(type, id)
                         dialogFragment.dismissAllowingStateLoss()
                     }
                 })
@@ -421,14 +421,14 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                     override fun onActionConfirmed(action: Action?) {
                         // Deletes with the type and id passed in by the adapter, then closes the
                         // dialog even if state has been saved.
-                        presenter?.deleteComment(type = type, id = id)
+                        presenter?.deleteComment(type, id)
                         dialogFragment.dismissAllowingStateLoss()
                     }
                 })
             }
-        })
+        }
 
-        adapter?.setPostListener(object : MessageListener {
+        adapter?.postListener = object : MessageListener {
             override fun onShowMessage(notification: Notification, popups: ArrayList<GamificationModel>, duration: Long) {
 
                 // Runs on a new Timer's background thread after duration milliseconds.
@@ -439,7 +439,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                 }, duration)
             }
 
-            override fun onNeedAction(type: ActionType, data: Any, duration: Long) {
+            override fun onNeedAction(type: ActionType, data: Any?, duration: Long) {
                 // Only AddCommentInFirst is handled; every other action type is ignored.
                 if (type == ActionType.AddCommentInFirst) {
                     Timer().schedule(object : TimerTask() {
@@ -453,12 +453,12 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                             item?.let {
                                 // Reloads the whole list from scratch instead of inserting the
                                 // item; a payload that is not a ListItem triggers no reload.
-                                presenter?.init(LoadingTarget.FIRST_CALL_FULL_SCREEN)
+                                presenter?.loadComments(LoadingTarget.FIRST_CALL_FULL_SCREEN)
                             }
                         }
                     }, duration)
                 }
             }
-        })
+        }
     }
 }

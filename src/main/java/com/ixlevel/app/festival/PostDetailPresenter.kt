@@ -64,6 +64,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showCollection(CollectionState.LOADING)
                         }
+                        else -> {}
                     }
                 }
 
@@ -73,6 +74,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showCollection(CollectionState.NO_INTERNET)
                         }
+                        else -> {}
                     }
                 }
 
@@ -84,6 +86,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                             // targets append rows to the existing items.
                             postListModel?.items = ArrayList()
                         }
+                        else -> {}
                     }
                     // The first card of the first list describes the festival itself
                     page?.getOrNull(0)?.docs?.getOrNull(0)?.let {
@@ -93,19 +96,19 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         it.media?.getOrNull(0)?.image?.url?.let {
                             // An empty image URL is skipped, so no message is shown for it.
                             if (it.isNotEmpty())
-                                view?.showMessage(it)
+                                view?.showBackgroundImage(it)
                         }
                         redirectUrl = it.action?.redirectURL ?: ""
                         // The timer end is divided by 1000 before formatting. For example, 90000
                         // becomes 90 seconds. With no end value the count is hidden.
                         val hasTimer = it.timer?.end?.let {
                             val end = it.toLong()
-                            view?.showCount(View.VISIBLE)
-                            view?.showSnackbar(String.format("%02d", TimeUtils.fromSeconds(end / 1000)))
+                            view?.setDaysLayoutVisibility(View.VISIBLE)
+                            view?.showCount(String.format("%02d", TimeUtils.secondsToDays(end / 1000)))
                             true
                         } ?: false
                         if (!hasTimer) {
-                            view?.showCount(View.GONE)
+                            view?.setDaysLayoutVisibility(View.GONE)
                         }
                     }
                     // Page 0 has just been read as the festival header, so it is dropped here and
@@ -189,6 +192,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showCollection(CollectionState.RETRY)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -300,6 +304,7 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                                     // are appended.
                                     commentListModel?.removeLazyLoadFooter(ViewType.LOADING_LAZY_LOAD)
                                 }
+                                else -> {}
                             }
 
                             // Only the first two comments are shown here

@@ -73,7 +73,7 @@ import app.control.util.ScreenUtils
 import app.control.common.permission.request.PermissionListener
 import app.control.common.permission.request.PermissionRequester
 
-class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectView, LocationListener,
+class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, LocationListener,
     GoogleApiClient.ConnectionCallbacks, OnMapReadyCallback {
 
     init {
@@ -127,7 +127,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
                     fusedLocationProvider?.lastLocation?.addOnCompleteListener(
                         activity
                     ) { task ->
-                        moveCamera(
+                        cameraMove(
                             LatLng(
                                 task.result?.latitude ?: AppLocationStore.getLatitude() ?: AppLocationStore.getDefaultLocation().latitude,
                                 task.result?.longitude ?: AppLocationStore.getLongitude() ?: AppLocationStore.getDefaultLocation().longitude
@@ -237,7 +237,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         view.visibility = visibility
     }
 
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
         val view = requireView().findViewById<Button>(ViewIds.actionBtn)
         view.text = title ?: ""
     }
@@ -267,9 +267,9 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
 
         // Only the first fix after setDrawRoute(true) recentres the camera. The flag is then
         // cleared, so later updates leave the camera alone.
-        if (presenter?.isDrawRoute() == true && location != null) {
-            moveCamera(LatLng(location.latitude, location.longitude), true)
-            presenter?.setDrawRoute(false)
+        if (presenter?.drawRoute == true && location != null) {
+            cameraMove(LatLng(location.latitude, location.longitude), true)
+            presenter?.drawRoute = false
         }
     }
 
@@ -279,7 +279,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         googleMap = map
 
         // The camera starts at the stored location without animation, before any fix is available.
-        moveCamera(
+        cameraMove(
             LatLng(
                 AppLocationStore.getLatitude() ?: AppLocationStore.getDefaultLocation().latitude,
                 AppLocationStore.getLongitude() ?: AppLocationStore.getDefaultLocation().longitude
@@ -388,7 +388,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         val gmsClient = GoogleApiClient.Builder(context ?: AppControl.getInstance())
         gmsClient.addConnectionCallbacks(this)
         gmsClient.addApi(LocationServices.API)
-        gmsClient.build()
+        gmsClient.build().connect()
     }
 
     fun requestLocationPermission(force: Boolean, moveToCurrent: Boolean) {
@@ -489,7 +489,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapSelectVie
         ft?.commit()
     }
 
-    override fun moveCamera(latLng: LatLng, animate: Boolean) {
+    override fun cameraMove(latLng: LatLng, animate: Boolean) {
         if (animate)
             googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
         else
