@@ -1,6 +1,8 @@
 package com.ixlevel.app
 
 import app.control.AppControlCore
+import com.ixlevel.app.notification.AppReceiver
+import com.ixlevel.app.notification.NotificationHelper
 import re.notifica.Notificare
 
 /**
@@ -10,9 +12,9 @@ class AppControl : AppControlCore() {
 
     override fun onCreate() {
         super.onCreate()
-        // Parked until ui/splash/SplashActivity is in the build (NotificationHelper's tap intent names it):
-        // NotificationHelper(this).createChannel(AppLocationStore.getNotificationChannelId(), "ixlevel", "ixlevel")
-        // Notificare.shared().setIntentReceiver(AppReceiver::class.java)
+        // The push SDK hands its events to AppReceiver, which posts on this channel.
+        NotificationHelper(this).createChannel(AppLocationStore.getNotificationChannelId(), "ixlevel", "ixlevel")
+        Notificare.shared().setIntentReceiver(AppReceiver::class.java)
         Notificare.shared().launch(this)
     }
 
