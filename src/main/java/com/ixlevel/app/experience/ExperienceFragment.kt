@@ -312,7 +312,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                 })
             }
 
-            override fun onItemActionWithPost(position: Int, commentId: String,postKind:PostQueryType?,sourceId:String) {
+            override fun onItemActionWithPost(position: Int, commentId: String,postKind:PostQueryType,sourceId:String) {
                 val fragmentManager = (getContext2() as? AppCompatActivity)?.supportFragmentManager
                 val fragment = DialogGeneralFragment()
                 fragmentManager?.let {

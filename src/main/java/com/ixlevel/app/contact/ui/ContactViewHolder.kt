@@ -42,7 +42,7 @@ class ContactViewHolder(private val context: Context, view: View) : RecyclerView
 
     fun bindContact(
         contact: Contact,
-        postQueryType: PostQueryType,
+        postQueryType: PostQueryType?,
         screenName: String,
         eventCategory: String,
         eventLabel: String? = null

@@ -34,7 +34,7 @@ import app.control.util.StringUtils
 /**
  * Row showing one Information entry with a type icon, text, and an optional popup dialog.
  */
-class CInformationCell(context: Context, attrs: AttributeSet) : ConstraintLayoutMaster(context, attrs) {
+class CInformationCell(context: Context, attrs: AttributeSet?) : ConstraintLayoutMaster(context, attrs) {
 
     init{
         this.inflateLayout(R.layout.c_information , DimensionUtils.dpToPx(64))
