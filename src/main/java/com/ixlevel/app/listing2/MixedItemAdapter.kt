@@ -25,7 +25,7 @@ import com.ixlevel.app.ui.center.itemCenter.empty.VHEmptyModel
 class MixedItemAdapter(
     private val context: Context,
     private var lazyLoadModel: LazyLoadModel?,
-    private val itemEventListener: CollectionCallback,
+    private val itemEventListener: CollectionCallback?,
     private var actionListener: ItemClickListener,
     private var analyticsModel: AnalyticsModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -217,7 +217,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
         view?.findViewById<CollectionView>(ViewIds.collectionView)?.stateView = state
     }
 
-    override fun showSortList(list: ArrayList<SortModel>) {
+    override fun showSortList(list: ArrayList<SortModel>?) {
         // Falls back from the activity to getContext2 and then to the application instance, so the
         // adapter always gets a context.
         val context: Context = activity ?: getContext2() ?: AppControl.getInstance()
@@ -267,7 +267,7 @@ class ShowMoreListFragment : BaseFragment<ShowMorePresenterImpl>(), ShowMoreView
         }
     }
 
-    override fun showLazyLoadModel(model: LazyLoadModel) {
+    override fun showLazyLoadModel(model: LazyLoadModel?) {
 
         // Pull-to-refresh is enabled only once a model is present.
         view?.findViewById<CollectionView>(ViewIds.collectionView)?.swipeRefreshLayout?.isEnabled = true

@@ -50,11 +50,13 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
     }
 
     /**
-     * Reads the parcelable under "showMoreModel". If it is missing, the title is blank, firstPage
-     * is "" and the first load still runs.
+     * Reads the parcelable under "showMoreModel", or the "title" and "link" that a post page's
+     * show-more button passes. If both are missing, the title is blank, firstPage is "" and the
+     * first load still runs.
      */
     fun readArguments(extra: Bundle?) {
         showMoreModel = extra?.getParcelable("showMoreModel")
+            ?: extra?.getString("link")?.let { ShowMoreModel(title = extra.getString("title"), link = it) }
         firstPageLink = showMoreModel?.link ?: ""
         lazyLoadModel?.firstPage = firstPageLink
         view?.setTitle(showMoreModel?.title ?: "")

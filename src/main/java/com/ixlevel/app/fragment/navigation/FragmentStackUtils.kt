@@ -6,7 +6,7 @@ import com.ixlevel.app.ui.base.BaseFragment
 object FragmentStackUtils {
 
     @JvmStatic
-    fun removeFragmentByTag(fm: FragmentManager, tag: String) {
+    fun removeFragmentByTag(fm: FragmentManager, tag: String?) {
         val ft = fm.beginTransaction()
         val fragment = fm.findFragmentByTag(tag)
         if (fragment != null) {
@@ -26,9 +26,9 @@ object FragmentStackUtils {
             // their name equal to the fragment tag.
             val importantFragment = fm.findFragmentByTag(previousEntry.name)
 
-            if (importantFragment is BaseFragment) {
+            if (importantFragment is BaseFragment<*>) {
                 // Turned off before the transaction so it starts with no transition animation.
-                importantFragment.setAnimateOnTransition(false)
+                importantFragment.animateOnTransition = false
 
                 val ft = fm.beginTransaction()
                 ft.hide(importantFragment)
@@ -50,7 +50,7 @@ object FragmentStackUtils {
                 ft.show(importantFragment)
                 ft.commit()
 
-                if (importantFragment is BaseFragment) {
+                if (importantFragment is BaseFragment<*>) {
                     importantFragment.trackScreen("FROM BACK")
                 }
             }
@@ -68,7 +68,7 @@ object FragmentStackUtils {
             return if (fragment != null) {
                 // True only for a BaseFragment that reports a custom back action; any other
                 // fragment type counts as false.
-                val handler = fragment as? BaseFragment
+                val handler = fragment as? BaseFragment<*>
                 handler?.hasCustomBackAction() ?: false
             } else {
                 false

@@ -75,17 +75,17 @@ interface NetworkInterface {
 
     ///////////////////////////////////////////////// Experience Server
     @GET("posts/experience/sections")
-    fun exploreHome(@Query("lastseen") sectionName: String): Call<ResponseMasterModel<ArrayList<HomeSectionList>>>
+    fun exploreHome(@Query("lastseen") sectionName: String?): Call<ResponseMasterModel<ArrayList<HomeSectionList>>>
 
     @GET("posts/experience/sections/sortOptions")
-    fun sort(@Query("section")  sectionName: String): Call<ResponseMasterModel<ArrayList<SortModel>>>
+    fun sort(@Query("section")  sectionName: String?): Call<ResponseMasterModel<ArrayList<SortModel>>>
 
     ///////////////////////////////////////////////// Other Server
     @GET("posts/other/sections")
     fun exploreHomeOther(): Call<ResponseMasterModel<ArrayList<HomeSectionList>>>
 
     @GET("posts/other/sections/sortOptions")
-    fun sortOther(@Query("section")  sectionName: String): Call<ResponseMasterModel<ArrayList<SortModel>>>
+    fun sortOther(@Query("section")  sectionName: String?): Call<ResponseMasterModel<ArrayList<SortModel>>>
 
     ///////////////////////////////////////////////// Category
     @GET("{link}")
@@ -266,7 +266,7 @@ interface NetworkInterface {
     fun sendEvent(@Url path: String, @Body fields: JsonObject): Call<Any>
 
     @GET("{link}")
-    fun search(@Path(value = "link", encoded = true) url: String): Call<ResponseMasterModel<PostCardGetServerList>>
+    fun search(@Path(value = "link", encoded = true) url: String?): Call<ResponseMasterModel<PostCardGetServerList>>
 
     @GET("search/neighborhoods")
     fun neighborhoods(@Query("name") name: String): Call<ResponseMasterModel<ArrayList<NeighborhoodsModel>>>
@@ -318,7 +318,7 @@ interface NetworkInterface {
     fun generateOrderId(@Body fields: HashMap<String, String>): Call<ResponseMasterModel<OrderDetailModelResult>>
 
     @GET("{link}")
-    fun showMore(@Path(value = "link", encoded = true) urlShowMore: String): Call<ResponseMasterModel<PostCardGetServerList>>
+    fun showMore(@Path(value = "link", encoded = true) urlShowMore: String?): Call<ResponseMasterModel<PostCardGetServerList>>
 
     /**
      * Unlike showMore, data here is a list of PostCardGetServerList rather than a single one.

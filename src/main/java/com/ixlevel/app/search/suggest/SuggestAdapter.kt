@@ -24,7 +24,7 @@ internal class SuggestAdapter(private val context: Context, private val items: A
     override fun onBindViewHolder(holder: LabelViewHolder, position: Int) {
         // getOrNull leaves the row unbound instead of throwing when position is out of range.
         items.getOrNull(position)?.let { item ->
-            holder.labelTV.text = item
+            holder.labelView.text = item
             // The last suggestion has no divider below it
             if (position == items.size - 1) {
                 holder.dividerView.visibility = View.GONE
@@ -33,7 +33,7 @@ internal class SuggestAdapter(private val context: Context, private val items: A
             }
             // position and item are captured at bind time. Rebinding the holder replaces this
             // listener.
-            holder.labelTV.setOnClickListener {
+            holder.labelView.setOnClickListener {
                 listener?.onEvent(position, item)
             }
         }

@@ -194,7 +194,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
 
                 LocationServices.FusedLocationApi?.requestLocationUpdates(
                     gac,
-                    locationRequest,
+                    locationRequest!!,
                     this
                 )
                 // Also enabled from onNotificareReady, so either path turns it on.
@@ -277,7 +277,7 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
             }
         } else {
             // At the root, an open search is closed before the exit check.
-            if (contentFragment != null && !contentFragment!!.isHidden && contentFragment!!.isSearchActive) {
+            if (contentFragment != null && !contentFragment!!.isHidden && contentFragment!!.searchActive) {
                 contentFragment!!.toggleSearch()
                 return
             }

@@ -34,6 +34,11 @@ public final class DeepLinkRouter {
         router.navigateToPost(postId, postType, postName, (mask & 8) != 0 ? false : animation);
     }
 
+    // The Kotlin callers' form without the animation argument (its default, false).
+    public final void navigateToPost(String postId, PostQueryType postType, String postName) {
+        navigateToPost(postId, postType, postName, false);
+    }
+
     /**
      * FESTIVAL and EXPERIENCE get their own screens. Any other type, including null, opens
      * PostFragment.

@@ -238,7 +238,7 @@ data class PostCard(
      * The corner radius is given in dp and converted to px, so the default of 5 means 5dp. Only
      * the first media item is loaded, and the error drawable covers a missing image.
      */
-    fun photoPrepare(shadowView: View?, photoImgV: ImageView?, roundedCorners: Int = 5) {
+    fun photoPrepare(shadowView: View?, photoImgV: ImageView?, cornerRadius: Int = 5) {
 
         photoImgV?.let {
             // Loading with the application instance ties the request to the application lifecycle
@@ -253,7 +253,7 @@ data class PostCard(
                 )
                 .apply(
                     RequestOptions()
-                        .transforms(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(roundedCorners)))
+                        .transforms(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(cornerRadius)))
                         .placeholder(R.drawable.ic_empty_photo)
                         .error(R.drawable.ic_empty_photo)
                 )
@@ -296,7 +296,7 @@ data class PostCard(
 
             // Without an AppCompatActivity context, the router gets a null fragment manager.
             DeepLinkRouter((context as? AppCompatActivity)?.supportFragmentManager, callback)
-                .navigate(id, kind, name)
+                .navigateToPost(id, kind, name)
 
             // A model that already carries an event name is logged as given, without filling the
             // card fields.

@@ -10,15 +10,15 @@ import com.ixlevel.app.repository.model.SuggestionModel
  * Screen contract for the card list. Messages come from MessageDisplay.
  */
 interface CardListView : MessageDisplay {
-    fun showSortOptions(kind:ArrayList<SortModel>)
-    fun showSuggestions(query: String, suggestions: ArrayList<SuggestionModel>)
-    fun updateState(state: CollectionState)
+    fun showSortOptions(kind:ArrayList<SortModel>?)
+    fun showSuggestions(query: String?, suggestions: ArrayList<SuggestionModel>?)
+    fun setFullScreenState(state: CollectionState)
     /**
      * Only this call carries a hasMore flag. appendLazyLoad takes the model alone.
      */
-    fun showLazyLoad(model: LazyLoadModel, hasMore: Boolean)
-    fun appendLazyLoad(model: LazyLoadModel)
-    fun showState(state: CollectionState)
+    fun showLazyLoad(model: LazyLoadModel?, hasMore: Boolean)
+    fun appendLazyLoad(model: LazyLoadModel?)
+    fun setRefreshState(state: CollectionState?)
     fun hideProgress()
     fun reload()
     fun scrollToPosition(position: Int)

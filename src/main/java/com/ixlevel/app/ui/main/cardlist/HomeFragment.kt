@@ -71,7 +71,7 @@ import com.ixlevel.app.repository.model.SuggestionModel
 import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.ui.main.fragments.home.adapter.HomeAdapter
 import com.ixlevel.app.ui.main.fragments.home.adapter.HomeTypeEnum
-import com.ixlevel.app.ui.main.fragments.home.adapter.decoration.GridItemDecoration
+import com.ixlevel.app.ui.main.fragments.home.adapter.decoration.SpacingItemDecoration
 import com.ixlevel.app.ui.main.fragments.home.adapter.layoutManger.CenterZoomLayoutManager
 import com.ixlevel.app.ui.main.fragments.home.adapter.suggest.SuggestAdapter
 import com.ixlevel.app.ui.main.fragments.home.adapter.viewHolders.VHHomeModel
@@ -182,7 +182,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                         }
                     }
                     sortAdapter?.notifyDataSetChanged()
-                    presenter?.setSortChoice(null)
+                    presenter?.sortChoice = null
                 }
 
                 override fun onActionConfirmed(action: Action?) {
@@ -197,7 +197,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                         }
                     }
                     sortAdapter?.notifyDataSetChanged()
-                    presenter?.setSortChoice(null)
+                    presenter?.sortChoice = null
                 }
             })
         } else {
@@ -224,7 +224,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
      */
     private fun setupSuggestions() {
         suggestionAdapter = SuggestAdapter(context ?: AppControl.getInstance(), ArrayList())
-        suggestionAdapter?.setItemClickListener(object : ActionListener {
+        suggestionAdapter?.listener = (object : ActionListener {
             override fun onEvent(eventType: Int, `object`: Any?) {
                 val model: SuggestionModel? = `object` as? SuggestionModel
                 // EXPERIENCE suggestions open the post directly. Every other kind is used as a
@@ -237,7 +237,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                     presenter?.onSuggestionClicked(model)
                     // Suggestions are cleared first. applySearchText then writes the text with the
                     // watcher detached, so writing it does not fetch suggestions again.
-                    suggestionAdapter?.setItems(ArrayList())
+                    suggestionAdapter?.updateItems(ArrayList())
                     applySearchText(model?.name)
                     // Paging is reset so the new query starts from its first page.
                     collectionView?.endlessRecyclerOnScrollListener?.reset()
@@ -380,7 +380,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                 collectionView?.recyclerView?.scrollToPosition(0)
                 collectionView?.endlessRecyclerOnScrollListener?.reset()
                 presenter?.searchPosts(searchEdt.text.toString(), LoadingTarget.FIRST_CALL_FULL_SCREEN)
-                suggestionAdapter?.setItems(ArrayList())
+                suggestionAdapter?.updateItems(ArrayList())
                 // Clearing focus cannot reopen search, because the focus listener reacts only to
                 // gaining focus.
                 searchEdt.clearFocus()
@@ -543,7 +543,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                     }
                 }
                 sortAdapter?.notifyDataSetChanged()
-                presenter?.setSortChoice(null)
+                presenter?.sortChoice = null
             }
         })
         permissionFragment.visibleOnResume = false
@@ -653,12 +653,12 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         swipeRefreshLayout?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Pull-to-refresh and retry from the loading view reload the feed the same way.
-                presenter?.loadOtherHome(LoadingTarget.SWIPE_REFRESH_LAYOUT)
+                presenter?.loadExploreHome(LoadingTarget.SWIPE_REFRESH_LAYOUT)
             }
         })
         loadingView.setLoadingViewListener(object : LoadingViewListener {
             override fun onRetry() {
-                presenter?.loadOtherHome(LoadingTarget.SWIPE_REFRESH_LAYOUT)
+                presenter?.loadExploreHome(LoadingTarget.SWIPE_REFRESH_LAYOUT)
             }
         })
         loadUserImage()
@@ -668,7 +668,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         setupSearchView()
     }
 
-    override fun setLoadState(loadingState: CollectionState?) {
+    override fun setFullScreenState(loadingState: CollectionState) {
         loadingView.setStateView(loadingState)
     }
 
@@ -736,7 +736,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
             // RecyclerView and repeated decorations would stack their spacing.
             if (lazyLoadRecyclerView.itemDecorationCount == 0) {
                 lazyLoadRecyclerView.addItemDecoration(
-                    GridItemDecoration(
+                    SpacingItemDecoration(
                         ArrayList(
                             listOf(
                                 DimensionUtils.dpToPx(16),
@@ -975,7 +975,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
     /**
      * Only NON stops the feed's refresh spinner. Other states leave it as it is.
      */
-    override fun updateRefreshState(loadingState: CollectionState?) {
+    override fun setRefreshState(loadingState: CollectionState?) {
         when (loadingState) {
             CollectionState.NON -> {
                 swipeRefreshLayout?.isRefreshing = false
@@ -1024,7 +1024,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
             }
         }
         if (suggestionsEnabled) {
-            suggestionAdapter?.setItems(suggestions)
+            suggestionAdapter?.updateItems(suggestions)
             suggestionRecyclerView?.visibility = View.VISIBLE
             collectionView?.visibility = View.GONE
         }

@@ -145,6 +145,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 						exploreList.items = ArrayList()
 
 					}
+					else -> {}
 				}
 
 				if (list1 != null)
@@ -183,7 +184,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 										// now or later count.
 										if (date.compareTo(lastDate) >= 0)
 										{
-											card.new = true
+											card.isNew = true
 											countNew++
 										}
 									}
@@ -199,8 +200,8 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 								list.add(ListItem(HomeTypeEnum.EXPERIENCE_SHOW_MORE,
 										ShowMoreModel(title = homeSectionList.title,
 												subTitle = homeSectionList.subtitle,
-												nextPage = homeSectionList.nextPage,
-												typeEnum = homeSectionList.kind)))
+												link = homeSectionList.nextPage,
+												kind = homeSectionList.kind)))
 							}
 							// Every kind except PIN is marked true here. The new badge is shown
 							// only when at least one card was flagged, and it carries that count.
@@ -231,6 +232,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 					{
 						view?.setRefreshState(CollectionState.NON)
 					}
+					else -> {}
 				}
 			}
 
@@ -254,7 +256,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 			it?.isChecked = selectedSort?.value == it?.value
 		}
 
-		homeList.items?.forEachIndexed { index, listItem ->
+		searchList.items?.forEachIndexed { index, listItem ->
 			if (listItem.factory == ListItemType.SORT)
 			{
 				listItem.item = selectedSort?.title ?: ""
@@ -275,7 +277,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 		MapEventTracker.track(analyticsModel)
 	}
 
-	fun onSuggestionClicked(suggestionModel: SuggestionModel)
+	fun onSuggestionClicked(suggestionModel: SuggestionModel?)
 	{
 
 	}
@@ -301,6 +303,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				{
 					FIRST_CALL_FULL_SCREEN -> view?.setFullScreenState(CollectionState.NO_INTERNET)
 					SWIPE_REFRESH_LAYOUT -> view?.setRefreshState(CollectionState.NON)
+					else -> {}
 				}
 			}
 
@@ -309,6 +312,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				when (exploreList?.callFrom)
 				{
 					FIRST_CALL_FULL_SCREEN -> view?.setFullScreenState(CollectionState.LOADING)
+					else -> {}
 				}
 			}
 
@@ -324,6 +328,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 						exploreList.items = ArrayList()
 
 					}
+					else -> {}
 				}
 
 				if (list != null)
@@ -344,8 +349,8 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 								list.add(ListItem(HomeTypeEnum.EXPERIENCE_SHOW_MORE,
 										ShowMoreModel(title = homeSectionList.title,
 												subTitle = homeSectionList.subtitle,
-												nextPage = homeSectionList.nextPage,
-												typeEnum = homeSectionList.kind)))
+												link = homeSectionList.nextPage,
+												kind = homeSectionList.kind)))
 							}
 							val vmHome = VHHomeModel(homeSectionList.kind
 									?: HomeTypeEnum.PIN, list, homeSectionList.kind != HomeTypeEnum.PIN, homeSectionList.title, false, 0, null)
@@ -371,6 +376,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 				{
 					FIRST_CALL_FULL_SCREEN -> view?.setFullScreenState(CollectionState.RETRY)
 					SWIPE_REFRESH_LAYOUT -> view?.setRefreshState(CollectionState.NON)
+					else -> {}
 				}
 			}
 
@@ -381,7 +387,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 	{
 		loadExploreHome(FIRST_CALL_FULL_SCREEN)
 		// firstPage ends in "?" because searchPosts appends every parameter with a leading "&".
-		searchList.firstPage = "/posts/experience/find?"
+		searchList.firstPage = "posts/experience/find?"
 		view?.appendLazyLoad(searchList)
 	}
 

@@ -28,7 +28,7 @@ enum class CardItemType : ItemViewFactory {
         override fun createViewHolder(context: Context, parent: ViewGroup?):RecyclerView.ViewHolder{
             // attachToRoot is false because RecyclerView adds the view to the parent itself.
             // Attaching it here as well would fail.
-            val view = LayoutInflater.from(context).inflate(layout(),parent,false)
+            val view = LayoutInflater.from(context).inflate(getViewType(),parent,false)
             return PostCardViewHolder(context,view)
         }
     },
@@ -37,7 +37,7 @@ enum class CardItemType : ItemViewFactory {
             return R.layout.item_experience_1
         }
         override fun createViewHolder(context: Context, parent: ViewGroup?):RecyclerView.ViewHolder{
-            val view = LayoutInflater.from(context).inflate(layout(),parent,false)
+            val view = LayoutInflater.from(context).inflate(getViewType(),parent,false)
             return PlaceCardViewHolder(context,view)
         }
     },
@@ -46,7 +46,7 @@ enum class CardItemType : ItemViewFactory {
             return R.layout.item_general_lazy_loading_footer
         }
         override fun createViewHolder(context:Context, parent:ViewGroup?):RecyclerView.ViewHolder{
-            val view = LayoutInflater.from(context).inflate(layout(),parent,false)
+            val view = LayoutInflater.from(context).inflate(getViewType(),parent,false)
             // FooterViewHolder takes only the view, unlike the other holders, which also take the
             // context.
             return FooterViewHolder(view)
@@ -58,7 +58,7 @@ enum class CardItemType : ItemViewFactory {
             return R.layout.item_general_horizontal_recycler_view
         }
         override fun createViewHolder(context: Context, parent: ViewGroup?):RecyclerView.ViewHolder{
-            val view = LayoutInflater.from(context).inflate(layout(),parent,false)
+            val view = LayoutInflater.from(context).inflate(getViewType(),parent,false)
             return HorizontalRecyclerViewHolder(context,view)
         }
     }

@@ -31,7 +31,7 @@ enum class HomeTypeEnum : ItemViewFactory {
         // layout params but is not attached; the RecyclerView attaches it itself.
         override fun createViewHolder(context: Context, viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return PlaceCardViewHolder(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 1.2f,
                 1.15f
             )
@@ -48,7 +48,7 @@ enum class HomeTypeEnum : ItemViewFactory {
         // instead of 1.6. All three share layout and holder type.
         override fun createViewHolder(context: Context, viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return ExperienceCardViewHolder(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 1.5f,
                 1.21f
             )
@@ -63,7 +63,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
         override fun createViewHolder(context: Context, viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return ExperienceCardViewHolder(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 1.6f,
                 1.21f
             )
@@ -78,7 +78,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
         override fun createViewHolder(context: Context, viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return ExperienceCardViewHolder(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 1.6f,
                 1.21f
             )
@@ -95,7 +95,7 @@ enum class HomeTypeEnum : ItemViewFactory {
             // CategoryViewHolder makes the card a square of screen width / 2.1 on each side, e.g.
             // 1080 / 2.1 ≈ 514 px.
             return CategoryViewHolder(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 2.1f
             )
         }
@@ -111,7 +111,7 @@ enum class HomeTypeEnum : ItemViewFactory {
             // PhotoCardViewHolder sets width to screen width / 1.5 and height to 0.71 × width. On
             // a 1080 px screen that is 720 × 511 px.
             return PhotoCardViewHolder(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 1.5f,
                 .71f
             )
@@ -126,7 +126,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
         override fun createViewHolder(context: Context, viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return PostCardViewHolder2(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 2.6f
             )
         }
@@ -141,7 +141,7 @@ enum class HomeTypeEnum : ItemViewFactory {
 
         override fun createViewHolder(context: Context, viewGroup: ViewGroup): RecyclerView.ViewHolder {
             return ShowMoreViewHolder(
-                context, LayoutInflater.from(context).inflate(layout(), viewGroup, false),
+                context, LayoutInflater.from(context).inflate(getViewType(), viewGroup, false),
                 2.6f
             )
         }

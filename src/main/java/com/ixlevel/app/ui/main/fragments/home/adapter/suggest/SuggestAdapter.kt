@@ -41,13 +41,13 @@ class SuggestAdapter(
     override fun onBindViewHolder(suggestViewHolder: SuggestViewHolder, i: Int) {
         // An index outside the list leaves the holder as it was last bound.
         val suggestionModel = items.getOrNull(i) ?: return
-        suggestViewHolder.labelTV.text = suggestionModel.name ?: ""
+        suggestViewHolder.label.text = suggestionModel.name ?: ""
         // Only the last row hides its divider. Both branches set visibility because recycled
         // holders keep whatever they showed last.
         if (i == items.size - 1) {
-            suggestViewHolder.dividerView.visibility = View.GONE
+            suggestViewHolder.divider.visibility = View.GONE
         } else {
-            suggestViewHolder.dividerView.visibility = View.VISIBLE
+            suggestViewHolder.divider.visibility = View.VISIBLE
         }
         // A fresh listener is built on every bind and captures this row's item and position.
         suggestViewHolder.container.setOnClickListener(
