@@ -34,15 +34,15 @@ public final class DeepLinkRouter {
         router.navigateToPost(postId, postType, postName, (mask & 8) != 0 ? false : animation);
     }
 
-    // The Kotlin callers' form without the animation argument (its default, false).
-    public final void navigateToPost(String postId, PostQueryType postType, String postName) {
-        navigateToPost(postId, postType, postName, false);
-    }
-
     /**
      * FESTIVAL and EXPERIENCE get their own screens. Any other type, including null, opens
      * PostFragment.
      */
+    /** Without the animation flag the page opens without the transition, as navigateToPost$default does. */
+    public final void navigateToPost(String postId, PostQueryType postType, String postName) {
+        navigateToPost(postId, postType, postName, false);
+    }
+
     public final void navigateToPost(String postId, PostQueryType postType, String postName, boolean animation) {
 
         if (postType == PostQueryType.FESTIVAL) {
