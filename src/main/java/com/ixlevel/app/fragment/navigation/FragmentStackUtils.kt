@@ -6,7 +6,7 @@ import com.ixlevel.app.ui.base.BaseFragment
 object FragmentStackUtils {
 
     @JvmStatic
-    fun removeFragmentByTag(fm: FragmentManager, tag: String) {
+    fun removeFragmentByTag(fm: FragmentManager, tag: String?) {
         val ft = fm.beginTransaction()
         val fragment = fm.findFragmentByTag(tag)
         if (fragment != null) {
