@@ -31,4 +31,9 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder {
 
     }
 
+    // Written out as well: Kotlin, compiled before javac, cannot see the getters that Lombok adds.
+    public TextView getLabel() { return label; }
+
+    public View getDivider() { return divider; }
+
 }

@@ -21,4 +21,9 @@ public final class PlaceSuggestion {
         this.mainText = mainText;
         this.placeId = placeId;
     }
+
+    // Written out as well: Kotlin, compiled before javac, cannot see the getters that Lombok adds.
+    public String getMainText() { return mainText; }
+
+    public String getPlaceId() { return placeId; }
 }

@@ -31,8 +31,8 @@ import app.control.util.DimensionUtils
  * empty row.
  */
 class HorizontalItemAdapter(
-    val context: Context,
-    private val factory: ItemViewFactory, private val items: ArrayList<Any>?,
+    val context: Context?,
+    private val factory: ItemViewFactory?, private val items: ArrayList<Any>?,
     val analyticsModel: AnalyticsModel?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -43,7 +43,7 @@ class HorizontalItemAdapter(
      * bind path from the holder's class.
      */
     override fun onCreateViewHolder(parentViewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return factory.createViewHolder(context, parentViewGroup)
+        return factory!!.createViewHolder(context, parentViewGroup)
     }
 
     override fun getItemCount(): Int {
@@ -79,7 +79,7 @@ class HorizontalItemAdapter(
     private fun bindLargeCard(holder: TitlePhotoViewHolder, position: Int) {
         val child = items?.getOrNull(position) as? ChildPlace
         child?.let { data ->
-            holder.titleTv.text = data.name ?: ""
+            holder.titleView.text = data.name ?: ""
 
             // With no first media item the load gets an empty string, which fails and shows the
             // error drawable. CenterCrop runs before RoundedCorners so the corners are cut on the
@@ -89,7 +89,7 @@ class HorizontalItemAdapter(
 
             // Replaced on every bind because holders are recycled; otherwise a click would open
             // the place bound earlier.
-            holder.mainConstraintLayout.setOnClickListener(PlaceClickListener(data, this, holder))
+            holder.constraintLayout.setOnClickListener(PlaceClickListener(data, this, holder))
         }
     }
 

@@ -21,7 +21,7 @@ class PlaceClickListener(
     override fun onClick(view: View?) {
         // Returns early while the layout's click is still disabled, so fast repeated taps navigate
         // and track only once.
-        if (!ClickUtils.disableClickTemporarily(holder.mainConstraintLayout)) return
+        if (!ClickUtils.disableClickTemporarily(holder.constraintLayout)) return
 
         // Null when the context is not an AppCompatActivity; the router then gets no fragment
         // manager.

@@ -54,7 +54,7 @@ class PostCardViewHolder(val context: Context?,
         headerIcon.setBackground(ContextCompat.getDrawable(context ?: AppControl.getInstance(), R.drawable.ic_polygon_2))
     }
 
-    fun bind (postCollectionAndRoute: PostCollectionAndRoute, screenFrom: String, messageDisplay: MessageDisplay) {
+    fun bind (postCollectionAndRoute: PostCollectionAndRoute, screenFrom: String, messageDisplay: MessageDisplay?) {
         postCollectionAndRoute.post?.namePrepare(name)
         postCollectionAndRoute.post?.subtitlePrepare(subtitle)
         postCollectionAndRoute.post?.photoPrepare(null, photo)
