@@ -454,7 +454,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
             requireView().findViewById<CImageSlider>(ViewIds.imageSlider)?.setCurrentItem(mediaList.size - 1)
     }
 
-    fun onCommentAdded(callback: ResultCallback) {
+    fun onCommentAdded(callback: ResultCallback?) {
 
     }
 

@@ -1,0 +1,140 @@
+package com.ixlevel.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.app.AppHost;
+import com.ixlevel.app.ViewIds;
+import com.ixlevel.app.appConfig.AppConfigCenter;
+import com.ixlevel.app.components.collectionView.CollectionView;
+import com.ixlevel.app.showmore.ShowMoreListFragment;
+import com.ixlevel.app.ui.login.LoginActivity;
+import com.ixlevel.app.ui.main.MainActivityRoot;
+import com.ixlevel.app.ui.main.cardlist.HomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+/** J10–J13: the main screen, the home feed, search and the show-more list, from the launcher, signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private AppHost host;
+
+    @Before
+    public void up() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void down() {
+        host.stop();
+    }
+
+    /** Launcher → splash → the screen the splash starts; signed in that is Main with Home. */
+    private FragmentActivity start() throws Exception {
+        Activity splash = host.launch(host.launcherIntent()).get();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        return (FragmentActivity) host.launch(next[0]).get();
+    }
+
+    private static HomeFragment home(FragmentActivity main) {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(new HomeFragment().getScreenName());
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static View text(View root, String s) {
+        return find(root, v -> v instanceof TextView && s.contentEquals(((TextView) v).getText()));
+    }
+
+    private static <T extends Fragment> T top(FragmentActivity a, Class<T> cls) {
+        List<Fragment> fs = a.getSupportFragmentManager().getFragments();
+        Fragment f = fs.isEmpty() ? null : fs.get(fs.size() - 1);
+        return cls.isInstance(f) ? cls.cast(f) : null;
+    }
+
+    private static int gridCount(View root) {
+        CollectionView cv = (CollectionView) root.findViewById(ViewIds.collectionView);
+        RecyclerView.Adapter<?> a = cv == null ? null : cv.getRecyclerView().getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    @Test
+    public void mainOpensHomeAndBackTwiceLeaves() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        assertTrue(main instanceof MainActivityRoot);
+        assertNotNull(home(main));
+        main.onBackPressed();
+        assertTrue(!main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withoutTokenMainSendsToLogin() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        AppConfigCenter.getInstance().user().setOAuth2(null);
+        Activity again = host.launch(new Intent(main, MainActivityRoot.class)).get();
+        assertTrue(again.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedShowsBothRequestsSectionsAndACardOpensItsPost() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 7));
+        View feed = home.getContainerLayout();
+        assertNotNull(text(feed, "تازه‌ها"));
+        assertNotNull(text(feed, "کجا غذا بخوریم؟"));
+        View pinned = home.getContainerLayout().getChildAt(0);
+        RecyclerView cards = pinned.findViewById(ViewIds.recyclerView);
+        assertTrue(cards.getAdapter().getItemCount() > 1);
+        int before = main.getSupportFragmentManager().getFragments().size();
+        find(cards.getChildAt(0), View::hasOnClickListeners).performClick();
+        assertTrue(AppHost.await(() -> main.getSupportFragmentManager().getFragments().size() > before));
+    }
+
+    @Test
+    public void categoryOpensTheShowMoreGrid() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 7));
+        RecyclerView categories = home.getContainerLayout().getChildAt(4).findViewById(ViewIds.recyclerView);
+        find(categories.getChildAt(0), View::hasOnClickListeners).performClick();
+        assertTrue(AppHost.await(() -> {
+            ShowMoreListFragment list = top(main, ShowMoreListFragment.class);
+            return list != null && gridCount(list.getView()) > 2;
+        }));
+    }
+}
