@@ -254,7 +254,7 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
      * For the first second all three dots pulse together; this animator was started after the dot
      * animators, so its value is the one drawn until it ends.
      */
-    private class PulseUpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
+    private open class PulseUpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             val scale = animation.animatedValue as Float
             applyScale1(points, scale)
@@ -274,17 +274,9 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
     }
 
     /**
-     * Shrinks the three dots together to nothing.
+     * Shrinks the three dots together to nothing: the pulse's update, driven by the fade animator.
      */
-    private class FadeUpdateListener(val points: Points3) : ValueAnimator.AnimatorUpdateListener {
-        override fun onAnimationUpdate(animation: ValueAnimator) {
-            val scale = animation.animatedValue as Float
-            applyScale1(points, scale)
-            applyScale2(points, scale)
-            applyScale3(points, scale)
-            points.invalidate()
-        }
-    }
+    private class FadeUpdateListener(points: Points3) : PulseUpdateListener(points)
 
     /**
      * Stops the dot loop once faded, so that it no longer writes the scales, and leaves the dots
