@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.app.AppHost;
+import com.ixlevel.app.SignedIn;
 import com.ixlevel.app.ViewIds;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.components.collectionView.CollectionView;

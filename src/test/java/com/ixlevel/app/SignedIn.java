@@ -1,4 +1,4 @@
-package com.ixlevel.app.home;
+package com.ixlevel.app;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -15,10 +15,10 @@ import java.nio.charset.StandardCharsets;
 import backend.BackendServer;
 
 /** Signs a seeded user in through the stand-in (phone, then the code it sent) and stores the result as the app does. */
-final class SignedIn {
+public final class SignedIn {
     private SignedIn() {}
 
-    static void as(BackendServer server, String phone) throws Exception {
+    public static void as(BackendServer server, String phone) throws Exception {
         post(server, "users/auth/phone", "{\"phone\":\"" + phone + "\"}");
         JsonObject reply = post(server, "users/auth/code", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCodeFor(phone) + "\"}");
         LoginModel login = new Gson().fromJson(reply.get("data"), LoginModel.class);
