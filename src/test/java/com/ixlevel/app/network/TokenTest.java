@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixlevel.app.AppHost;
+import com.ixlevel.app.SignedIn;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.repository.network.NetworkInterface;
 import com.ixlevel.app.ui.login.LoginActivity;
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 /** J9: an expired access token is refreshed and the request retried; a refused refresh signs the user out to Login. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
@@ -31,11 +30,7 @@ public class TokenTest {
     public void setUp() throws Exception {
         host = new AppHost();
         api = ApiServiceFactory.INSTANCE.createNetworkInterface();
-        HashMap<String, String> body = new HashMap<>();
-        body.put("phone", "989123333333");
-        api.registerPhoneNumber(body).execute();
-        body.put("code", host.server.lastCodeFor("989123333333"));
-        AppConfigCenter.getInstance().user().setOAuth2(api.verifyCode(body).execute().body().getData().getOAuth2());
+        SignedIn.as(host.server, "989123333333");
     }
 
     @After
