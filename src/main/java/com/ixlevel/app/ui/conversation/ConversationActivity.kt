@@ -11,7 +11,7 @@ import app.control.util.ScreenUtils
 import com.ixlevel.app.R
 import com.ixlevel.app.ui.base.BaseActivity
 import com.ixlevel.app.components.conversion.ixlevel.CConversionIxlevel
-import com.ixlevel.app.repository.model.conversatin.ConversationOrigin
+import com.ixlevel.app.repository.model.conversatin.ConversationAction
 import com.ixlevel.app.repository.model.conversatin.ConversationServerRequestModel
 import com.ixlevel.app.ui.conversation.adapter.ConversationAdapter
 import com.ixlevel.app.ui.conversation.model.ConversationItem
@@ -55,8 +55,8 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
         recyclerView.adapter = conversionAdapter
         // The last seeded item is the loading item that onConversationReceived later fills with
         // the first received text.
-        conversionModels.add(ConversationItem(ConversationType.TYPE_CONVERSION_IXLEVEL_EMPTY,"0",ConversationOrigin.NON,0L))
-        conversionModels.add(ConversationItem(ConversationType.TYPE_CONVERSION_IXLEVEL_LOADING_AND_TEXT,"1",ConversationOrigin.NON,-1L))
+        conversionModels.add(ConversationItem(ConversationType.TYPE_CONVERSION_IXLEVEL_EMPTY,"0",ConversationAction.NON,0L))
+        conversionModels.add(ConversationItem(ConversationType.TYPE_CONVERSION_IXLEVEL_LOADING_AND_TEXT,"1",ConversationAction.NON,-1L))
         presenter?.fetchConversation(ConversationServerRequestModel())
 
         conversionAdapter.setCallback(ConversationItemCallback(this))
@@ -138,7 +138,7 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
 
     // Shows the first received item in the loading item and keeps the rest for later
     override fun onConversationReceived(data: ArrayList<ConversationItem>) {
-        // Expects data to be non-empty and the last item's view to be laid out. The first received
+        // Expects data to be non-empty; before the list is laid out the row binds later. The first received
         // item goes into the loading item.
         val lastItem = conversionModels[conversionModels.lastIndex]
         lastItem.finalText = data[0].text
@@ -146,7 +146,7 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
         lastItem.delay = 500L
         val view = layoutManager.findViewByPosition(conversionModels.lastIndex)
         val ixlevel = view?.findViewById<CConversionIxlevel>(R.id.cConversionIxlevel)
-        conversionAdapter.bindItem(lastItem, ixlevel!!, conversionModels.lastIndex)
+        if (ixlevel != null) conversionAdapter.bindItem(lastItem, ixlevel, conversionModels.lastIndex) else conversionAdapter.notifyItemChanged(conversionModels.lastIndex)
         data.removeAt(0)
         // Keeps the same list object, now without the item shown above.
         fetchedModels = data
