@@ -687,13 +687,13 @@ final class Api {
         return qty;
     }
 
-    /** Body {quantity, discountCode}: the total after the code's discount, as "price"; a wrong code is refused. */
+    /** Body {quantity, discountCode}: the total after the code's discount, as "price", with the message that the code is applied; a wrong code is refused. */
     private Reply checkCode(Req r) {
         JsonObject o = order(r), b = r.json(), t = d.tickets.get(str(o, "ticket"));
         long total = checkQuantity(o, num(b, "quantity", num(o, "quantity", 1))) * num(t, "price", 0);
         Object off = d.discount(String.valueOf(str(b, "discountCode")), total, d.ticketExperience.get(str(o, "ticket")));
         if (off instanceof String key) throw new Fail(400, key);
-        return ok(obj("price", String.valueOf(total - (Long) off)));
+        return ok(obj("price", String.valueOf(total - (Long) off)), "codeApplied");
     }
 
     /** Body OrderModelReq {quantity, customer{name, phone}, discountCode}: the pre-invoice with its totals and bank portals. */
