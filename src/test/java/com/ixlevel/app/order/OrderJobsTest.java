@@ -63,6 +63,7 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private AppHost host;
+    private ActivityController<? extends Activity> mainController;
 
     @Before
     public void up() throws Exception {
@@ -73,8 +74,6 @@ public class OrderJobsTest {
     public void down() {
         host.stop();
     }
-
-    private ActivityController<? extends Activity> mainController;
 
     /** Signed in as Sara: launcher → splash → Main with Home loaded. */
     FragmentActivity main() throws Exception {
