@@ -75,6 +75,9 @@ public final class BackendServer {
     /** A user as stored (UserModel fields plus saved, checkins, discoveries, badges, score), or null. */
     public JsonObject user(String id) { synchronized (api) { JsonObject u = api.d.users.get(id); return u == null ? null : u.deepCopy(); } }
 
+    /** A post as stored, with its share and direction counts. */
+    public JsonObject post(String id) { synchronized (api) { JsonObject p = api.d.posts.get(id); return p == null ? null : p.deepCopy(); } }
+
     /** An order as the app gets it (OrderDetailModel2Result), or null. */
     public JsonObject order(String id) { synchronized (api) { JsonObject o = api.d.orders.get(id); return o == null ? null : api.d.orderView(o); } }
 

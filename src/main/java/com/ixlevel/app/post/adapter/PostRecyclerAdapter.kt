@@ -20,6 +20,8 @@ import com.ixlevel.app.ui.center.itemCenter.empty.EmptyViewHolder
 import com.ixlevel.app.ui.center.itemCenter.empty.VHEmptyModel
 import com.ixlevel.app.ui.center.itemCenter.headerCount.HeaderCountHolder
 import com.ixlevel.app.ui.center.itemCenter.headerCount.VHHeaderCountModel
+import com.ixlevel.app.ui.center.itemCenter.headerCommentCount.HeaderCommentCountHolder
+import com.ixlevel.app.ui.center.itemCenter.headerCommentCount.VHHeaderCountCommentModel
 import com.ixlevel.app.ui.insidePages.post.adapter.recyclerView.viewHolders.comment.model.VHCommentModel
 
 /**
@@ -62,6 +64,7 @@ class PostRecyclerAdapter(
         // is left unbound.
         when {
             holder is HeaderCountHolder -> bindHeaderCount(holder, position)
+            holder is HeaderCommentCountHolder -> (model?.items?.getOrNull(position)?.item as? VHHeaderCountCommentModel)?.let { holder.bind(it) }
             holder is CommentViewHolder -> bindComment(holder,position)
             holder is FooterViewHolder -> bindFooter(holder, position)
             holder is EmptyViewHolder -> bindEmpty(holder,position)

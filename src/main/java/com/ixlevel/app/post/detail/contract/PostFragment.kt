@@ -240,8 +240,8 @@ class PostFragment : BaseFragment<PostPresenter>(), DetailView {
                     presenter?.sharePost()
                 }
             }
-            requireView().findViewById<TextView>(ViewIds.locationBtn) -> {
-                if (ClickUtils.disableClickTemporarily(requireView().findViewById<TextView>(ViewIds.locationBtn))) {
+            requireView().findViewById<View>(ViewIds.bottomButtonLy).findViewById<TextView>(ViewIds.locationBtn) -> {
+                if (ClickUtils.disableClickTemporarily(view)) {
                     presenter?.requestDirections()
                     AnalyticsTracker.trackEvent(AnalyticsKeys.locationClickEvent(), AnalyticsKeys.postScreenName(), null, null, null, AnalyticsKeys.postEventCategory(), presenter?.postId, AnalyticsKeys.clickAction())
                 }
