@@ -535,7 +535,7 @@ final class Api {
             String answer = str(a, "answer") == null ? "" : str(a, "answer").trim();
             if (answer.isEmpty()) continue;
             if (answer.length() > num(q, "charLimit", Long.MAX_VALUE)) throw new Fail(400, "tooLong");
-            answers.add(obj("_id", str(q, "_id"), "question", str(q, "question"), "shortQuestion", str(q, "shortQuestion"), "type", "TEXT", "answer", answer));
+            answers.add(obj("_id", str(q, "_id"), "question", str(q, "question"), "shortQuestion", str(q, "shortQuestion"), "type", str(q, "type") == null ? "TEXT" : str(q, "type"), "answer", answer));
         }
         if (answers.size() == 0) throw new Fail(400, "emptyComment");
         JsonObject c = obj("_id", d.newId("cm-"), "post", str(p, "_id"), "user", str(r.user, "_id"), "date", Data.now(), "comment", answers);

@@ -78,6 +78,9 @@ public final class BackendServer {
     /** An order as the app gets it (OrderDetailModel2Result), or null. */
     public JsonObject order(String id) { synchronized (api) { JsonObject o = api.d.orders.get(id); return o == null ? null : api.d.orderView(o); } }
 
+    /** The comments stored on a post, newest first (each with its answers and reports). */
+    public List<JsonObject> comments(String postId) { synchronized (api) { return api.d.commentsOf(postId); } }
+
     public void setVerbose(boolean verbose) { this.verbose = verbose; }
 
     /** Runs the stand-in alone: java backend.BackendServer [port] (default 8080). */
