@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +31,9 @@ import com.ixlevel.app.components.collectionView.CollectionView;
 import com.ixlevel.app.dialog.general.DialogGeneralFragment;
 import com.ixlevel.app.experience.ExperienceFragment;
 import com.ixlevel.app.experience.adapter.items.ExperienceAdapter;
+import com.ixlevel.app.festival.FestivalFragment;
 import com.ixlevel.app.mycomments.MyCommentsFragment;
+import com.ixlevel.app.post.adapter.PostRecyclerAdapter;
 import com.ixlevel.app.post.detail.contract.PostFragment;
 import com.ixlevel.app.registration.username.UsernameFragment;
 import com.ixlevel.app.setting.SettingFragment;
@@ -69,10 +72,12 @@ public class CommentJobsTest {
         host.stop();
     }
 
-    /** Launcher → splash → Main (signed in as {@code phone}). */
-    private void start(String phone) throws Exception {
+    /** Launcher (or a link given to the launcher's activity) → splash → Main, signed in as {@code phone}. */
+    private void start(String phone, String... link) throws Exception {
         SignedIn.as(host.server, phone);
-        Activity splash = host.launch(host.launcherIntent()).get();
+        Intent in = host.launcherIntent();
+        if (link.length > 0) in = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])).setComponent(in.getComponent());
+        Activity splash = host.launch(in).get();
         Intent[] next = new Intent[1];
         assertTrue(AppHost.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         main = (FragmentActivity) host.launch(next[0]).get();
@@ -170,15 +175,15 @@ public class CommentJobsTest {
         return page;
     }
 
-    /** Posts a comment straight to the server as the user signed in last (the rows a second page needs). */
-    private void postComment(String post, String answer) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + "posts/place/" + post + "/comments").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
+    /** A request straight to the server as the user signed in last (what another device of the user would do). */
+    private void call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "Bearer " + AppConfigCenter.getInstance().user().getOAuth2().getAccessToken());
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"comment\":[{\"_id\":\"q-1\",\"answer\":\"" + answer + "\"}]}").getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
         }
         assertEquals(200, c.getResponseCode());
     }
@@ -186,7 +191,8 @@ public class CommentJobsTest {
     @Test
     public void commentsTabShowsTheCountAndPagesOn() throws Exception {
         SignedIn.as(host.server, REZA);
-        for (int i = 1; i <= 10; i++) postComment("pl-naderi", "نظر شماره " + i);
+        for (int i = 1; i <= 10; i++)
+            call("POST", "posts/place/pl-naderi/comments", "{\"comment\":[{\"_id\":\"q-1\",\"answer\":\"نظر شماره " + i + "\"}]}");
         start(SARA);
         RecyclerView list = commentsTab("کافه نادری");
         assertTrue(AppHost.await(() -> count(list) == 12));       // write button, count header, a first page of 10
@@ -213,6 +219,18 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void deletingACommentAlreadyGoneShowsTheErrorAndKeepsTheRow() throws Exception {
+        start(SARA);
+        RecyclerView list = commentsTab("کافه نادری");
+        assertTrue(AppHost.await(() -> count(list) == 4));
+        call("DELETE", "posts/place/pl-naderi/comments/cm-2", null);
+        menuAndConfirm(list, 2);
+        assertTrue(AppHost.await(() -> text(main.getWindow().getDecorView(), "پیدا نشد") != null));
+        assertEquals(4, count(list));
+        assertEquals(View.GONE, row(list, 2).findViewById(ViewIds.loadingLayout).getVisibility());
+    }
+
+    @Test
     public void writtenCommentShowsFirstUnderTheCount() throws Exception {
         start(SARA);
         RecyclerView list = commentsTab("کافه نادری");
@@ -220,7 +238,6 @@ public class CommentJobsTest {
         write(list, "چای خوبی داشت", "شیرینی");
         assertTrue(AppHost.await(() -> count(list) == 5 && top(CommentFragment.class) == null));
         assertNotNull(text(row(list, 1), "3"));
-        dump(list);
         assertNotNull(text(row(list, 2), "چای خوبی داشت"));
         assertNotNull(text(row(list, 2), "شیرینی"));
         JsonObject saved = host.server.comments("pl-naderi").get(0);
@@ -268,7 +285,6 @@ public class CommentJobsTest {
         assertTrue(AppHost.await(() -> top(PostFragment.class) != null));
         assertEquals("mina_r", host.server.user("u-mina").get("username").getAsString());
         write(list, "اولین نظر من", "");
-        AppHost.await(() -> count(list) == 5); dump(list); System.out.println("TOP " + main.getSupportFragmentManager().getFragments());
         assertTrue(AppHost.await(() -> count(list) == 5));
         assertNotNull(text(row(list, 2), "mina_r"));
     }
@@ -292,12 +308,31 @@ public class CommentJobsTest {
         RecyclerView list = ((CollectionView) full.requireView().findViewById(ViewIds.collectionView)).getRecyclerView();
         assertTrue(AppHost.await(() -> count(list) == 5));         // write button, count header, three comments
         assertNotNull(text(row(list, 1), "3"));
-        dump(list);
         assertNotNull(text(row(list, 4), "راوی خیلی خوش‌صحبت بود"));
         menuAndConfirm(list, 2);                                  // Reza's newest
         assertTrue(AppHost.await(() -> count(list) == 4));
         assertNotNull(text(row(list, 1), "2"));
         assertEquals(2, host.server.comments("ex-bazaar").size());
+        full.requireView().findViewById(ViewIds.toolbarCloseBtn).performClick();   // the experience page reloads its two
+        assertTrue(AppHost.await(() -> top(ExperienceFragment.class) != null && more.get() == null
+                && text(page.getView(), "2نفر") != null));
+    }
+
+    @Test
+    public void festivalSeeMoreOpensItsComments() throws Exception {
+        start(SARA, "ixlevel://app/posts/festival/fe-spring");
+        FestivalFragment page = awaitTop(FestivalFragment.class);
+        Supplier<View> more = () -> {
+            View rv = find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof PostRecyclerAdapter);
+            return rv == null ? null : find(showAll((RecyclerView) rv), v -> v.getId() == ViewIds.btn && text(v, "بیشتر ببین") != null);
+        };
+        assertTrue(AppHost.await(() -> more.get() != null));
+        more.get().performClick();
+        CommentsFullPageFragment full = awaitTop(CommentsFullPageFragment.class);
+        RecyclerView list = ((CollectionView) full.requireView().findViewById(ViewIds.collectionView)).getRecyclerView();
+        AppHost.await(() -> count(list) == 3); dump(list);
+        assertTrue(AppHost.await(() -> count(list) == 3));
+        assertNotNull(text(row(list, 2), "برنامه‌ها خیلی متنوع است"));
     }
 
     @Test
@@ -315,7 +350,6 @@ public class CommentJobsTest {
         MyCommentsFragment mine = awaitTop(MyCommentsFragment.class);
         RecyclerView list = ((CollectionView) mine.requireView().findViewById(ViewIds.collectionView)).getRecyclerView();
         assertTrue(AppHost.await(() -> count(list) == 7));         // title, then three comments each followed by its post
-        dump(list);
         assertNotNull(text(row(list, 3), "حیاطش عالی"));
         assertNotNull(text(row(list, 4), "کافه نادری"));
         menuAndConfirm(list, 3);
