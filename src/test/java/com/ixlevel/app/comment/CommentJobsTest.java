@@ -1,10 +1,6 @@
 package com.ixlevel.app.comment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.ixlevel.app.AppHost;
 import com.ixlevel.app.SignedIn;
 import com.ixlevel.app.ViewIds;
@@ -103,7 +98,7 @@ public class CommentJobsTest {
     }
 
     private <T extends Fragment> T awaitTop(Class<T> cls) throws Exception {
-        assertTrue(cls.getSimpleName(), AppHost.await(() -> top(cls) != null));
+        assertTrue(AppHost.await(() -> top(cls) != null));
         return top(cls);
     }
 
@@ -119,28 +114,42 @@ public class CommentJobsTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    static void dump(RecyclerView list) {
-        showAll(list);
-        for (int i = 0; i < count(list); i++) {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            StringBuilder b = new StringBuilder("ROW " + i + " " + (h == null ? "null" : h.getClass().getSimpleName()) + ":");
-            if (h != null) find(h.itemView, v -> { if (v instanceof TextView) b.append(" | ").append(((TextView) v).getText().toString().replace("\n", "\\n")).append(" #" + ((TextView) v).getText().length()); return false; });
-            System.out.println(b);
-        }
-    }
-
     private static View row(RecyclerView list, int i) {
         return showAll(list).findViewHolderForAdapterPosition(i).itemView;
     }
 
+    private View home() {
+        return main.getSupportFragmentManager().findFragmentByTag(new HomeFragment().getScreenName()).requireView();
+    }
+
+    /** A tap on a text: the nearest view from it up that listens for taps takes it. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The "see more" row of a page's list whose adapter is {@code adapter} → the full-page comments; returns its list. */
+    private RecyclerView seeMore(Fragment page, Class<?> adapter) throws Exception {
+        Supplier<View> more = () -> {
+            View rv = find(page.getView(), v -> v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter()));
+            return rv == null ? null : text(showAll((RecyclerView) rv), "بیشتر ببین");
+        };
+        assertTrue(AppHost.await(() -> more.get() != null));
+        tap(more.get());
+        return collection(awaitTop(CommentsFullPageFragment.class));
+    }
+
+    private static RecyclerView collection(Fragment f) {
+        return ((CollectionView) f.requireView().findViewById(ViewIds.collectionView)).getRecyclerView();
+    }
+
     /** Home → the food row's card {@code name} → its post page → the comments tab; returns the tab's list. */
     private RecyclerView commentsTab(String name) throws Exception {
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(new HomeFragment().getScreenName());
+        View home = home();
         Predicate<View> named = v -> v instanceof TextView && name.contentEquals(((TextView) v).getText());
-        Supplier<View> row = () -> find(home.getContainerLayout(), v -> v instanceof RecyclerView && find(v, named) != null);
+        Supplier<View> row = () -> find(home, v -> v instanceof RecyclerView && find(v, named) != null);
         assertTrue(AppHost.await(() -> row.get() != null));
-        View card = find(row.get(), v -> v.getParent() == row.get() && find(v, named) != null);
-        find(card, View::hasOnClickListeners).performClick();
+        tap(find(row.get(), named));
         PostFragment post = awaitTop(PostFragment.class);
         assertTrue(AppHost.await(() -> find(post.getView(), v -> v instanceof TabLayout) != null));
         TabLayout tabs = (TabLayout) find(post.getView(), v -> v instanceof TabLayout);
@@ -240,8 +249,7 @@ public class CommentJobsTest {
         assertNotNull(text(row(list, 1), "3"));
         assertNotNull(text(row(list, 2), "چای خوبی داشت"));
         assertNotNull(text(row(list, 2), "شیرینی"));
-        JsonObject saved = host.server.comments("pl-naderi").get(0);
-        assertEquals(2, saved.getAsJsonArray("comment").size());
+        assertEquals(2, host.server.comments("pl-naderi").get(0).getAsJsonArray("comment").size());
     }
 
     @Test
@@ -292,20 +300,10 @@ public class CommentJobsTest {
     @Test
     public void experienceSeeMoreOpensAllItsCommentsAndDeleteFollows() throws Exception {
         start(REZA);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(new HomeFragment().getScreenName());
-        assertTrue(AppHost.await(() -> text(home.getContainerLayout(), "تور بازار بزرگ تهران") != null));
-        View card = text(home.getContainerLayout(), "تور بازار بزرگ تهران");
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        assertTrue(AppHost.await(() -> text(home(), "تور بازار بزرگ تهران") != null));
+        tap(text(home(), "تور بازار بزرگ تهران"));
         ExperienceFragment page = awaitTop(ExperienceFragment.class);
-        Supplier<View> more = () -> {
-            View rv = find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ExperienceAdapter);
-            return rv == null ? null : find(showAll((RecyclerView) rv), v -> v.getId() == ViewIds.btn && text(v, "بیشتر ببین") != null);
-        };
-        assertTrue(AppHost.await(() -> more.get() != null));
-        more.get().performClick();
-        CommentsFullPageFragment full = awaitTop(CommentsFullPageFragment.class);
-        RecyclerView list = ((CollectionView) full.requireView().findViewById(ViewIds.collectionView)).getRecyclerView();
+        RecyclerView list = seeMore(page, ExperienceAdapter.class);
         assertTrue(AppHost.await(() -> count(list) == 5));         // write button, count header, three comments
         assertNotNull(text(row(list, 1), "3"));
         assertNotNull(text(row(list, 4), "راوی خیلی خوش‌صحبت بود"));
@@ -313,42 +311,35 @@ public class CommentJobsTest {
         assertTrue(AppHost.await(() -> count(list) == 4));
         assertNotNull(text(row(list, 1), "2"));
         assertEquals(2, host.server.comments("ex-bazaar").size());
-        full.requireView().findViewById(ViewIds.toolbarCloseBtn).performClick();   // the experience page reloads its two
-        assertTrue(AppHost.await(() -> top(ExperienceFragment.class) != null && more.get() == null
-                && text(page.getView(), "2نفر") != null));
+        top(CommentsFullPageFragment.class).requireView().findViewById(ViewIds.toolbarCloseBtn).performClick();
+        View rows = find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ExperienceAdapter);
+        assertTrue(AppHost.await(() -> top(ExperienceFragment.class) != null && text(showAll((RecyclerView) rows), "2نفر") != null));
+        assertNull(text(rows, "بیشتر ببین"));                      // the page reloaded: two comments, no "see more"
     }
 
     @Test
     public void festivalSeeMoreOpensItsComments() throws Exception {
         start(SARA, "ixlevel://app/posts/festival/fe-spring");
-        FestivalFragment page = awaitTop(FestivalFragment.class);
-        Supplier<View> more = () -> {
-            View rv = find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof PostRecyclerAdapter);
-            return rv == null ? null : find(showAll((RecyclerView) rv), v -> v.getId() == ViewIds.btn && text(v, "بیشتر ببین") != null);
-        };
-        assertTrue(AppHost.await(() -> more.get() != null));
-        more.get().performClick();
-        CommentsFullPageFragment full = awaitTop(CommentsFullPageFragment.class);
-        RecyclerView list = ((CollectionView) full.requireView().findViewById(ViewIds.collectionView)).getRecyclerView();
-        AppHost.await(() -> count(list) == 3); dump(list);
-        assertTrue(AppHost.await(() -> count(list) == 3));
+        RecyclerView list = seeMore(awaitTop(FestivalFragment.class), PostRecyclerAdapter.class);
+        assertTrue(AppHost.await(() -> count(list) == 3));          // write button, count header, its one comment
         assertNotNull(text(row(list, 2), "برنامه‌ها خیلی متنوع است"));
+        write(list, "موسیقی زنده عالی بود", "");
+        assertTrue(AppHost.await(() -> count(list) == 4 && top(CommentsFullPageFragment.class) != null));
+        assertNotNull(text(row(list, 1), "2"));
+        assertNotNull(text(row(list, 2), "موسیقی زنده عالی بود"));
+        assertNotNull(text(row(list, 3), "برنامه‌ها خیلی متنوع است"));
     }
 
     @Test
     public void myCommentsListsEachWithItsPostAndDeleteRemovesBoth() throws Exception {
         start(SARA);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(new HomeFragment().getScreenName());
-        home.requireView().findViewById(ViewIds.userImgV).performClick();
+        home().findViewById(ViewIds.userImgV).performClick();
         awaitTop(ProfileFragment.class).requireView().findViewById(ViewIds.settingBtn).performClick();
         SettingFragment settings = awaitTop(SettingFragment.class);
         RecyclerView account = settings.requireView().findViewById(ViewIds.accountRecyclerView);
         assertTrue(AppHost.await(() -> text(showAll(account), "نظرهای من") != null));
-        View entry = text(account, "نظرهای من");
-        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
-        entry.performClick();
-        MyCommentsFragment mine = awaitTop(MyCommentsFragment.class);
-        RecyclerView list = ((CollectionView) mine.requireView().findViewById(ViewIds.collectionView)).getRecyclerView();
+        tap(text(account, "نظرهای من"));
+        RecyclerView list = collection(awaitTop(MyCommentsFragment.class));
         assertTrue(AppHost.await(() -> count(list) == 7));         // title, then three comments each followed by its post
         assertNotNull(text(row(list, 3), "حیاطش عالی"));
         assertNotNull(text(row(list, 4), "کافه نادری"));
