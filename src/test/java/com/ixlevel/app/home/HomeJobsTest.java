@@ -1,6 +1,7 @@
 package com.ixlevel.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -108,12 +111,25 @@ public class HomeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The newest row of posts/other/sections, the feed's last. */
+    private static View newestRow(HomeFragment home) throws Exception {
+        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 8));
+        return home.getContainerLayout().getChildAt(7);
+    }
+
     @Test
-    public void feedShowsBothRequestsSectionsAndACardOpensItsPost() throws Exception {
+    public void feedShowsBothRequestsSectionsTheNewBadgeAndACardOpensItsPost() throws Exception {
         SignedIn.as(host.server, "989121111111");
+        // First launch: no previous open, so nothing counts as new; the home then stores this open's date.
+        assertEquals(View.GONE, newestRow(home(start())).findViewById(ViewIds.newCountTv).getVisibility());
+        assertFalse(AppConfigCenter.getInstance().appConfig().getLastDateOpenApp().isEmpty());
+        // As if that open were some days ago: two of the newest posts came after it.
+        AppConfigCenter.getInstance().appConfig().setLastDateOpenApp("2025-04-28T00:00:00.000Z");
         FragmentActivity main = start();
         HomeFragment home = home(main);
-        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 7));
+        TextView badge = newestRow(home).findViewById(ViewIds.newCountTv);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2 جدید", badge.getText().toString().trim());
         View feed = home.getContainerLayout();
         assertNotNull(text(feed, "تازه‌ها"));
         assertNotNull(text(feed, "کجا غذا بخوریم؟"));
@@ -130,12 +146,59 @@ public class HomeJobsTest {
         SignedIn.as(host.server, "989121111111");
         FragmentActivity main = start();
         HomeFragment home = home(main);
-        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 7));
+        newestRow(home);
         RecyclerView categories = home.getContainerLayout().getChildAt(4).findViewById(ViewIds.recyclerView);
         find(categories.getChildAt(0), View::hasOnClickListeners).performClick();
         assertTrue(AppHost.await(() -> {
             ShowMoreListFragment list = top(main, ShowMoreListFragment.class);
             return list != null && gridCount(list.getView()) > 2;
         }));
+    }
+
+    /** Search mode: typing in the field opens it; the results grid of the search. */
+    private static EditText searchField(FragmentActivity main) throws Exception {
+        EditText field = main.findViewById(ViewIds.searchEdt);
+        field.requestFocus();
+        return field;
+    }
+
+    private static RecyclerView grid(HomeFragment home) {
+        return home.getCollectionView().getRecyclerView();
+    }
+
+    @Test
+    public void searchSuggestsWhileTypingThenShowsTheGridAndSortsIt() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        searchField(main).setText("تور");
+        RecyclerView suggestions = home.getSuggestionRecyclerView();
+        // two experiences by name and one category
+        assertTrue(AppHost.await(() -> suggestions.isShown() && suggestions.getChildCount() == 3));
+        // A category suggestion is searched as text.
+        find(suggestions, v -> v.hasOnClickListeners() && text(v, "تور شهری") != null).performClick();
+        RecyclerView grid = grid(home);
+        assertTrue(AppHost.await(() -> grid.isShown() && grid.getChildCount() == 3 && text(grid, "پیشنهاد ما") != null));
+        assertEquals("تور شهری", ((EditText) main.findViewById(ViewIds.searchEdt)).getText().toString());
+        assertNotNull(text(grid.getChildAt(1), "تور بازار بزرگ تهران"));
+        // The sort row opens the sheet; the best sellers come first.
+        find(grid.getChildAt(0), View::hasOnClickListeners).performClick();
+        RecyclerView sorts = main.findViewById(ViewIds.sortRecyclerView);
+        assertTrue(AppHost.await(() -> sorts.getChildCount() == 6));
+        text(sorts, "پرفروش‌ترین").performClick();
+        assertTrue(AppHost.await(() -> grid.getChildCount() == 3 && text(grid.getChildAt(0), "پرفروش‌ترین") != null
+                && text(grid.getChildAt(1), "تور شبانه‌ی لاله‌زار") != null));
+    }
+
+    @Test
+    public void searchWithoutResultsShowsTheEmptyState() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        EditText field = searchField(main);
+        field.setText("زیردریایی");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = grid(home);
+        assertTrue(AppHost.await(() -> grid.isShown() && grid.getChildCount() == 1 && text(grid, "چیزی پیدا نکردم") != null));
     }
 }

@@ -41,7 +41,6 @@ import app.control.AppConfig.ToastType
 import com.ixlevel.app.dialog.general.DialogActionListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
 import kotlin.math.sqrt
 
 /**
@@ -291,20 +290,6 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
 
 
         DebugLog.logInfo("LastDate Open App ${AppConfigCenter.getInstance().appConfig()?.numberOpenApp ?: 0}")
-
-        // Locale.US keeps the stored date in ASCII digits whatever the device locale is.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-
-        val calendar = Calendar.getInstance()
-
-        val currentTime = sdf.format(calendar.time)
-
-
-
-
-        AppConfigCenter.getInstance().appConfig()?.apply {
-            this.lastDateOpenApp = currentTime ?: ""
-        }
 
         DebugLog.logInfo("LastDate Open App after save again ${AppConfigCenter.getInstance().appConfig()?.numberOpenApp ?: 0}")
 

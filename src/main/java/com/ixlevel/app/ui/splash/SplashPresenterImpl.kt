@@ -161,6 +161,7 @@ class SplashPresenterImpl : SplashPresenter{
         AppConfigCenter.getInstance().serverConfig()?.notificationInterval = model?.notificationInterval
         AppConfigCenter.getInstance().serverConfig()?.analyticsURL = model?.analyticsURL
         AppConfigCenter.getInstance().serverConfig()?.maxPriority = model?.maxPriority
+        AppConfigCenter.getInstance().serverConfig()?.updateModel = model?.updateModel
 
         AppConfigCenter.getInstance().serverConfig()?.experienceBalloonMessage = model?.experienceBalloonMessage
         AppConfigCenter.getInstance().serverConfig()?.homePageTitle = model?.homePageTitle

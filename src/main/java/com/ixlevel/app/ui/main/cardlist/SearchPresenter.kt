@@ -213,6 +213,8 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 					}
 				}
 
+				// This open's date is stored only now, so the home requests and the comparison above use the previous open's.
+				AppConfigCenter.getInstance().appConfig()?.lastDateOpenApp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(Calendar.getInstance().time)
 				view?.showLazyLoad(exploreList, false)
 				view?.setFullScreenState(CollectionState.NON)
 				view?.setRefreshState(CollectionState.NON)
