@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -124,6 +126,14 @@ public class EventsJobsTest {
     @Test
     public void updateCardsDownloadOpensTheLatestAddressWhileLaterAndBackOnlyClose() throws Exception {
         SignedIn.as(host.server, "989121111111");
+        // a browser on the device
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        open(host.launch(host.launcherIntent()).get()); // an earlier start loaded the server's config; a link's start skips it
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ixlevel://app/posts/festival/fe-spring"));
         link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
         FragmentActivity main = (FragmentActivity) open(host.launch(link).get());
@@ -140,6 +150,7 @@ public class EventsJobsTest {
             else if (choice == 1) dialog[0].requireDialog().onBackPressed();
             else dialog[0].requireView().findViewById(ViewIds.yesBtn).performClick();
             assertTrue(AppHost.await(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") == null));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(main).getNextStartedActivity();
             if (choice < 2) {
                 assertNull(started);

@@ -173,8 +173,8 @@ public class HomeJobsTest {
         HomeFragment home = home(main);
         searchField(main).setText("تور");
         RecyclerView suggestions = home.getSuggestionRecyclerView();
-        // two experiences by name and one category
-        assertTrue(AppHost.await(() -> suggestions.isShown() && suggestions.getChildCount() == 3));
+        // two experiences by name, and two categories (رستوران holds تور)
+        assertTrue(AppHost.await(() -> suggestions.isShown() && suggestions.getChildCount() == 4));
         // A category suggestion is searched as text.
         find(suggestions, v -> v.hasOnClickListeners() && text(v, "تور شهری") != null).performClick();
         RecyclerView grid = grid(home);
