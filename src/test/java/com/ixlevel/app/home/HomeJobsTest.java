@@ -188,6 +188,14 @@ public class HomeJobsTest {
         text(sorts, "پرفروش‌ترین").performClick();
         assertTrue(AppHost.await(() -> grid.getChildCount() == 3 && text(grid.getChildAt(0), "پرفروش‌ترین") != null
                 && text(grid.getChildAt(1), "تور شبانه‌ی لاله‌زار") != null));
+        // Without text every experience comes, ten a page; the end of the grid loads the next page (the least sold).
+        main.findViewById(ViewIds.clearBtn).performClick();
+        ((EditText) main.findViewById(ViewIds.searchEdt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.await(() -> grid.getAdapter().getItemCount() == 12 && text(grid, "پیشنهاد ما") == null));
+        assertTrue(AppHost.await(() -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return text(grid, "پخت نان سنگک") != null;
+        }));
     }
 
     @Test
