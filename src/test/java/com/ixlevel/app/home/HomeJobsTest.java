@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +28,7 @@ import com.ixlevel.app.SignedIn;
 import com.ixlevel.app.ViewIds;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.components.collectionView.CollectionView;
+import com.ixlevel.app.dialog.general.DialogGeneralFragment;
 import com.ixlevel.app.showmore.ShowMoreListFragment;
 import com.ixlevel.app.ui.login.LoginActivity;
 import com.ixlevel.app.ui.main.MainActivityRoot;
@@ -33,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -196,6 +203,37 @@ public class HomeJobsTest {
             grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
             return text(grid, "پخت نان سنگک") != null;
         }));
+    }
+
+    @Test
+    public void nearestSortWaitsForGpsThenPutsTheNearestFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        searchField(main).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = grid(home), sorts = main.findViewById(ViewIds.sortRecyclerView);
+        assertTrue(AppHost.await(() -> grid.isShown() && text(grid, "پیشنهاد ما") != null));
+        find(grid.getChildAt(0), View::hasOnClickListeners).performClick();
+        assertTrue(AppHost.await(() -> sorts.getChildCount() == 6));
+        // GPS off: the prompt; "later" keeps the applied sort.
+        text(sorts, "نزدیک‌ترین").performClick();
+        DialogGeneralFragment[] prompt = new DialogGeneralFragment[1];
+        assertTrue(AppHost.await(() -> (prompt[0] = (DialogGeneralFragment) main.getSupportFragmentManager().findFragmentByTag("DialogGeneral")) != null
+                && prompt[0].getView() != null));
+        prompt[0].requireView().findViewById(ViewIds.noBtn).performClick();
+        assertTrue(AppHost.await(() -> ((RadioButton) text(sorts, "پیشنهاد ما")).isChecked() && !((RadioButton) text(sorts, "نزدیک‌ترین")).isChecked()));
+        assertNotNull(text(grid.getChildAt(0), "پیشنهاد ما"));
+        // GPS on and a fix at Darband: the Darband walk comes first.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.82);
+        here.setLongitude(51.42);
+        ((MainActivityRoot) main).onLocationChanged(here);
+        text(sorts, "نزدیک‌ترین").performClick();
+        assertTrue(AppHost.await(() -> text(grid.getChildAt(0), "نزدیک‌ترین") != null && text(grid.getChildAt(1), "کوه‌پیمایی صبحگاهی دربند") != null));
     }
 
     @Test
