@@ -162,7 +162,7 @@ public class HomeJobsTest {
         }));
     }
 
-    /** Search mode: typing in the field opens it; the results grid of the search. */
+    /** Focusing the field opens search mode. */
     private static EditText searchField(FragmentActivity main) throws Exception {
         EditText field = main.findViewById(ViewIds.searchEdt);
         field.requestFocus();
