@@ -1,14 +1,22 @@
 package com.ixlevel.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +28,7 @@ import com.ixlevel.app.SignedIn;
 import com.ixlevel.app.ViewIds;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.components.collectionView.CollectionView;
+import com.ixlevel.app.dialog.general.DialogGeneralFragment;
 import com.ixlevel.app.showmore.ShowMoreListFragment;
 import com.ixlevel.app.ui.login.LoginActivity;
 import com.ixlevel.app.ui.main.MainActivityRoot;
@@ -30,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -108,12 +118,25 @@ public class HomeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The newest row of posts/other/sections, the feed's last. */
+    private static View newestRow(HomeFragment home) throws Exception {
+        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 8));
+        return home.getContainerLayout().getChildAt(7);
+    }
+
     @Test
-    public void feedShowsBothRequestsSectionsAndACardOpensItsPost() throws Exception {
+    public void feedShowsBothRequestsSectionsTheNewBadgeAndACardOpensItsPost() throws Exception {
         SignedIn.as(host.server, "989121111111");
+        // First launch: no previous open, so nothing counts as new; the home then stores this open's date.
+        assertEquals(View.GONE, newestRow(home(start())).findViewById(ViewIds.newCountTv).getVisibility());
+        assertFalse(AppConfigCenter.getInstance().appConfig().getLastDateOpenApp().isEmpty());
+        // As if that open were some days ago: two of the newest posts came after it.
+        AppConfigCenter.getInstance().appConfig().setLastDateOpenApp("2025-04-28T00:00:00.000Z");
         FragmentActivity main = start();
         HomeFragment home = home(main);
-        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 7));
+        TextView badge = newestRow(home).findViewById(ViewIds.newCountTv);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2 جدید", badge.getText().toString().trim());
         View feed = home.getContainerLayout();
         assertNotNull(text(feed, "تازه‌ها"));
         assertNotNull(text(feed, "کجا غذا بخوریم؟"));
@@ -130,12 +153,98 @@ public class HomeJobsTest {
         SignedIn.as(host.server, "989121111111");
         FragmentActivity main = start();
         HomeFragment home = home(main);
-        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 7));
+        newestRow(home);
         RecyclerView categories = home.getContainerLayout().getChildAt(4).findViewById(ViewIds.recyclerView);
         find(categories.getChildAt(0), View::hasOnClickListeners).performClick();
         assertTrue(AppHost.await(() -> {
             ShowMoreListFragment list = top(main, ShowMoreListFragment.class);
             return list != null && gridCount(list.getView()) > 2;
         }));
+    }
+
+    /** Focusing the field opens search mode. */
+    private static EditText searchField(FragmentActivity main) throws Exception {
+        EditText field = main.findViewById(ViewIds.searchEdt);
+        field.requestFocus();
+        return field;
+    }
+
+    private static RecyclerView grid(HomeFragment home) {
+        return home.getCollectionView().getRecyclerView();
+    }
+
+    @Test
+    public void searchSuggestsWhileTypingThenShowsTheGridAndSortsIt() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        searchField(main).setText("تور");
+        RecyclerView suggestions = home.getSuggestionRecyclerView();
+        // two experiences by name, and two categories (رستوران holds تور)
+        assertTrue(AppHost.await(() -> suggestions.isShown() && suggestions.getChildCount() == 4));
+        // A category suggestion is searched as text.
+        find(suggestions, v -> v.hasOnClickListeners() && text(v, "تور شهری") != null).performClick();
+        RecyclerView grid = grid(home);
+        assertTrue(AppHost.await(() -> grid.isShown() && grid.getChildCount() == 3 && text(grid, "پیشنهاد ما") != null));
+        assertEquals("تور شهری", ((EditText) main.findViewById(ViewIds.searchEdt)).getText().toString());
+        assertNotNull(text(grid.getChildAt(1), "تور بازار بزرگ تهران"));
+        // The sort row opens the sheet; the best sellers come first.
+        find(grid.getChildAt(0), View::hasOnClickListeners).performClick();
+        RecyclerView sorts = main.findViewById(ViewIds.sortRecyclerView);
+        assertTrue(AppHost.await(() -> sorts.getChildCount() == 6));
+        text(sorts, "پرفروش‌ترین").performClick();
+        assertTrue(AppHost.await(() -> grid.getChildCount() == 3 && text(grid.getChildAt(0), "پرفروش‌ترین") != null
+                && text(grid.getChildAt(1), "تور شبانه‌ی لاله‌زار") != null));
+        // Without text every experience comes, ten a page; the end of the grid loads the next page (the least sold).
+        main.findViewById(ViewIds.clearBtn).performClick();
+        ((EditText) main.findViewById(ViewIds.searchEdt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.await(() -> grid.getAdapter().getItemCount() == 12 && text(grid, "پیشنهاد ما") == null));
+        assertTrue(AppHost.await(() -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return text(grid, "پخت نان سنگک") != null;
+        }));
+    }
+
+    @Test
+    public void nearestSortWaitsForGpsThenPutsTheNearestFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        searchField(main).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = grid(home), sorts = main.findViewById(ViewIds.sortRecyclerView);
+        assertTrue(AppHost.await(() -> grid.isShown() && text(grid, "پیشنهاد ما") != null));
+        find(grid.getChildAt(0), View::hasOnClickListeners).performClick();
+        assertTrue(AppHost.await(() -> sorts.getChildCount() == 6));
+        // GPS off: the prompt; "later" keeps the applied sort.
+        text(sorts, "نزدیک‌ترین").performClick();
+        DialogGeneralFragment[] prompt = new DialogGeneralFragment[1];
+        assertTrue(AppHost.await(() -> (prompt[0] = (DialogGeneralFragment) main.getSupportFragmentManager().findFragmentByTag("DialogGeneral")) != null
+                && prompt[0].getView() != null));
+        prompt[0].requireView().findViewById(ViewIds.noBtn).performClick();
+        assertTrue(AppHost.await(() -> ((RadioButton) text(sorts, "پیشنهاد ما")).isChecked() && !((RadioButton) text(sorts, "نزدیک‌ترین")).isChecked()));
+        assertNotNull(text(grid.getChildAt(0), "پیشنهاد ما"));
+        // GPS on and a fix at Darband: the Darband walk comes first.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.82);
+        here.setLongitude(51.42);
+        ((MainActivityRoot) main).onLocationChanged(here);
+        text(sorts, "نزدیک‌ترین").performClick();
+        assertTrue(AppHost.await(() -> text(grid.getChildAt(0), "نزدیک‌ترین") != null && text(grid.getChildAt(1), "کوه‌پیمایی صبحگاهی دربند") != null));
+    }
+
+    @Test
+    public void searchWithoutResultsShowsTheEmptyState() throws Exception {
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        EditText field = searchField(main);
+        field.setText("زیردریایی");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = grid(home);
+        assertTrue(AppHost.await(() -> grid.isShown() && grid.getChildCount() == 1 && text(grid, "چیزی پیدا نکردم") != null));
     }
 }
