@@ -83,7 +83,7 @@ public class OrderJobsTest {
 
     FragmentActivity start() throws Exception {
         FragmentActivity main = viaSplash(host.launcherIntent());
-        assertTrue(AppHost.await(() -> home(main).getContainerLayout().getChildCount() == 7));
+        assertTrue(AppHost.await(() -> home(main).getContainerLayout().getChildCount() == 8));
         return main;
     }
 

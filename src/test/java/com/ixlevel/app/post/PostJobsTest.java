@@ -106,7 +106,7 @@ public class PostJobsTest {
     /** Card i of Home's section s. */
     private static View card(FragmentActivity main, int s, int i) throws Exception {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(new HomeFragment().getScreenName());
-        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 7));
+        assertTrue(AppHost.await(() -> home.getContainerLayout().getChildCount() == 8));
         RecyclerView cards = home.getContainerLayout().getChildAt(s).findViewById(ViewIds.recyclerView);
         cards.scrollToPosition(i);
         assertTrue(AppHost.await(() -> cards.findViewHolderForAdapterPosition(i) != null));
