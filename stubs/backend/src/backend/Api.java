@@ -594,7 +594,7 @@ final class Api {
         return ok(d.userView(r.user), "accountDeleted");
     }
 
-    /** Multipart part "file": stored and served under /statics/avatars/. */
+    /** Multipart part "file": stored and served under /statics/avatars/; the first photo earns a badge. */
     private Reply uploadAvatar(Req r) {
         byte[] bytes = r.files.get("file");
         if (bytes == null || bytes.length == 0) throw new Fail(400, "notFound");
@@ -602,7 +602,13 @@ final class Api {
         d.uploads.put(name, bytes);
         JsonObject image = obj("url", d.host + "/statics/avatars/" + name);
         r.user.add("image", image);
-        return ok(image.deepCopy());
+        Reply x = ok(image.deepCopy());
+        JsonArray badges = list(r.user, "badges");
+        if (!strings(badges).contains("b-photo")) {
+            badges.add("b-photo");
+            x.gamification = arr(List.of(d.seed.getAsJsonObject("gamification").get("firstPhoto").deepCopy()));
+        }
+        return x;
     }
 
     private Reply deleteAvatar(Req r) {

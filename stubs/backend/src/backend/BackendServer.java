@@ -69,6 +69,9 @@ public final class BackendServer {
 
     public List<JsonObject> feedback() { synchronized (api) { return new ArrayList<>(api.d.feedback); } }
 
+    /** Gamification actions' requests received (PUT game/actions/{name}), each {user, action, query, date}. */
+    public List<JsonObject> gameActions() { synchronized (api) { return new ArrayList<>(api.d.gameActions); } }
+
     /** Device reports (DeviceInformationModel) by device id. */
     public Map<String, JsonObject> deviceReports() { synchronized (api) { return Map.copyOf(api.d.devices); } }
 

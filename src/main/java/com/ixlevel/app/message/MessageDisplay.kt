@@ -127,32 +127,38 @@ interface MessageDisplay {
     }
 
     /**
-     * Shows a message kind on the given display, the same way for every view that uses it.
+     * Shows a message kind on the given display, the same way for every view that uses it: through
+     * this interface's own bodies on the display's context, so a view whose overrides route here
+     * does not call itself again.
      */
     object MessageDisplayHelper {
 
+        private fun on(view: MessageDisplay) = object : MessageDisplay {
+            override fun getContext2(): Context = view.getContext2()
+        }
+
         fun showGamificationPopup(view: MessageDisplay, gamification: GamificationModel?, callback: DialogActionListener?) {
-            view.showGamificationDialog(gamification, callback)
+            on(view).showGamificationDialog(gamification, callback)
         }
 
         fun showNotificationAlert(view: MessageDisplay, notification: Notification, callback: DialogActionListener?) {
-            view.showNotificationDialog(notification, callback)
+            on(view).showNotificationDialog(notification, callback)
         }
 
         fun showNotificationMessage(view: MessageDisplay, notification: Notification?) {
-            view.showNotification(notification)
+            on(view).showNotification(notification)
         }
 
         fun dispatchErrorMessage(view: MessageDisplay) {
-            view.dispatchErrorMessage()
+            on(view).dispatchErrorMessage()
         }
 
         fun dispatchErrorMessage(view: MessageDisplay, message: String, displayType: DisplayType) {
-            view.dispatchErrorMessage(message, displayType)
+            on(view).dispatchErrorMessage(message, displayType)
         }
 
         fun dispatchStyledMessage(view: MessageDisplay, message: String?, displayType: DisplayType, toastType: ToastType) {
-            view.showStyledMessage(message, displayType, toastType)
+            on(view).showStyledMessage(message, displayType, toastType)
         }
     }
 }

@@ -67,7 +67,7 @@ class PostCardViewHolder2(
         photoImgV.requestLayout()
     }
 
-    fun bind(card: PostCard, model: AnalyticsModel) {
+    fun bind(card: PostCard, model: AnalyticsModel?) {
         // Corner radius 14 here; the pinned photo card uses 10.
         card.photoPrepare(null, photoImgV, cornerRadius = 14)
         card.namePrepare(nameTv)
