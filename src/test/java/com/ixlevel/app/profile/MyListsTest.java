@@ -23,41 +23,38 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends Screens {
 
-    private <T extends Fragment> View open(View settings, String label, Class<T> cls, int rows) throws Exception {
-        tap(row(settings, 0, ViewIds.accountRecyclerView, label));
-        assertTrue(AppHost.await(() -> top(cls) != null && rows(top(cls).getView(), 0) >= rows));
-        return top(cls).getView();
+    private View list(View settings, String label, Class<? extends Fragment> cls, int rows) throws Exception {
+        View v = open(row(settings, 0, ViewIds.accountRecyclerView, label), cls).getView();
+        assertTrue(AppHost.await(() -> rows(v) >= rows));
+        return v;
     }
 
     private void close(View list) throws InterruptedException {
         tap(list.findViewById(ViewIds.toolbarCloseBtn));
-        AppHost.await(() -> !list.isAttachedToWindow());
+        assertTrue(AppHost.await(() -> !list.isAttachedToWindow()));
     }
 
     @Test
     public void myListsShowWhatTheUserSavedVisitedDiscoveredAndEarned() throws Exception {
         View s = settings(SARA).getView();
-        View saved = open(s, "پست‌های ذخیره ‌شده", MySaveFragment.class, 4);
+        View saved = list(s, "پست‌های ذخیره ‌شده", MySaveFragment.class, 4);
         assertTrue(text(saved, "مسیر تهران قدیم") != null);
         close(saved);
-        View checkins = open(s, "چک‌این‌های من", MyCheckinFragment.class, 2);
-        close(checkins);
-        View discoveries = open(s, "کشف‌های من", MyDiscoveriesFragment.class, 1);
-        close(discoveries);
-        View badges = open(s, "امتیاز و نشان‌های من", MyBadgesFragment.class, 3);
+        close(list(s, "چک‌این‌های من", MyCheckinFragment.class, 2));
+        close(list(s, "کشف‌های من", MyDiscoveriesFragment.class, 1));
+        View badges = list(s, "امتیاز و نشان‌های من", MyBadgesFragment.class, 3);
         assertTrue(AppHost.await(() -> text(badges, "خوش‌خوراک") != null && text(badges, "120") != null));
     }
 
     /** A pull to refresh loads the first page again in place of the list, not after it. */
     @Test
     public void pullToRefreshReloadsTheListInPlace() throws Exception {
-        View s = settings(SARA).getView();
-        View badges = open(s, "امتیاز و نشان‌های من", MyBadgesFragment.class, 3);
+        View badges = list(settings(SARA).getView(), "امتیاز و نشان‌های من", MyBadgesFragment.class, 3);
         CollectionView list = badges.findViewById(ViewIds.collectionView);
-        int before = rows(badges, 0);
+        int before = rows(badges);
         list.getSwipeRefreshLayout().setRefreshing(true);
         list.getRefreshListener().onRefresh();
         assertTrue(AppHost.await(() -> !list.getSwipeRefreshLayout().isRefreshing()));
-        assertEquals(before, rows(badges, 0));
+        assertEquals(before, rows(badges));
     }
 }
