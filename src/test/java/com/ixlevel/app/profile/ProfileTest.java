@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 profile, J30 edit profile, J31 username, and the checks they rest on. */
+/** J29 profile, J30 edit profile, J31 username, J35 server messages (an alert with actions: SettingsTest's feedback), and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends Screens {
 
@@ -126,5 +127,26 @@ public class ProfileTest extends Screens {
         tap(u.findViewById(ViewIds.saveBtn));
         assertTrue(AppHost.await(() -> top(UsernameFragment.class) == null && "mina_r".equals(stored("u-mina", "username"))));
         open(reveal(post, ask), CommentFragment.class);
+    }
+
+
+    @Test
+    public void galleryPhotoEarnsTheGameDialogAndSavingShowsABanner() throws Exception {
+        View e = editProfile(MINA);
+        tap(e.findViewById(ViewIds.photoBtn));
+        top(EditProfileFragment.class).getListPopup().performItemClick(1);
+        answerPhoto(false);
+        assertTrue(AppHost.await(() -> String.valueOf(stored("u-mina", "image")).contains("/statics/avatars/")));
+        View yes = dialogView(ViewIds.yesBtn), game = yes.getRootView();
+        assertTrue(text(game.findViewById(ViewIds.badgeTv), "چهره") != null);
+        assertEquals(2, ((ViewGroup) game.findViewById(ViewIds.mainLayout)).getChildCount());
+        assertTrue(AppHost.await(() -> text(game.findViewById(ViewIds.scoreTv), "5") != null));
+        assertTrue(text(game.findViewById(ViewIds.noBtn), "بعدا") != null);
+        tap(yes);
+        assertTrue(AppHost.await(() -> host.server.gameActions().size() == 1 && !yes.isShown()));
+
+        field(e, ViewIds.nameEdt).setText("مینا رحیمی‌پور");
+        tap(e.findViewById(ViewIds.saveBtn));
+        assertTrue(AppHost.await(() -> text(main.getWindow().getDecorView(), "پروفایلت به‌روز شد") != null));
     }
 }
