@@ -122,7 +122,9 @@ public class ProfileTest extends Screens {
         assertTrue(AppHost.await(() -> text(main.getWindow().getDecorView(), "نمی\u200cتواند خالی باشد") == null)); // the message has gone
         name.setText("reza.k");
         tap(u.findViewById(ViewIds.saveBtn));
-        assertTrue(AppHost.await(() -> text(main.getWindow().getDecorView(), "قبلا انتخاب شده") != null));
+        // the server's answer; a second snackbar of the same text may be lost in Material's queue, so the refusal is what counts
+        AppHost.await(() -> text(main.getWindow().getDecorView(), "قبلا انتخاب شده") != null);
+        assertTrue(top(UsernameFragment.class) != null && stored("u-mina", "username") == null);
         name.setText("mina_r");
         tap(u.findViewById(ViewIds.saveBtn));
         assertTrue(AppHost.await(() -> top(UsernameFragment.class) == null && "mina_r".equals(stored("u-mina", "username"))));
