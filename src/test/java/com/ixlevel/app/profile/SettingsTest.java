@@ -110,7 +110,7 @@ public class SettingsTest extends Screens {
 
     private View list(View settings, String label, Class<? extends Fragment> cls, int rows) throws Exception {
         View v = open(row(settings, 0, ViewIds.accountRecyclerView, label), cls).getView();
-        assertTrue(AppHost.await(() -> rows(v) >= rows));
+        assertTrue(AppHost.await(() -> rows(v) == rows));
         return v;
     }
 
@@ -122,11 +122,12 @@ public class SettingsTest extends Screens {
     @Test
     public void myListsShowWhatTheUserSavedVisitedDiscoveredAndEarned() throws Exception {
         View s = settings(SARA).getView();
-        View saved = list(s, "پست‌های ذخیره ‌شده", MySaveFragment.class, 4);
-        assertTrue(text(saved, "مسیر تهران قدیم") != null);
-        close(saved);
-        close(list(s, "چک‌این‌های من", MyCheckinFragment.class, 2));
-        close(list(s, "کشف‌های من", MyDiscoveriesFragment.class, 1));
+        assertTrue(text(list(s, "پست‌های ذخیره ‌شده", MySaveFragment.class, 4), "مسیر تهران قدیم") != null);
+        close(top(MySaveFragment.class).getView());
+        assertTrue(text(list(s, "چک‌این‌های من", MyCheckinFragment.class, 4), "کافه نادری") != null);
+        close(top(MyCheckinFragment.class).getView());
+        assertTrue(text(list(s, "کشف‌های من", MyDiscoveriesFragment.class, 2), "کافه کوچه") != null);
+        close(top(MyDiscoveriesFragment.class).getView());
         View badges = list(s, "امتیاز و نشان‌های من", MyBadgesFragment.class, 3);
         assertTrue(AppHost.await(() -> text(badges, "خوش‌خوراک") != null && text(badges, "120") != null));
     }
