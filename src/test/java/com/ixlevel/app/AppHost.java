@@ -29,6 +29,15 @@ public final class AppHost {
         // Retrofit (and OkHttp) see the Android VM as on a device, so callbacks come on the main looper that await() pumps.
         System.setProperty("java.vm.name", "Dalvik");
         server = BackendServer.start(0);
+        // Each test gets a new data directory, while FileProvider keeps the directories of the first one it saw for
+        // the life of the process (here, of every test after it).
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         AppConfigCenter.getInstance().debugConfig().setUrl(server.baseUrl());
     }
 
@@ -59,6 +68,13 @@ public final class AppHost {
     }
 
     public void stop() {
+        // Calls still on their way (a token refresh among them) end against this server, not the next test's.
+        okhttp3.Dispatcher calls = com.ixlevel.app.network.ApiServiceFactory.INSTANCE.getDispatcher();
+        try {
+            for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 }

@@ -42,7 +42,7 @@ public class ProfileTest extends Screens {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).peekNextStartedActivityForResult().intent.getAction());
         answerPhoto(true);
         assertTrue(AppHost.await(() -> String.valueOf(stored("u-reza", "image")).contains("/statics/avatars/")
-                && AppConfigCenter.getInstance().user().getImage().getUrl().contains("/statics/avatars/")));
+                && String.valueOf(AppConfigCenter.getInstance().user().getImage()).contains("/statics/avatars/")));
         tap(v.findViewById(ViewIds.photoImageView));
         p.getPopupWindow().performItemClick(2);
         assertTrue(AppHost.await(() -> stored("u-reza", "image") == null && AppConfigCenter.getInstance().user().getImage() == null));
@@ -76,7 +76,8 @@ public class ProfileTest extends Screens {
         View e = editProfile(MINA);
         tap(e.findViewById(ViewIds.removeAccountBtn));
         dialogView(ViewIds.yesBtn).performClick();
-        assertTrue(AppHost.await(() -> host.server.user("u-mina") == null));
+        assertTrue(AppHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertNull(host.server.user("u-mina"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
