@@ -313,8 +313,9 @@ public class CommentJobsTest {
         assertEquals(2, host.server.comments("ex-bazaar").size());
         top(CommentsFullPageFragment.class).requireView().findViewById(ViewIds.toolbarCloseBtn).performClick();
         View rows = find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ExperienceAdapter);
-        assertTrue(AppHost.await(() -> top(ExperienceFragment.class) != null && text(showAll((RecyclerView) rows), "2نفر") != null));
-        assertNull(text(rows, "بیشتر ببین"));                      // the page reloaded: two comments, no "see more"
+        // the page reloads: two comments, no "see more"
+        assertTrue(AppHost.await(() -> top(ExperienceFragment.class) != null && text(showAll((RecyclerView) rows), "2نفر") != null
+                && text(rows, "بیشتر ببین") == null));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,7 @@ import com.ixlevel.app.ViewIds;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.components.collectionView.CollectionView;
 import com.ixlevel.app.dialog.general.DialogGeneralFragment;
+import com.ixlevel.app.network.ApiServiceFactory;
 import com.ixlevel.app.showmore.ShowMoreListFragment;
 import com.ixlevel.app.ui.login.LoginActivity;
 import com.ixlevel.app.ui.main.MainActivityRoot;
@@ -195,6 +197,9 @@ public class HomeJobsTest {
         text(sorts, "پرفروش‌ترین").performClick();
         assertTrue(AppHost.await(() -> grid.getChildCount() == 3 && text(grid.getChildAt(0), "پرفروش‌ترین") != null
                 && text(grid.getChildAt(1), "تور شبانه‌ی لاله‌زار") != null));
+        // The sort searches twice; both answers come before the next search, so neither lands on its grid.
+        assertTrue(AppHost.await(() -> ApiServiceFactory.INSTANCE.getDispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
         // Without text every experience comes, ten a page; the end of the grid loads the next page (the least sold).
         main.findViewById(ViewIds.clearBtn).performClick();
         ((EditText) main.findViewById(ViewIds.searchEdt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

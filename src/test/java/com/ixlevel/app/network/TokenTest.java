@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixlevel.app.AppHost;
-import com.ixlevel.app.SignedIn;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.repository.network.NetworkInterface;
 import com.ixlevel.app.ui.login.LoginActivity;
@@ -20,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
 /** J9: an expired access token is refreshed and the request retried; a refused refresh signs the user out to Login. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
@@ -30,7 +31,12 @@ public class TokenTest {
     public void setUp() throws Exception {
         host = new AppHost();
         api = ApiServiceFactory.INSTANCE.createNetworkInterface();
-        SignedIn.as(host.server, "989123333333");
+        // Signed in through the app's client alone: binding the user would start a device report whose own refresh races these.
+        HashMap<String, String> body = new HashMap<>();
+        body.put("phone", "989123333333");
+        api.registerPhoneNumber(body).execute();
+        body.put("code", host.server.lastCodeFor("989123333333"));
+        AppConfigCenter.getInstance().user().setOAuth2(api.verifyCode(body).execute().body().getData().getOAuth2());
     }
 
     @After
