@@ -68,6 +68,13 @@ public final class AppHost {
     }
 
     public void stop() {
+        // Calls still on their way (a token refresh among them) end against this server and this test's user.
+        okhttp3.Dispatcher calls = com.ixlevel.app.network.ApiServiceFactory.INSTANCE.getDispatcher();
+        try {
+            for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 }

@@ -311,11 +311,12 @@ public class CommentJobsTest {
         assertTrue(AppHost.await(() -> count(list) == 4));
         assertNotNull(text(row(list, 1), "2"));
         assertEquals(2, host.server.comments("ex-bazaar").size());
+        RecyclerView rows = (RecyclerView) find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ExperienceAdapter);
+        int before = count(rows);
         top(CommentsFullPageFragment.class).requireView().findViewById(ViewIds.toolbarCloseBtn).performClick();
-        View rows = find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ExperienceAdapter);
-        // the page reloads: two comments, no "see more"
-        assertTrue(AppHost.await(() -> top(ExperienceFragment.class) != null && text(showAll((RecyclerView) rows), "2نفر") != null
-                && text(rows, "بیشتر ببین") == null));
+        // the page reloads: two comments, and no "see more" row after them
+        assertTrue(AppHost.await(() -> top(ExperienceFragment.class) != null && text(showAll(rows), "2نفر") != null
+                && count(rows) == before - 1));
     }
 
     @Test
