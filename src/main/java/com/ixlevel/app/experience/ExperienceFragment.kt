@@ -259,8 +259,8 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
     }
 
     override fun onAnimationFinished() {
-        // The first load waits until the entry animation ends.
-        presenter?.loadExperience()
+        // The first load waits until the entry animation ends; coming back to the page enters again and keeps its rows.
+        if (presenter?.experience == null) presenter?.loadExperience()
     }
 
     override fun showCount(position: Int) {
