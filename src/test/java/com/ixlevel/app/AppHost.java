@@ -54,6 +54,13 @@ public final class AppHost {
         return controller;
     }
 
+    /** Waits for the activity that {@code from} starts (the splash's next screen, say) and launches it. */
+    public ActivityController<? extends Activity> launchNext(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        org.junit.Assert.assertTrue(await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        return launch(next[0]);
+    }
+
     /**
      * Lets the main looper and the network threads work until the condition holds (at most ten seconds); the main
      * looper's clock moves on with real time, so timers fall due as they would on a device.

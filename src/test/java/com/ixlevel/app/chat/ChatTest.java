@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import im.crisp.sdk.Crisp;
 
 /**
- * J36: the support chat opens on the chat stand-in with the signed-in user's data. (The settings row that opens it
- * is not in the build yet, so the screen is started by its intent, as that row does.)
+ * J36: the support chat opens on the chat stand-in with the signed-in user's data. (The screen is started by the
+ * intent that the settings row and the order pages send.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {

@@ -1,9 +1,7 @@
 package com.ixlevel.app.comment;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -72,10 +70,7 @@ public class CommentJobsTest {
         SignedIn.as(host.server, phone);
         Intent in = host.launcherIntent();
         if (link.length > 0) in = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])).setComponent(in.getComponent());
-        Activity splash = host.launch(in).get();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        main = (FragmentActivity) host.launch(next[0]).get();
+        main = (FragmentActivity) host.launchNext(host.launch(in).get()).get();
     }
 
     private static View find(View v, Predicate<View> p) {

@@ -54,12 +54,6 @@ public class EventsJobsTest {
         host.stop();
     }
 
-    private Activity open(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        return host.launch(next[0]).get();
-    }
-
     private static View find(View v, Predicate<View> p) {
         if (p.test(v)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -83,14 +77,14 @@ public class EventsJobsTest {
         AppConfigCenter.getInstance().user().clearData();
         AppConfigCenter.getInstance().appConfig().setOnceLogin(false);
         int before = Amplitude.getInstance().getEvents().size();
-        Activity intro = open(host.launch(host.launcherIntent()).get());
+        Activity intro = host.launchNext(host.launch(host.launcherIntent()).get()).get();
         intro.findViewById(ViewIds.enterBtn).performClick();
-        Activity login = open(intro);
+        Activity login = host.launchNext(intro).get();
         field(login, ViewIds.areaCodeEdt).setText("98");
         field(login, ViewIds.mobileEdt).setText("9121111111");
         AppHost.await(() -> login.findViewById(ViewIds.sendCodeBtn).isClickable());
         login.findViewById(ViewIds.sendCodeBtn).performClick();
-        Activity verify = open(login);
+        Activity verify = host.launchNext(login).get();
         assertTrue(AppHost.await(() -> sent("loginEnterPhoneNumber") == 1));
         JsonObject phone = host.server.analyticsEvents().stream().filter(e -> e.has("loginEnterPhoneNumber")).findFirst().get();
         assertEquals(AppConfigCenter.getInstance().appConfig().getDeviceIdentify(),
@@ -114,7 +108,7 @@ public class EventsJobsTest {
         assertEquals("u-sara", report.get("user").getAsString());
         assertTrue(report.getAsJsonArray("tokens").toString().contains(re.notifica.Notificare.shared().getDeviceId()));
 
-        open(host.launch(host.launcherIntent()).get());
+        host.launchNext(host.launch(host.launcherIntent()).get()).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(AppHost.await(() -> !host.server.deviceReports().get(id).get("_received").equals(report.get("_received"))));
     }
@@ -133,10 +127,10 @@ public class EventsJobsTest {
         web.addDataScheme("http");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
-        open(host.launch(host.launcherIntent()).get()); // an earlier start loaded the server's config; a link's start skips it
+        host.launchNext(host.launch(host.launcherIntent()).get()).get(); // an earlier start loaded the server's config; a link's start skips it
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ixlevel://app/posts/festival/fe-spring"));
         link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
-        FragmentActivity main = (FragmentActivity) open(host.launch(link).get());
+        FragmentActivity main = (FragmentActivity) host.launchNext(host.launch(link).get()).get();
         View[] card = new View[1];
         assertTrue(AppHost.await(() -> (card[0] = find(main.getWindow().getDecorView(), v -> v instanceof CUpdateViewCard && v.isShown())) != null));
         View update = card[0].findViewById(ViewIds.mainContent);

@@ -63,10 +63,7 @@ public class HomeJobsTest {
 
     /** Launcher → splash → the screen the splash starts; signed in that is Main with Home. */
     private FragmentActivity start() throws Exception {
-        Activity splash = host.launch(host.launcherIntent()).get();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        return (FragmentActivity) host.launch(next[0]).get();
+        return (FragmentActivity) host.launchNext(host.launch(host.launcherIntent()).get()).get();
     }
 
     private static HomeFragment home(FragmentActivity main) {

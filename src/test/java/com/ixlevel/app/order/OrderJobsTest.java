@@ -93,10 +93,7 @@ public class OrderJobsTest {
 
     /** The splash started by an intent, then the screen it starts. */
     FragmentActivity viaSplash(Intent intent) throws Exception {
-        Activity splash = host.launch(intent).get();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        mainController = host.launch(next[0]);
+        mainController = host.launchNext(host.launch(intent).get());
         return (FragmentActivity) mainController.get();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -90,10 +89,7 @@ public class PostJobsTest {
     }
 
     private FragmentActivity start(Intent intent) throws Exception {
-        Activity splash = host.launch(intent).get();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        return (FragmentActivity) host.launch(next[0]).get();
+        return (FragmentActivity) host.launchNext(host.launch(intent).get()).get();
     }
 
     /** Main as a link ixlevel://app/{path} opens it, through the activity the manifest gives the link to. */

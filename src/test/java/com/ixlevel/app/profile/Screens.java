@@ -52,10 +52,7 @@ abstract class Screens {
 
     void start(String phone) throws Exception {
         SignedIn.as(host.server, phone);
-        Activity splash = host.launch(host.launcherIntent()).get();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        main = (FragmentActivity) host.launch(next[0]).get();
+        main = (FragmentActivity) host.launchNext(host.launch(host.launcherIntent()).get()).get();
     }
 
     HomeFragment home() { return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(new HomeFragment().getScreenName()); }
