@@ -568,6 +568,7 @@ final class Api {
     /** Changes the fields the body sets (UserModel or UserProfile); a neighbourhood is matched by name. */
     private Reply editProfile(Req r) {
         JsonObject b = r.json(), u = r.user;
+        d.profileEdits.add(b);
         String username = str(b, "username");
         if (username != null) {
             if (!username.matches("[\\p{L}\\p{N}._]{2,30}")) throw new Fail(400, "badUsername");

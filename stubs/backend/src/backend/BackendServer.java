@@ -69,6 +69,9 @@ public final class BackendServer {
 
     public List<JsonObject> feedback() { synchronized (api) { return new ArrayList<>(api.d.feedback); } }
 
+    /** Profile edits' bodies as received (the fields the app sent). */
+    public List<JsonObject> profileEdits() { synchronized (api) { return new ArrayList<>(api.d.profileEdits); } }
+
     /** Gamification actions' requests received (PUT game/actions/{name}), each {user, action, query, date}. */
     public List<JsonObject> gameActions() { synchronized (api) { return new ArrayList<>(api.d.gameActions); } }
 

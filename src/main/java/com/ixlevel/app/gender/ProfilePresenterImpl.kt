@@ -155,7 +155,7 @@ class ProfilePresenterImpl(ProfileView: ProfileView) : ProfilePresenter {
             model.email = email
         if (gender != AppConfigCenter.getInstance().user()?.gender ?: "")
             model.gender = gender
-        if (city != AppConfigCenter.getInstance().user()?.location?.neighborhood ?: "")
+        if (city != AppConfigCenter.getInstance().user()?.location?.neighborhood?.name ?: "")
             // Only the neighborhood name is filled in; the first NeighborhoodModel argument is
             // left empty.
             model.location = LocationUserModel(NeighborhoodModel("", city))

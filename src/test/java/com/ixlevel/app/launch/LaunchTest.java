@@ -113,6 +113,18 @@ public class LaunchTest {
 
         main = leave(host.launch(viaManifest(new Intent(Intent.ACTION_VIEW, Uri.parse("ixlevel://app/experiences")))).get());
         assertEquals("OPEN_EXPERINCE_LIST_IN_HOME_PAGE", main.getStringExtra("action"));
+
+        // a push that opens the browser: the browser with the push's address at once, then Main with no action
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.View";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/spring")), browser);
+        push.putExtra("pushNotificationModel", new PushNotificationModel("t", "d", null, "https://example.org/spring", "true", "n-2"));
+        Activity splash = host.launch(push).get();
+        assertEquals("https://example.org/spring", shadowOf(splash).getNextStartedActivity().getDataString());
+        assertEquals("NO_ACTION", leave(splash).getStringExtra("action"));
     }
 
     /** The activity that the manifest gives the link to. */

@@ -89,6 +89,11 @@ public class LoginTest {
         assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("989121234567", verify.getStringExtra("mobile"));
         assertNotNull(host.server.lastCodeFor("989121234567"));
+
+        // Persian digits give the number that Latin ones do
+        verify = sendCode(login, "۹۸", "۰۹۳۵۷۷۷۸۸۹۹");
+        assertEquals("+98", field(login, ViewIds.areaCodeEdt).getText().toString());
+        assertEquals("989357778899", verify.getStringExtra("mobile"));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.ixlevel.app.AppHost;
 import com.ixlevel.app.ViewIds;
 import com.ixlevel.app.appConfig.AppConfigCenter;
@@ -27,6 +29,8 @@ import com.ixlevel.app.ui.main.mappings.footer.ProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** J29 profile, J30 edit profile, J31 username, J35 server messages (an alert with actions: SettingsTest's feedback), and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +88,8 @@ public class ProfileTest extends Screens {
     /** Edit-profile checks: a one-letter name or username and a bad email are refused without a request; unchanged fields are not sent. */
     @Test
     public void editProfileChecksRefuseBadFieldsAndSendOnlyChangedOnes() throws Exception {
-        View e = editProfile(MINA);
-        String[][] bad = {{"a", "", ""}, {"مینا رحیمی", "m", ""}, {"مینا رحیمی", "", "mina@"}};
+        View e = editProfile(SARA);
+        String[][] bad = {{"a", "sara_ahmadi", ""}, {"سارا احمدی", "s", ""}, {"سارا احمدی", "sara_ahmadi", "sara@"}};
         int[] refused = {ViewIds.nameEdt, ViewIds.usernameEdt, ViewIds.emailEdt};
         for (int i = 0; i < bad.length; i++) {
             field(e, ViewIds.nameEdt).setText(bad[i][0]);
@@ -95,12 +99,12 @@ public class ProfileTest extends Screens {
             CEditText at = e.findViewById(refused[i]);
             assertTrue(AppHost.await(() -> at.getState() == CEditText.STATE_ERROR));
         }
-        assertEquals("مینا رحیمی", stored("u-mina", "name"));
-        field(e, ViewIds.emailEdt).setText("mina@example.com");
+        assertEquals("سارا احمدی", stored("u-sara", "name"));
+        field(e, ViewIds.emailEdt).setText("sara@example.org");
         tap(e.findViewById(ViewIds.saveBtn));
-        assertTrue(AppHost.await(() -> "mina@example.com".equals(stored("u-mina", "email"))));
-        assertNull(stored("u-mina", "location"));
-        assertNull(stored("u-mina", "username"));
+        assertTrue(AppHost.await(() -> "sara@example.org".equals(stored("u-sara", "email"))));
+        List<JsonObject> sent = host.server.profileEdits();
+        assertFalse(sent.get(sent.size() - 1).has("location")); // her neighbourhood is unchanged
     }
 
     /** From an experience page a user without a username chooses one (empty and taken ones refused), then writes the comment. */

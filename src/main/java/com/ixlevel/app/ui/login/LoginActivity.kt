@@ -265,14 +265,9 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
         textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 if (editText == mobileEdt.editText) {
-                    // For +98 a leading zero is dropped so the number fits the 10-digit limit,
-                    // e.g. "09123456789" becomes "9123456789".
-                    if (areaCodeEdt.text == "+98" && mobileEdt.text.startsWith("0")) {
-                        mobileEdt.text = mobileEdt.text.removePrefix("0")
-                    }
-                    mobileEdt.setVerified()
-                    updateMobileMaxLength()
-                    if (!NumberUtils.isDigitsOnly(mobileEdt.text)) {
+                    val digitsOnly = NumberUtils.isDigitsOnly(mobileEdt.text)
+                    // Persian and Arabic digits are made plain before the checks below.
+                    if (mobileEdt.text != NumberUtils.toEnglishDigits(mobileEdt.text)) {
                         val watcher = this
                         // The watcher is detached while the text is rewritten, so setting the text
                         // does not re-enter afterTextChanged. The cursor is then moved to the end.
@@ -280,6 +275,15 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                         mobileEdt.text = NumberUtils.toEnglishDigits(mobileEdt.text)
                         editText.setSelection(mobileEdt.editText.text?.length ?: 0)
                         editText.addTextChangedListener(watcher)
+                    }
+                    // For +98 a leading zero is dropped so the number fits the 10-digit limit,
+                    // e.g. "09123456789" becomes "9123456789".
+                    if (areaCodeEdt.text == "+98" && mobileEdt.text.startsWith("0")) {
+                        mobileEdt.text = mobileEdt.text.removePrefix("0")
+                    }
+                    mobileEdt.setVerified()
+                    updateMobileMaxLength()
+                    if (!digitsOnly) {
                         mobileEdt.setError("\u0641\u0642\u0637 \u0639\u062f\u062f \u0648\u0627\u0631\u062f \u06a9\u0646")
                     }
                 } else if (editText == areaCodeEdt.editText) {
@@ -307,14 +311,17 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                             editText.addTextChangedListener(textWatcher)
                         }
                     }
-                    areaCodeEdt.setVerified()
-                    updateMobileMaxLength()
-                    if (!NumberUtils.isDigitsOnly(areaCodeEdt.text, canContainPlus = true)) {
+                    val digitsOnly = NumberUtils.isDigitsOnly(areaCodeEdt.text, canContainPlus = true)
+                    if (areaCodeEdt.text != NumberUtils.toEnglishDigits(areaCodeEdt.text, canContainPlus = true)) {
                         val watcher = this
                         editText.removeTextChangedListener(watcher)
                         areaCodeEdt.text = NumberUtils.toEnglishDigits(areaCodeEdt.text, canContainPlus = true)
                         editText.setSelection(areaCodeEdt.editText.text?.length ?: 0)
                         editText.addTextChangedListener(textWatcher)
+                    }
+                    areaCodeEdt.setVerified()
+                    updateMobileMaxLength()
+                    if (!digitsOnly) {
                         areaCodeEdt.setError("")
                     }
                 }

@@ -67,7 +67,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
 
         // Only code 98 has a length rule, and it rejects fewer than 10 characters; longer input
         // passes here.
-        if (countryCode == "98" && phone.length < 10) {
+        if (NumberUtils.toEnglishDigits(countryCode) == "98" && phone.length < 10) {
             view?.showPhoneError("با پیش شماره\u200cی ۹۸+ فقط ۱۰ رقم شماره تلفن قابل قبوله!")
             return
         }

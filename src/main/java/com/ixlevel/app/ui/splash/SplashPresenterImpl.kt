@@ -194,7 +194,7 @@ class SplashPresenterImpl : SplashPresenter{
                 // The main screen is started with the no-action key before the browser opens, so
                 // the app still leaves the splash screen.
                 view?.openMainWithAction(PushNotificationKeys.noActionKey)
-                val browserIntent = Intent();
+                val browserIntent = Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 IntentLauncher.viewUrl(browserIntent, AppControl.getInstance(), pushNotificationModel?.redirectURL ?: "")
                 return true
             } else {
