@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
@@ -51,6 +53,7 @@ final class Data {
     final Map<String, JsonObject> ticketExperience = new HashMap<>();
     final List<JsonObject> events = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    final List<JsonObject> profileEdits = new ArrayList<>();
     final List<JsonObject> gameActions = new ArrayList<>();
     final Map<String, JsonObject> devices = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -59,7 +62,11 @@ final class Data {
 
     Data(String host) throws IOException {
         this.host = host;
-        seed = JsonParser.parseString(readSeed().replace("${host}", host)).getAsJsonObject();
+        String text = readSeed().replace("${host}", host);
+        seed = JsonParser.parseString(text).getAsJsonObject();
+        // new ids count on from the highest number a seeded id ends in, so none takes a seeded id
+        Matcher seeded = Pattern.compile("\"_?id\": *\"[^\"]*?(\\d+)\"").matcher(text);
+        while (seeded.find()) seq = Math.max(seq, Integer.parseInt(seeded.group(1)));
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject();
             posts.put(str(p, "_id"), p);

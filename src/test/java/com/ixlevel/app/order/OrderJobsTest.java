@@ -315,7 +315,7 @@ public class OrderJobsTest {
 
     @Test
     public void myTicketsFromTheProfileListsTheOrdersAndOneOpensItsResult() throws Exception {
-        SignedIn.as(host.server, "989121111111");
+        SignedIn.as(host.server, "989122222222"); // Reza: three seeded orders, which a new one leaves in place
         unpaidAttempt("tk-pottery-1");
         FragmentActivity main = start();
         home(main).requireView().findViewById(ViewIds.userImgV).performClick();
@@ -327,14 +327,14 @@ public class OrderJobsTest {
 
         MyTicketsFragment all = awaitTop(main, MyTicketsFragment.class);
         RecyclerView rv = collection(all);
-        assertTrue(AppHost.await(() -> count(rv, R.layout.item_my_ticket) == 3));
+        assertTrue(AppHost.await(() -> count(rv, R.layout.item_my_ticket) == 4));
         assertEquals("پرداخت ناموفق", text(row(rv, 0), ViewIds.statusTv));
         row(rv, 1).findViewById(ViewIds.cardView).performClick();
         TicketBoughtFragment result = awaitTop(main, TicketBoughtFragment.class);
         assertTrue(AppHost.await(() -> text(result.requireView(), ViewIds.statusTv).equals("کنسل شده")));
     }
 
-    /** An earlier purchase that went to the bank's page and was not paid, made over the app's API as Sara. */
+    /** An earlier purchase that went to the bank's page and was not paid, made over the app's API as the signed-in user. */
     private void unpaidAttempt(String ticketId) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + "orders").openConnection();
         c.setDoOutput(true);

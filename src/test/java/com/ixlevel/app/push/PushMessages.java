@@ -30,6 +30,6 @@ final class PushMessages {
 
     static void deliverNotificare(String id, String title, String body) {
         deliver("x-sender", "notificare", "id", id, "notification_type", "re.notifica.notification.Alert",
-                "alert_title", title, "alert", body, "redirectURL", "ixlevel://posts/place/" + id);
+                "alert_title", title, "alert", body, "redirectURL", "ixlevel://app/posts/place/" + id);
     }
 }

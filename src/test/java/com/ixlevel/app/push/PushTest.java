@@ -10,11 +10,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixlevel.app.AppHost;
 import com.ixlevel.app.AppLocationStore;
+import com.ixlevel.app.SignedIn;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.color.PushNotificationKeys;
 import com.ixlevel.app.notification.model.PushNotificationModel;
+import com.ixlevel.app.post.detail.contract.PostFragment;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +38,12 @@ public class PushTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** J38: a push message is shown on the app's channel; a tap opens the splash with the push extras. */
+    /** J38: a push message is shown on the app's channel; a tap opens the splash, which opens the post page the push names. */
     @Test
-    public void pushMessageShownAndTapOpensSplash() throws Exception {
+    public void pushMessageShownAndTapOpensItsPost() throws Exception {
         NotificationManager manager = notifications();
-        for (String id : new String[]{"p1", "p2"}) {
+        Intent tap = null;
+        for (String id : new String[]{"pl-golestan", "pl-naderi"}) {
             PushMessages.deliverNotificare(id, "title " + id, "body " + id);
             assertTrue(AppHost.await(() -> shadowOf(manager).size() == 1
                     && ("body " + id).equals(shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT))));
@@ -43,12 +51,23 @@ public class PushTest {
             assertEquals(AppLocationStore.INSTANCE.getNotificationChannelId(), shown.getChannelId());
             assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
 
-            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            tap = shadowOf(shown.contentIntent).getSavedIntent();
             assertEquals("com.ixlevel.app.ui.splash.SplashActivity", tap.getComponent().getClassName());
             assertEquals(PushNotificationKeys.PushNotificationKeysCompanion.getPushNotificationKey(), tap.getStringExtra(PushNotificationKeys.PushNotificationKeysCompanion.getStartFromKey()));
             PushNotificationModel model = tap.getParcelableExtra(PushNotificationKeys.PushNotificationKeysCompanion.getPushNotificationModelKey());
             assertEquals("title " + id, model.getTitle());
-            assertEquals("ixlevel://posts/place/" + id, model.getRedirectURL());
+        }
+        AppHost host = new AppHost();
+        try {
+            SignedIn.as(host.server, "989121111111");
+            FragmentActivity main = (FragmentActivity) host.launchNext(host.launch(tap).get()).get();
+            assertTrue(AppHost.await(() -> {
+                List<Fragment> fs = main.getSupportFragmentManager().getFragments();
+                return !fs.isEmpty() && fs.get(fs.size() - 1) instanceof PostFragment
+                        && "pl-naderi".equals(fs.get(fs.size() - 1).requireArguments().getString("postId"));
+            }));
+        } finally {
+            host.stop();
         }
     }
 
