@@ -35,6 +35,13 @@ public final class AppHost {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // Likewise AppConfigCenter keeps the settings it read: the last test's sign-in (whose token a device report
+            // would send here) and server config (its analytics address); each test is a new install.
+            for (String cached : new String[]{"userConfig", "appConfig", "debugConfig", "serverConfig"}) {
+                java.lang.reflect.Field config = AppConfigCenter.class.getDeclaredField(cached);
+                config.setAccessible(true);
+                config.set(AppConfigCenter.getInstance(), null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -83,5 +90,7 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
         server.stop();
+        // Connections kept alive to this server end with it; a later server may get its port.
+        com.ixlevel.app.network.ApiServiceFactory.INSTANCE.getConnectionPool().evictAll();
     }
 }
