@@ -68,7 +68,7 @@ public class LoginTest {
         type(field(login, ViewIds.mobileEdt), mobile);
         AppHost.await(() -> login.findViewById(ViewIds.sendCodeBtn).isClickable());
         login.findViewById(ViewIds.sendCodeBtn).performClick();
-        AppHost.await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        AppHost.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
 
