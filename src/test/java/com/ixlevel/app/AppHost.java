@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixlevel.app.appConfig.AppConfigCenter;
 
@@ -15,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -66,6 +69,16 @@ public final class AppHost {
         Intent[] next = new Intent[1];
         org.junit.Assert.assertTrue(await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
         return launch(next[0]);
+    }
+
+    /** The first view in the tree under {@code v} (itself included) that matches, or null. */
+    public static View find(View v, Predicate<View> p) {
+        if (v == null || p.test(v)) return v;
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) {
+            View f = find(g.getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.ixlevel.app.comment;
 
+import static com.ixlevel.app.AppHost.find;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,15 +71,6 @@ public class CommentJobsTest {
         Intent in = host.launcherIntent();
         if (link.length > 0) in = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])).setComponent(in.getComponent());
         main = (FragmentActivity) host.launchNext(host.launch(in).get()).get();
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (v == null || p.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private static View text(View root, String s) {

@@ -1,5 +1,6 @@
 package com.ixlevel.app.events;
 
+import static com.ixlevel.app.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Predicate;
 
 /** J42 analytics, J43 device report, J44 update prompt: as the app sends and shows them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +51,6 @@ public class EventsJobsTest {
     @After
     public void down() {
         host.stop();
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private static EditText field(Activity a, int id) {

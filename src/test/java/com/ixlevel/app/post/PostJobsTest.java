@@ -1,5 +1,6 @@
 package com.ixlevel.app.post;
 
+import static com.ixlevel.app.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -69,7 +70,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 /** J14–J18: post pages, gallery, festival, map and contact rows, from Home or a link, signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,15 +127,6 @@ public class PostJobsTest {
     static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) throws Exception {
         assertTrue(AppHost.await(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.getView() != null)));
         return cls.cast(a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).reduce((x, y) -> y).get());
-    }
-
-    static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static View text(View root, String s) {

@@ -1,5 +1,6 @@
 package com.ixlevel.app.profile;
 
+import static com.ixlevel.app.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.ixlevel.app.profile;
 
+import static com.ixlevel.app.AppHost.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Predicate;
 
 /** The way in: launcher → splash → Main signed in → the home avatar (profile) → settings; and what a user looks at and taps. */
 abstract class Screens {
@@ -93,15 +92,6 @@ abstract class Screens {
     }
 
     static EditText field(View root, int id) { return root.findViewById(id).findViewById(ViewIds.editText); }
-
-    static View find(View v, Predicate<View> p) {
-        if (v == null || p.test(v)) return v;
-        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) {
-            View f = find(g.getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     static View text(View root, String s) {
         return find(root, v -> v instanceof TextView t && t.getText().toString().contains(s));
