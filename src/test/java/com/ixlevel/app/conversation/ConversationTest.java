@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37: the intro conversation, started by its manifest entry, shows the server's message; skip opens Main. */
+/** J37: the intro conversation, started by its manifest entry, shows the server's messages in turn; skip opens Main. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
     private AppHost host;
@@ -41,7 +41,7 @@ public class ConversationTest {
     }
 
     @Test
-    public void introShowsTheServersMessageAndSkipOpensMain() throws Exception {
+    public void introShowsTheServersMessagesInTurnAndSkipOpensMain() throws Exception {
         SignedIn.as(host.server, "989121111111");
         Intent start = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.ixlevel.app.ui.conversation.ConversationActivity"));
@@ -49,13 +49,18 @@ public class ConversationTest {
         Activity intro = host.launch(start).get();
 
         RecyclerView list = intro.findViewById(ViewIds.recyclerView);
-        assertTrue(AppHost.await(() -> "سلام! خوش اومدی.".equals(((BackgroundConversion) list.getChildAt(list.getChildCount() - 1)
-                .findViewById(R.id.backgroundConversion)).getText())));
+        assertTrue(AppHost.await(() -> "بیشتر دوست داری چه تجربه‌هایی ببینی؟".equals(balloon(list, 1))));
+        assertEquals("سلام! خوش اومدی.", balloon(list, 2));
 
         intro.findViewById(R.id.skipBtn).performClick();
         assertTrue(intro.isFinishing());
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivityRoot.class.getName(), next.getComponent().getClassName());
         assertTrue(host.launch(next).get() instanceof MainActivityRoot);
+    }
+
+    /** The text of the n-th balloon from the end of the list. */
+    private static String balloon(RecyclerView list, int n) {
+        return ((BackgroundConversion) list.getChildAt(list.getChildCount() - n).findViewById(R.id.backgroundConversion)).getText();
     }
 }

@@ -18,6 +18,7 @@ import com.ixlevel.app.ui.conversation.model.ConversationItem
 import app.control.util.FontProvider
 import app.control.util.FloatDimensionUtils
 import app.control.util.DimensionUtils
+import kotlin.math.max
 import kotlin.math.min
 
 class BackgroundConversion(context: Context, attr: AttributeSet?): View(context, attr) {
@@ -108,6 +109,8 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         // radius is kept in dp and converted at draw time.
         radius = baseRadius
         singleLine = true
+        // A new bubble starts at the one-line height collapse() gives, which the single-line bind keeps.
+        heightFinal = FloatDimensionUtils.dpToPx(40f)
         initPaints()
     }
 
@@ -117,8 +120,10 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val defaultWidth = FloatDimensionUtils.dpToPx(100f).toInt()
-        val defaultHeight = FloatDimensionUtils.dpToPx(52f).toInt()
+        // A bubble that bind sized to its text, wider than the default or taller than one line, sets the size
+        // instead; drawBubble starts such a text 48dp down, 16dp inside the bubble's top.
+        val defaultWidth = max(FloatDimensionUtils.dpToPx(100f), widthFinal).toInt()
+        val defaultHeight = (if (heightFinal > FloatDimensionUtils.dpToPx(40f)) heightFinal + FloatDimensionUtils.dpToPx(32f) else FloatDimensionUtils.dpToPx(52f)).toInt()
 
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
@@ -317,6 +322,8 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
             heightFinal = conversionItem?.textHeight ?: (DimensionUtils.dpToPx(32) + 100f)
             radiusNext = 10f
         }
+
+        requestLayout()
 
         // Colors are reapplied on every bind so a reused view always draws with the default
         // palette.

@@ -32,6 +32,7 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
     private var dot1Animator: ValueAnimator? = null
     private var dot2Animator: ValueAnimator? = null
     private var dot3Animator: ValueAnimator? = null
+    private var pulseAnimator: ValueAnimator? = null
 
     /**
      * Zero scale draws nothing, so the dots stay invisible until startLoop's animators write
@@ -166,6 +167,9 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
 
         dot3Animator?.removeAllUpdateListeners()
         dot3Animator?.removeAllListeners()
+
+        pulseAnimator?.removeAllUpdateListeners()
+        pulseAnimator?.removeAllListeners()
     }
 
     fun startLoop() {
@@ -206,8 +210,8 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
             start()
         }
 
-        // One-shot 1000ms run that isn't stored, so removeListeners never reaches its listeners.
-        ValueAnimator.ofFloat(1f, 0.7f).apply {
+        // One-shot 1000ms run; kept so that removeListeners stops it too, once the dots fade out.
+        pulseAnimator = ValueAnimator.ofFloat(1f, 0.7f).apply {
             duration = 1000L
             interpolator = LinearInterpolator()
             addUpdateListener(PulseUpdateListener(this@Points3))

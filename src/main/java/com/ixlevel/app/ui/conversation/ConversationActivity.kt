@@ -136,20 +136,42 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
         setupViews()
     }
 
-    // Shows the first received item in the loading item and keeps the rest for later
+    // Shows the first received item in the loading item and keeps the rest for showNextItem
     override fun onConversationReceived(data: ArrayList<ConversationItem>) {
         // Expects data to be non-empty; before the list is laid out the row binds later. The first received
         // item goes into the loading item.
         val lastItem = conversionModels[conversionModels.lastIndex]
         lastItem.finalText = data[0].text
         lastItem.currentText = data[0].text
+        lastItem.singleLine = data[0].singleLine
+        lastItem.textWidth = data[0].textWidth
+        lastItem.textHeight = data[0].textHeight
         lastItem.delay = 500L
-        val view = layoutManager.findViewByPosition(conversionModels.lastIndex)
-        val ixlevel = view?.findViewById<CConversionIxlevel>(R.id.cConversionIxlevel)
-        if (ixlevel != null) conversionAdapter.bindItem(lastItem, ixlevel, conversionModels.lastIndex) else conversionAdapter.notifyItemChanged(conversionModels.lastIndex)
+        showText(conversionModels.lastIndex)
         data.removeAt(0)
         // Keeps the same list object, now without the item shown above.
         fetchedModels = data
+    }
+
+    // Binds the item again in its row, where the typing dots are, so its text shows there
+    private fun showText(position: Int) {
+        val view = layoutManager.findViewByPosition(position)
+        val ixlevel = view?.findViewById<CConversionIxlevel>(R.id.cConversionIxlevel)
+        if (ixlevel != null) conversionAdapter.bindItem(conversionModels[position], ixlevel, position) else conversionAdapter.notifyItemChanged(position)
+    }
+
+    // Once the last item has shown, adds the next kept one as a loading item and shows its text after its own delay
+    fun showNextItem(position: Int) {
+        if (position != conversionModels.lastIndex || fetchedModels.isEmpty()) return
+        val next = fetchedModels.removeAt(0)
+        val delay = next.delay
+        next.delay = -1L
+        conversionModels.add(next)
+        conversionAdapter.notifyItemInserted(conversionModels.lastIndex)
+        recyclerView.postDelayed({
+            next.delay = delay
+            showText(conversionModels.indexOf(next))
+        }, delay)
     }
 
 }

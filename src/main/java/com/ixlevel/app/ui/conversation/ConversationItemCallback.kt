@@ -3,11 +3,14 @@ package com.ixlevel.app.ui.conversation
 import kotlinx.android.synthetic.main.activity_conversion.*
 
 /**
- * Told by ConversationAdapter when a message shows; scrolls the list on smoothly once the layout
- * pass that bound it is over (a list cannot scroll during layout).
+ * Told by ConversationAdapter when a message shows; once the layout pass that bound it is over (a list
+ * cannot scroll or change during layout), scrolls the list on smoothly and lets the next message come.
  */
 class ConversationItemCallback(private val activity: ConversationActivity) {
-    fun onItemShown() {
-        activity.recyclerView.post { activity.startSmoothScroll() }
+    fun onItemShown(position: Int) {
+        activity.recyclerView.post {
+            activity.startSmoothScroll()
+            activity.showNextItem(position)
+        }
     }
 }

@@ -47,7 +47,7 @@ class ConversationAdapter(private val items: ArrayList<ConversationItem>, privat
             view.showConversion()
         } else {
             view.bind(item, true)
-            callback?.onItemShown()
+            callback?.onItemShown(position)
         }
     }
 }
