@@ -37,7 +37,7 @@ fun scaleBitmap(bitmap: Bitmap, wantedWidth: Int, wantedHeight: Int): Bitmap = w
 fun correctOrientation(bitmap: Bitmap, context: Context?, uri: Uri?): Bitmap = with(bitmap) {
     // Returns the bitmap untouched when context, uri or the opened stream is null.
     val input = context?.contentResolver?.openInputStream(uri ?: return@with this) ?: return@with this
-    val exif = ExifInterface(input)
+    val exif = input.use { ExifInterface(it) }
     when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
         ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(this, 90f)
         ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(this, 180f)
