@@ -22,7 +22,7 @@ fun isNetworkConnected(caller: Any?): Boolean {
             if (networks != null) {
                 for (network in networks) {
                     val networkInfo = cm.getNetworkInfo(network)
-                    if (networkInfo.state == NetworkInfo.State.CONNECTED)
+                    if (networkInfo?.state == NetworkInfo.State.CONNECTED)
                         return true
                 }
             }
