@@ -54,9 +54,9 @@ fun removeCommas(text: String) = with(text) {
 }
 
 /**
- * Replaces only the first "98", wherever it appears, with "0".
+ * Replaces a leading "98" (optionally after a '+') with "0".
  */
-fun normalizePhoneNumber(text: String) = with(text) { replaceFirst("98", "0") }
+fun normalizePhoneNumber(text: String) = with(text) { replaceFirst("(?<=^\\+?)98".toRegex(), "0") }
 
 /**
  * Shifts ASCII 0-9 up by 1728 into the extended Arabic-Indic digit block. Other characters pass
