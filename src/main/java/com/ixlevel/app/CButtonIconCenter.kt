@@ -21,7 +21,7 @@ class CButtonIconCenter : AppCompatButton {
 
     private var iconResIds = IntArray(4)
     private var icons = arrayOfNulls<Drawable>(4)
-    private var iconTint = 0
+    private var iconTint = Color.WHITE
 
     constructor(context: Context) : super(context) {
         refreshIcons()
