@@ -19,10 +19,7 @@ class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val retryGroup: Group = itemView.findViewById(ViewIds.retryGroup)
     private val internetGroup: Group = itemView.findViewById(ViewIds.internetGroup)
 
-    init {
-        // The retry-internet button is looked up but gets no listener here.
-        itemView.findViewById<Button>(ViewIds.retryInternetBtn)
-    }
+    private val retryInternetButton: Button = itemView.findViewById(ViewIds.retryInternetBtn)
 
     private val retryButton: Button = itemView.findViewById(ViewIds.retryBtn)
 
@@ -38,6 +35,12 @@ class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     internetGroup.visibility = View.VISIBLE
                     loadingGroup.visibility = View.GONE
                     retryGroup.visibility = View.GONE
+                    retryInternetButton.setOnClickListener {
+                        internetGroup.visibility = View.GONE
+                        loadingGroup.visibility = View.VISIBLE
+                        retryGroup.visibility = View.GONE
+                        callback?.showLoadingFor(LoadingTarget.FOOTER)
+                    }
                 }
                 CollectionState.RETRY -> {
                     internetGroup.visibility = View.GONE
