@@ -241,7 +241,7 @@ class CommentPresenter(
                         // the header's index.
                         val vhEmptyModel= VHEmptyModel("هیچ نظری برای این پست ثبت نشده", R.drawable.ic_empty_comment_list)
                         model?.items?.add(ListItem(ViewType.EMPTY,vhEmptyModel ))
-                        view?.insertComment(index)
+                        view?.insertComment(model?.items?.lastIndex ?: 0)
                         // The result is (header found, header index). When the last comment is
                         // deleted it reports index 0 because the header no longer exists.
                         return Pair(true,0)
@@ -304,6 +304,7 @@ class CommentPresenter(
     }
 
     fun deleteComment(position: Int, commentId: String) {
+        val deletedItem = model?.items?.getOrNull(position)
 
         MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(postKind.queryParameter(),postId,commentId),
                 object: MasterListener<Any>{
@@ -324,10 +325,13 @@ class CommentPresenter(
 
                         // The row is removed before the count drops, so the header index found by
                         // updateHeaderCount is still correct afterwards.
-                        model?.items?.removeAt(position)
-                        view?.removeComment(position)
+                        val index = model?.items?.indexOfFirst { it === deletedItem } ?: -1
+                        if (index >= 0) {
+                            model?.items?.removeAt(index)
+                            view?.removeComment(index)
 
-                        updateHeaderCount(true)
+                            updateHeaderCount(true)
+                        }
 
                         view?.updateComment(model?.items?.lastIndex ?:0)
 
