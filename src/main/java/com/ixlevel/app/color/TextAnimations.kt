@@ -102,7 +102,7 @@ class TextAnimations {
             override fun onAnimationEnd(animation: Animator?) {
                 // Removal comes before the size check, so the next step reads the following entry
                 // at index 0.
-                mList.removeAt(0)
+                if(mList.isNotEmpty()) mList.removeAt(0)
 
                 if(mList.isNotEmpty())
                 {
