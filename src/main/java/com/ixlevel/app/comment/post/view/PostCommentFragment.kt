@@ -68,7 +68,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         // Comments load only once the view is on screen and the page turns visible; earlier hints
         // find isVisible false and do nothing.
-        super.setUserVisibleHint(true)
+        super.setUserVisibleHint(isVisibleToUser)
         if (isVisible) {
             if (isVisibleToUser) {
                 presenter?.setPostReady(true)
