@@ -93,7 +93,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                                             )
                                         )
                                         view?.insertItem(pagingModel?.items?.lastIndex ?: 0)
-                                    } else
+                                    } else {
                                         pagingModel?.items?.add(
                                             ListItem(
                                                 ViewType.HEADER_COUNT_COMMENT, VHHeaderCountCommentModel(
@@ -101,6 +101,8 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                                                 )
                                             )
                                         )
+                                        view?.insertItem(pagingModel?.items?.lastIndex ?: 0)
+                                    }
                                 // Comments are appended after any header, so the inserted range
                                 // starts at size minus the new comment count. Example: 3 rows plus
                                 // a header plus 5 comments gives size 9, and the range starts at 4
@@ -255,7 +257,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                                 )
                             )
                         )
-                        view?.insertItem(index)
+                        view?.insertItem(pagingModel?.items?.lastIndex ?: 0)
                         // Example: the header shows 1 and one comment is deleted, so the count
                         // becomes 0. The header row goes and only the placeholder row is added.
                         return Pair(true, 0)
@@ -283,6 +285,7 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
     }
 
     fun deleteComment(position: Int, idItem: String) {
+        val target = pagingModel?.items?.getOrNull(position)
         MasterCallHandler<Any>().apply {
             request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(
                 postKind.queryParameter(), postId, idItem
@@ -307,8 +310,11 @@ class PostCommentsPresenter(view: PostCommentView?) : PostCommentPresenter {
                         // The comment row is removed before the header is adjusted, so a count
                         // reaching zero leaves the placeholder as the last row, which the next
                         // call refreshes.
-                        pagingModel?.items?.removeAt(position)
-                        view?.removeItem(position)
+                        val index = pagingModel?.items?.indexOfFirst { it === target } ?: -1
+                        if (target?.factory == ViewType.COMMENT && index >= 0) {
+                            pagingModel?.items?.removeAt(index)
+                            view?.removeItem(index)
+                        }
                         adjustHeaderCount(true)
                         view?.updateItem(pagingModel?.items?.lastIndex ?: 0)
                     }
