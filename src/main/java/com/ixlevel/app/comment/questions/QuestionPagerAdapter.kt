@@ -100,7 +100,7 @@ class QuestionPagerAdapter(
             setTextColor(ContextCompat.getColor(context, R.color.black))
             setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.font_body_1))
             gravity = Gravity.NO_GRAVITY
-            inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             isSingleLine = false
             imeOptions = EditorInfo.IME_FLAG_NO_ENTER_ACTION
             maxLines = 50
