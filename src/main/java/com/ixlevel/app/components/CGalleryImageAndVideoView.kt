@@ -69,6 +69,7 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
     private  var fullScreenDialog: Dialog? = null
     private var playbackWindowIndex = 0
     private var playbackPosition = 0L
+    private val playerView: PlayerView by lazy { findViewById<PlayerView>(ViewIds.simpleExoPlayerView) }
 
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -84,12 +85,12 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
     protected override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Remember where playback stopped and release the player
-        if (findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player != null) {
-            playbackWindowIndex = findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.currentMediaItemIndex!!
+        if (playerView.player != null) {
+            playbackWindowIndex = playerView.player?.currentMediaItemIndex!!
             // A negative position is clamped to 0 so the later seekTo never gets a negative
             // offset.
-            playbackPosition = Math.max(0L, findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.currentPosition!!)
-            findViewById<PlayerView>(ViewIds.simpleExoPlayerView)?.player?.release()
+            playbackPosition = Math.max(0L, playerView.player?.currentPosition!!)
+            playerView.player?.release()
         }
         
         fullScreenDialog?.dismiss()
@@ -101,20 +102,20 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
         val trackSelector = DefaultTrackSelector(context, videoTrackSelectionFactory)
         val loadControl = DefaultLoadControl()
         var apexPlayer = ExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
-        findViewById<PlayerView>(ViewIds.simpleExoPlayerView).setPlayer(apexPlayer)
+        playerView.setPlayer(apexPlayer)
 
         // playbackWindowIndex starts at 0, not C.INDEX_UNSET, so the first start also seeks to
         // position 0 of window 0.
         if (playbackWindowIndex != C.INDEX_UNSET){
-            findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player?.seekTo(playbackWindowIndex,playbackPosition)
+            playerView.player?.seekTo(playbackWindowIndex,playbackPosition)
         }
 
-        (findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player as ExoPlayer).prepare(videoSource)
-        findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player?.playWhenReady = true
+        (playerView.player as ExoPlayer).prepare(videoSource)
+        playerView.player?.playWhenReady = true
 
         // Only onPlayerStateChanged acts. The spinner shows while buffering and is INVISIBLE in
         // every other state, which keeps its layout space.
-        findViewById<PlayerView>(ViewIds.simpleExoPlayerView).player?.addListener(object :Player.Listener{
+        playerView.player?.addListener(object :Player.Listener{
             override fun onRepeatModeChanged(tracks: Int) {
 
             }
@@ -163,7 +164,7 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
      */
     private fun setupFullScreenButton() {
         // Initialize full screen button listener
-        val controlView = findViewById<PlayerView>(ViewIds.simpleExoPlayerView).findViewById<View>(R.id.exo_controller) as PlayerControlView
+        val controlView = playerView.findViewById<View>(R.id.exo_controller) as PlayerControlView
         fullScreenIcon = controlView.findViewById<View>(R.id.exo_fullscreen_icon) as ImageView
         fullScreenButton = controlView.findViewById<View>(R.id.exo_fullscreen_button) as FrameLayout
         
@@ -185,8 +186,8 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
      * dialog adopts it.
      */
     private fun moveToFullScreen() {
-        (findViewById<PlayerView>(ViewIds.simpleExoPlayerView).parent as ViewGroup).removeView(findViewById<PlayerView>(ViewIds.simpleExoPlayerView))
-        fullScreenDialog?.addContentView(findViewById<PlayerView>(ViewIds.simpleExoPlayerView), ViewGroup.LayoutParams(
+        (playerView.parent as ViewGroup).removeView(playerView)
+        fullScreenDialog?.addContentView(playerView, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ))
@@ -262,7 +263,7 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
                                         (this@CGalleryImageAndVideoView.findViewById<AppCompatImageView>(ViewIds.playImgV)).visibility =
                                             View.GONE
                                         imageView.visibility = View.GONE
-                                        this@CGalleryImageAndVideoView.findViewById<PlayerView>(ViewIds.simpleExoPlayerView).visibility = View.VISIBLE
+                                        this@CGalleryImageAndVideoView.playerView.visibility = View.VISIBLE
                                         this@CGalleryImageAndVideoView.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
 
                                         // Without an Activity, no dialog is created and the
@@ -292,8 +293,8 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
                                             // replay started while in full screen therefore
                                             // reopens inside the new dialog.
                                             if (isFullScreen) {
-                                                (this@CGalleryImageAndVideoView.findViewById<PlayerView>(ViewIds.simpleExoPlayerView).parent as ViewGroup).removeView(this@CGalleryImageAndVideoView.findViewById<PlayerView>(ViewIds.simpleExoPlayerView))
-                                                fullScreenDialog?.addContentView(this@CGalleryImageAndVideoView.findViewById<PlayerView>(ViewIds.simpleExoPlayerView), ViewGroup.LayoutParams(
+                                                (this@CGalleryImageAndVideoView.playerView.parent as ViewGroup).removeView(this@CGalleryImageAndVideoView.playerView)
+                                                fullScreenDialog?.addContentView(this@CGalleryImageAndVideoView.playerView, ViewGroup.LayoutParams(
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     ViewGroup.LayoutParams.MATCH_PARENT
                                                 ))
@@ -343,8 +344,8 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
      * The player is detached from the dialog first, then appended to mainVideoFrameLy.
      */
     private fun returnToInlinePlayer() {
-        (findViewById<PlayerView>(ViewIds.simpleExoPlayerView).parent as ViewGroup).removeView(findViewById<PlayerView>(ViewIds.simpleExoPlayerView))
-        findViewById<FrameLayout>(R.id.mainVideoFrameLy).addView(findViewById<PlayerView>(ViewIds.simpleExoPlayerView))
+        (playerView.parent as ViewGroup).removeView(playerView)
+        findViewById<FrameLayout>(R.id.mainVideoFrameLy).addView(playerView)
         isFullScreen = false
         fullScreenDialog?.dismiss()
         fullScreenIcon.setImageDrawable(
