@@ -136,7 +136,7 @@ class CProgressCircle(context: Context, attrs: AttributeSet) : View(
         paint.color = if (enabled) enabledColor!! else disabledColor!!
         paint.textSize = textSize!!
         paint.style = Paint.Style.FILL
-        paint.color = enabledColor ?: ContextCompat.getColor(context, R.color.black)
+        paint.color = (if (enabled) enabledColor else disabledColor) ?: ContextCompat.getColor(context, R.color.black)
 
         paint.typeface = FontProvider.getTypeface(R.font.iran_sans)
         // The x value centres the text width. For y, ascent is negative, so with height 100,
@@ -210,6 +210,7 @@ class CProgressCircle(context: Context, attrs: AttributeSet) : View(
 
         // state is always reset to defaultState (6), whichever mode is chosen.
         state = defaultState
+        stopAnimator()
 
         if (!isUnLimited) {
             // Counts down: the arc shrinks from 360 to 0 over time seconds.
@@ -231,7 +232,7 @@ class CProgressCircle(context: Context, attrs: AttributeSet) : View(
                 invalidate()
             }
 
-            // onAnimationEnd also fires after cancel(), so the finish listener runs then as well.
+            // Listeners are removed before any cancel(), so the finish listener runs only at the end.
             progressAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: android.animation.Animator) {
                     // The animation has completed its cycle
@@ -274,6 +275,19 @@ class CProgressCircle(context: Context, attrs: AttributeSet) : View(
 
     }
 
+
+    override fun onDetachedFromWindow() {
+        stopAnimator()
+        super.onDetachedFromWindow()
+    }
+
+    private fun stopAnimator() {
+        if (::progressAnimator.isInitialized) {
+            progressAnimator.removeAllListeners()
+            progressAnimator.removeAllUpdateListeners()
+            progressAnimator.cancel()
+        }
+    }
 
     companion object {
         private var defaultState = 6
