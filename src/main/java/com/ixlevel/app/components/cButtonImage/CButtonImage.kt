@@ -33,7 +33,7 @@ class CButtonImage(
     this.setLabelText(typedArray.getString(8))
     this.setLabelTextStyle(typedArray.getInteger(2, 0))
     this.setLabelTextColor(typedArray.getColor(3, ContextCompat.getColor(context, R.color.red)))
-    this.setLabelTextSize(FloatDimensionUtils.dpToSp(typedArray.getDimension(1, context.resources.getDimension(R.dimen.font_body_1))))
+    this.setLabelTextSize(FloatDimensionUtils.dpToSp(typedArray.getDimension(1, context.resources.getDimension(R.dimen.font_body_1)) / context.resources.displayMetrics.density))
 
     this.state = typedArray.getInt(30, 1)
     this.setMainBackground(typedArray.getDrawable(16))
