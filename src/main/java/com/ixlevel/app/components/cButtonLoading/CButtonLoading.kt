@@ -218,6 +218,16 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.pause()
+        super.onDetachedFromWindow()
+    }
+
     private fun setupAttributes(attrs: AttributeSet) {
         // The CButton_* indices must match the order of ComponentAttrs.generalAttrs. A wrong index
         // reads some other attribute.
@@ -246,7 +256,8 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
             CButton_textColor,
             ContextCompat.getColor(context, R.color.white)
         )
-        textSize = a.getDimension(CButton_textSize, context.resources.getDimension(R.dimen.font_headline))
+        setDefaultValues()
+        textSize = a.getDimension(CButton_textSize, textSize)
         fillColor = a.getColor(
             CButton_fillColor,
             ContextCompat.getColor(context, R.color.mediumGray)
@@ -258,7 +269,6 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
         state = a.getInt(CButton_state, 1)
         // The TypedArray must be recycled after all reads, and never read again afterwards.
         a.recycle()
-        setDefaultValues()
     }
 
     private fun setDefaultValues() {
@@ -278,6 +288,7 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
         // startAngle. It also stops a morph that ends after a reversal from starting the spinner.
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
+        animator?.cancel()
         if (isLoading) {
             state = MORPH_TO_CIRCLE_STATE
             // Goes from the cached full width down to the height. Both are 0 until onMeasure has
@@ -307,8 +318,8 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
             })
         } else {
             state = MORPH_TO_RECT_STATE
-            // Grows back from the height to the full width. With no end listener, the state stays
-            // MORPH_TO_RECT_STATE with the label fully opaque.
+            // Grows back from the height to the full width. When it ends, the state returns to
+            // NORMAL_STATE.
             animator = ValueAnimator.ofInt(
                 measuredHeight.toInt(),
                 measuredWidth.toInt()
@@ -320,6 +331,16 @@ class CButtonLoading(context: Context, attrs: AttributeSet) : View(context, attr
                 animationFraction = animation.animatedFraction
                 invalidate()
             }
+            animator!!.addListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
+                    state = NORMAL_STATE
+                    invalidate()
+                }
+
+                override fun onAnimationCancel(animation: Animator) {}
+            })
             animator!!.start()
         }
     }
