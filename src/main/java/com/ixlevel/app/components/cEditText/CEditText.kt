@@ -20,7 +20,7 @@ import app.control.util.EditTextUtils
 import kotlinx.android.synthetic.main.c_edit_text.view.*
 
 class CEditText : ConstraintLayoutMaster {
-    private var hintColor = R.color.black
+    private var hintColor = R.color.mediumGray
     var subTextColorNormal = 0
     var subTextColorError = 0
     var subTextColorSuccess = 0
@@ -86,7 +86,7 @@ class CEditText : ConstraintLayoutMaster {
 
     private fun setHintColor(value: Int) {
         hintColor = value
-        editText.setHintTextColor(ContextCompat.getColor(context, R.color.mediumGray))
+        editText.setHintTextColor(ContextCompat.getColor(context, value))
     }
 
     private fun setupAttributes(attrs: AttributeSet) {
