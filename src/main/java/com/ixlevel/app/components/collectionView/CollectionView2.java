@@ -17,6 +17,8 @@ public final class CollectionView2 extends RecyclerView {
      */
     private final EmptyStateObserver dataObserver = new EmptyStateObserver(this);
 
+    private Adapter observedAdapter;
+
     private LoadingView loadingView;
     /**
      * Starts as LOADING, yet nothing is applied until setStateView runs.
@@ -121,9 +123,14 @@ public final class CollectionView2 extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (this.observedAdapter != null) {
+            this.observedAdapter.unregisterAdapterDataObserver(this.dataObserver);
+            this.observedAdapter = null;
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.dataObserver);
+            this.observedAdapter = adapter;
         }
 
         // Runs even for a null adapter, so visibility is set right away.
