@@ -148,7 +148,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         }
 
         // The measured size is stored in this class's own fields. height is the bottom edge used
-        // by drawBubble and, with width, the start of the next animation.
+        // by drawBubble and, with width, the start of the next expand animation.
         this@BackgroundConversion.width = finalWidth.toFloat()
         this@BackgroundConversion.height = finalHeight.toFloat()
         setMeasuredDimension(finalWidth, finalHeight)
@@ -247,6 +247,13 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         }
     }
 
+    private fun cancelAnimations() {
+        if (::widthAnimator.isInitialized) widthAnimator.cancel()
+        if (::heightAnimator.isInitialized) heightAnimator.cancel()
+        if (::alphaAnimator.isInitialized) alphaAnimator.cancel()
+        if (::radiusAnimator.isInitialized) radiusAnimator.cancel()
+    }
+
     private fun startExpandAnimations() {
         // Expand the width
         widthAnimator = ValueAnimator.ofFloat(width, widthFinal).apply {
@@ -285,7 +292,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
 
     private fun startCollapseAnimations() {
         // Collapse the width
-        widthAnimator = ValueAnimator.ofFloat(width, widthFinal).apply {
+        widthAnimator = ValueAnimator.ofFloat(animatedWidth, widthFinal).apply {
             duration = this@BackgroundConversion.duration
             interpolator = this@BackgroundConversion.interpolator
             addUpdateListener(WidthCollapseListener(this@BackgroundConversion))
@@ -293,7 +300,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         }
 
         // Collapse the Height
-        heightAnimator = ValueAnimator.ofFloat(height, heightFinal).apply {
+        heightAnimator = ValueAnimator.ofFloat(animatedHeight, heightFinal).apply {
             duration = this@BackgroundConversion.duration
             interpolator = this@BackgroundConversion.interpolator
             addUpdateListener(HeightCollapseListener(this@BackgroundConversion))
@@ -317,10 +324,14 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         // widthFinal is 100 + 64 = 164 px.
         widthFinal = textWidth + DimensionUtils.dpToPx(32)
         if(!singleLine) {
-            // Only multi-line items change the target height and radius. In the animated
-            // single-line path, heightFinal keeps whatever value it already had.
+            // Multi-line items take their target height and radius from the item; single-line
+            // items go back to the one-line height and radius.
             heightFinal = conversionItem?.textHeight ?: (DimensionUtils.dpToPx(32) + 100f)
             radiusNext = 10f
+        } else {
+            heightFinal = FloatDimensionUtils.dpToPx(40f)
+            baseRadius = 20f
+            radius = baseRadius
         }
 
         requestLayout()
@@ -332,6 +343,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         backgroundPaint.color = backgroundColor!!
         textPaint.color = textColor!!
 
+        cancelAnimations()
         if(animate) {
             startExpandAnimations()
         }
@@ -363,6 +375,7 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
         state = 1
         heightFinal = FloatDimensionUtils.dpToPx(40f)
         widthFinal = FloatDimensionUtils.dpToPx(80f)
+        cancelAnimations()
         startCollapseAnimations()
     }
 
@@ -383,8 +396,8 @@ class BackgroundConversion(context: Context, attr: AttributeSet?): View(context,
             setAnimatedHeight(backgroundBubble, animation.animatedValue as Float)
             backgroundBubble.invalidate()
 
-            // animatedFraction is exactly 1 on the final frame, so this runs once per expansion.
-            if(animation.animatedFraction == 1.0f)
+            // animatedFraction is exactly 1 on the final frame, so this runs once per single-line expansion.
+            if(animation.animatedFraction == 1.0f && backgroundBubble.singleLine)
                 backgroundBubble.setSingleLine(true)
         }
     }
