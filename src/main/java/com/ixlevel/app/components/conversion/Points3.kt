@@ -111,6 +111,7 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
         matrixStack.peek().postTranslate(FloatDimensionUtils.dpToPx(0f), FloatDimensionUtils.dpToPx(0f))
         canvas.scale(scale1, scale1, FloatDimensionUtils.dpToPx(8f), FloatDimensionUtils.dpToPx(8f))
         matrixStack.peek().postScale(scale1, scale1)
+        dotPath.reset()
         dotPath.addOval(dotRect, Path.Direction.CW)
         canvas.drawPath(dotPath, dotPaint)
         canvas.restore()
@@ -120,6 +121,7 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
         matrixStack.peek().postTranslate(FloatDimensionUtils.dpToPx(0f), FloatDimensionUtils.dpToPx(0f))
         canvas.scale(scale2, scale2, FloatDimensionUtils.dpToPx(8f), FloatDimensionUtils.dpToPx(8f))
         matrixStack.peek().postScale(scale2, scale2)
+        dotPath.reset()
         dotPath.addOval(dotRect, Path.Direction.CW)
         canvas.drawPath(dotPath, dotPaint)
         canvas.restore()
@@ -129,6 +131,7 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
         matrixStack.peek().postTranslate(FloatDimensionUtils.dpToPx(0f), FloatDimensionUtils.dpToPx(0f))
         canvas.scale(scale3, scale3, FloatDimensionUtils.dpToPx(8f), FloatDimensionUtils.dpToPx(8f))
         matrixStack.peek().postScale(scale3, scale3)
+        dotPath.reset()
         dotPath.addOval(dotRect, Path.Direction.CW)
         canvas.drawPath(dotPath, dotPaint)
         canvas.restore()
@@ -161,15 +164,19 @@ class Points3(context: Context, attributeSet: AttributeSet) : View(context, attr
     private fun removeListeners() {
         dot1Animator?.removeAllUpdateListeners()
         dot1Animator?.removeAllListeners()
+        dot1Animator?.cancel()
 
         dot2Animator?.removeAllUpdateListeners()
         dot2Animator?.removeAllListeners()
+        dot2Animator?.cancel()
 
         dot3Animator?.removeAllUpdateListeners()
         dot3Animator?.removeAllListeners()
+        dot3Animator?.cancel()
 
         pulseAnimator?.removeAllUpdateListeners()
         pulseAnimator?.removeAllListeners()
+        pulseAnimator?.cancel()
     }
 
     fun startLoop() {
