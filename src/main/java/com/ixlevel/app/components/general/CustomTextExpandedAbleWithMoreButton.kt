@@ -135,8 +135,9 @@ class CustomTextExpandedAbleWithMoreButton : RelativeLayout {
             layoutParams.height = model.height + DimensionUtils.dpToPx(45)
             container?.addView(textView)
         } else {
-            // Measuring happens once per model. After that, the result is cached in model.height.
-            if (model != null && model.height == 0) {
+            // Measuring happens once per model, or again when this view has no line height yet.
+            // The result is cached in model.height.
+            if (model != null && (model.height == 0 || singleLineHeight == 0)) {
                 itemStaticLayout = StaticLayout(
                     model.text,
                     textView.paint,
