@@ -80,12 +80,13 @@ class DialogGeneralFragment : DialogFragment() {
     }
 
     /**
-     * Every dismissal reports onActionCancelled, including after a button click. selectedAction is
-     * the clicked action, the CONTINUE set by the close button, or null for a back press or an
-     * outside tap.
+     * Every dismissal, except one during a configuration change, reports onActionCancelled,
+     * including after a button click. selectedAction is the clicked action, the CONTINUE set by
+     * the close button, or null for a back press or an outside tap.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) return
         try {
             callback?.onActionCancelled(selectedAction)
             val activity = context as? AppCompatActivity
