@@ -131,6 +131,7 @@ class OptionAdapter(
         // Checked rows are blue and the rest white; a null title shows as empty text.
         val item = items?.getOrNull(position) as? SearchConfigSortModel ?: return
         holder.radioButton.text = item.title ?: ""
+        holder.radioButton.setOnCheckedChangeListener(null)
         if (item.isChecked == true) {
             holder.radioButton.isChecked = true
             holder.radioButton.setTextColor(
