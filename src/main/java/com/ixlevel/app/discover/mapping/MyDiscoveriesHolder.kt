@@ -24,6 +24,7 @@ class MyDiscoveriesHolder(private val context: Context?, view: View) : RecyclerV
     private val nameView: TextView = itemView.findViewById(ViewIds.nameTv)
     private val dotView: AppCompatImageView = itemView.findViewById(ViewIds.dotImgV)
     private val stateView: TextView = itemView.findViewById(ViewIds.stateTv)
+    private val stateDefaultColors = stateView.textColors
 
     init {
         // Match the photo's height to its width
@@ -40,7 +41,7 @@ class MyDiscoveriesHolder(private val context: Context?, view: View) : RecyclerV
         stateView.text = stateTxt
 
         // The status picks the dot icon and label color. Any other status, or a null publish,
-        // leaves both exactly as they were set before.
+        // clears the dot and restores the default label color.
         when (card.publish?.status) {
             DiscoverEnum.DRAFT -> {
                 dotView.setImageResource(R.drawable.circle_blue)
@@ -65,6 +66,8 @@ class MyDiscoveriesHolder(private val context: Context?, view: View) : RecyclerV
                 stateView.setTextColor(ContextCompat.getColor(context ?: AppControl.getInstance(), R.color.red))
             }
             else -> {
+                dotView.setImageDrawable(null)
+                stateView.setTextColor(stateDefaultColors)
             }
         }
 
