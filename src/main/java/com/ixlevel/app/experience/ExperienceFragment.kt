@@ -113,6 +113,8 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
 
     private var adapter: ExperienceAdapter? = null
 
+    private val timers = ArrayList<Timer>()
+
 
     override fun onClick(view: View) {
         // Each branch matches the clicked view by reference against the view found by id.
@@ -224,6 +226,8 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
         // Runs before super.onDestroyView(), while requireView() still returns the view.
         requireView().findViewById<AppBarLayout>(ViewIds.appBarLayoutView)
             ?.removeOnOffsetChangedListener(offsetListener)
+        timers.forEach { it.cancel() }
+        timers.clear()
         super.onDestroyView()
     }
 
@@ -281,9 +285,9 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                 val fragmentManager = (getContext2() as? AppCompatActivity)?.supportFragmentManager
                 val fragment = DialogGeneralFragment()
                 fragmentManager?.let {
-                    // A DialogGeneralFragment that is never shown has no tag, so "000" is the key
+                    // Any earlier dialog was shown with the tag "dialog", so that is the key
                     // passed here.
-                    FragmentStackUtils.removeFragmentByTag(it, fragment.tag ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(it, "dialog")
                 }
                 val generalDialogModel =
                     DialogGeneralModel(
@@ -316,7 +320,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
                 val fragmentManager = (getContext2() as? AppCompatActivity)?.supportFragmentManager
                 val fragment = DialogGeneralFragment()
                 fragmentManager?.let {
-                    FragmentStackUtils.removeFragmentByTag(it, fragment.tag ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(it, "dialog")
                 }
                 val generalDialogModel =
                     DialogGeneralModel(
@@ -348,7 +352,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
             override fun onShowMessage(notification: Notification, gamificationModel: ArrayList<GamificationModel>, typeId: Long) {
                 // typeId is used as the delay in milliseconds. Each call starts its own Timer, and
                 // run() executes on that Timer's thread, not the main thread.
-                Timer().schedule(object : TimerTask() {
+                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
                     override fun run() {
                         // Fails if notification is null when the timer fires.
                         showNotification(notification!!)
@@ -358,7 +362,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
 
             override fun onNeedAction(type: ActionType, details: Any?, typeId: Long) {
                 if (type == ActionType.AddCommentInFirst) {
-                    Timer().schedule(object : TimerTask() {
+                    Timer().also { timers.add(it) }.schedule(object : TimerTask() {
                         override fun run() {
                             // Only a ListItem payload is acted on. Any other details value is
                             // dropped without error.
