@@ -659,11 +659,13 @@ class ExperiencePostPresenter(
                         super.onSuccess(model, notification, gamificationData, view)
 
                         // The position came from the view before the request and may no longer fit
-                        // the list. An out-of-range index throws here and is only logged.
+                        // the list, so only a comment row still at that position is removed.
                         try {
-                            items.removeAt(position)
-                            view?.showTotal(position)
-                            updateCommentCount(true)
+                            if (items.getOrNull(position)?.factory == ExperienceItemType.COMMENT) {
+                                items.removeAt(position)
+                                view?.showTotal(position)
+                                updateCommentCount(true)
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -714,16 +716,18 @@ class ExperiencePostPresenter(
         } else {
             // The last EMPTY_COMMENT row is the one that gets replaced by a header with count 1
             // plus the new comment.
-            var indexOfEmptyComment = 0
+            var indexOfEmptyComment = -1
             items
                     .forEachIndexed { index, listItem ->
                         if (listItem.factory == ExperienceItemType.EMPTY_COMMENT) {
                             indexOfEmptyComment = index
                         }
                     }
-            if (indexOfEmptyComment != 0) {
+            if (indexOfEmptyComment != -1) {
                 items.removeAt(indexOfEmptyComment)
                 view?.showTotal(indexOfEmptyComment)
+            } else {
+                indexOfEmptyComment = getIndexOfButton()
             }
             items.add(indexOfEmptyComment, ListItem(
                     ExperienceItemType.HEADER_COMMENT_COUNT,
@@ -825,7 +829,7 @@ class ExperiencePostPresenter(
         val message = "$experienceName\n\n$subtitle\n\nادامه در اپلیکیشن:\n\n$url\n\n©Tripnest"
 
         val share = Intent(Intent.ACTION_SEND)
-        share.type = "image/jpeg"
+        share.type = "text/plain"
         share.putExtra(Intent.EXTRA_SUBJECT, experience?.name)
         share.putExtra(Intent.EXTRA_TEXT, message)
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -840,12 +844,10 @@ class ExperiencePostPresenter(
                 image.mkdirs()
                 // The file is overwritten on every share, so only the latest image stays in the
                 // cache folder.
-                val fOut = FileOutputStream(image.toString()+"/image.png")
-
-                // PNG is lossless, so the quality value 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-
-                fOut.close()
+                FileOutputStream(image.toString()+"/image.png").use { fOut ->
+                    // PNG is lossless, so the quality value 100 has no effect on the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                }
 
                 val imagePath = File(image, "image.png")
                 // The authority must match the FileProvider declared for this package. A mismatch
@@ -855,6 +857,7 @@ class ExperiencePostPresenter(
                         AppControl.getInstance().packageName + ".fileprovider",
                         imagePath)
                 share.putExtra(Intent.EXTRA_STREAM, contentUri)
+                share.type = "image/png"
 
                 // Read permission lets the receiving app open the content URI.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
