@@ -80,14 +80,14 @@ class MyTicketViewHolder(
                 }
 
                 else -> {
-                    statusTv.text = "پرداخت موفق"
+                    statusTv.text = "پرداخت ناموفق"
                     statusCircleView.setBackgroundResource(R.drawable.circle_red)
                 }
             }
             // The return skips the assignments below, which run only when status is null.
             return
         }
-        statusTv.text = "پرداخت موفق"
+        statusTv.text = "پرداخت ناموفق"
         statusCircleView.setBackgroundResource(R.drawable.circle_red)
 
     }
