@@ -109,7 +109,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenterImpl>(), FeedbackView {
     }
 
     override fun showLoading(loading: Boolean) {
-        requireView().findViewById<CButtonLoading>(ViewIds.saveBtn).setLoading(loading)
+        view?.findViewById<CButtonLoading>(ViewIds.saveBtn)?.setLoading(loading)
     }
 
     override fun showResult(
