@@ -364,7 +364,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                 val dialogFragment = DialogGeneralFragment()
 
                 if (fm != null) {
-                    FragmentStackUtils.removeFragmentByTag(fm, dialogFragment.tag ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(fm, "dialog")
                 }
 
                 val data = DialogGeneralModel(DialogType.NORMAL,
@@ -400,7 +400,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
                 val dialogFragment = DialogGeneralFragment()
 
                 if (fm != null) {
-                    FragmentStackUtils.removeFragmentByTag(fm, dialogFragment.tag ?: "000")
+                    FragmentStackUtils.removeFragmentByTag(fm, "dialog")
                 }
 
                 val data = DialogGeneralModel(DialogType.NORMAL,
