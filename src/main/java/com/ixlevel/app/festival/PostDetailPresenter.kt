@@ -242,8 +242,8 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
 
     override fun loadComments(callFrom: LoadingTarget) {
         commentListModel?.callFrom = callFrom
-        // The default comments path is used only while no nextPage has been stored.
-        val page = commentListModel?.nextPage
+        // The default comments path is used for a fresh load or while no nextPage has been stored.
+        val page = (if (callFrom == LoadingTarget.FIRST_CALL_FULL_SCREEN || callFrom == LoadingTarget.SWIPE_REFRESH_LAYOUT) null else commentListModel?.nextPage)
                 ?: "posts/${postKind.queryParameter()}/$postId/comments"
         MasterCallHandler<CommentListModel>().request(
             ApiServiceFactory.createNetworkInterface().getCommentsOfPost(
@@ -323,10 +323,9 @@ class PostDetailPresenter(var view: InfoView?) : InfoContract {
                                 }
                             }
 
-                            // This size counts every row in the list, including the button and the
-                            // header or empty row added above.
-                            if ((commentListModel?.items?.size
-                                            ?: 0) > 1
+                            // The see-more row is added only when the response holds more comments
+                            // than the two shown above, or has a further page.
+                            if (list.size > 2 || it.nextPage != null
                             ) {
                                 val seeMoreCommentsListItem =
                                     ListItem(ViewType.SEE_MORE_COMMENTS, null)

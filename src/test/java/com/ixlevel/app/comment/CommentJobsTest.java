@@ -307,15 +307,25 @@ public class CommentJobsTest {
 
     @Test
     public void festivalSeeMoreOpensItsComments() throws Exception {
-        start(SARA, "ixlevel://app/posts/festival/fe-spring");
+        String festival = "ixlevel://app/posts/festival/fe-spring";
+        start(SARA, festival);
+        // its one comment shows whole on the page, so there is nothing more to see
+        FestivalFragment page = awaitTop(FestivalFragment.class);
+        Supplier<RecyclerView> rows = () -> (RecyclerView) find(page.getView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof PostRecyclerAdapter);
+        assertTrue(AppHost.await(() -> rows.get() != null && text(showAll(rows.get()), "برنامه‌ها خیلی متنوع است") != null));
+        assertNull(text(rows.get(), "بیشتر ببین"));
+        // with two more comments the page shows two of the three, and "see more" opens them all
+        call("POST", "posts/festival/fe-spring/comments", "{\"comment\":[{\"_id\":\"q-1\",\"answer\":\"غذاهایش خوب بود\"}]}");
+        call("POST", "posts/festival/fe-spring/comments", "{\"comment\":[{\"_id\":\"q-1\",\"answer\":\"صف‌ها کمی طولانی بود\"}]}");
+        start(SARA, festival);
         RecyclerView list = seeMore(awaitTop(FestivalFragment.class), PostRecyclerAdapter.class);
-        assertTrue(AppHost.await(() -> count(list) == 3));          // write button, count header, its one comment
-        assertNotNull(text(row(list, 2), "برنامه‌ها خیلی متنوع است"));
+        assertTrue(AppHost.await(() -> count(list) == 5));          // write button, count header, its three comments
+        assertNotNull(text(row(list, 4), "برنامه‌ها خیلی متنوع است"));
         write(list, "موسیقی زنده عالی بود", "");
-        assertTrue(AppHost.await(() -> count(list) == 4 && top(CommentsFullPageFragment.class) != null));
-        assertNotNull(text(row(list, 1), "2"));
+        assertTrue(AppHost.await(() -> count(list) == 6 && top(CommentsFullPageFragment.class) != null));
+        assertNotNull(text(row(list, 1), "4"));
         assertNotNull(text(row(list, 2), "موسیقی زنده عالی بود"));
-        assertNotNull(text(row(list, 3), "برنامه‌ها خیلی متنوع است"));
+        assertNotNull(text(row(list, 5), "برنامه‌ها خیلی متنوع است"));
     }
 
     @Test
