@@ -400,7 +400,7 @@ class GamificationDialog : androidx.fragment.app.DialogFragment() {
                     requireView().findViewById<android.widget.LinearLayout>(com.ixlevel.app.ViewIds.ixlevelLinearLayout).visibility =
                         GONE
                     val intent = Intent(Intent.ACTION_SEND).apply {
-                        type = "image/jpeg"
+                        type = "image/png"
                         // The chooser is started from the application context, which requires
                         // FLAG_ACTIVITY_NEW_TASK.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
