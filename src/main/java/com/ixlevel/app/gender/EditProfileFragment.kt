@@ -704,7 +704,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                 // openInputStream can throw FileNotFoundException, which the IOException catch
                 // handles. decodeStream returns null for unreadable data, and then nothing is
                 // shown or uploaded.
-                val bitmap = BitmapFactory.decodeStream(cr?.openInputStream(cameraImageUri))
+                val bitmap = cr?.openInputStream(cameraImageUri)?.use { BitmapFactory.decodeStream(it) }
                 if (bitmap != null) {
                     val orientedBitmap = ImageUtils.correctOrientation(
                             bitmap,
