@@ -37,9 +37,9 @@ class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
     }
 
     fun loadPage(callFrom: LoadingTarget) {
-        // This is a single shared field. The callbacks read it to choose between resetting,
-        // appending or updating the footer, and a newer call overwrites it before an older one
-        // answers.
+        // This is a single shared field, and a newer call overwrites it before an older one
+        // answers. The callbacks read this call's own callFrom to choose between resetting,
+        // appending or updating the footer.
         lazyLoadModel.callFrom = callFrom
         // With no next-page token, the first page is requested from the fixed path.
         val preferredToken = lazyLoadModel.nextPage ?: "users/profile/i/checkins"
@@ -58,7 +58,7 @@ class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
                     lazyLoadModel.nextPage = response?.nextPage
                     response?.let { response ->
                         response.docs?.let {
-                            when (lazyLoadModel.callFrom) {
+                            when (callFrom) {
                                 LoadingTarget.FIRST_CALL_FULL_SCREEN,
                                 LoadingTarget.SWIPE_REFRESH_LAYOUT,
                                 -> {
@@ -121,7 +121,7 @@ class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
                     view?.showStyledMessage(errorMessage, AppConfig.DisplayType.SNACK_BAR_BOTTOM, AppConfig.ToastType.ERROR)
                     // A full-screen failure shows retry. Swipe refresh returns to the normal list.
                     // A footer failure marks the footer for retry in place.
-                    when (lazyLoadModel.callFrom) {
+                    when (callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.setState(CollectionState.RETRY)
                         LoadingTarget.SWIPE_REFRESH_LAYOUT -> view?.setState(CollectionState.NORMAL)
                         LoadingTarget.FOOTER -> {
@@ -134,7 +134,7 @@ class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
 
                 override fun onStart() {
                     // Swipe refresh sets no state here.
-                    when (lazyLoadModel.callFrom) {
+                    when (callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.setState(CollectionState.LOADING)
                         LoadingTarget.FOOTER -> {
                             lazyLoadModel.updateStateLazyLoadFooter(CollectionState.LOADING)
@@ -148,7 +148,7 @@ class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
                 // This mirrors onFailure but uses the NO_INTERNET state.
                 override fun onNoConnection() {
                     view?.dispatchErrorMessage()
-                    when (lazyLoadModel.callFrom) {
+                    when (callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.setState(CollectionState.NO_INTERNET)
                         LoadingTarget.SWIPE_REFRESH_LAYOUT -> view?.setState(CollectionState.NORMAL)
                         LoadingTarget.FOOTER -> {
