@@ -39,8 +39,8 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
     }
 
     fun loadPage(callFrom: LoadingTarget) {
-        // The callbacks below branch on this field. A later loadPage overwrites it, so they always
-        // see the most recent caller.
+        // The callbacks below branch on the callFrom of their own request, so a later loadPage
+        // that overwrites this field does not change how an earlier response is handled.
         lazyLoadModel.callFrom = callFrom
         var nextPage = lazyLoadModel.nextPage
         if (nextPage == null) {
@@ -53,7 +53,7 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
                         ApiServiceFactory.createNetworkInterface().mySaved(nextPage),
                         object : MasterListener<PostCardGetServerList> {
                             override fun onStart() {
-                                when (lazyLoadModel.callFrom) {
+                                when (callFrom) {
                                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.showState(CollectionState.LOADING)
                                     LoadingTarget.FOOTER -> {
                                         lazyLoadModel.updateStateLazyLoadFooter(CollectionState.LOADING)
@@ -77,7 +77,7 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
                                 if (cardListServer != null) {
                                     val docs = cardListServer.docs
                                     if (docs != null) {
-                                        when (lazyLoadModel.callFrom) {
+                                        when (callFrom) {
                                             LoadingTarget.FIRST_CALL_FULL_SCREEN,
                                             LoadingTarget.SWIPE_REFRESH_LAYOUT -> {
                                                 // Full-screen and swipe loads drop every earlier
@@ -123,7 +123,7 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
                                 view?.showStyledMessage(error, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                                 // A full-screen failure offers retry and a swipe failure keeps the
                                 // current list. A footer failure moves the retry into the footer.
-                                when (lazyLoadModel.callFrom) {
+                                when (callFrom) {
                                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.showState(CollectionState.RETRY)
                                     LoadingTarget.SWIPE_REFRESH_LAYOUT -> view?.showState(CollectionState.NORMAL)
                                     LoadingTarget.FOOTER -> {
@@ -139,7 +139,7 @@ class MySavePresenterImpl(view: MySaveView?) : MySavePresenterContract {
                                 view?.dispatchErrorMessage()
                                 // This uses the same mapping as onFailure, but with NO_INTERNET in
                                 // place of retry.
-                                when (lazyLoadModel.callFrom) {
+                                when (callFrom) {
                                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.showState(CollectionState.NO_INTERNET)
                                     LoadingTarget.SWIPE_REFRESH_LAYOUT -> view?.showState(CollectionState.NORMAL)
                                     LoadingTarget.FOOTER -> {
