@@ -115,7 +115,7 @@ class MapPresenterImpl(view: MapView2) : MapPresenter {
 
                 // With a body typed Any, Gson turns JSON objects into LinkedTreeMap and arrays
                 // into lists.
-                val pojo = response.body() as LinkedTreeMap<*, *>
+                val pojo = response.body() as? LinkedTreeMap<*, *> ?: return
                 val predictions = (pojo["predictions"] as ArrayList<LinkedTreeMap<*, *>>)
                 // Each response replaces the previous suggestions instead of adding to them.
                 suggestions = arrayListOf()
@@ -160,7 +160,7 @@ class MapPresenterImpl(view: MapView2) : MapPresenter {
                 view?.setProgressVisibility(View.GONE)
                 // The camera moves only when the response status is "OK"; any other status just
                 // hides the progress indicator.
-                if ((response.body() as LinkedTreeMap<*, *>)["status"] == "OK") {
+                if ((response.body() as? LinkedTreeMap<*, *>)?.get("status") == "OK") {
                     val pojo = response.body() as LinkedTreeMap<*, *>
                     val result = (pojo["result"] as LinkedTreeMap<*, *>)
                     val geometry = (result["geometry"] as LinkedTreeMap<*, *>)["location"] as LinkedTreeMap<*, *>
