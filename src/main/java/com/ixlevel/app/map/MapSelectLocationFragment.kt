@@ -86,6 +86,9 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
     private var adapter: MapSuggestAdapter? = null
 
     private val boundsBuilder = LatLngBounds.Builder()
+    private var boundsHasPoints = false
+
+    private var gmsApiClient: GoogleApiClient? = null
 
     private fun moveLocationButton() {
         try {
@@ -250,6 +253,13 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
         return inflater.inflate(R.layout.fragment_map_select, container, false)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(ViewIds.mapView)?.onDestroy()
+        gmsApiClient?.disconnect()
+        gmsApiClient = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // googleMap is cleared so that later callbacks become no-ops.
@@ -388,7 +398,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
         val gmsClient = GoogleApiClient.Builder(context ?: AppControl.getInstance())
         gmsClient.addConnectionCallbacks(this)
         gmsClient.addApi(LocationServices.API)
-        gmsClient.build().connect()
+        gmsApiClient = gmsClient.build().also { it.connect() }
     }
 
     fun requestLocationPermission(force: Boolean, moveToCurrent: Boolean) {
@@ -531,6 +541,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
         // build() needs at least one included point, and points come only from addStationMarker.
         // The builder is never reset, so stations from earlier drawRoute calls stay inside the
         // bounds.
+        if (!boundsHasPoints) return
         val bounds = boundsBuilder.build()
         // Passing explicit width and height lets the bounds update be applied before the map has
         // been laid out. The 64dp padding keeps edge markers off the screen border.
@@ -582,6 +593,7 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
 
         googleMap?.addMarker(options)
         boundsBuilder.include(options.position)
+        boundsHasPoints = true
     }
 
     override fun onConnected(bundle: Bundle?) {}
