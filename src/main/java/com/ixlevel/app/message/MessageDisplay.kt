@@ -71,7 +71,7 @@ interface MessageDisplay {
         val dialog = DialogGeneralFragment()
 
         supportFragmentManager?.let { fm ->
-            FragmentStackUtils.removeFragmentByTag(fm, dialog.tag ?: "000")
+            FragmentStackUtils.removeFragmentByTag(fm, "notificationDialog")
         }
 
         dialog.setCallback(callback)
