@@ -26,6 +26,7 @@ import java.io.IOException
 class TokenAuthenticator : Authenticator {
 
     companion object {
+        @Volatile
         private var isRefreshing = false
     }
 
@@ -34,8 +35,9 @@ class TokenAuthenticator : Authenticator {
         DebugLog.logInfo("------------------>Authenticator=======================================")
         // Only a 401 triggers a refresh; any other code, or a refresh already running, returns
         // null and the original response reaches the caller.
-        if (response.code == 401 && !isRefreshing) {
-            isRefreshing = true
+        if (response.code == 401 && synchronized(TokenAuthenticator) {
+                    if (isRefreshing) false else { isRefreshing = true; true }
+                }) {
             DebugLog.logInfo("------------------>RefreshToken in 401 ")
             DebugLog.logInfo("---------------------------------------")
             DebugLog.logInfo("---------------------------------------")
@@ -61,11 +63,11 @@ class TokenAuthenticator : Authenticator {
 
             val params = hashMapOf("refreshToken" to refreshToken)
 
-            // The refresh runs synchronously on the calling thread. On IOException the flag is
+            // The refresh runs synchronously on the calling thread. On any exception the flag is
             // released and the error rethrown, failing the original call.
             val call = try {
                 networkInterface.refreshToken(params).execute()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 isRefreshing = false
                 throw e
             }
