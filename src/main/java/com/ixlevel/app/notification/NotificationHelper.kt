@@ -14,7 +14,6 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.AppLocationStore
@@ -59,9 +58,12 @@ class NotificationHelper(private val context: Context)  {
     fun showNotification(pushNotificationModel: PushNotificationModel?) {
         if (pushNotificationModel == null) return
         if (pushNotificationModel.imageURL != null) {
-            // SIZE_ORIGINAL keeps the full-size bitmap, which goes into both RemoteViews without
-            // scaling.
-            val imageTarget = ImageTarget(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL, pushNotificationModel)
+            // The bitmap is loaded at the platform's notification icon size, since it goes into
+            // both RemoteViews.
+            val imageTarget = ImageTarget(
+                    context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
+                    context.resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height),
+                    pushNotificationModel)
             Glide.with(AppControl.getInstance())
                     .asBitmap()
                     .load(pushNotificationModel.imageURL)
