@@ -217,11 +217,13 @@ class PostAdapter(
         item?.let {vhContentMainModel ->
             holder.recyclerView.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 setHasFixedSize(true)
                 isNestedScrollingEnabled = false
                 adapter = ContentMainAdapter(context, vhContentMainModel.contentMains, postKind ?: PostQueryType.PLACE)
             }
 
+            holder.moreReadButton.alpha = 1f
             holder.moreReadButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Only runs when the click is accepted. A rapid second tap cannot start a
