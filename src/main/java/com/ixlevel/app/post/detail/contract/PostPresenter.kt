@@ -209,7 +209,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
         val shareText =
             title + "\n\n" + subTitle + "\n\nادامه در اپلیکیشن:\n\n" + deepLink + "\n\n©Rahro"
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "image/jpeg"
+        intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_SUBJECT, post?.name)
         intent.putExtra(Intent.EXTRA_TEXT, shareText)
         // The intent is started from the application instance rather than an Activity, so it needs
@@ -239,6 +239,7 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
                         imagePath
                     )
                 )
+                intent.type = "image/png"
                 // Without this read grant the receiving app cannot open the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } catch (e: Exception) {
