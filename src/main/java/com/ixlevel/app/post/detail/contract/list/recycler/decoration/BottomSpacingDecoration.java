@@ -40,7 +40,7 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.left = DimensionUtils.dpToPx(16);
             outRect.right = DimensionUtils.dpToPx(16);
         }
-        else if(i==state.getItemCount()-1)
+        if(i==state.getItemCount()-1)
             outRect.bottom = postType==PostQueryType.COLLECTION? DimensionUtils.dpToPx(16) : DimensionUtils.dpToPx(70);
     }
 }
