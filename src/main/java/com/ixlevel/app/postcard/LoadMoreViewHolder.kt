@@ -39,6 +39,8 @@ class LoadMoreViewHolder(context: Context, view: View) :
     fun bind(title: String, listener: ItemClickListener?) {
         if (title.isEmpty()) {
             progressBar.visibility = View.VISIBLE
+            titleTv.text = title
+            button.setOnClickListener(null)
         } else {
             progressBar.visibility = View.GONE
             titleTv.text = title
