@@ -297,6 +297,7 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
                 val task: TimerTask = object : TimerTask() {
                     override fun run() {
                         showNotification(notification)
+                        timer.cancel()
                     }
                 }
                 timer.schedule(task, delay)
