@@ -66,8 +66,8 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
 
     fun loadPage(firstCallFullScreen: LoadingTarget) {
 
-        // Callbacks read callFrom from the shared model when they fire, not from this argument. An
-        // overlapping load therefore changes how an earlier response is routed.
+        // Callbacks route by this argument, not by callFrom on the shared model, so an
+        // overlapping load does not change how an earlier response is routed.
         lazyLoadModel?.callFrom = firstCallFullScreen
         // When lazyLoadModel or its link is null, no request is sent and no state changes.
         lazyLoadModel?.link?.apply {
@@ -78,7 +78,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
                 override fun onNoConnection() {
                     // A swipe refresh goes back to NORMAL so the list already shown stays visible.
                     view?.dispatchErrorMessage()
-                    when (lazyLoadModel?.callFrom) {
+                    when (firstCallFullScreen) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showState(CollectionState.NO_INTERNET)
                         }
@@ -94,7 +94,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
                 }
 
                 override fun onStart() {
-                    when (lazyLoadModel?.callFrom) {
+                    when (firstCallFullScreen) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showState(CollectionState.LOADING)
                         }
@@ -123,7 +123,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
                         view
                     )
                     lazyLoadModel?.nextPage = result?.nextPage
-                    when (lazyLoadModel?.callFrom) {
+                    when (firstCallFullScreen) {
                         // A first call or refresh drops every earlier row and starts with three
                         // header rows: title, subtitle and the current sort label. A footer load
                         // keeps the existing rows and appends to them.
@@ -145,7 +145,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
                     // empty page ends lazy loading.
                     lazyLoadModel?.addLazyLoadFooter(result?.docs?.size ?: 0 > 0, ListItemType.LAZY_LOAD_FOOTER)
                     view?.refreshFooter()
-                    if (lazyLoadModel?.items?.size == 0)
+                    if (lazyLoadModel?.items?.none { it.factory == ListItemType.EXPERIENCE_GRID } == true)
                         view?.showState(CollectionState.EMPTY_STATE)
                     else
                         view?.showState(CollectionState.NORMAL)
@@ -172,7 +172,7 @@ class ShowMorePresenterImpl(view: ShowMoreView): ShowMorePresenter {
                     )
                     // The snackbar is shown in addition to whatever super.onFailure displays.
                     view?.showStyledMessage(error, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
-                    when (lazyLoadModel?.callFrom) {
+                    when (firstCallFullScreen) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.showState(CollectionState.RETRY)
                         }
