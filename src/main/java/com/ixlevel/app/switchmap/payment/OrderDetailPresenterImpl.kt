@@ -106,10 +106,10 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
                     view?.setQuantity("${result.quantity} نفر ")
                     view?.setDiscountText("${result.discountPrice?.let {
                         NumberUtils.formatNumber(it)
-                    }} تومان ")
+                    } ?: "0"} تومان ")
                     view?.setPayAmount("${result.payPrice?.let {
                         NumberUtils.formatNumber(it)
-                    }} تومان ")
+                    } ?: "0"} تومان ")
                     // Statuses other than the three listed, including null, go to the else branch.
                     when (result.status) {
                         PaymentStatus.PAID -> {
@@ -125,7 +125,7 @@ class OrderDetailPresenterImpl(var view: OrderDetailView?) :
                             view?.setStatusIcon(R.drawable.circle_red)
                         }
                         else -> {
-                            view?.setStatusText("پرداخت موفق")
+                            view?.setStatusText("پرداخت ناموفق")
                             view?.setStatusIcon(R.drawable.circle_red)
                         }
                     }
