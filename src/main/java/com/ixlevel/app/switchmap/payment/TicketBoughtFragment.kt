@@ -383,6 +383,9 @@ class TicketBoughtFragment : BaseFragment<OrderDetailPresenterImpl>(), OrderDeta
     }
 
     override fun onDestroyView() {
+        mapView?.onPause()
+        mapView?.onDestroy()
+        googleMap = null
         super.onDestroyView()
     }
 }
