@@ -93,6 +93,10 @@ class ConversationActivity : BaseActivity<ConversationPresenter>(), MessageView 
                     DebugLog.logInfo("-------------------<><><><$alpha")
                     headerBackground.alpha = alpha
                     headerShadow.alpha = alpha
+                } else {
+                    val edgeAlpha = if (scrollOffset > fadeEnd) 1.0f else 0f
+                    headerBackground.alpha = edgeAlpha
+                    headerShadow.alpha = edgeAlpha
                 }
             }else{
                 logoImgV.y = logoTopY
