@@ -62,10 +62,10 @@ class GalleryPagerAdapter(
                     context as Activity,
                     AnalyticsConstants.AnalyticsKeys.galleryTopSource()
                 )
-                // With 5 items, the counter reads "5/5" on page 0 and "5/1" on page 4.
+                // With 5 items, the counter reads "1/5" on page 0 and "5/5" on page 4.
                 descriptionTV?.text = gallery.description ?: ""
-                // Total count followed by the number of items left from this page on
-                countTv?.text = "${media.size}/${media.size - position}"
+                // Current page number followed by the total count
+                countTv?.text = "${position + 1}/${media.size}"
             }
             viewPager.addView(resultView, 0)
         } else if (this.position == GalleryPosition.BOTTOM) {
