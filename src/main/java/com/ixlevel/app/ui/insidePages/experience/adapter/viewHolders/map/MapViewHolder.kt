@@ -88,6 +88,8 @@ class MapViewHolder(
     ) : OnMapReadyCallback {
 
         override fun onMapReady(map: GoogleMap) {
+            map.clear()
+            holder.hiddenButton?.setOnClickListener(null)
             // With no location or no geo, no marker is added and the camera is not moved.
             if (location != null) {
                 if (location.geo != null) {
@@ -120,6 +122,7 @@ class MapViewHolder(
                 // A fixed zoom of 15 is used for every location.
                 val defaultZoom = 15f
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, defaultZoom)
+                googleMap.clear()
                 googleMap?.addMarker(options)
                 googleMap?.moveCamera(cameraUpdate)
                 // Tapping the overlay button opens the full-screen map for this location
