@@ -131,6 +131,7 @@ class CInformationCell(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 ContextCompat.getColor(context , R.color.white))
 
         // The info button and the tap-to-open dialog appear only when there is popup content.
+        this.findViewById<RelativeLayout>(ViewIds.mainLayout).setOnClickListener(null)
         if (!information.pop.isNullOrEmpty()){
             infoBtn.visibility = View.VISIBLE
             val textTv = this.findViewById<TextView>(ViewIds.textTv)
