@@ -83,6 +83,7 @@ class MapRouteViewHolder(
         override fun onMapReady(map: GoogleMap) {
 
         locationButton.setVisibility(View.GONE)
+        map.clear()
         // Starts a fresh builder so a recycled holder does not keep the previous route's stations
         // in its bounds.
         boundsBuilder = LatLngBounds.Builder()
@@ -115,6 +116,7 @@ class MapRouteViewHolder(
         }
         }
 
+        if (!routeModel.stations.isNullOrEmpty()) {
         val bounds = boundsBuilder.build()
         val paddingTop = DimensionUtils.dpToPx(56)
         // Gives an explicit width and height, since the form without a size cannot run before the
@@ -126,6 +128,7 @@ class MapRouteViewHolder(
         paddingTop)
         googleMap?.let {
         it.moveCamera(cu)
+        }
         }
 
 
@@ -174,6 +177,7 @@ class MapRouteViewHolder(
         }
 
         fun bindLocation(location: Location?, locationTitle: String?, analyticsTitle: String?) {
+        locationButton.setVisibility(View.VISIBLE)
         mapView?.getMapAsync(LocationMarkerCallback(location, locationTitle, analyticsTitle))
         }
 
@@ -182,6 +186,7 @@ class MapRouteViewHolder(
                 private val title: String?,
                 private val label: String?) : OnMapReadyCallback {
         override fun onMapReady(map: GoogleMap) {
+        map.clear()
         location?.geo?.let { geo ->
         LatLng(geo.lat ?: 0.0, geo.lng ?: 0.0).let { latLng ->
         val markerOptions = MarkerOptions()
