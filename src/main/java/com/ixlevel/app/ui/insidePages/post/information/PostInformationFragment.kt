@@ -26,6 +26,7 @@ class PostInformationFragment : BaseFragment<PostInformationPresenterImpl>(),
     PostInformationView {
     var scrollController:ItemCallback? = null
     private var adapter: PostAdapter?=null
+    private var timer: Timer? = null
     init {
         screenName = "PostInformationFragment"
     }
@@ -55,6 +56,8 @@ class PostInformationFragment : BaseFragment<PostInformationPresenterImpl>(),
     }
 
     override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
         super.onDestroyView()
     }
 
@@ -71,7 +74,7 @@ class PostInformationFragment : BaseFragment<PostInformationPresenterImpl>(),
             layoutManager = LinearLayoutManager(context)
             isNestedScrollingEnabled = true
             setHasFixedSize(true)
-            addItemDecoration(LastItemSpacingDecoration())
+            if (itemDecorationCount == 0) addItemDecoration(LastItemSpacingDecoration())
             adapter = this@PostInformationFragment.adapter
         }
         adapter?.setActionListener(object : MessageListener {
@@ -81,7 +84,7 @@ class PostInformationFragment : BaseFragment<PostInformationPresenterImpl>(),
                 time: Long
             ) {
                 // The notification is shown after a delay of time milliseconds.
-                Timer().schedule(object : TimerTask() {
+                (timer ?: Timer().also { timer = it }).schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(it)
                     }
