@@ -90,7 +90,9 @@ internal class PostAboutFragment : BaseFragment<PostAboutPresenter>(), PostAbout
 			// layout passes on updates.
 			setHasFixedSize(true)
 
-			addItemDecoration(BottomSpacingDecoration(presenter?.postKind))
+			if (itemDecorationCount == 0) {
+				addItemDecoration(BottomSpacingDecoration(presenter?.postKind))
+			}
 			setAdapter(adapter)
 			val animator: RecyclerView.ItemAnimator? = getItemAnimator()
 			(animator as? DefaultItemAnimator)?.supportsChangeAnimations = false
@@ -102,8 +104,10 @@ internal class PostAboutFragment : BaseFragment<PostAboutPresenter>(), PostAbout
 
 				// Each message starts its own Timer thread, and run fires there after delay
 				// milliseconds.
-				Timer().schedule(object : TimerTask() {
+				val timer = Timer()
+				timer.schedule(object : TimerTask() {
 					override fun run() {
+						timer.cancel()
 						showNotification(notification)
 					}
 
