@@ -279,7 +279,11 @@ class LoginActivity : BaseActivity<LoginPresenterImpl>(),
                     // For +98 a leading zero is dropped so the number fits the 10-digit limit,
                     // e.g. "09123456789" becomes "9123456789".
                     if (areaCodeEdt.text == "+98" && mobileEdt.text.startsWith("0")) {
+                        val watcher = this
+                        editText.removeTextChangedListener(watcher)
                         mobileEdt.text = mobileEdt.text.removePrefix("0")
+                        editText.setSelection(mobileEdt.editText.text?.length ?: 0)
+                        editText.addTextChangedListener(watcher)
                     }
                     mobileEdt.setVerified()
                     updateMobileMaxLength()
