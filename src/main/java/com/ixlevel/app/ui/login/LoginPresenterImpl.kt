@@ -161,6 +161,7 @@ class LoginPresenterImpl(var view: LoginView?) : LoginPresenter {
                             // A missing redirectURL is passed on as an empty string.
                             this@LoginPresenterImpl.view?.openRedirect(it.redirectURL ?: "")
                         }
+                        if (model == null) this@LoginPresenterImpl.view?.setGoogleProgress(View.GONE)
                     }
 
                     override fun onFailure(message: String?, code: Int, messageType: MessageTypeServerEnum?, notification: Notification?, view: MessageDisplay?) {
