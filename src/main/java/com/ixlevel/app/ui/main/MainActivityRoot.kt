@@ -314,6 +314,14 @@ class MainActivityRoot : BaseActivity<MainPresenterImpl>(),
         super.onDestroy()
         // Unregisters the listener added in initializeScreen.
         Notificare.shared().removeNotificareReadyListener(this)
+        googleApiClient?.let { gac ->
+            if (gac.isConnected) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(gac, this)
+            }
+            gac.unregisterConnectionCallbacks(this)
+            gac.unregisterConnectionFailedListener(this)
+            gac.disconnect()
+        }
     }
 
     override fun openPostByDeepLink(postId: String, postType: PostQueryType) {
