@@ -108,6 +108,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
     private var searchWatcher: TextWatcher? = null
     private var focusChangeListener: View.OnFocusChangeListener? = null
     private var sortBottomSheetBehavior: BottomSheetBehavior<LinearLayout>? = null
+    private var runningToolbarAnimator: ValueAnimator? = null
     /**
      * Set true on every text edit and false when a search is submitted, so a suggestion reply that
      * arrives after submitting cannot replace the results (see showSuggestions).
@@ -413,6 +414,8 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
      * being hidden become GONE only when it ends, so both cross-fades can be seen.
      */
     fun toggleSearch() {
+        runningToolbarAnimator?.removeAllListeners()
+        runningToolbarAnimator?.cancel()
         if (searchActive) {
             searchActive = false
             KeyboardUtils.hideKeyboard(this)
@@ -421,6 +424,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
             // The animation starts from the current height, so toggling again mid-animation
             // continues from where the toolbar is.
             val toolbarAnimator = ValueAnimator.ofInt(toolbarBackground.layoutParams.height, DimensionUtils.dpToPx(72))
+            runningToolbarAnimator = toolbarAnimator
             toolbarAnimator.duration = 325
             toolbarAnimator.addUpdateListener { animation ->
                 val height = animation.animatedValue as Int
@@ -475,6 +479,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
         } else {
             searchActive = true
             val toolbarAnimator = ValueAnimator.ofInt(toolbarBackground.layoutParams.height, DimensionUtils.dpToPx(60))
+            runningToolbarAnimator = toolbarAnimator
             toolbarAnimator.duration = 325
             toolbarAnimator.addUpdateListener { animation ->
                 val height = animation.animatedValue as Int
@@ -888,13 +893,16 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                                 homeRV.setNestedScrollingEnabled(false)
                                 homeRV.adapter = homeAdapter
                                 // PIN sections use CenterZoomLayoutManager. The centering task is
-                                // posted only if a child is already attached at this point.
+                                // posted after the first layout that produces a child.
                                 if (homeModel.type == HomeTypeEnum.PIN) {
                                     view.recyclerView.layoutManager = CenterZoomLayoutManager(context ?: AppControl.getInstance(), RecyclerView.HORIZONTAL, false)
-                                    val firstChild = view.recyclerView.getChildAt(0)
-                                    if (firstChild != null) {
-                                        view.recyclerView.post(CenterScrollTask(firstChild, view))
-                                    }
+                                    view.recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                                        override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                                            val firstChild = view.recyclerView.getChildAt(0) ?: return
+                                            view.recyclerView.removeOnLayoutChangeListener(this)
+                                            view.recyclerView.post(CenterScrollTask(firstChild, view))
+                                        }
+                                    })
                                     // The view was freshly inflated, so adding decorations here
                                     // cannot stack them.
                                     view.recyclerView.addItemDecoration(
