@@ -34,9 +34,11 @@ import com.ixlevel.app.ui.main.fragments.home.adapter.HomeTypeEnum
 import com.ixlevel.app.ui.main.fragments.home.adapter.viewHolders.VHHomeModel
 import app.control.AppConfig.DisplayType
 import app.control.AppConfig.ToastType
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * This presenter drives the search screen. It handles the explore home sections, paged search
@@ -52,6 +54,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 
 	override fun detach()
 	{
+		this.view = null
 		super.detach()
 	}
 
@@ -164,12 +167,13 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 								{
 									// cards published since the app was last opened are flagged as new
 									card.publish?.date?.let {
-										// Both strings are parsed with the same pattern and the
-										// device's default time zone, so they compare
-										// consistently. A string that does not match the pattern
-										// makes parse throw ParseException.
+										// The publish date is parsed as UTC and the last-open
+										// time with the device's default time zone, so they
+										// compare consistently. A string that does not match the
+										// pattern makes parse throw ParseException.
 										val df = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSS'Z'", Locale.US)
-										val date = df.parse(it)
+										val utcDf = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+										val date = utcDf.parse(it)
 										val lastAppOpen = AppConfigCenter.getInstance().appConfig()?.lastDateOpenApp
 										var lastDate = Calendar.getInstance().time
 
@@ -449,7 +453,7 @@ class SearchPresenter(var view: CardListView?) : CardListPresenter
 			StringBuilder().let {
 				it.append(searchList?.firstPage)
 				if (query?.isNotEmpty() == true)
-					it.append("&text=${query!!.trim()}")
+					it.append("&text=${URLEncoder.encode(query!!.trim(), "UTF-8")}")
 				if (selectedSort != null)
 					it.append("&sort=${selectedSort?.value}")
 				it.toString()
