@@ -163,7 +163,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
                 context?.contentResolver?.notifyChange(cameraImageUri, null)
                 val cr = context?.contentResolver
                 val stream = cr?.openInputStream(cameraImageUri)
-                var bitmap: Bitmap? = BitmapFactory.decodeStream(stream)
+                var bitmap: Bitmap? = stream?.use { BitmapFactory.decodeStream(it) }
 
                 if (bitmap != null) {
                     // Orientation is corrected before scaling to fit within 512 by 512. If
@@ -191,7 +191,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
 
         } else if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
             // Request code 1011 is the gallery picker, and the chosen image arrives as data.data.
-            // Only IOException is caught in this branch.
+            // Any exception, and running out of memory, is caught in this branch.
             try {
                 var bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(context?.contentResolver, data?.data)
 
@@ -206,7 +206,9 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
 
                     presenter?.uploadProfilePhoto(bitmap)
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
             }
 
@@ -236,7 +238,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
             popupWindow?.verticalOffset = 0
             popupWindow?.let {
                 val photoImageView = requireView().findViewById<View>(ViewIds.photoImageView) as AppCompatImageView
-                it.horizontalOffset = (photoImageView.layoutParams.width - DimensionUtils.dpToPx(130)) / DimensionUtils.dpToPx(2)
+                it.horizontalOffset = (photoImageView.layoutParams.width - DimensionUtils.dpToPx(130)) / 2
             }
 
             // Items are inserted in a fixed order because click handling below relies on their
@@ -415,9 +417,11 @@ class ProfileFragment : BaseFragment<ProfilePresenter>(), NotificationView {
         messageListener = object : MessageListener{
             override fun onShowMessage(notification: Notification, gamificationModels: ArrayList<GamificationModel>, delay: Long) {
                 // delay is in milliseconds, and each message creates its own Timer.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(notification)
+                        timer.cancel()
                     }
                 }, delay)
             }
