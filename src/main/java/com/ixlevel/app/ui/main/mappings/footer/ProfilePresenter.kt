@@ -219,15 +219,15 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
 
 
     override fun loadTickets(callFrom: LoadingTarget) {
-        // The callbacks read callFrom from the shared model, so it must be set before the request
-        // starts. A later call overwrites it for any callbacks still pending.
+        // The shared model keeps the latest callFrom, while each call's callbacks use the callFrom
+        // that was passed to that call.
         lazyLoadModel?.callFrom= callFrom
         val nextPage =lazyLoadModel?.nextPage
         MasterCallHandler<MyTicketListModel>().request(
             ApiServiceFactory.createNetworkInterface().myTicket(nextPage ?: "orders"),object: MasterListener<MyTicketListModel> {
             override fun onNoConnection() {
                 getView()?.dispatchErrorMessage()
-                when (lazyLoadModel.callFrom) {
+                when (callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         getView()?.showState(CollectionState.NO_INTERNET)
                     }
@@ -244,7 +244,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
 
             override fun onStart() {
                 // A swipe refresh leaves the collection state unchanged here.
-                when (lazyLoadModel.callFrom) {
+                when (callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         getView()?.showState(CollectionState.LOADING)
                     }
@@ -269,7 +269,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
 
                 data?.tickets?.let { tickets ->
 
-                    when (lazyLoadModel.callFrom) {
+                    when (callFrom) {
                         // A first or swipe call starts a new item list. A footer call keeps the
                         // existing items and only drops the loading footer before this page's rows
                         // are appended.
@@ -324,7 +324,7 @@ class ProfilePresenter(private var view: NotificationView?) : NotificationPresen
             ) {
                 super.onFailure(errorMessage, errorCode, messageTypeServerEnum, notification, getView())
                 getView()?.showStyledMessage(errorMessage, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
-                when (lazyLoadModel.callFrom) {
+                when (callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         getView()?.showState(CollectionState.RETRY)
                     }
