@@ -36,6 +36,7 @@ class CRateComment(context: Context, attrs: AttributeSet) : ConstraintLayoutMast
     private var handler: Handler? = null
     private var hideRunnable: Runnable? = null
     var popupWindow: ListPopupWindow? = null
+    private var pageChangeListener: PageChangeListener? = null
 
     private fun showLoading() {
         findViewById<ConstraintLayout>(R.id.questionLayout).visibility = View.GONE
@@ -74,7 +75,7 @@ class CRateComment(context: Context, attrs: AttributeSet) : ConstraintLayoutMast
             // A null kind falls back to ic_alert.
             val iconId = commentitem.details[index].kind?.icon() ?: R.drawable.ic_alert
             val drawable = ContextCompat.getDrawable(context, iconId)
-            PorterDuffColorFilter(ContextCompat.getColor(context, R.color.mediumGray), PorterDuff.Mode.SRC_IN)
+            drawable?.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(context, R.color.mediumGray), PorterDuff.Mode.SRC_IN)
             btn?.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null)
         }
         findViewById<AppCompatImageButton>(R.id.menuImgBtn).setOnClickListener(MenuClickListener(this,position))
@@ -108,7 +109,9 @@ class CRateComment(context: Context, attrs: AttributeSet) : ConstraintLayoutMast
             tabView.layoutParams = layoutParams
         }
 
-        findViewById<ViewPagerDisableSwipingByTouch>(R.id.viewPager).addOnPageChangeListener(PageChangeListener(this))
+        val listener = pageChangeListener ?: PageChangeListener(this).also { pageChangeListener = it }
+        findViewById<ViewPagerDisableSwipingByTouch>(R.id.viewPager).removeOnPageChangeListener(listener)
+        findViewById<ViewPagerDisableSwipingByTouch>(R.id.viewPager).addOnPageChangeListener(listener)
         findViewById<Button>(R.id.nextBtn).setOnClickListener(NextClickListener(this,position,commentitem))
         findViewById<Button>(R.id.previousBtn).setOnClickListener(PreviousClickListener(this))
         // firstShow is cleared here, so only the first bind starts at page 0 with previous hidden
