@@ -147,6 +147,8 @@ class PostCardViewHolder(val context: Context?,
         // Rows are added at 1 px high, which is the collapsed state; opening means letting each
         // child wrap its content.
         if(postCollectionAndRoute.informationViewIsOpen) {
+            informationLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            informationLayout.requestLayout()
             for(i in 0 until informationLayout.childCount) {
                 informationLayout.getChildAt(i).layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 informationLayout.getChildAt(i).requestLayout()
@@ -162,9 +164,12 @@ class PostCardViewHolder(val context: Context?,
         informationButton.setOnClickListener(View.OnClickListener { newView ->
             DebugLog.logInfo("informationBtn")
             if (postCollectionAndRoute.informationViewIsOpen) {
-                // The open height is measured just before collapsing and kept on the model, so a
-                // later expand can animate back to it without measuring the 1 px children.
-                postCollectionAndRoute.informationViewSize = informationLayout.height
+                // The open height is measured just before collapsing, while the section wraps its
+                // content, and kept on the model, so a later expand can animate back to it without
+                // measuring the 1 px children.
+                if (informationLayout.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    postCollectionAndRoute.informationViewSize = informationLayout.height
+                }
                 // This collapses to 1 dp rather than 0. For example, a 300 px section shrinks to 1
                 // dp over 525 ms.
                 val animator = ValueAnimator.ofInt(postCollectionAndRoute.informationViewSize ?: 1,
@@ -230,6 +235,10 @@ class PostCardViewHolder(val context: Context?,
                 } else {
                     // This replays the collapse in reverse, from 1 dp back up to the height stored
                     // at the last collapse.
+                    for (i in 0 until informationLayout.childCount) {
+                        informationLayout.getChildAt(i).layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                        informationLayout.getChildAt(i).requestLayout()
+                    }
                     val animator = ValueAnimator.ofInt(
                         DimensionUtils.dpToPx(1),
                         postCollectionAndRoute.informationViewSize ?: 1
