@@ -223,6 +223,7 @@ class SettingAdapter(private val context: Context, private val items: ArrayList<
                             }
                         } else {
                             actionBtn.text = "نسخه\u200Cی جدیدی نیست"
+                            actionBtn.setOnClickListener(null)
                             actionBtn.setTextColor(ContextCompat.getColor(AppControl.getInstance(), R.color.darkGray))
                         }
                     }
