@@ -39,8 +39,10 @@ import app.control.util.ScreenUtils
 import app.control.AppConfig.DisplayType
 import app.control.AppConfig.ToastType
 import com.ixlevel.app.dialog.general.DialogActionListener
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 import kotlin.math.sqrt
 
 /**
@@ -56,6 +58,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
      */
     private var delayFinished = false
     private var dataReady = false
+    private val splashHandler = Handler()
 
     /**
      * This is measured in g. The reading is divided by standard gravity, so a phone at rest gives
@@ -117,7 +120,18 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
 
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        (getSystemService(SENSOR_SERVICE) as SensorManager).let { it.registerListener(this, it.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI) }
+    }
+
+    override fun onStop() {
+        (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(this)
+        super.onStop()
+    }
+
     override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
         (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(this)
         super.onDestroy()
     }
@@ -137,7 +151,7 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
      * again after setReady(true).
      */
     fun startSplashTimer() {
-        Handler().postDelayed(object : Runnable {
+        splashHandler.postDelayed(object : Runnable {
             override fun run() {
                 delayFinished = true
                 navigateNext()
@@ -193,11 +207,16 @@ class SplashActivity : BaseActivity<SplashPresenterImpl>(), SplashView, SensorEv
 
         val launchDateStr = serverConfig?.launchDate
         if (launchDateStr != null) {
-            val launchDate =
-                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(launchDateStr)
+            val launchDate = try {
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.parse(launchDateStr)
+            } catch (e: ParseException) {
+                null
+            }
             val today = Calendar.getInstance().time
 
-            if (today >= launchDate) {
+            if (launchDate != null && today >= launchDate) {
                 // A null slogan shows as empty text.
                 findViewById<TextView>(ViewIds.sloganTv).text =
                     AppConfigCenter.getInstance().serverConfig()?.slogan ?: ""
