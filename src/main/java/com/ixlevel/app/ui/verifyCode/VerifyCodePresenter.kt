@@ -62,9 +62,9 @@ class VerifyCodePresenter(private var view: NavigationView?) : NavigationPresent
         // This is logged before any validation, so empty or short submissions are counted too.
         AnalyticsTracker.trackEvent(AnalyticsConstants.AnalyticsKeys.verifyCodeSubmitAction(), AnalyticsConstants.AnalyticsKeys.verifyCodeCategory(), AnalyticsConstants.AnalyticsKeys.verifyCodeSubmitLabel(), null, null, null, null, AnalyticsConstants.AnalyticsKeys.defaultHitType())
         if (code.isEmpty()) { view?.showMessage("کد ارسال شده را وارد نمایید"); return }
-        // Needs restoreState to have set a model with charCount. Codes shorter than charCount are
+        // Uses charCount from restoreState, or 10 when it is missing. Codes shorter than that are
         // rejected without a request; longer ones are sent.
-        if (code.length < registerModel?.charCount!!) { view?.showMessage("کد وارد شده اشتباه است"); return }
+        if (code.length < (registerModel?.charCount ?: 10)) { view?.showMessage("کد وارد شده اشتباه است"); return }
         // Only the code has its digits normalized. The phone is sent exactly as restored.
         val data = hashMapOf( Pair("phone", mobile), Pair("code", NumberUtils.toEnglishDigits(code)) )
         MasterCallHandler<LoginModel>().request(ApiServiceFactory.createNetworkInterface().verifyCode(data), object : MasterListener<LoginModel> {
