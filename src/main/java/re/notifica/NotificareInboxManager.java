@@ -471,7 +471,7 @@ public class NotificareInboxManager {
                 Notificare.shared().deleteInboxItem(item.getItemId(), new NotificareCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean ok) {
-                        Notificare.shared().cancelNotification(item.getItemId());
+                        Notificare.shared().cancelNotification(item.getNotification().getNotificationId());
                         items.remove(item);
                         deviceInboxItems.remove(item.getItemId());
                         delete(item);
