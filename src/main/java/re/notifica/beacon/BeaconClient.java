@@ -279,7 +279,7 @@ public class BeaconClient implements BeaconConsumer, MonitorNotifier, RangeNotif
         Collections.sort(notificareBeacons, new Comparator<NotificareBeacon>() {
             @Override
             public int compare(NotificareBeacon lhs, NotificareBeacon rhs) {
-                return lhs.getBeaconData().getDistance() < rhs.getBeaconData().getDistance() ? -1 : 1;
+                return Double.compare(lhs.getBeaconData().getDistance(), rhs.getBeaconData().getDistance());
             }
         });
 
@@ -535,7 +535,10 @@ public class BeaconClient implements BeaconConsumer, MonitorNotifier, RangeNotif
         if (Notificare.shared().getCurrentLocation() != null) {
             Notificare.shared().getCurrentLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> {
                 // The session is looked up when the callback runs, not when it is registered.
-                beaconSessions.get(beacon.getRegionId()).addBeacon(beacon, location);
+                NotificareBeaconSession session = beaconSessions.get(beacon.getRegionId());
+                if (session != null) {
+                    session.addBeacon(beacon, location);
+                }
             });
         }
     }
@@ -552,6 +555,8 @@ public class BeaconClient implements BeaconConsumer, MonitorNotifier, RangeNotif
             if (beaconsInRegion != null && region.getMajor() > 0) {
                 try {
                     Region regionBounds = new Region(region.getRegionId(), Identifier.parse(proximityUUID), Identifier.fromInt(region.getMajor()), null);
+                    monitoredRegions.remove(region.getRegionId());
+                    beaconManager.stopRangingBeaconsInRegion(regionBounds);
                     beaconManager.stopMonitoringBeaconsInRegion(regionBounds);
                     for (NotificareBeacon beacon : beaconsInRegion) {
                         if (beacon.getTriggers()) {
