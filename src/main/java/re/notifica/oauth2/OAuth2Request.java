@@ -47,7 +47,7 @@ public class OAuth2Request {
     protected HttpExecuteInterceptor buildClientAuthentication() {
         if (Notificare.shared().getApplicationKey() == null || Notificare.shared().getApplicationSecret() == null) {
             Properties properties = Notificare.shared().getProperties();
-            if (properties.getProperty("production").equals("true")) {
+            if ("true".equals(properties.getProperty("production"))) {
                 return new BasicAuthentication(properties.getProperty("productionApplicationKey"),
                         properties.getProperty("productionApplicationSecret"));
             } else {
