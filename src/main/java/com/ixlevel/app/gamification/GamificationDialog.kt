@@ -476,6 +476,7 @@ class GamificationDialog : androidx.fragment.app.DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) return
 
 
         // action is set only by a button click, so a dismissal by back or outside touch reports
