@@ -89,8 +89,7 @@ class UsernameFragment : BaseFragment<UsernamePresenterImpl>(), UsernameView, Vi
      * The loading state is shown on the save button.
      */
     override fun showLoading(loading: Boolean) {
-        val view = requireView().findViewById<CButtonLoading>(ViewIds.saveBtn)
-        view.setLoading(loading)
+        view?.findViewById<CButtonLoading>(ViewIds.saveBtn)?.setLoading(loading)
     }
 
     override fun showSaveResult(
