@@ -37,7 +37,7 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
         val myComments = lazyLoadModel?.nextPage ?: "users/profile/i/comments"
         MasterCallHandler<CommentListModel>().request(ApiServiceFactory.createNetworkInterface().myComments(myComments), object : MasterListener<CommentListModel> {
             override fun onStart() {
-                when (lazyLoadModel?.callFrom) {
+                when (loadingTarget) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.showState(CollectionState.LOADING)
                     }
@@ -60,7 +60,7 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
                 lazyLoadModel?.nextPage = model?.nextPage
                 model?.apply {
                     if(commentItemModels!=null) {
-                        when (lazyLoadModel?.callFrom) {
+                        when (loadingTarget) {
                             LoadingTarget.FIRST_CALL_FULL_SCREEN, LoadingTarget.SWIPE_REFRESH_LAYOUT -> {
                                 // The first load and a swipe refresh start from a new list, so
                                 // reloading replaces the old rows instead of adding to them.
@@ -102,7 +102,7 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
                 view?.showStyledMessage(s, DisplayType.SNACK_BAR_BOTTOM, ToastType.ERROR)
                 // Each error state matches the caller that started the load: full-screen retry,
                 // restored list, or a retry footer.
-                when (lazyLoadModel?.callFrom) {
+                when (loadingTarget) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.showState(CollectionState.RETRY)
                     }
@@ -121,7 +121,7 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
 
             override fun onNoConnection() {
                 view?.dispatchErrorMessage()
-                when (lazyLoadModel?.callFrom) {
+                when (loadingTarget) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.showState(CollectionState.NO_INTERNET)
                     }
@@ -144,6 +144,7 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
      * A null queryType or postId is sent as an empty string.
      */
     fun deleteComment(position: Int, commentId: String, queryType: PostQueryType?, postId: String?) {
+        val deletedItem = lazyLoadModel?.items?.getOrNull(position)
         MasterCallHandler<Any>().request(ApiServiceFactory.createNetworkInterface().deleteCommentUserOnPost(queryType?.queryParameter() ?: "",postId ?: "",commentId), object : MasterListener<Any> {
 
             override fun onStart() {
@@ -157,14 +158,17 @@ class MyCommentsPresenter(var view: MyCommentsView?) : MyCommentsPresenterContra
 
             override fun onSuccess(model: Any?, notification: Notification?, list: ArrayList<GamificationModel>?, messageDisplay: MessageDisplay?) {
                 super.onSuccess(model,notification,list, view)
-                // The comment at position and its post row, which follows it when present, leave
-                // the list; the higher index goes first so the lower one stays valid.
-                if (lazyLoadModel?.items?.getOrNull(position + 1)?.factory == ItemType.POST) {
-                    lazyLoadModel?.items?.removeAt(position + 1)
-                    view?.removeItemAt(position + 1)
+                // The deleted comment, found again where it now stands (a refresh may have moved or
+                // dropped it), and its post row, which follows it when present, leave the list; the
+                // higher index goes first so the lower one stays valid.
+                val index = lazyLoadModel?.items?.indexOfFirst { it === deletedItem } ?: -1
+                if (index < 0) return
+                if (lazyLoadModel?.items?.getOrNull(index + 1)?.factory == ItemType.POST) {
+                    lazyLoadModel?.items?.removeAt(index + 1)
+                    view?.removeItemAt(index + 1)
                 }
-                lazyLoadModel?.items?.removeAt(position)
-                view?.removeItemAt(position)
+                lazyLoadModel?.items?.removeAt(index)
+                view?.removeItemAt(index)
             }
 
             override fun onFailure(s: String?, i: Int, mtse: MessageTypeServerEnum?, notification: Notification?, messageDisplay: MessageDisplay?) {
