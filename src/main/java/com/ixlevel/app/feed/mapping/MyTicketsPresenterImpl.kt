@@ -39,8 +39,8 @@ class MyTicketsPresenterImpl(
     }
 
     fun loadPage(callFrom: LoadingTarget?) {
-        // Callbacks read callFrom when they run, not when the request starts. A later loadPage
-        // issued before this response arrives changes how this response is handled.
+        // Callbacks use this call's own callFrom, so a later loadPage issued before this
+        // response arrives does not change how this response is handled.
         lazyLoadModel.callFrom = callFrom
         // first page when no next page is known
         var url = lazyLoadModel.nextPage ?: "orders"
@@ -52,7 +52,7 @@ class MyTicketsPresenterImpl(
                     view?.dispatchErrorMessage()
                     // Full-screen loads show the offline state, and a swipe refresh just returns
                     // to NORMAL. Footer loads mark only the footer row.
-                    when (lazyLoadModel.callFrom) {
+                    when (callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.setStateView(CollectionState.NO_INTERNET)
                         LoadingTarget.SWIPE_REFRESH_LAYOUT -> view?.setStateView(CollectionState.NORMAL)
                         LoadingTarget.FOOTER -> {
@@ -65,7 +65,7 @@ class MyTicketsPresenterImpl(
                 }
 
                 override fun onStart() {
-                    when (lazyLoadModel.callFrom) {
+                    when (callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                             view?.setStateView(CollectionState.LOADING)
                         }
@@ -94,7 +94,7 @@ class MyTicketsPresenterImpl(
                     // A null ticket list leaves the items unchanged, but the state still returns
                     // to NORMAL below.
                     if (mResult != null) {
-                        when (lazyLoadModel.callFrom) {
+                        when (callFrom) {
                             LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                                 // First loads and swipe refreshes replace the list. Footer loads
                                 // remove the footer row and append after the existing items.
@@ -152,7 +152,7 @@ class MyTicketsPresenterImpl(
                     // A full-screen load switches to the retry state, and a footer load marks only
                     // the footer row for retry. A swipe refresh returns to NORMAL and keeps the
                     // current items.
-                    when (lazyLoadModel.callFrom) {
+                    when (callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN -> view?.setStateView(CollectionState.RETRY)
                         LoadingTarget.FOOTER -> {
                             lazyLoadModel.updateStateLazyLoadFooter(CollectionState.RETRY)
