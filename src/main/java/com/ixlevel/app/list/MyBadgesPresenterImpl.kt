@@ -49,8 +49,8 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
     }
 
     fun loadPage(callFrom: LoadingTarget) {
-        // callFrom is read back inside the callbacks. A second loadPage before the first returns
-        // overwrites it, and the earlier response is then handled under the newer target.
+        // The callbacks use this call's own callFrom, so a second loadPage before the first
+        // returns does not change how the earlier response is handled.
         lazyLoadModel?.callFrom = callFrom
         // first page unless the server handed out a next-page url
         var url = lazyLoadModel?.nextPage ?: "game/user/myBadges"
@@ -63,7 +63,7 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
 
             override fun onStart() {
                 // A swipe refresh already shows its own spinner, so it gets no start state here.
-                when (lazyLoadModel?.callFrom) {
+                when (callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.LOADING)
                     }
@@ -77,7 +77,7 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
 
             override fun onNoConnection() {
                 view?.dispatchErrorMessage()
-                when (lazyLoadModel?.callFrom) {
+                when (callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.NO_INTERNET)
                     }
@@ -107,7 +107,7 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
                 // NORMAL.
                 model?.docs?.let { docs ->
 
-                    when (lazyLoadModel?.callFrom) {
+                    when (callFrom) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN,
                         LoadingTarget.SWIPE_REFRESH_LAYOUT -> {
                             // a fresh load starts the list over with the score header
@@ -165,7 +165,7 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
                 )
                 // A full-screen failure offers retry, a swipe simply stops, and the footer
                 // switches to its own retry state.
-                when (lazyLoadModel?.callFrom) {
+                when (callFrom) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.RETRY)
                     }
