@@ -55,7 +55,7 @@ class MyDiscoveriesPresenterImpl(view: MyDiscoveriesView) : MyDiscoveriesPresent
             // footer loads put the footer row into the no-internet state.
             override fun onNoConnection() {
                 view?.dispatchErrorMessage()
-                when (lazyLoadModel.callFrom) {
+                when (target) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.NO_INTERNET)
                     }
@@ -72,7 +72,7 @@ class MyDiscoveriesPresenterImpl(view: MyDiscoveriesView) : MyDiscoveriesPresent
 
             // Only full-screen and footer loads show a loading state here.
             override fun onStart() {
-                when (lazyLoadModel.callFrom) {
+                when (target) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.LOADING)
                     }
@@ -96,7 +96,7 @@ class MyDiscoveriesPresenterImpl(view: MyDiscoveriesView) : MyDiscoveriesPresent
                 lazyLoadModel.nextPage= pendingPost?.nextPage
                 pendingPost?.let{ model ->
                     model.postItemModels?.let{
-                        when (lazyLoadModel.callFrom) {
+                        when (target) {
                             LoadingTarget.FIRST_CALL_FULL_SCREEN,
                             LoadingTarget.SWIPE_REFRESH_LAYOUT -> {
                                 // A first or swipe load starts a fresh list. The title row is
@@ -160,7 +160,7 @@ class MyDiscoveriesPresenterImpl(view: MyDiscoveriesView) : MyDiscoveriesPresent
                 )
                 // Same routing as onNoConnection, with RETRY in place of NO_INTERNET for full-screen
                 // and footer loads.
-                when (lazyLoadModel.callFrom) {
+                when (target) {
                     LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                         view?.setStateView(CollectionState.RETRY)
                     }
