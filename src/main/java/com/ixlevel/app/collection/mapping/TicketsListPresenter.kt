@@ -40,8 +40,8 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
     }
 
     fun loadTickets(loadingTarget: LoadingTarget) {
-        // callFrom records the trigger so that onStart, onSuccess, onFailure and onFinish can
-        // update the matching part of the UI.
+        // onStart, onSuccess, onFailure and onFinish update the part of the UI that started this
+        // call, from its own loadingTarget.
         lazyLoadModel?.callFrom = loadingTarget
         // With no stored nextPage the first page path is built from postId. Afterwards the
         // server's nextPage URL is used as is.
@@ -62,7 +62,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                     // next call request the first page again.
                     lazyLoadModel?.nextPage = response?.nextPage
                     response?.ticketModels?.let {
-                        when (lazyLoadModel?.callFrom) {
+                        when (loadingTarget) {
                             LoadingTarget.FIRST_CALL_FULL_SCREEN,
                             LoadingTarget.SWIPE_REFRESH_LAYOUT -> {
                                 // A first load or refresh replaces the item list. The header and
@@ -134,7 +134,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                     )
                     // A failed first load shows a retry screen. A failed refresh keeps the
                     // existing list. A failed footer load turns only the footer into a retry row.
-                    when (lazyLoadModel?.callFrom) {
+                    when (loadingTarget) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN ->
                             this@TicketsListPresenter.view?.setStateView(CollectionState.RETRY)
 
@@ -153,10 +153,10 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                     // A swipe refresh sets no loading state here; only the full-screen and footer
                     // loads do.
                     when {
-                        lazyLoadModel?.callFrom == LoadingTarget.FIRST_CALL_FULL_SCREEN ->
+                        loadingTarget == LoadingTarget.FIRST_CALL_FULL_SCREEN ->
                             this@TicketsListPresenter.view?.setStateView(CollectionState.LOADING)
 
-                        lazyLoadModel?.callFrom == LoadingTarget.FOOTER -> {
+                        loadingTarget == LoadingTarget.FOOTER -> {
                             lazyLoadModel?.updateStateLazyLoadFooter(CollectionState.LOADING)
                             this@TicketsListPresenter.view?.notifyDataChanged()
                         }
@@ -167,7 +167,7 @@ class TicketsListPresenter(view: TicketsView?) : TicketsPresenter {
                     this@TicketsListPresenter.view?.dispatchErrorMessage()
                     // On a full-screen first load this leaves the NO_INTERNET state, and on a
                     // footer load the footer is marked NO_INTERNET.
-                    when (lazyLoadModel?.callFrom) {
+                    when (loadingTarget) {
                         LoadingTarget.FIRST_CALL_FULL_SCREEN ->
                             this@TicketsListPresenter.view?.setStateView(CollectionState.NO_INTERNET)
 
