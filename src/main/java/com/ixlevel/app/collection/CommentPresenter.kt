@@ -60,7 +60,7 @@ class CommentPresenter(
                 ApiServiceFactory.createNetworkInterface().getCommentsOfPost(url),
                 object : MasterListener<CommentListModel> {
                     override fun onStart() {
-                        when (model?.callFrom) {
+                        when (target) {
                             LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                                 view?.setStateView(CollectionState.LOADING)
                             }
@@ -79,7 +79,7 @@ class CommentPresenter(
 
                     override fun onNoConnection() {
                         view?.dispatchErrorMessage()
-                        when (model?.callFrom) {
+                        when (target) {
                             LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                                 view?.setStateView(CollectionState.NO_INTERNET)
                             }
@@ -118,7 +118,7 @@ class CommentPresenter(
                         view?.showStyledMessage(
                                 message, AppConfig.DisplayType.SNACK_BAR_BOTTOM, AppConfig.ToastType.ERROR)
 
-                        when (model?.callFrom) {
+                        when (target) {
                             LoadingTarget.FIRST_CALL_FULL_SCREEN -> {
                                 view?.setStateView(CollectionState.RETRY)
                             }
@@ -143,7 +143,7 @@ class CommentPresenter(
                         model?.nextPage = comments?.nextPage
                         val commentList = comments?.commentItemModels
                         if (comments != null && commentList != null) {
-                            when (model?.callFrom) {
+                            when (target) {
                                 // A first call or a refresh rebuilds the list from scratch: the
                                 // round button at index 0, then either the count header or the
                                 // empty-state row at index 1. If total is null, neither row is
