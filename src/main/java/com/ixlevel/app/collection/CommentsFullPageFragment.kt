@@ -43,6 +43,7 @@ import java.util.TimerTask
  */
 class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView {
     private var adapter: PostRecyclerAdapter? = null
+    private val timers = ArrayList<Timer>()
     private var itemListener: MessageListener? = null
 
     init {
@@ -67,6 +68,12 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         // Arguments are read before onSetup and before any load is requested.
         presenter?.restoreArguments(arguments)
         onSetup()
+    }
+
+    override fun onDestroyView() {
+        timers.forEach { it.cancel() }
+        timers.clear()
+        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
@@ -155,11 +162,11 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                 val fr = activity?.getSupportFragmentManager()
                 val dialogGeneralFragment = DialogGeneralFragment()
                 fr?.let {
-                    // A new DialogGeneralFragment has no tag before it is shown, so the removal
-                    // looks up "000".
+                    // Any earlier dialog was shown with the tag "dialog", so that is the key
+                    // passed here.
                     FragmentStackUtils.removeFragmentByTag(
                         it,
-                        dialogGeneralFragment.getTag() ?: "000"
+                        "dialog"
                     )
                 }
                 val model = DialogGeneralModel(
@@ -195,7 +202,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
                 fr?.let {
                     FragmentStackUtils.removeFragmentByTag(
                         it,
-                        dialogGeneralFragment.getTag() ?: "000"
+                        "dialog"
                     )
                 }
                 val model = DialogGeneralModel(
@@ -229,7 +236,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
             ) {
                 // Each message gets its own Timer, and showNotification runs on that timer's
                 // thread after delay milliseconds.
-                Timer().schedule(object : TimerTask() {
+                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(data)
                     }
@@ -239,7 +246,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
             override fun onNeedAction(type: ActionType, data: Any?, delay: Long) {
                 // Only AddCommentInFirst is handled here, and every other action type is ignored.
                 if (type === ActionType.AddCommentInFirst)
-                    Timer().schedule(
+                    Timer().also { timers.add(it) }.schedule(
                         object : TimerTask() {
                             override fun run() {
                                 // The comment is added first only when data is a ListItem; any
