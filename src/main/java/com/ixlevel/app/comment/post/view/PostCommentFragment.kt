@@ -37,6 +37,7 @@ import java.util.TimerTask
 
 class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentView {
     private var adapter: PostAdapter? = null
+    private val timers = ArrayList<Timer>()
     private var loader: ItemCallback? = null
 
     init {
@@ -125,8 +126,8 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
                 val dialog = DialogGeneralFragment()
                 if (fragmentManager != null) {
                     // Any earlier dialog under this tag is removed first so confirmations do not
-                    // stack; "000" stands in when dialogTag returns null.
-                    val tag: String = dialog.screenName
+                    // stack; both are shown under "dialog".
+                    val tag: String = "dialog"
                     FragmentStackUtils.removeFragmentByTag(fragmentManager, tag)
                 }
                 val dialogModel = DialogGeneralModel(DialogType.NORMAL, "گزارش", "فکر می\u200cکنی این نظر نامناسبه و می\u200cخوای گزارشش کنی؟", "گزارش", "بی\u200cخیال", null, null, null, true, false)
@@ -160,7 +161,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
                 if (fragmentManager != null) {
                     // The same tag cleanup as for reports, so a delete prompt replaces any open
                     // dialog.
-                    val tag: String = dialog.screenName
+                    val tag: String = "dialog"
                     FragmentStackUtils.removeFragmentByTag(fragmentManager, tag)
                 }
                 val dialogModel = DialogGeneralModel(DialogType.NORMAL, "حذف", "مطمئنی می\u200cخوای نظرت رو پاک کنی؟", "حذف", "بی\u200cخیال", null, null, null, true, false)
@@ -187,7 +188,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
             ) {
                 // The notification fires after delay milliseconds on a java.util.Timer thread, not
                 // the main thread.
-                Timer().schedule(object : TimerTask() {
+                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(notification)
                     }
@@ -197,7 +198,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
             override fun onNeedAction(actionType: ActionType, `object`: Any?, timer: Long) {
                 when (actionType) {
                     ActionType.AddCommentInFirst -> {
-                        Timer().schedule(object : TimerTask() {
+                        Timer().also { timers.add(it) }.schedule(object : TimerTask() {
                             override fun run() {
                                 // Anything that is not a ListItem is ignored without error.
                                 val item = `object` as? ListItem
@@ -235,6 +236,8 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
     }
 
     override fun onDestroyView() {
+        timers.forEach { it.cancel() }
+        timers.clear()
         super.onDestroyView()
     }
 
