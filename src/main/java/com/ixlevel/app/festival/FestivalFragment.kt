@@ -67,6 +67,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
     private var recyclerView: RecyclerView? = null
     private var adapter: PostRecyclerAdapter? = null
+    private val timers = ArrayList<Timer>()
 
     init {
         screenName = "FestivalFragment"
@@ -223,6 +224,12 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     override fun showDialog(title: String, description: String) {
         requireView().findViewById<TextView>(ViewIds.toolbarTitleTv).text = title
         requireView().findViewById<TextView>(ViewIds.toolbarDescriptionTv).text = description
+    }
+
+    override fun onDestroyView() {
+        timers.forEach { it.cancel() }
+        timers.clear()
+        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
@@ -432,7 +439,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
             override fun onShowMessage(notification: Notification, popups: ArrayList<GamificationModel>, duration: Long) {
 
                 // Runs on a new Timer's background thread after duration milliseconds.
-                Timer().schedule(object : TimerTask() {
+                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(notification)
                     }
@@ -442,7 +449,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
             override fun onNeedAction(type: ActionType, data: Any?, duration: Long) {
                 // Only AddCommentInFirst is handled; every other action type is ignored.
                 if (type == ActionType.AddCommentInFirst) {
-                    Timer().schedule(object : TimerTask() {
+                    Timer().also { timers.add(it) }.schedule(object : TimerTask() {
                         override fun run() {
                             val item: ListItem? = if (data is ListItem) {
                                 (data as ListItem)
