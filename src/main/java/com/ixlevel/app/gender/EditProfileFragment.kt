@@ -415,8 +415,8 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
             removeAccountBtn -> {
                 // PREVENT CONTINUOUS CLICKS
                 if (!ClickUtils.disableClickTemporarily(removeAccountBtn)) {
-                    // Any earlier dialog is removed by dialogTag, or by "000" when that is null,
-                    // before the new one is shown under the tag "dialog".
+                    // Any earlier dialog is removed by the tag "dialog" before the new one is
+                    // shown under it.
                     return
                 }
 
@@ -431,7 +431,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
                 // ENSURE ANY CURRENT DIALOG IS REMOVED
                 fragmentManager?.let { fragmentManager ->
-                    FragmentStackUtils.removeFragmentByTag(fragmentManager, deleteAccountDialog.screenName)
+                    FragmentStackUtils.removeFragmentByTag(fragmentManager, "dialog")
                 }
 
                 // INSTANTIATING THE DIALOG MODEL
