@@ -167,7 +167,7 @@ class MyCommentsFragment : BaseFragment<MyCommentsPresenter>(), MyCommentsView {
                     val fragmentActivity = this@MyCommentsFragment.context as? AppCompatActivity
                     val fragmentManager = fragmentActivity?.supportFragmentManager
                     val dialog = DialogGeneralFragment()
-                    fragmentManager?.let { FragmentStackUtils.removeFragmentByTag(it, dialog.tag ?: "000") }
+                    fragmentManager?.let { FragmentStackUtils.removeFragmentByTag(it, "dialog") }
                     val model = DialogGeneralModel(
                         type = DialogType.NORMAL,
                         titleText = "\u062d\u0630\u0641",
