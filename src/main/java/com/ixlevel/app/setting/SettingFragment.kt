@@ -158,9 +158,9 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
 
                 val dialogFragment = DialogGeneralFragment()
                 // Removes any dialog still registered under this tag first, so repeated taps do
-                // not stack copies. "000" is used when dialogTag() returns null.
+                // not stack copies. It is shown under "dialog".
                 fragmentManager?.let {
-                    FragmentStackUtils.removeFragmentByTag(it, dialogFragment.screenName)
+                    FragmentStackUtils.removeFragmentByTag(it, "dialog")
                 }
 
                 val dialogData = DialogGeneralModel(
