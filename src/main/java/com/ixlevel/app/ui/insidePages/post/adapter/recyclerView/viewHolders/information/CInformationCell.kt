@@ -49,8 +49,8 @@ class CInformationCell(context: Context, attrs: AttributeSet?) : ConstraintLayou
         val fragmentManager = (context as? AppCompatActivity)?.supportFragmentManager
         val fragment = DialogGeneralFragment()
         if (fragmentManager != null) {
-            // A fragment not yet added has no tag, so this clears whatever is stored under "000".
-            FragmentStackUtils.removeFragmentByTag(fragmentManager, fragment.tag ?: "000")
+            // Any earlier dialog was shown with the tag "dialog", so that is the key passed here.
+            FragmentStackUtils.removeFragmentByTag(fragmentManager, "dialog")
         }
 
         val generalDialogModel = DialogGeneralModel(
