@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixlevel.app.AppHost;
 import com.ixlevel.app.SignedIn;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J10–J13: the main screen, the home feed, search and the show-more list, from the launcher, signed in. */
@@ -160,6 +162,20 @@ public class HomeJobsTest {
 
     private static RecyclerView grid(HomeFragment home) {
         return home.getCollectionView().getRecyclerView();
+    }
+
+    /** Back straight after the field opens search: the feed stays shown once both animations have run. */
+    @Test
+    public void searchClosedAtOnceLeavesTheFeedShown() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a user taps: a field that lets go of focus does not take it back
+        SignedIn.as(host.server, "989121111111");
+        FragmentActivity main = start();
+        HomeFragment home = home(main);
+        newestRow(home);
+        searchField(main);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, home.getContainerLayout().getVisibility());
     }
 
     @Test

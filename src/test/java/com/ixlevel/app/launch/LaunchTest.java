@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -145,8 +146,16 @@ public class LaunchTest {
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowSensors.addSensor(accelerometer);
-        AppCompatActivity splash = (AppCompatActivity) host.launch(host.launcherIntent()).get();
+        ActivityController<? extends Activity> controller = host.launch(host.launcherIntent());
+        AppCompatActivity splash = (AppCompatActivity) controller.get();
         SensorEvent jolt = SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build(); // about 3 g
+        // In the background the splash does not listen (a screen opened then would throw); back in front it does.
+        controller.pause().stop();
+        shadowSensors.sendSensorEventToListeners(jolt);
+        Thread.sleep(400);
+        shadowSensors.sendSensorEventToListeners(jolt);
+        controller.restart().resume();
+        assertTrue(splash.getSupportFragmentManager().findFragmentByTag("DebugConfigFragment") == null);
         shadowSensors.sendSensorEventToListeners(jolt);
         assertTrue(splash.getSupportFragmentManager().findFragmentByTag("DebugConfigFragment") == null);
         Thread.sleep(400);

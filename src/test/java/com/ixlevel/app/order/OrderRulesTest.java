@@ -22,6 +22,7 @@ import com.ixlevel.app.components.cEditText.CEditText;
 import com.ixlevel.app.components.cEditText.CEditTextProperties;
 import com.ixlevel.app.payment.ReceiptFragment;
 import com.ixlevel.app.purchase.PurchaseFragment;
+import com.ixlevel.app.switchmap.payment.TicketBoughtFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,5 +134,14 @@ public class OrderRulesTest {
         buyAs("سارا", "۰۹۱۲۳۴۵۶۷۸۹");
         ReceiptFragment receipt = awaitTop(main, ReceiptFragment.class);
         assertEquals("09123456789", text(receipt.requireView(), ViewIds.mobileTv));
+    }
+
+    /** An order not yet paid reads as failed on its result page, and a mobile with "98" inside it stays as typed. */
+    @Test
+    public void anUnpaidOrderShowsAsFailedWithItsMobile() throws Exception {
+        buyAs("سارا", "09129876543");
+        TicketBoughtFragment result = awaitTop(app.viaSplash(OrderJobsTest.link("ixlevel://app/orders/" + buy.getPresenter().orderId)), TicketBoughtFragment.class);
+        assertTrue(AppHost.await(() -> text(result.requireView(), ViewIds.statusTv).equals("پرداخت ناموفق")));
+        assertEquals("09129876543", text(result.requireView(), ViewIds.mobileTv));
     }
 }

@@ -234,7 +234,9 @@ public class PostJobsTest {
         Intent[] chooser = new Intent[1];
         assertTrue(AppHost.await(() -> (chooser[0] = started()) != null));
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-        assertTrue(((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("دیزی‌سرای تجریش"));
+        Intent shared = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("دیزی‌سرای تجریش"));
+        assertEquals(shared.hasExtra(Intent.EXTRA_STREAM) ? "image/png" : "text/plain", shared.getType());
         assertTrue(AppHost.await(() -> host.server.post("pl-dizi").has("shares")));
 
         view(place, ViewIds.bottomButtonLy, ViewIds.locationBtn).performClick();
@@ -268,6 +270,7 @@ public class PostJobsTest {
         assertEquals("کاخ گلستان", text(gallery, ViewIds.toolbarTitleTv));
         ViewPager top = (ViewPager) view(gallery, ViewIds.viewPagerTop), bottom = (ViewPager) view(gallery, ViewIds.viewPagerBottom);
         assertEquals(2, top.getAdapter().getCount());
+        assertNotNull(find(top, v -> v instanceof TextView && "1/2".contentEquals(((TextView) v).getText())));
         assertEquals(top.getCurrentItem(), bottom.getCurrentItem());
         int other = 1 - top.getCurrentItem();
         top.setCurrentItem(other);

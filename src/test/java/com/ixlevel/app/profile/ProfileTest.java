@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,11 @@ public class ProfileTest extends Screens {
         tap(v.findViewById(ViewIds.photoImageView));
         p.getPopupWindow().performItemClick(2);
         assertTrue(AppHost.await(() -> stored("u-reza", "image") == null && AppConfigCenter.getInstance().user().getImage() == null));
+        // a gallery that answers without a picture changes nothing
+        tap(v.findViewById(ViewIds.photoImageView));
+        p.getPopupWindow().performItemClick(1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(p.isResumed() && stored("u-reza", "image") == null);
 
         assertTrue(AppHost.await(() -> rows(v) == 3));
         ((RecyclerView) find(v, x -> x instanceof RecyclerView)).scrollToPosition(2);
