@@ -96,13 +96,13 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         this.supportAdapter =
             SettingAdapter(activity ?: AppControl.getInstance(), items, accountListener)
 
-        val accountRv = requireView().findViewById<RecyclerView>(ViewIds.supportRecyclerView)
-        accountRv.layoutManager = LinearLayoutManager(accountRv.context)
-        accountRv.setHasFixedSize(true)
-        accountRv.isNestedScrollingEnabled = true
-        accountRv.adapter = supportAdapter
+        val supportRv = requireView().findViewById<RecyclerView>(ViewIds.supportRecyclerView)
+        supportRv.layoutManager = LinearLayoutManager(supportRv.context)
+        supportRv.setHasFixedSize(true)
+        supportRv.isNestedScrollingEnabled = true
+        supportRv.adapter = supportAdapter
 
-        (accountRv.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        (supportRv.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
         supportAdapter?.listener = gamificationListener
     }
 
@@ -110,13 +110,13 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         this.aboutUsAdapter =
             SettingAdapter(activity ?: AppControl.getInstance(), items, accountListener)
 
-        val accountRv = requireView().findViewById<RecyclerView>(ViewIds.aboutUsRecyclerView)
-        accountRv.layoutManager = LinearLayoutManager(accountRv.context)
-        accountRv.setHasFixedSize(true)
-        accountRv.isNestedScrollingEnabled = true
-        accountRv.adapter = aboutUsAdapter
+        val aboutUsRv = requireView().findViewById<RecyclerView>(ViewIds.aboutUsRecyclerView)
+        aboutUsRv.layoutManager = LinearLayoutManager(aboutUsRv.context)
+        aboutUsRv.setHasFixedSize(true)
+        aboutUsRv.isNestedScrollingEnabled = true
+        aboutUsRv.adapter = aboutUsAdapter
 
-        (accountRv.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        (aboutUsRv.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
         aboutUsAdapter?.listener = gamificationListener
     }
 
@@ -124,13 +124,13 @@ class SettingFragment : BaseFragment<SettingPresenter2>(), SettingView {
         this.settingAdapter =
             SettingAdapter(activity ?: AppControl.getInstance(), items, accountListener)
 
-        val accountRv = requireView().findViewById<RecyclerView>(ViewIds.settingRecyclerView)
-        accountRv.layoutManager = LinearLayoutManager(accountRv.context)
-        accountRv.setHasFixedSize(true)
-        accountRv.isNestedScrollingEnabled = true
-        accountRv.adapter = settingAdapter
+        val settingRv = requireView().findViewById<RecyclerView>(ViewIds.settingRecyclerView)
+        settingRv.layoutManager = LinearLayoutManager(settingRv.context)
+        settingRv.setHasFixedSize(true)
+        settingRv.isNestedScrollingEnabled = true
+        settingRv.adapter = settingAdapter
 
-        (accountRv.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        (settingRv.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
         settingAdapter?.listener = gamificationListener
     }
 
