@@ -125,25 +125,25 @@ class CommentPresenterImpl(view: CommentView?) : CommentPresenter {
         }
         // Shallow copy: the list can shrink without touching questions, but answers are written
         // onto the shared CommentQuestion objects, and items, the caller's list, shrinks in place.
-        val arrayListCommentQuestionReversed = ArrayList<CommentQuestion>(questions ?: arrayListOf())
+        val answeredQuestions = ArrayList<CommentQuestion>(questions ?: arrayListOf())
         // Unanswered questions are dropped together with their empty answers; the index only advances on a kept entry
         var index = 0
         // With answers "a", "", "b" for q0, q1, q2, q1 is dropped and q0 and q2 are sent with "a"
         // and "b".
-        while (index < arrayListCommentQuestionReversed.size) {
+        while (index < answeredQuestions.size) {
             val item = items.getOrNull(index)
             if (item?.isNotEmpty() == true) {
-                arrayListCommentQuestionReversed[index].answer = items.getOrNull(index)
+                answeredQuestions[index].answer = items.getOrNull(index)
                 index++
             } else {
                 items.removeAt(index)
-                arrayListCommentQuestionReversed.removeAt(index)
+                answeredQuestions.removeAt(index)
             }
         }
         // The request body is {"comment": [answered questions]}.
         val jsonElement =
             Gson().toJsonTree(
-                arrayListCommentQuestionReversed,
+                answeredQuestions,
                 object : TypeToken<List<CommentQuestion>>() {}.type
             ) as JsonArray
         val jsonObject = JsonObject()
