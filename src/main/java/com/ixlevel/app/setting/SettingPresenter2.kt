@@ -384,13 +384,13 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                     AppConfigCenter.getInstance().user()?.clearData()
 
                     // Show success message and navigate back to LoginActivity
-                    val intent = Notification(
+                    val logoutNotification = Notification(
                         MessageTypeServerEnum.BANNER, message = "با موفقیت از حساب کاربری خارج شدی!",
                     )
                     // The banner is passed under the "notification" extra key, and the receiving
                     // screen has to read that same key.
-                    val i = Intent(AppControl.getInstance(), LoginActivity::class.java).apply {
-                        putExtra("notification", intent)
+                    val loginIntent = Intent(AppControl.getInstance(), LoginActivity::class.java).apply {
+                        putExtra("notification", logoutNotification)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) // Clears the existing activity stack
                         // CLEAR_TASK only takes effect together with NEW_TASK. Together they drop
                         // the whole existing task, so Back cannot return to settings after logout.
@@ -399,7 +399,7 @@ class SettingPresenter2(private var view: SettingView?) : SettingPresenter {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                    AppControl.getInstance().startActivity(i)
+                    AppControl.getInstance().startActivity(loginIntent)
 
                 }
 
