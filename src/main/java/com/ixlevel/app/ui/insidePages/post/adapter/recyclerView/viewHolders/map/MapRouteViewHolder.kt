@@ -64,8 +64,8 @@ class MapRouteViewHolder(
 
         fun applyCompassIcon(){
         // Falls back to the application instance when the holder was created without a context.
-        val snowmanImage = AppCompatResources.getDrawable(context ?: AppControl.getInstance(), R.drawable.ic_compass_black)
-        locationButton.setCompoundDrawablesWithIntrinsicBounds(null, null, snowmanImage, null)
+        val compassIcon = AppCompatResources.getDrawable(context ?: AppControl.getInstance(), R.drawable.ic_compass_black)
+        locationButton.setCompoundDrawablesWithIntrinsicBounds(null, null, compassIcon, null)
         }
 
         override fun onMapReady(map: GoogleMap) {
