@@ -114,21 +114,21 @@ class MyTicketViewHolder(
             // turn the tap into a no-op.
             val appCompatActivity = context as? AppCompatActivity
             val fragmentManager = appCompatActivity?.supportFragmentManager
-            val fragmentViewCinema = TicketBoughtFragment()
+            val ticketBoughtFragment = TicketBoughtFragment()
             val bundle = Bundle()
             bundle.putString("id", id)
             bundle.putString("referenceCode", referenceCode)
-            fragmentViewCinema.arguments = bundle
+            ticketBoughtFragment.arguments = bundle
             // The tag and back-stack name join screenName and id; screenName "S" with id "42"
             // gives "S_42". The fragment is added over android.R.id.content, so the list stays
             // underneath.
             fragmentManager
                 ?.beginTransaction()
-                ?.addToBackStack(fragmentViewCinema.screenName + "_" + id)
+                ?.addToBackStack(ticketBoughtFragment.screenName + "_" + id)
                 ?.add(
                     android.R.id.content,
-                    fragmentViewCinema,
-                    fragmentViewCinema.screenName + "_" + id
+                    ticketBoughtFragment,
+                    ticketBoughtFragment.screenName + "_" + id
                 )
                 ?.commit()
         }

@@ -28,24 +28,24 @@ class ShowAllTicketViewHolder(val context: Context, itemView: View) :
             val appCompatActivity =
                 context as? AppCompatActivity
             val fragmentManager = appCompatActivity?.supportFragmentManager
-            val baseFragmentCinema = MyTicketsFragment()
+            val myTicketsFragment = MyTicketsFragment()
             // Any fragment tagged with this screenName is removed before a new one is added under
             // the same tag.
             if (fragmentManager != null) {
                 FragmentStackUtils.removeFragmentByTag(
                     fragmentManager,
-                    baseFragmentCinema.screenName
+                    myTicketsFragment.screenName
                 )
             }
             // The tag and back-stack name are just screenName, with no id suffix as the ticket
             // detail has.
             fragmentManager
                 ?.beginTransaction()
-                ?.addToBackStack(baseFragmentCinema.screenName)
+                ?.addToBackStack(myTicketsFragment.screenName)
                 ?.add(
                     android.R.id.content,
-                    baseFragmentCinema,
-                    baseFragmentCinema.screenName
+                    myTicketsFragment,
+                    myTicketsFragment.screenName
                 )
                 ?.commit()
         }
