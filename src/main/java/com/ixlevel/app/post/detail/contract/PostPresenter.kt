@@ -480,12 +480,12 @@ class PostPresenter(private var detailView: DetailView?) : DetailContract {
             title = HtmlUtils.toStyledHtml(title, "#3C404B", true)
             title += HtmlUtils.toStyledHtml(indexedPart.post?.name ?: "", "#3C404B", false)
 
-            // detailUrl holds the place address, or an empty string if there is none.
-            val detailUrl = indexedPart.post?.location?.address ?: ""
+            // The place address, or an empty string if there is none.
+            val placeAddress = indexedPart.post?.location?.address ?: ""
             listItems.add(
                 ListItem(
                     ViewType.ROUTE_CIRCLE,
-                    VHRouteCircleModel(title, detailUrl, indexedPart.post?.media?.getOrNull(0), part.index == (post?.posts?.size ?: 0) - 1)
+                    VHRouteCircleModel(title, placeAddress, indexedPart.post?.media?.getOrNull(0), part.index == (post?.posts?.size ?: 0) - 1)
                 )
             )
         }
