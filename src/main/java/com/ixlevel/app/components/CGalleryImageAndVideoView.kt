@@ -101,8 +101,8 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
         val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(context, videoTrackSelectionFactory)
         val loadControl = DefaultLoadControl()
-        var apexPlayer = ExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
-        playerView.setPlayer(apexPlayer)
+        var exoPlayer = ExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
+        playerView.setPlayer(exoPlayer)
 
         // playbackWindowIndex starts at 0, not C.INDEX_UNSET, so the first start also seeks to
         // position 0 of window 0.
@@ -275,14 +275,13 @@ class CGalleryImageAndVideoView(context: Context, attrs: AttributeSet?) :
                                         }
 
 
-                                        // This value is the user-agent string built from the
-                                        // package name, not a factory.
-                                        val dataSourceFactory = Util.getUserAgent(context, context.applicationInfo.packageName)
+                                        // The user-agent string, built from the package name.
+                                        val userAgent = Util.getUserAgent(context, context.applicationInfo.packageName)
                                         val defaultBandwidthMeter: DefaultBandwidthMeter? = null
                                         // Connect and read timeouts are 8000 ms each, and true
                                         // allows redirects between http and https.
-                                        val manifestUri = DefaultHttpDataSource.Factory().setUserAgent(dataSourceFactory).setTransferListener(defaultBandwidthMeter).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
-                                        val mediaDataSourceFactory = DefaultDataSourceFactory(context, null, manifestUri)
+                                        val httpDataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(defaultBandwidthMeter).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
+                                        val mediaDataSourceFactory = DefaultDataSourceFactory(context, null, httpDataSourceFactory)
                                         val uri = Uri.parse(this)
                                         // The 1 is the minimum retry count for failed loads. No
                                         // event listener is attached.
