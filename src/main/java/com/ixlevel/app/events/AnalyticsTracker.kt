@@ -123,19 +123,19 @@ class AnalyticsTracker {
 
             /** Branch Events */
             if (eventConfigModel.isBranch) {
-                val amplitudeEvent = BranchEvent(eventConfigModel.name)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.pageParam, page)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.sectionParam, section)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.targetTypeParam, targetType)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.targetIdParam, targetId)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.parentTypeParam, parentType)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.parentIdParam, parentId)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.actionParam, action)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.deviceIdParam, AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.dateParam, currentDate)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.userIdParam, AppConfigCenter.getInstance().user()?.id)
-                amplitudeEvent.addCustomDataProperty(AnalyticsConstants.maxPriorityParam, AppConfigCenter.getInstance().serverConfig()?.maxPriority.toString())
-                amplitudeEvent.logEvent(AppControl.getInstance())
+                val branchEvent = BranchEvent(eventConfigModel.name)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.pageParam, page)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.sectionParam, section)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.targetTypeParam, targetType)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.targetIdParam, targetId)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.parentTypeParam, parentType)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.parentIdParam, parentId)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.actionParam, action)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.deviceIdParam, AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.dateParam, currentDate)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.userIdParam, AppConfigCenter.getInstance().user()?.id)
+                branchEvent.addCustomDataProperty(AnalyticsConstants.maxPriorityParam, AppConfigCenter.getInstance().serverConfig()?.maxPriority.toString())
+                branchEvent.logEvent(AppControl.getInstance())
             }
         }
 
