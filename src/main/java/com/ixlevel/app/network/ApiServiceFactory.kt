@@ -17,7 +17,7 @@ object ApiServiceFactory {
      * One Dispatcher shared by every client built here, so calls from all of them count against
      * the same limits.
      */
-    private val connectionPool = Dispatcher()
+    private val sharedDispatcher = Dispatcher()
 
     /**
      * Each call builds a new client, but all of them share the Dispatcher and get a new
@@ -26,22 +26,22 @@ object ApiServiceFactory {
     fun createNetworkInterface(): NetworkInterface {
         val builder = OkHttpClient.Builder()
         builder.authenticator(TokenAuthenticator())
-        connectionPool.maxRequests = 20
-        builder.dispatcher(connectionPool)
+        sharedDispatcher.maxRequests = 20
+        builder.dispatcher(sharedDispatcher)
         builder.connectionPool(sharedConnectionPool)
         addCustomInterceptor(builder)
         addDeviceHeaders(builder)
         // Seconds, in parameter order connect, read, write: 10, 300 and 300.
         setTimeouts(builder, 10, 300, 300)
 
-        val restAdapter = Retrofit.Builder()
+        val retrofit = Retrofit.Builder()
                 .baseUrl(AppConfig.baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build()
 
-        return restAdapter.create(NetworkInterface::class.java)
+        return retrofit.create(NetworkInterface::class.java)
     }
 
     /**
@@ -57,7 +57,7 @@ object ApiServiceFactory {
      * Gives callers the same Dispatcher all clients from createNetworkInterface use.
      */
     fun getDispatcher(): Dispatcher {
-        return connectionPool
+        return sharedDispatcher
     }
 
     fun createLoggingInterceptor(): HttpLoggingInterceptor {
