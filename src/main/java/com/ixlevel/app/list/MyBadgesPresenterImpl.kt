@@ -56,7 +56,7 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
         var url = lazyLoadModel?.nextPage ?: "game/user/myBadges"
 
         val api = ApiServiceFactory.createNetworkInterface()
-        val retro = api.myBadges(url)
+        val call = api.myBadges(url)
 
         val holder = object :
             MasterListener<MyBadgesListModel> {
@@ -181,6 +181,6 @@ class MyBadgesPresenterImpl(view: MyBadgesView?) : MyBadgesPresenter {
             }
         }
 
-        MasterCallHandler<MyBadgesListModel>().request(retro, holder)
+        MasterCallHandler<MyBadgesListModel>().request(call, holder)
     }
 }
