@@ -21,22 +21,22 @@ class CenterZoomLayoutManager(
         when (orientation) {
             HORIZONTAL -> {
                 val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
-                val midView = width / 2.0f
-                // Example: midView 540 gives maxDistance 486. A child 243 away gets scale 0.925
+                val centerX = width / 2.0f
+                // Example: centerX 540 gives maxDistance 486. A child 243 away gets scale 0.925
                 // and alpha 0.75. Larger distances are clamped.
-                val maxDistance = distanceRatio * midView * 1f
+                val maxDistance = distanceRatio * centerX * 1f
                 val baseScale = 1f
                 val endScale = 1f - minScale
 
                 // children shrink and fade the farther they are from the center
                 for (index in 0 until childCount) {
                     val child = getChildAt(index)!!
-                    val childRight = Math.min(maxDistance, Math.abs(midView - (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f))
-                    val ft = baseScale + (endScale - baseScale) * (childRight - 0) / (maxDistance - 0)
+                    val distanceFromCenter = Math.min(maxDistance, Math.abs(centerX - (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f))
+                    val scale = baseScale + (endScale - baseScale) * (distanceFromCenter - 0) / (maxDistance - 0)
 
-                    child.scaleX = ft
-                    child.scaleY = ft
-                    child.alpha = -0.5f * (childRight - 0) / (maxDistance - 0) + 1f
+                    child.scaleX = scale
+                    child.scaleY = scale
+                    child.alpha = -0.5f * (distanceFromCenter - 0) / (maxDistance - 0) + 1f
                 }
                 return scrolled
             }
