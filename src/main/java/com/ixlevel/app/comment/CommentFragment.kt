@@ -35,7 +35,7 @@ class CommentFragment : BaseFragment<CommentPresenterImpl>(), CommentView {
         screenName = "CommentFragment"
     }
 
-    private var presenter2: MessageListener? = null
+    private var messageListener: MessageListener? = null
 
     override fun setState(state: CollectionState) {
         view?.findViewById<LoadingView>(ViewIds.loadingView)?.setStateView(state)
@@ -176,8 +176,8 @@ class CommentFragment : BaseFragment<CommentPresenterImpl>(), CommentView {
     /**
      * Receives the result message and the new comment once saving succeeds.
      */
-    fun setListPresenter(presenter2: MessageListener?) {
-        this.presenter2 = presenter2
+    fun setListPresenter(messageListener: MessageListener?) {
+        this.messageListener = messageListener
     }
 
     override fun setLoading2(load: Boolean) {
@@ -188,8 +188,8 @@ class CommentFragment : BaseFragment<CommentPresenterImpl>(), CommentView {
      * The list is told first so the new comment is inserted at the top before this screen closes.
      */
     override fun onCommentAdded(notification: Notification?, gamifications: ArrayList<GamificationModel>?, item: Any) {
-        notification?.let { presenter2?.onShowMessage(it, gamifications ?: arrayListOf()) }
-        presenter2?.onNeedAction(ActionType.AddCommentInFirst, item)
+        notification?.let { messageListener?.onShowMessage(it, gamifications ?: arrayListOf()) }
+        messageListener?.onNeedAction(ActionType.AddCommentInFirst, item)
         popBackStackIfAny()
     }
 }

@@ -84,7 +84,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
     // Neighborhood suggestions adapter
     private var neighborhoodAdapter: SuggestAdapter? = null
     // The user profile Listener
-    private var profileManager: MessageListener? = null
+    private var messageListener: MessageListener? = null
     // Photo options pop up
     var listPopup: ListPopupWindow? = null
         // Readable by other classes, but only this fragment can replace the popup.
@@ -115,8 +115,8 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
     // Set the user profile listener
     fun setMessageListener(listener: MessageListener?) {
-        // A null listener is allowed. Every call on profileManager is null-safe.
-        profileManager = listener
+        // A null listener is allowed. Every call on messageListener is null-safe.
+        messageListener = listener
     }
 
     // Setup
@@ -795,7 +795,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
         super.onDestroyView()
 
         // NOTIFY THE LISTENER THAT THE PROFILE WAS UPDATED
-        profileManager?.onNeedAction(ActionType.UpdateProfile)
+        messageListener?.onNeedAction(ActionType.UpdateProfile)
     }
 
     // Destroy
@@ -1068,7 +1068,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
     // The message goes to the listener before this fragment is popped.
     override fun showProfileSaved(n: Notification?, list: ArrayList<GamificationModel>?) {
         // PASS THE SAVE MESSAGE TO THE LISTENER
-        n?.let { profileManager?.onShowMessage(it, list ?: arrayListOf()) }
+        n?.let { messageListener?.onShowMessage(it, list ?: arrayListOf()) }
 
         // CALL FOR THE FRAGMENT TO BE REMOVED
         popBackStackIfAny()
