@@ -39,12 +39,12 @@ public final class IntentLauncher {
     }
 
     /** Opens Google Maps directions to the given coordinate. */
-    public static void openMapLocation(Intent intent, Context context, double location1, double location2) {
+    public static void openMapLocation(Intent intent, Context context, double latitude, double longitude) {
         intent.setAction(Intent.ACTION_VIEW);
         // Double.toString formats the coordinates, so 52.5 and 13.4 give "daddr=52.5,13.4".
-        // Magnitudes below 0.001 come out in exponent form, as in 1.0E-4. location1 always goes
+        // Magnitudes below 0.001 come out in exponent form, as in 1.0E-4. latitude always goes
         // before the comma.
-        String urlString = "http://maps.google.com/maps?daddr=" + location1 + "," + location2;
+        String urlString = "http://maps.google.com/maps?daddr=" + latitude + "," + longitude;
         intent.setData(Uri.parse(urlString));
         startIfResolvable(intent, context);
     }
