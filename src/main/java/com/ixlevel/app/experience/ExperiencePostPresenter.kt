@@ -132,16 +132,16 @@ class ExperiencePostPresenter(
             val existingStringBuilder = StringBuilder()
             // Marks the first bullet so that a single blank line separates the text from the
             // bullet block.
-            var isFirs = true
+            var isFirst = true
             contents.forEach {
                 when (it?.kind){
                     PostContentType.TEXT -> {
                         existingStringBuilder.append(it?.text).appendLine()
                     }
                     PostContentType.BULLET -> {
-                        if (isFirs) {
+                        if (isFirst) {
                             existingStringBuilder.append("\n")
-                            isFirs = false
+                            isFirst = false
                         }
                         BulletFormatter
                                 .appendBullet(existingStringBuilder, it?.text)
