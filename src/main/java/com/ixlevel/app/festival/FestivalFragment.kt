@@ -82,7 +82,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
         // The presenter must exist before the arguments are restored and before onSetup wires
         // listeners that call it.
-        presenter = PostDetailPresenter(this as InfoView)
+        presenter = PostDetailPresenter(this)
 
         setClickListeners(requireView().findViewById<TextView>(ViewIds.toolbarTitleTv),
                 requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarBackImgBtn),

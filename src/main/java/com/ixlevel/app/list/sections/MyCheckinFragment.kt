@@ -56,7 +56,7 @@ class MyCheckinFragment : BaseFragment<MyCheckinPresenterImpl>(), MyCheckinView 
             requireView().findViewById<AppCompatImageButton>(ViewIds.toolbarCloseBtn) -> {
                 // A false result swallows the tap, so rapid repeated taps cannot pop more than
                 // once.
-                if (!ClickUtils.disableClickTemporarily((v as AppCompatImageButton?)!!))
+                if (!ClickUtils.disableClickTemporarily(v))
                     return
                 popBackStackIfAny()
                 return
@@ -64,7 +64,7 @@ class MyCheckinFragment : BaseFragment<MyCheckinPresenterImpl>(), MyCheckinView 
 
             // Tapping the toolbar scrolls the list back to the top
             requireView().findViewById<View>(ViewIds.toolbarBackground) -> {
-                if (!ClickUtils.disableClickTemporarily((v as View?)!!))
+                if (!ClickUtils.disableClickTemporarily(v))
                     return
                 requireView().findViewById<CollectionView>(ViewIds.collectionView).recyclerView?.scrollToPosition(0)
                 return

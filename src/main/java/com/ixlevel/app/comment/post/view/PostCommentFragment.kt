@@ -122,7 +122,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
         adapter?.setCommentListener(object : ItemActionListener {
             override fun onItemAction(actionType: Int, commentId: String) {
                 val hostContext = getContext2()
-                val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) (hostContext as AppCompatActivity?)!!.supportFragmentManager else null
+                val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) hostContext.supportFragmentManager else null
                 val dialog = DialogGeneralFragment()
                 if (fragmentManager != null) {
                     // Any earlier dialog under this tag is removed first so confirmations do not
@@ -156,7 +156,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
             ) {
                 //add a dialog to call delete item
                 val hostContext = getContext2()
-                val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) (hostContext as AppCompatActivity?)!!.supportFragmentManager else null
+                val fragmentManager: FragmentManager? = if (hostContext is AppCompatActivity) hostContext.supportFragmentManager else null
                 val dialog = DialogGeneralFragment()
                 if (fragmentManager != null) {
                     // The same tag cleanup as for reports, so a delete prompt replaces any open
