@@ -15,8 +15,8 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        // A position of -1 returns early and leaves outRect untouched.
-        if (position == -1) {
+        // NO_POSITION returns early and leaves outRect untouched.
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
 

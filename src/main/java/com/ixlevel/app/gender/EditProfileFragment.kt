@@ -35,6 +35,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ixlevel.app.AppControl
 import com.ixlevel.app.R
 import com.ixlevel.app.appConfig.AppConfigCenter
+import com.ixlevel.app.components.cEditText.CEditText
 import com.ixlevel.app.components.cEditText.text
 import com.ixlevel.app.components.collectionView.CollectionState
 import com.ixlevel.app.components.collectionView.loadingView.LoadingViewListener
@@ -137,7 +138,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
         // EMAIL EDIT TEXT CHANGE LISTENER
         EditTextUtils.setOnTextChanged(emailEdt.findViewById<AppCompatEditText>(R.id.editText)) {
             // RESET THE FIELD WHEN IT IS EDITED IN STATE 2
-            if (emailEdt.state == 2) {
+            if (emailEdt.state == CEditText.STATE_ERROR) {
                 // This listener is separate from the checkChanges one added in addChangeListeners,
                 // so both run on each email edit.
                 emailEdt.clearIcon()

@@ -142,8 +142,8 @@ class CEditText : ConstraintLayoutMaster {
                 22, 0
             )
         )
-        // A missing state attribute gives 1, which is STATE_NORMAL.
-        state = a.getInt(30, 1)
+        // A missing state attribute gives STATE_NORMAL.
+        state = a.getInt(30, STATE_NORMAL)
         inputTypeCustom = a.getInt(17, 0)
         subTextNormal = a.getString(35)
         subTextError = a.getString(34)

@@ -26,8 +26,8 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         int i = parent.getChildAdapterPosition(view);
-        // On -1, the offsets stay as the superclass set them.
-        if(i==-1)
+        // On NO_POSITION, the offsets stay as the superclass set them.
+        if(i==RecyclerView.NO_POSITION)
             return;
 
         RecyclerView.Adapter adapter = parent.getAdapter();
