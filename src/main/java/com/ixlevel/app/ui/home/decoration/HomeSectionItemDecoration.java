@@ -46,31 +46,31 @@ public final class HomeSectionItemDecoration extends RecyclerView.ItemDecoration
             return;
         }
 
-        Integer valueOf;
+        Integer bottom;
 
         // Title Type
         if (childAdapterPosition == 0) {
             RecyclerView.Adapter<?> adapter = parent.getAdapter();
             // If there is no adapter, the view type is null and the item branch is used.
-            Integer valueOf2 = adapter != null ? adapter.getItemViewType(childAdapterPosition) : null;
+            Integer childViewType = adapter != null ? adapter.getItemViewType(childAdapterPosition) : null;
             int viewType = ListItemType.TITLE.getViewType();
             // Not a title view: use the item offsets
-            if (valueOf2 == null || valueOf2 != viewType) {
-                Integer num = CollectionsKt.getOrNull(itemOffsets, 0);
-                outRect.top = (num != null) ? num : 0;
-                Integer valueOf3 = CollectionsKt.getOrNull(itemOffsets, 1);
-                outRect.left = (valueOf3 != null) ? valueOf3 : 0;
-                Integer valueOf4 = CollectionsKt.getOrNull(itemOffsets, 2);
-                outRect.right = (valueOf4 != null) ? valueOf4 : 0;
-                valueOf = CollectionsKt.getOrNull(itemOffsets, 3);
-                outRect.bottom = (valueOf != null) ? valueOf : 0;
+            if (childViewType == null || childViewType != viewType) {
+                Integer top = CollectionsKt.getOrNull(itemOffsets, 0);
+                outRect.top = (top != null) ? top : 0;
+                Integer left = CollectionsKt.getOrNull(itemOffsets, 1);
+                outRect.left = (left != null) ? left : 0;
+                Integer right = CollectionsKt.getOrNull(itemOffsets, 2);
+                outRect.right = (right != null) ? right : 0;
+                bottom = CollectionsKt.getOrNull(itemOffsets, 3);
+                outRect.bottom = (bottom != null) ? bottom : 0;
             } else {
-                Integer valueOf3 = CollectionsKt.getOrNull(headerOffsets, 0);
-                outRect.top = (valueOf3 != null) ? valueOf3 : 0;
-                Integer valueOf4 = CollectionsKt.getOrNull(headerOffsets, 1);
-                outRect.left = (valueOf4 != null) ? valueOf4 : 0;
-                Integer valueOf5 = CollectionsKt.getOrNull(headerOffsets, 2);
-                outRect.right = (valueOf5 != null) ? valueOf5 : 0;
+                Integer top = CollectionsKt.getOrNull(headerOffsets, 0);
+                outRect.top = (top != null) ? top : 0;
+                Integer left = CollectionsKt.getOrNull(headerOffsets, 1);
+                outRect.left = (left != null) ? left : 0;
+                Integer right = CollectionsKt.getOrNull(headerOffsets, 2);
+                outRect.right = (right != null) ? right : 0;
                 // The bottom is dpToPx(0), not headerOffsets[3], so the subtitle below is spaced
                 // only by its own top.
                 outRect.bottom = DimensionUtils.dpToPx(0);
@@ -80,74 +80,74 @@ public final class HomeSectionItemDecoration extends RecyclerView.ItemDecoration
         // Subtitle Type
         else if (childAdapterPosition == 1) {
             RecyclerView.Adapter<?> adapter = parent.getAdapter();
-            Integer valueOf2 = adapter != null ? adapter.getItemViewType(childAdapterPosition) : null;
+            Integer childViewType = adapter != null ? adapter.getItemViewType(childAdapterPosition) : null;
             int viewType = ListItemType.SUB_TITLE.getViewType();
             // Not a subtitle view: use the item offsets
-            if (valueOf2 == null || valueOf2 != viewType) {
-                Integer num = CollectionsKt.getOrNull(itemOffsets, 0);
-                outRect.top = (num != null) ? num : 0;
-                Integer valueOf3 = CollectionsKt.getOrNull(itemOffsets, 1);
-                outRect.left = (valueOf3 != null) ? valueOf3 : 0;
-                Integer valueOf4 = CollectionsKt.getOrNull(itemOffsets, 2);
-                outRect.right = (valueOf4 != null) ? valueOf4 : 0;
-                valueOf = CollectionsKt.getOrNull(itemOffsets, 3);
-                outRect.bottom = (valueOf != null) ? valueOf : 0;
+            if (childViewType == null || childViewType != viewType) {
+                Integer top = CollectionsKt.getOrNull(itemOffsets, 0);
+                outRect.top = (top != null) ? top : 0;
+                Integer left = CollectionsKt.getOrNull(itemOffsets, 1);
+                outRect.left = (left != null) ? left : 0;
+                Integer right = CollectionsKt.getOrNull(itemOffsets, 2);
+                outRect.right = (right != null) ? right : 0;
+                bottom = CollectionsKt.getOrNull(itemOffsets, 3);
+                outRect.bottom = (bottom != null) ? bottom : 0;
             } else {
                 // The top is dpToPx(0), not headerOffsets[0], which pairs with the title's bottom.
                 outRect.top = DimensionUtils.dpToPx(0);
-                Integer valueOf3 = CollectionsKt.getOrNull(headerOffsets, 1);
-                outRect.left = (valueOf3 != null) ? valueOf3 : 0;
-                Integer valueOf4 = CollectionsKt.getOrNull(headerOffsets, 2);
-                outRect.right = (valueOf4 != null) ? valueOf4 : 0;
-                valueOf = CollectionsKt.getOrNull(headerOffsets, 3);
-                outRect.bottom = (valueOf != null) ? valueOf : 0;
+                Integer left = CollectionsKt.getOrNull(headerOffsets, 1);
+                outRect.left = (left != null) ? left : 0;
+                Integer right = CollectionsKt.getOrNull(headerOffsets, 2);
+                outRect.right = (right != null) ? right : 0;
+                bottom = CollectionsKt.getOrNull(headerOffsets, 3);
+                outRect.bottom = (bottom != null) ? bottom : 0;
             }
         }
 
             // Sort Type
             else if (childAdapterPosition == 2) {
                 RecyclerView.Adapter<?> adapter = parent.getAdapter();
-                Integer valueOf2 = adapter != null ? adapter.getItemViewType(childAdapterPosition) : null;
+                Integer childViewType = adapter != null ? adapter.getItemViewType(childAdapterPosition) : null;
                 int viewType = ListItemType.SORT.getViewType();
                 // Not a sort view: use the item offsets
-                if (valueOf2 == null || valueOf2 != viewType) {
-                    Integer num = CollectionsKt.getOrNull(itemOffsets, 0);
-                    outRect.top = (num != null) ? num : 0;
-                    Integer valueOf3 = CollectionsKt.getOrNull(itemOffsets, 1);
-                    outRect.left = (valueOf3 != null) ? valueOf3 : 0;
-                    Integer valueOf4 = CollectionsKt.getOrNull(itemOffsets, 2);
-                    outRect.right = (valueOf4 != null) ? valueOf4 : 0;
-                    valueOf = CollectionsKt.getOrNull(itemOffsets, 3);
-                    outRect.bottom = (valueOf != null) ? valueOf : 0;
+                if (childViewType == null || childViewType != viewType) {
+                    Integer top = CollectionsKt.getOrNull(itemOffsets, 0);
+                    outRect.top = (top != null) ? top : 0;
+                    Integer left = CollectionsKt.getOrNull(itemOffsets, 1);
+                    outRect.left = (left != null) ? left : 0;
+                    Integer right = CollectionsKt.getOrNull(itemOffsets, 2);
+                    outRect.right = (right != null) ? right : 0;
+                    bottom = CollectionsKt.getOrNull(itemOffsets, 3);
+                    outRect.bottom = (bottom != null) ? bottom : 0;
                 } else {
                     // Unlike title and subtitle, the sort row uses all four header entries.
-                    Integer valueOf3 = CollectionsKt.getOrNull(headerOffsets, 0);
-                    outRect.top = (valueOf3 != null) ? valueOf3 : 0;
-                    Integer valueOf4 = CollectionsKt.getOrNull(headerOffsets, 1);
-                    outRect.left = (valueOf4 != null) ? valueOf4 : 0;
-                    Integer valueOf5 = CollectionsKt.getOrNull(headerOffsets, 2);
-                    outRect.right = (valueOf5 != null) ? valueOf5 : 0;
-                    valueOf = CollectionsKt.getOrNull(headerOffsets, 3);
-                    outRect.bottom = (valueOf != null) ? valueOf : 0;
+                    Integer top = CollectionsKt.getOrNull(headerOffsets, 0);
+                    outRect.top = (top != null) ? top : 0;
+                    Integer left = CollectionsKt.getOrNull(headerOffsets, 1);
+                    outRect.left = (left != null) ? left : 0;
+                    Integer right = CollectionsKt.getOrNull(headerOffsets, 2);
+                    outRect.right = (right != null) ? right : 0;
+                    bottom = CollectionsKt.getOrNull(headerOffsets, 3);
+                    outRect.bottom = (bottom != null) ? bottom : 0;
                 }
             }
 
         // Footer Item
         else if (childAdapterPosition == state.getItemCount() - 1) {
-            Integer num = CollectionsKt.getOrNull(footerOffsets, 0);
-            outRect.top = (num != null) ? num : 0;
-            Integer valueOf3 = CollectionsKt.getOrNull(footerOffsets, 1);
-            outRect.left = (valueOf3 != null) ? valueOf3 : 0;
-            Integer valueOf4 = CollectionsKt.getOrNull(footerOffsets, 2);
-            outRect.right = (valueOf4 != null) ? valueOf4 : 0;
-            valueOf = CollectionsKt.getOrNull(footerOffsets, 3);
-            outRect.bottom = (valueOf != null) ? valueOf : 0;
+            Integer top = CollectionsKt.getOrNull(footerOffsets, 0);
+            outRect.top = (top != null) ? top : 0;
+            Integer left = CollectionsKt.getOrNull(footerOffsets, 1);
+            outRect.left = (left != null) ? left : 0;
+            Integer right = CollectionsKt.getOrNull(footerOffsets, 2);
+            outRect.right = (right != null) ? right : 0;
+            bottom = CollectionsKt.getOrNull(footerOffsets, 3);
+            outRect.bottom = (bottom != null) ? bottom : 0;
         } else {
             // Only the top and bottom come from itemOffsets. Indexes 1 and 2 are ignored here.
-            Integer num = CollectionsKt.getOrNull(itemOffsets, 0);
-            outRect.top = (num != null) ? num : 0;
-            Integer valueOf3 = CollectionsKt.getOrNull(itemOffsets, 3);
-            outRect.bottom = (valueOf3 != null) ? valueOf3 : 0;
+            Integer top = CollectionsKt.getOrNull(itemOffsets, 0);
+            outRect.top = (top != null) ? top : 0;
+            bottom = CollectionsKt.getOrNull(itemOffsets, 3);
+            outRect.bottom = (bottom != null) ? bottom : 0;
             // Grid Item
             if (childAdapterPosition % 2 == 0) {
                 outRect.left = DimensionUtils.dpToPx(16);
