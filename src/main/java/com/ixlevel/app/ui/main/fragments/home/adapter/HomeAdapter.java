@@ -75,10 +75,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   private final void bindPostGridItem(ExperienceCardViewHolder experienceCardViewHolder, int i) {
     ListItem listItem;
     ArrayList arrayList = this.items;
-    Object postCard = (arrayList == null || (listItem = (ListItem) CollectionsKt.getOrNull(arrayList, i)) == null) ? null : listItem.getItem();
-    PostCard postCard2 = (PostCard)(!(postCard instanceof PostCard) ? null : postCard);
-    if (postCard2 != null) {
-      experienceCardViewHolder.bind(postCard2, this.analytics);
+    Object data = (arrayList == null || (listItem = (ListItem) CollectionsKt.getOrNull(arrayList, i)) == null) ? null : listItem.getItem();
+    PostCard postCard = (PostCard)(!(data instanceof PostCard) ? null : data);
+    if (postCard != null) {
+      experienceCardViewHolder.bind(postCard, this.analytics);
     }
   }
 
@@ -95,11 +95,11 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   private final void bindShowMoreItem(ShowMoreViewHolder showMoreViewHolder, int i) {
     ListItem listItem;
     ArrayList arrayList = this.items;
-    Object showMoreModel = (arrayList == null || (listItem = (ListItem) CollectionsKt.getOrNull(arrayList, i)) == null) ? null : listItem.getItem();
+    Object data = (arrayList == null || (listItem = (ListItem) CollectionsKt.getOrNull(arrayList, i)) == null) ? null : listItem.getItem();
     // Only a ShowMoreModel payload is bound here; every other helper expects a PostCard.
-    ShowMoreModel showMoreModel2 = (ShowMoreModel)(!(showMoreModel instanceof ShowMoreModel) ? null : showMoreModel);
-    if (showMoreModel2 != null) {
-      showMoreViewHolder.bind(showMoreModel2, this.analytics);
+    ShowMoreModel showMoreModel = (ShowMoreModel)(!(data instanceof ShowMoreModel) ? null : data);
+    if (showMoreModel != null) {
+      showMoreViewHolder.bind(showMoreModel, this.analytics);
     }
   }
 
@@ -162,9 +162,9 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     } else {
       data = listItem.getItem();
     }
-    PostCard data2 = (PostCard)(data instanceof PostCard ? data : null);
-    if (data2 != null) {
-      holder.bind(data2, analytics);
+    PostCard postCard = (PostCard)(data instanceof PostCard ? data : null);
+    if (postCard != null) {
+      holder.bind(postCard, analytics);
     }
   }
 }
