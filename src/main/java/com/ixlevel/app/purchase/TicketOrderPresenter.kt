@@ -142,11 +142,11 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                         result.ticket?.let { t ->
                             minQuantity = t.limitation?.min ?: 0
                             // Missing limits or availability count as 0.
-                            val calculateMax = t.limitation?.max ?: 0
+                            val perPurchaseMax = t.limitation?.max ?: 0
                             val total = t.availableCount ?: 0
                             // The cap is the smaller of the per-purchase limit and the remaining
                             // capacity. For example, max 5 with 3 available gives 3.
-                            maxQuantity = calculateMax.coerceAtMost(total)
+                            maxQuantity = perPurchaseMax.coerceAtMost(total)
                             availableCount = total
 
 
@@ -185,10 +185,10 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                         // order's customer. setCustomer blocks the second fill below. It is also
                         // set when a customer exists with an empty name.
                         AppConfigCenter.getInstance().user()?.apply {
-                            val u = this.name
-                            if (u != null && u.isNotEmpty()) {
+                            val userName = this.name
+                            if (userName != null && userName.isNotEmpty()) {
                                 view?.let {
-                                    it.setName(u)
+                                    it.setName(userName)
                                     setCustomer = true
                                 }
                                 // Once the user's name is used, the order's customer phone is
@@ -224,20 +224,20 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                         // The mobile comes from the user's phone first. The order's customer phone
                         // is used only when the user's name was not taken.
                         AppConfigCenter.getInstance().user()?.apply {
-                            val m = this.phone
-                            if (m != null && m.isNotEmpty()) {
+                            val userPhone = this.phone
+                            if (userPhone != null && userPhone.isNotEmpty()) {
                                 view?.let {
-                                    it.setMobile(NumberUtils.normalizePhoneNumber(m))
+                                    it.setMobile(NumberUtils.normalizePhoneNumber(userPhone))
                                     setMobile = true
                                 }
                             } else {
                                 if (!rememberFromUser) {
 
                                     result.customer?.apply {
-                                        val phone1 = this.phone
-                                        if (phone1 != null && phone1.isNotEmpty()) {
+                                        val customerPhone = this.phone
+                                        if (customerPhone != null && customerPhone.isNotEmpty()) {
 
-                                            view?.setMobile(NumberUtils.normalizePhoneNumber(phone1))
+                                            view?.setMobile(NumberUtils.normalizePhoneNumber(customerPhone))
 
                                         }
                                         setMobile = true
@@ -251,10 +251,10 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                         if (!setMobile && !rememberFromUser) {
 
                             result.customer?.apply {
-                                val phone2 = this.phone
-                                if (phone2 != null && phone2.isNotEmpty()) {
+                                val customerPhone = this.phone
+                                if (customerPhone != null && customerPhone.isNotEmpty()) {
 
-                                    view?.setMobile(NumberUtils.normalizePhoneNumber(phone2))
+                                    view?.setMobile(NumberUtils.normalizePhoneNumber(customerPhone))
 
                                 }
 
@@ -473,10 +473,10 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
                         if (price != null) {
                             discountApplied = true
 
-                            val effected = NumberUtils.formatNumber(price)
+                            val formattedPrice = NumberUtils.formatNumber(price)
 
 
-                            view?.setTotalPrice("$effected تومان ")
+                            view?.setTotalPrice("$formattedPrice تومان ")
                         }
                     }
 
@@ -606,9 +606,9 @@ class TicketOrderPresenter(var view: PurchaseView?) : PurchasePresenter {
         // formatting and the currency suffix.
         val priceString = (quantity * unitPrice).toString()
 
-        val effected = NumberUtils.formatNumber(priceString)
+        val formattedPrice = NumberUtils.formatNumber(priceString)
 
 
-        view?.setTotalPrice("$effected تومان ")
+        view?.setTotalPrice("$formattedPrice تومان ")
     }
 }
