@@ -91,7 +91,7 @@ public final class LazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     if(holder instanceof FooterViewHolder){
       bindFooter((FooterViewHolder)holder,position);
     }else if(holder instanceof MyScoreViewHolder){
-      bindModelHolder((MyScoreViewHolder)holder,position);
+      bindScore((MyScoreViewHolder)holder,position);
     }else if(holder instanceof MyBadgeViewHolder){
       bindBadge((MyBadgeViewHolder)holder,position);
     }
@@ -151,7 +151,7 @@ public final class LazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     return null;
   }
 
-  private void bindModelHolder(MyScoreViewHolder holder,int position) {
+  private void bindScore(MyScoreViewHolder holder,int position) {
     ArrayList<ListItem> items;
     Object state;
     ListItem listItem;

@@ -72,7 +72,7 @@ public final class LazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return (ItemViewType) (factoryView instanceof ItemViewType ? factoryView : null);
     }
 
-    private final void bindCollectionItem(FooterViewHolder holder, int position) {
+    private final void bindFooterItem(FooterViewHolder holder, int position) {
         ArrayList<ListItem> items;
         LazyLoadModel model = this.model;
         ListItem listItem;
@@ -148,7 +148,7 @@ public final class LazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Dispatch goes by holder class, not view type; holders of any other class are left
         // unbound.
         if (holder instanceof FooterViewHolder) {
-            bindCollectionItem((FooterViewHolder) holder, position);
+            bindFooterItem((FooterViewHolder) holder, position);
         } else if (holder instanceof TitleViewHolder) {
             bindTitle((TitleViewHolder) holder, position);
         } else if (holder instanceof PostCardViewHolder2) {

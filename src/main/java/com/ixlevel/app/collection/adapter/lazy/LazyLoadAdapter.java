@@ -73,7 +73,7 @@ public final class LazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return factory instanceof ItemType ? (ItemType) factory : null;
     }
 
-    private void bindFeedItem(FooterViewHolder viewHolder, int position) {
+    private void bindFooterItem(FooterViewHolder viewHolder, int position) {
         Object item = null;
         if (model != null && model.getItems() != null) {
             // getOrNull returns null past the end, so an outdated position binds nothing.
@@ -123,7 +123,7 @@ public final class LazyLoadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The first matching holder class wins; other holders stay unbound.
         if (holder instanceof FooterViewHolder) {
-            bindFeedItem((FooterViewHolder) holder, position);
+            bindFooterItem((FooterViewHolder) holder, position);
         }else if(holder instanceof TitleViewHolder){
             bindTitleItem((TitleViewHolder) holder, position);
         }else if (holder instanceof MyDiscoveriesHolder) {

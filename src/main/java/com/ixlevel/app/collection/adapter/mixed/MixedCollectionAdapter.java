@@ -78,7 +78,7 @@ public final class MixedCollectionAdapter extends RecyclerView.Adapter<RecyclerV
         return lazyLoadModel.getItems().size();
     }
 
-    private void bindFeedItem(FooterViewHolder viewHolder, int position) {
+    private void bindFooterItem(FooterViewHolder viewHolder, int position) {
         Object item = null;
         if (lazyLoadModel != null && lazyLoadModel.getItems() != null) {
             // getOrNull yields null for a position outside the current list, so a stale position
@@ -130,7 +130,7 @@ public final class MixedCollectionAdapter extends RecyclerView.Adapter<RecyclerV
         // Checked in this order and the first match wins; holders of any other class are not
         // bound.
         if (holder instanceof FooterViewHolder) {
-            bindFeedItem((FooterViewHolder) holder, position);
+            bindFooterItem((FooterViewHolder) holder, position);
         }else if(holder instanceof TitleViewHolder){
             bindTitleItem((TitleViewHolder) holder, position);
         }else if (holder instanceof PinnedPhotoViewHolder) {
