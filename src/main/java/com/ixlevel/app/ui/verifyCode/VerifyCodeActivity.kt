@@ -165,14 +165,14 @@ class VerifyCodeActivity : BaseActivity<VerifyCodePresenter>(), NavigationView,
     override fun onEditorAction(view: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // The event counts only when the text of the view that fired has the same hash as the code
         // field's text.
-        val intEvent: Boolean =
+        val isCodeFieldAction: Boolean =
             view?.text?.hashCode() == (findViewById<CEditText>(ViewIds.codeEdt).findViewById<AppCompatEditText>(
                 ViewIds.editText).text ?: "").hashCode()
-        if (intEvent) {
+        if (isCodeFieldAction) {
             presenter?.verifyCode2(findViewById<CEditText>(ViewIds.codeEdt).text.trim())
         }
         // Returning true consumes the editor action; false lets the default handling run.
-        return intEvent
+        return isCodeFieldAction
     }
 
     private fun addCodeTextWatcher(codeEditText: AppCompatEditText) {
