@@ -702,9 +702,9 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
 
         })
         collectionView?.loadingView?.setEmptyContent("چیزی پیدا نکردم!", R.drawable.ic_empty_search)
-        val model2 = AnalyticsModel()
-        model2.eventName = AnalyticsConstants.AnalyticsKeys.getListViewEvent()
-        model2.eventProperties?.put(AnalyticsConstants.AnalyticsKeys.getKeyEventSource(), AnalyticsConstants.AnalyticsKeys.getSearchSource())
+        val searchAnalyticsModel = AnalyticsModel()
+        searchAnalyticsModel.eventName = AnalyticsConstants.AnalyticsKeys.getListViewEvent()
+        searchAnalyticsModel.eventProperties?.put(AnalyticsConstants.AnalyticsKeys.getKeyEventSource(), AnalyticsConstants.AnalyticsKeys.getSearchSource())
         // Context fallback order: the activity, then getContext2, then the application.
         homeAdapter = MixedItemAdapter(activity ?: getContext2() ?: AppControl.getInstance(), model, collectionView?.collectionViewListener, object : ItemClickListener {
             // The position and item are ignored, so every click routed here hides the keyboard and
@@ -716,7 +716,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                     sortBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
-        }, model2)
+        }, searchAnalyticsModel)
         // Two columns. Title, subtitle, footer, sort and empty items take both spans, and
         // everything else takes one. For example, a title at position 0 fills a row, then cards
         // pair up two per row. A null type also takes one span.
@@ -851,7 +851,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                             // and WEEKEND share the list-view event and differ only in the type
                             // property. Unmatched or null types get event name "NON" and only the
                             // source property.
-                            val s = when (homeModel.type) {
+                            val eventName = when (homeModel.type) {
                                 HomeTypeEnum.PIN -> {
                                     map.put(AnalyticsConstants.AnalyticsKeys.getTypeKey(), HomeTypeEnum.PIN.name)
                                     AnalyticsConstants.AnalyticsKeys.getListViewEvent()
@@ -884,7 +884,7 @@ class HomeFragment : BaseFragment<SearchPresenter>(), CardListView {
                                     "NON"
                                 }
                             }
-                            val model: AnalyticsModel = AnalyticsModel(eventName = s, eventProperties = map)
+                            val model: AnalyticsModel = AnalyticsModel(eventName = eventName, eventProperties = map)
                             val homeAdapter = HomeAdapter(context, homeModel.date, model)
                             view.recyclerView.let { homeRV ->
                                 homeRV.setHasFixedSize(true)
