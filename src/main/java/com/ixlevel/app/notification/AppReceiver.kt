@@ -31,9 +31,9 @@ class AppReceiver : DefaultIntentReceiver() {
         // later through onDeviceRegistered.
         Notificare.shared().enableNotifications()
 
-        val hasLocationLib = Notificare.shared().isLocationUpdatesEnabled
+        val locationUpdatesEnabled = Notificare.shared().isLocationUpdatesEnabled
         // enableLocationUpdates is called only when isLocationUpdatesEnabled already reads true.
-        if(hasLocationLib) {
+        if(locationUpdatesEnabled) {
             Notificare.shared().enableLocationUpdates()
         }
     }
