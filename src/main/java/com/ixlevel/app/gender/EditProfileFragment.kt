@@ -713,15 +713,15 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
                             cameraImageUri
                     )
 
-                    // Scaled to fit 512 x 512. cBitmap is null when correctOrientation returns
+                    // Scaled to fit 512 x 512. scaledBitmap is null when correctOrientation returns
                     // null, and that null is still loaded and passed to uploadPhoto.
-                    val cBitmap = orientedBitmap?.let { orientedBitmap ->
+                    val scaledBitmap = orientedBitmap?.let { orientedBitmap ->
                         ImageUtils.scaleBitmap(orientedBitmap, 512, 512)
                     }
 
                     // LOAD THE SCALED BITMAP INTO THE VIEW
                     Glide.with(AppControl.getInstance())
-                        .load(cBitmap)
+                        .load(scaledBitmap)
 
                         // INIT WITH OPTION
                         .apply(
@@ -744,7 +744,7 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
 
                     // UPLOAD THE NEW PHOTO
-                    presenter?.uploadPhoto(cBitmap)
+                    presenter?.uploadPhoto(scaledBitmap)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -768,19 +768,19 @@ class EditProfileFragment : BaseFragment<ProfilePresenterImpl>(), ProfileView {
 
                     // Same 512 x 512 scaling as the camera path, but this image is loaded with no
                     // crop or rounded-corner transform.
-                    val cBitmap = orientedBitmap?.let { orientedBitmap ->
+                    val scaledBitmap = orientedBitmap?.let { orientedBitmap ->
                         ImageUtils
                             .scaleBitmap(orientedBitmap, 512, 512)
                     }
 
                     // LOAD THE SCALED BITMAP INTO THE PROFILE IMAGE VIEW
                     Glide.with(AppControl.getInstance())
-                        .load(cBitmap)
+                        .load(scaledBitmap)
                         .into(photoImageView)
 
 
                     // UPLOAD THE NEW PHOTO
-                    presenter?.uploadPhoto(cBitmap)
+                    presenter?.uploadPhoto(scaledBitmap)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
