@@ -20,8 +20,8 @@ public final class GalleryPresenter2 implements GalleryPresenter {
         return view;
     }
     @Override
-    public void setView(GalleryView galleryView2) {
-        this.view = galleryView2;
+    public void setView(GalleryView galleryView) {
+        this.view = galleryView;
     }
     @Override
     public void onDismiss() {
@@ -45,11 +45,11 @@ public final class GalleryPresenter2 implements GalleryPresenter {
         }
         // Media is shown only for a non-empty saved list. An empty list leaves just the title.
         if (listGallery != null &&(listGallery.size() > 0)) {
-            GalleryView mView2 = getView();
-            if (mView2 == null) {
+            GalleryView galleryView = getView();
+            if (galleryView == null) {
                 return;
             }
-            mView2.showMedia(listGallery, selectedItem);
+            galleryView.showMedia(listGallery, selectedItem);
         }
     }
 }

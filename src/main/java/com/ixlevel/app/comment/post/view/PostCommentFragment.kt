@@ -113,8 +113,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
                 presenter?.loadComments()
             }
         }
-        val recyclerView1 = requireView().findViewById<RecyclerView?>(R.id.recyclerView)
-        recyclerView1?.addOnScrollListener(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
         // The listener reads paging state from the same model, and each loadMore asks the
         // presenter for the next page.
         scrollListener.setModel(model)
