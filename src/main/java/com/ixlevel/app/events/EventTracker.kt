@@ -45,44 +45,44 @@ class EventTracker {
             // Built once so Amplitude and Branch get the same instant. The UK locale keeps digits
             // Latin, and Z writes the zone as an offset such as +0000.
             val timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK).format(Date())
-            val exp = JSONObject()
+            val eventProperties = JSONObject()
 
             // org.json drops a key when it is put with a null value, so null arguments and a
             // missing user or config leave those keys out of the payload.
             try {
 
                 //Last Screen Name
-                exp.put(AnalyticsConstants.AnalyticsKeys.lastScreenKey(), lastScreen)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.lastScreenKey(), lastScreen)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.sectionIdKey(), lastSectionId)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.sectionIdKey(), lastSectionId)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.targetIdKey(), targetId)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.targetIdKey(), targetId)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.actionKey(), action)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.actionKey(), action)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.typeKey(), analyticsType)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.typeKey(), analyticsType)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.nameKey(), analyticsName)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.nameKey(), analyticsName)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.sourceKey(), source)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.sourceKey(), source)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.deviceIdKey(), AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.deviceIdKey(), AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.timestampKey(), timestamp)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.timestampKey(), timestamp)
 
-                exp.put(AnalyticsConstants.AnalyticsKeys.userIdKey(), AppConfigCenter.getInstance().user()?.id)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.userIdKey(), AppConfigCenter.getInstance().user()?.id)
 
                 // Defaults to priority 5 when no server config is available
-                exp.put(AnalyticsConstants.AnalyticsKeys.maxPriorityKey(), AppConfigCenter.getInstance().serverConfig()?.maxPriority ?: 5)
+                eventProperties.put(AnalyticsConstants.AnalyticsKeys.maxPriorityKey(), AppConfigCenter.getInstance().serverConfig()?.maxPriority ?: 5)
 
-                Log.i("Amplitude ------->>>", exp.toString())
+                Log.i("Amplitude ------->>>", eventProperties.toString())
             } catch (e1: JSONException) {
                 e1.printStackTrace()
             }
 
             // Runs even after a JSONException, so the event is logged with whatever keys were
             // added before the failure.
-            Amplitude.getInstance().logEvent(eventProperty.name, exp)
+            Amplitude.getInstance().logEvent(eventProperty.name, eventProperties)
 
             // Branch gets the same fields as Amplitude, but only for configs flagged isBranch.
             if (eventProperty.isBranch) {

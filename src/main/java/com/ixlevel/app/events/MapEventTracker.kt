@@ -29,19 +29,19 @@ class MapEventTracker {
             // device id, timestamp and user id.
             if ((eventProperty != null) && (eventParams != null)) {
                 val timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK).format(Date())
-                val exp = JSONObject()
+                val eventProperties = JSONObject()
                 // Caller params go in first, so the fixed keys below replace any param with the
                 // same name.
                 for (entry in eventParams.entries) {
-                    exp.put(entry.key, entry.value)
+                    eventProperties.put(entry.key, entry.value)
                 }
 
                 try {
-                    exp.put(AnalyticsConstants.AnalyticsKeys.deviceIdKey(), AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
+                    eventProperties.put(AnalyticsConstants.AnalyticsKeys.deviceIdKey(), AppConfigCenter.getInstance().appConfig()?.deviceIdentify)
 
-                    exp.put(AnalyticsConstants.AnalyticsKeys.timestampKey(), timestamp)
+                    eventProperties.put(AnalyticsConstants.AnalyticsKeys.timestampKey(), timestamp)
 
-                    exp.put(AnalyticsConstants.AnalyticsKeys.userIdKey(), AppConfigCenter.getInstance().user()?.id)
+                    eventProperties.put(AnalyticsConstants.AnalyticsKeys.userIdKey(), AppConfigCenter.getInstance().user()?.id)
 
                     Log.i("Amplitude ------->>> ", eventProperty + "    " + eventParams.toString())
 
@@ -49,7 +49,7 @@ class MapEventTracker {
                     e1.printStackTrace()
                 }
                 // Runs even after a JSONException, with the keys added so far.
-                Amplitude.getInstance().logEvent(eventProperty, exp)
+                Amplitude.getInstance().logEvent(eventProperty, eventProperties)
             }
         }
     }
