@@ -210,10 +210,10 @@ class GamificationDialog : androidx.fragment.app.DialogFragment() {
                 interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
                 repeatMode = ValueAnimator.REVERSE
                 repeatCount = 10
-                addUpdateListener { re ->
+                addUpdateListener { animator ->
                     view?.findViewById<android.widget.ImageView>(com.ixlevel.app.ViewIds.badgeImageView)
                         ?.also {
-                            val size = re.animatedValue as Float
+                            val size = animator.animatedValue as Float
                             it.scaleX = size
                             it.scaleY = size
                         }

@@ -38,12 +38,12 @@ object MarkerBitmapFactory {
         view!!.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         view.buildDrawingCache()
-        val b = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
-        val c = Canvas(b)
+        val bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
         val background = iconImgV.background
         // The icon background is drawn at its own bounds first, so view.draw paints on top of it.
-        background?.draw(c)
-        view.draw(c)
-        return b
+        background?.draw(canvas)
+        view.draw(canvas)
+        return bitmap
     }
 }
