@@ -20,8 +20,8 @@ import com.ixlevel.app.repository.model.post.PostCardGetServerByDateList
  * Every callback reaches the view through view?., so calls made while it is null are dropped.
  */
 class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
-    override fun attachView(foregroundObject: MyCheckinView) {
-        this.view = foregroundObject
+    override fun attachView(view: MyCheckinView) {
+        this.view = view
     }
 
     /**
@@ -42,9 +42,9 @@ class MyCheckinPresenterImpl(var view: MyCheckinView?) : MyCheckinPresenter {
         // appending or updating the footer.
         lazyLoadModel.callFrom = callFrom
         // With no next-page token, the first page is requested from the fixed path.
-        val preferredToken = lazyLoadModel.nextPage ?: "users/profile/i/checkins"
+        val pageUrl = lazyLoadModel.nextPage ?: "users/profile/i/checkins"
         MasterCallHandler<PostCardGetServerByDateList>().request<PostCardGetServerByDateList>(
-            ApiServiceFactory.createNetworkInterface().myCheckins(preferredToken),
+            ApiServiceFactory.createNetworkInterface().myCheckins(pageUrl),
             object : MasterListener<PostCardGetServerByDateList> {
                 override fun onSuccess(
                     response: PostCardGetServerByDateList?,
