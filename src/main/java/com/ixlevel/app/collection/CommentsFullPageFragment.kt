@@ -34,7 +34,6 @@ import com.ixlevel.app.master.network.model.Action
 import com.ixlevel.app.master.network.model.GamificationModel
 import com.ixlevel.app.master.network.model.Notification
 import com.ixlevel.app.repository.model.post.PostQueryType
-import java.util.Timer
 import java.util.TimerTask
 
 /**
@@ -43,7 +42,6 @@ import java.util.TimerTask
  */
 class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView {
     private var adapter: PostRecyclerAdapter? = null
-    private val timers = ArrayList<Timer>()
     private var itemListener: MessageListener? = null
 
     init {
@@ -68,12 +66,6 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
         // Arguments are read before onSetup and before any load is requested.
         presenter?.restoreArguments(arguments)
         onSetup()
-    }
-
-    override fun onDestroyView() {
-        timers.forEach { it.cancel() }
-        timers.clear()
-        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
@@ -236,7 +228,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
             ) {
                 // Each message gets its own Timer, and showNotification runs on that timer's
                 // thread after delay milliseconds.
-                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
+                viewTimer().schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(data)
                     }
@@ -246,7 +238,7 @@ class CommentsFullPageFragment : BaseFragment<CommentPresenter?>(), CommentsView
             override fun onNeedAction(type: ActionType, data: Any?, delay: Long) {
                 // Only AddCommentInFirst is handled here, and every other action type is ignored.
                 if (type === ActionType.AddCommentInFirst)
-                    Timer().also { timers.add(it) }.schedule(
+                    viewTimer().schedule(
                         object : TimerTask() {
                             override fun run() {
                                 // The comment is added first only when data is a ListItem; any

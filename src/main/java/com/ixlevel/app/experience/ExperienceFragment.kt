@@ -54,7 +54,6 @@ import app.control.util.ClickUtils
 import app.control.util.DimensionUtils
 import app.control.util.KeyboardUtils
 import app.control.util.ScreenUtils
-import java.util.Timer
 import java.util.TimerTask
 
 /**
@@ -112,8 +111,6 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
 
 
     private var adapter: ExperienceAdapter? = null
-
-    private val timers = ArrayList<Timer>()
 
 
     override fun onClick(view: View) {
@@ -226,8 +223,6 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
         // Runs before super.onDestroyView(), while requireView() still returns the view.
         requireView().findViewById<AppBarLayout>(ViewIds.appBarLayoutView)
             ?.removeOnOffsetChangedListener(offsetListener)
-        timers.forEach { it.cancel() }
-        timers.clear()
         super.onDestroyView()
     }
 
@@ -352,7 +347,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
             override fun onShowMessage(notification: Notification, gamificationModel: ArrayList<GamificationModel>, typeId: Long) {
                 // typeId is used as the delay in milliseconds. Each call starts its own Timer, and
                 // run() executes on that Timer's thread, not the main thread.
-                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
+                viewTimer().schedule(object : TimerTask() {
                     override fun run() {
                         // Fails if notification is null when the timer fires.
                         showNotification(notification!!)
@@ -362,7 +357,7 @@ class ExperienceFragment : BaseFragment<ExperiencePostPresenter>(), PostView {
 
             override fun onNeedAction(type: ActionType, details: Any?, typeId: Long) {
                 if (type == ActionType.AddCommentInFirst) {
-                    Timer().also { timers.add(it) }.schedule(object : TimerTask() {
+                    viewTimer().schedule(object : TimerTask() {
                         override fun run() {
                             // Only a ListItem payload is acted on. Any other details value is
                             // dropped without error.

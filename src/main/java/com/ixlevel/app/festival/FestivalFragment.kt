@@ -59,7 +59,6 @@ import app.control.util.DimensionUtils
 import app.control.util.FloatDimensionUtils
 import app.control.util.ImageTinter
 import app.control.util.ScreenUtils
-import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
 
@@ -67,7 +66,6 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
 
     private var recyclerView: RecyclerView? = null
     private var adapter: PostRecyclerAdapter? = null
-    private val timers = ArrayList<Timer>()
 
     init {
         screenName = "FestivalFragment"
@@ -224,12 +222,6 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
     override fun showDialog(title: String, description: String) {
         requireView().findViewById<TextView>(ViewIds.toolbarTitleTv).text = title
         requireView().findViewById<TextView>(ViewIds.toolbarDescriptionTv).text = description
-    }
-
-    override fun onDestroyView() {
-        timers.forEach { it.cancel() }
-        timers.clear()
-        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
@@ -439,7 +431,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
             override fun onShowMessage(notification: Notification, popups: ArrayList<GamificationModel>, duration: Long) {
 
                 // Runs on a new Timer's background thread after duration milliseconds.
-                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
+                viewTimer().schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(notification)
                     }
@@ -449,7 +441,7 @@ class FestivalFragment : BaseFragment<PostDetailPresenter>(), InfoView {
             override fun onNeedAction(type: ActionType, data: Any?, duration: Long) {
                 // Only AddCommentInFirst is handled; every other action type is ignored.
                 if (type == ActionType.AddCommentInFirst) {
-                    Timer().also { timers.add(it) }.schedule(object : TimerTask() {
+                    viewTimer().schedule(object : TimerTask() {
                         override fun run() {
                             val item: ListItem? = if (data is ListItem) {
                                 (data as ListItem)

@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixlevel.app.R
 import com.ixlevel.app.message.ResultCallback
 import com.ixlevel.app.fragment.navigation.FragmentStackUtils
+import java.util.Timer
 
 /**
  * all fragments should extends from this class for general purpose of BaseFragment
@@ -127,7 +128,13 @@ open class BaseFragment<P : ResultCallback<*>?> : Fragment(), View.OnClickListen
     }
     private class NoOpAnimation internal constructor() : Animation()
 
+    /** A Timer for this view's delayed work; it is cancelled with the view. */
+    protected fun viewTimer(): Timer = Timer().also { viewTimers.add(it) }
+    private val viewTimers = ArrayList<Timer>()
+
     open override fun onDestroyView() {
+        viewTimers.forEach { it.cancel() }
+        viewTimers.clear()
         /**
          * The presenter is released with the view, so a fragment kept on the back stack comes back
          * without one.

@@ -32,12 +32,10 @@ import com.ixlevel.app.post.detail.contract.listener.ItemActionListener
 import com.ixlevel.app.post.detail.contract.listener.MessageListener
 import com.ixlevel.app.repository.model.post.PostQueryType
 import com.ixlevel.app.ui.base.BaseFragment
-import java.util.Timer
 import java.util.TimerTask
 
 class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentView {
     private var adapter: PostAdapter? = null
-    private val timers = ArrayList<Timer>()
     private var loader: ItemCallback? = null
 
     init {
@@ -187,7 +185,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
             ) {
                 // The notification fires after delay milliseconds on a java.util.Timer thread, not
                 // the main thread.
-                Timer().also { timers.add(it) }.schedule(object : TimerTask() {
+                viewTimer().schedule(object : TimerTask() {
                     override fun run() {
                         showNotification(notification)
                     }
@@ -197,7 +195,7 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
             override fun onNeedAction(actionType: ActionType, `object`: Any?, timer: Long) {
                 when (actionType) {
                     ActionType.AddCommentInFirst -> {
-                        Timer().also { timers.add(it) }.schedule(object : TimerTask() {
+                        viewTimer().schedule(object : TimerTask() {
                             override fun run() {
                                 // Anything that is not a ListItem is ignored without error.
                                 val item = `object` as? ListItem
@@ -235,8 +233,6 @@ class PostCommentFragment : BaseFragment<PostCommentsPresenter?>(), PostCommentV
     }
 
     override fun onDestroyView() {
-        timers.forEach { it.cancel() }
-        timers.clear()
         super.onDestroyView()
     }
 
