@@ -263,7 +263,6 @@ class MapSelectLocationFragment : BaseFragment<MapPresenterImpl>(), MapView2, Lo
     override fun onDestroy() {
         super.onDestroy()
         // googleMap is cleared so that later callbacks become no-ops.
-        view?.findViewById<MapView>(ViewIds.mapView)?.onDestroy()
         googleMap = null
         KeyboardUtils.hideKeyboard(this)
     }
