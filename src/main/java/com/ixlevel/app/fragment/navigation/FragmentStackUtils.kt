@@ -11,9 +11,9 @@ object FragmentStackUtils {
         val fragment = fm.findFragmentByTag(tag)
         if (fragment != null) {
             ft.remove(fragment)
+            ft.addToBackStack(null)
             ft.commit()
         }
-        ft.addToBackStack(null)
     }
 
     @JvmStatic
