@@ -33,6 +33,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.amplitude.api.Amplitude;
 import com.google.android.material.tabs.TabLayout;
 import com.ixlevel.app.AppHost;
 import com.ixlevel.app.SignedIn;
@@ -40,6 +41,7 @@ import com.ixlevel.app.ViewIds;
 import com.ixlevel.app.appConfig.AppConfigCenter;
 import com.ixlevel.app.comment.post.view.PostCommentFragment;
 import com.ixlevel.app.dialog.general.DialogGeneralFragment;
+import com.ixlevel.app.events.AnalyticsConstants;
 import com.ixlevel.app.festival.FestivalFragment;
 import com.ixlevel.app.map.MapSelectLocationFragment;
 import com.ixlevel.app.permission.PermissionLocationFragment;
@@ -51,6 +53,7 @@ import com.ixlevel.app.ui.insidePages.post.sections.about.PostAboutFragment;
 import com.ixlevel.app.ui.main.cardlist.HomeFragment;
 import com.ixlevel.app.ui.toolbar.presenter.WebViewFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +287,24 @@ public class PostJobsTest {
         gallery = shown(routeMain, GalleryNormalFragment.class);
         assertEquals("کاخ گلستان", text(gallery, ViewIds.toolbarTitleTv));
         assertEquals(2, ((ViewPager) view(gallery, ViewIds.viewPagerTop)).getAdapter().getCount());
+    }
+
+    /** J14: a superplace's about tab lists its child places; a tap opens the child's page and logs it as a click. */
+    @Test
+    public void childPlaceOpensItsPage() throws Exception {
+        FragmentActivity main = link("posts/place/pl-golestan");
+        PostFragment golestan = loaded(main);
+        View child = null;
+        for (int i = 0; child == null && i < rows(golestan, PostAboutFragment.class); i++)
+            child = text(row(golestan, PostAboutFragment.class, i), "عمارت شمس‌العماره");
+        while (!child.hasOnClickListeners()) child = (View) child.getParent();
+        child.performClick();
+        assertTrue(AppHost.await(() -> top(main) instanceof PostFragment && top(main) != golestan));
+        assertEquals("عمارت شمس‌العماره", text(loaded(main), ViewIds.toolbarTitleTv));
+        String tap = AnalyticsConstants.AnalyticsKeys.INSTANCE.getEventConfig().getName() + " ";
+        String event = Amplitude.getInstance().getEvents().stream().filter(e -> e.startsWith(tap)).reduce((a, b) -> b).get();
+        assertEquals(AnalyticsConstants.INSTANCE.getACTION_CLICK(),
+                new JSONObject(event.substring(event.indexOf(' ') + 1)).getString(AnalyticsConstants.INSTANCE.getActionParam()));
     }
 
     /** J16: a festival link opens its page: header with the days left, rows, its comments; more info opens the web page; a row's card opens its post. */

@@ -39,7 +39,7 @@ class PlaceClickListener(
             targetId = place.id,
             parentType = adapter.analyticsModel?.parentType,
             parentId = adapter.analyticsModel?.parentId,
-            action = AnalyticsConstants.AnalyticsKeys.getAppVersion()
+            action = AnalyticsConstants.AnalyticsKeys.horizontalListClick()
         )
     }
 
