@@ -86,6 +86,7 @@ class CInformationCell @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Only items with pop content get the info button and a row click. For PLACE, the listener
         // set further down replaces this one.
+        (findCachedView(ViewIds.mainLayout) as RelativeLayout).setOnClickListener(null)
         if (!information.pop.isNullOrEmpty()) {
             infoBtn.visibility = View.VISIBLE
             (findCachedView(ViewIds.textTv) as AppCompatTextView).setPadding((findCachedView(ViewIds.iconImgV) as AppCompatImageView).width + DimensionUtils.dpToPx(8), 0, 0, 0)
